@@ -1,0 +1,4 @@
+package com.baidu.tuanzi.activity.gold;
+
+public class GoldDialogHelper {
+}

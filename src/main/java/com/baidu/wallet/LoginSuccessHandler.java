@@ -1,0 +1,38 @@
+package com.baidu.wallet;
+
+import android.content.Context;
+
+import com.baidu.wallet.api.ILoginBackListener;
+import com.baidu.wallet.base.datamodel.AccountManager;
+
+/**
+ * Login listener for LoginFlow; on success it continues the flow with returnUrl, and failures are
+ * ignored.
+ */
+class LoginSuccessHandler implements ILoginBackListener
+{
+    final Context context;
+    final LoginFlow outer;
+    final String returnUrl;
+    
+    LoginSuccessHandler(LoginFlow loginFlow, Context context, String returnUrl) {
+        super();
+        outer = loginFlow;
+        this.context = context;
+        this.returnUrl = returnUrl;
+    }
+
+    @Override
+    public void onFail(int code, String message) {
+    }
+
+    /**
+     * Saves the returned credential first, so the LoginFlow step for returnUrl runs with the new
+     * login in place.
+     */
+    @Override
+    public void onSuccess(int i, String s) {
+        AccountManager.getInstance(context).saveBdussOrToken(i, s);
+        LoginFlow.access$3100(outer, context, returnUrl);
+    }
+}

@@ -1,0 +1,19 @@
+package com.solretec.volley;
+
+/**
+ * 
+ * 用于传递网络请求请求
+ *
+ */
+public interface ResponseDelivery {
+
+	public void postResponse(Request2<?> request, Response2<?> response);
+
+	/**
+	 * The same as the two-argument form, with an extra task passed along.
+	 */
+	public void postResponse(Request2<?> request, Response2<?> response,
+			Runnable runnable);
+
+	public void postError(Request2<?> request, VolleyError error);
+}
