@@ -1,5 +1,5 @@
-// Stand-in for the vendor's sign-in SDK (com.baidu.sapi2.utils.enums.Domain): the sign-in
-// service's environment.
+// Stand-in for the passport SDK's com.baidu.sapi2.utils.enums.Domain (the sign-in service's
+// environments), with the constants that the app names. Not the SDK itself.
 package com.baidu.sapi2.utils.enums;
 
 public enum Domain {
