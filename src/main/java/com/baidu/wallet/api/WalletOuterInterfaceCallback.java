@@ -52,7 +52,7 @@ class WalletOuterInterfaceCallback implements IBeanResponseCallback {
         // Unlogin data is saved as plain text under a fixed key, whether or not login data was
         // present.
         if(walletinterfaceresponse != null && walletinterfaceresponse.unlogin_data != null)
-            PaySdkStorage.saveData(context, BaiduWallet.UNLOGIN_DATA_KEY, walletinterfaceresponse.unlogin_data.toString());
+            PaySdkStorage.saveData(context, BaiduWallet.unLoginDataCacheKey, walletinterfaceresponse.unlogin_data.toString());
         PayStatisticsUtil.onPageEnd(context, "getWalletOuterInterface");
     }
 }
