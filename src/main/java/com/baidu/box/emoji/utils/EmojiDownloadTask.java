@@ -58,7 +58,7 @@ public class EmojiDownloadTask extends AsyncTask<String, Integer, Boolean> {
             int result = -1;
             // Total size is read before downloading and is used as the percentage base.
             final float size = (float) downloader.getLength();
-            final String path = "/Android/data/com.example.app/files/emoji/"
+            final String path = EmojiDataBase.emojiPath
                     + LoginUtils.getInstance().getUid() + "/";
             String name = lookId + ".zip";
             result = downloader.down2sd(path, name, downloader.new downhandler() {
@@ -77,7 +77,7 @@ public class EmojiDownloadTask extends AsyncTask<String, Integer, Boolean> {
 
             // down2sd takes a path relative to the SD card root. The unzip reads the same file
             // through the absolute path.
-            String sdcardPath = SDcardUtils.getSdCardPath() + "/Android/data/com.example.app/files/emoji/"
+            String sdcardPath = SDcardUtils.getSdCardPath() + EmojiDataBase.emojiPath
                     + LoginUtils.getInstance().getUid() + "/";
             FileUtils.unzip(sdcardPath + lookId + ".zip", sdcardPath);
 
