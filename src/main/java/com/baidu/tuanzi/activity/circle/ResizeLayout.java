@@ -1,0 +1,32 @@
+package com.baidu.tuanzi.activity.circle;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+/**
+ * 尺寸变化时通知监听者的布局，页面借此得知软键盘的弹出与收起
+ */
+public class ResizeLayout extends RelativeLayout {
+    private OnResizeListener resizeListener;
+
+    public ResizeLayout(Context context) {
+        super(context);
+    }
+
+    public ResizeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setResizeListener(OnResizeListener listener) {
+        this.resizeListener = listener;
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (resizeListener != null) {
+            resizeListener.onResize(w, h, oldw, oldh);
+        }
+    }
+}
