@@ -2,7 +2,7 @@ package com.baidu.bainuosdk;
 
 import android.app.Activity;
 
-import com.baidu.bainuosdk.util.ErrorLogger;
+import com.baidu.solretec.util.ErrorLogger;
 
 import java.util.ArrayList;
 import java.util.List;

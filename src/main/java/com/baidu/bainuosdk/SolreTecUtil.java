@@ -13,12 +13,12 @@ import com.baidu.bainuosdk.app.DeepLinkRouter;
 import com.baidu.bainuosdk.app.R;
 import com.baidu.bainuosdk.city.City;
 import com.baidu.bainuosdk.city.CitySelectPrefs;
-import com.baidu.bainuosdk.database.DbManager;
+import com.baidu.solretec.database.DbManager;
 import com.baidu.bainuosdk.interfaces.ShareInterface;
 import com.baidu.bainuosdk.tuandetail.TuanDetailModel;
-import com.baidu.bainuosdk.tuanlist.CommonItemData;
-import com.baidu.bainuosdk.util.CommonUtils2;
-import com.baidu.bainuosdk.util.ErrorLogger;
+import com.baidu.tuanzi.activity.business.model.CommonItemData;
+import com.baidu.solretec.util.CommonUtils2;
+import com.baidu.solretec.util.ErrorLogger;
 
 /**
  * 获取debug开关,是否是正式环境

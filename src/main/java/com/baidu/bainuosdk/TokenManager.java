@@ -5,9 +5,9 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.baidu.bainuosdk.network.NetworkHelper;
-import com.baidu.bainuosdk.util.Base64Util;
-import com.baidu.bainuosdk.util.ErrorLogger;
-import com.baidu.bainuosdk.util.Md5Util;
+import com.baidu.solretec.util.Base64Util;
+import com.baidu.solretec.util.ErrorLogger;
+import com.baidu.solretec.submit.bind.Md5Util;
 import com.baidu.tuan.core.util.BaiNuoNativeTool;
 import com.solretec.volley.Response;
 import com.solretec.volley.VolleyError;
@@ -118,7 +118,7 @@ public class TokenManager {
         // the token is md5(key + "abc").
         String base64 = new String(Base64Util.decode(original.getBytes()));//decode token by base64
         String tokenPlain = BaiNuoNativeTool.key() + base64; //组合成token明文
-        String finalToken = Md5Util.md5(tokenPlain.getBytes(), false);
+        String finalToken = Md5Util.md5Hex(tokenPlain.getBytes());
         return finalToken;
     }
 

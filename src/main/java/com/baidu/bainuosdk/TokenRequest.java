@@ -11,7 +11,7 @@ import com.solretec.volley.VolleyError;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.google.gson.Gson;
+import com.google.gson.Gson;
 
 /**
  * Token 请求接口对应的request类

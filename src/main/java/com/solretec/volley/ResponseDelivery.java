@@ -7,12 +7,12 @@ package com.solretec.volley;
  */
 public interface ResponseDelivery {
 
-	public void postResponse(Request2<?> request, Response2<?> response);
+	public void postResponse(Request2<?> request, Response<?> response);
 
 	/**
 	 * The same as the two-argument form, with an extra task passed along.
 	 */
-	public void postResponse(Request2<?> request, Response2<?> response,
+	public void postResponse(Request2<?> request, Response<?> response,
 			Runnable runnable);
 
 	public void postError(Request2<?> request, VolleyError error);

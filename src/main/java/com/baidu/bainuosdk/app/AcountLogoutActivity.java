@@ -4,7 +4,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
-import com.baidu.bainuosdk.account.AccountHelper;
+import com.baidu.solretec.account.AccountHelper;
 
 /**
  * 注销帐号后的跳板Activity.

@@ -12,17 +12,17 @@ import android.text.TextUtils;
 
 import com.baidu.bainuosdk.SolreTecUtil;
 import com.baidu.bainuosdk.NuomiApplication;
-import com.baidu.bainuosdk.home.FilterData;
+import com.baidu.solretec.home.FilterData;
 import com.baidu.bainuosdk.home.search.SearchDealListFragment;
 import com.baidu.bainuosdk.mine.voucherlist.VoucherListFragment;
 import com.baidu.bainuosdk.orderdetail.OrderDetailFragment;
-import com.baidu.bainuosdk.orderlist.OrderListFragment;
-import com.baidu.bainuosdk.othercatagory.OtherCatagoryFragment;
+import com.baidu.solretec.orderlist.OrderListFragment;
+import com.baidu.solretec.othercatagory.OtherCatagoryFragment;
 import com.baidu.bainuosdk.tuandetail.DealDetailFragment;
-import com.baidu.bainuosdk.tuanlist.CommonItemData;
+import com.baidu.tuanzi.activity.business.model.CommonItemData;
 import com.baidu.bainuosdk.tuanlist.DealListFragment;
-import com.baidu.bainuosdk.util.CommonUtils2;
-import com.baidu.bainuosdk.util.ErrorLogger;
+import com.baidu.solretec.util.CommonUtils2;
+import com.baidu.solretec.util.ErrorLogger;
 import com.baidu.bainuosdk.webview.BasicWebFragment;
 import com.baidu.tuan.core.util.wallet.app.AppPayManager;
 

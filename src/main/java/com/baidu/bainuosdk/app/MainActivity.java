@@ -13,7 +13,7 @@ import android.support.v4.app.FragmentTransaction;
 import com.baidu.bainuosdk.ActivityStack;
 import com.baidu.bainuosdk.SolreTecUtil;
 import com.baidu.bainuosdk.PrefsStore;
-import com.baidu.bainuosdk.account.AccountHelper;
+import com.baidu.solretec.account.AccountHelper;
 import com.baidu.bainuosdk.city.CitySelectFragment;
 import com.baidu.bainuosdk.home.HomePageFragment;
 

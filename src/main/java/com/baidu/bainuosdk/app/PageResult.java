@@ -1,6 +1,6 @@
 package com.baidu.bainuosdk.app;
 
-import com.baidu.bainuosdk.home.HotCategorys;
+import com.baidu.tuanzi.activity.business.model.HotCategorys;
 
 import java.util.ArrayList;
 

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import com.baidu.bainuosdk.network.NetworkHelper;
-import com.baidu.bainuosdk.util.ErrorLogger;
+import com.baidu.solretec.util.ErrorLogger;
 import com.baidu.pulltorefresh.library.PullToRefreshBase;
 import com.baidu.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.baidu.pulltorefresh.library.PullToRefreshBase.OnPullEventListener;

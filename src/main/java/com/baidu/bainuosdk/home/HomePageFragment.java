@@ -32,7 +32,7 @@ import com.baidu.bainuosdk.SolreTecBasePage;
 import com.baidu.bainuosdk.SolreTecUtil;
 import com.baidu.bainuosdk.NuomiApplication;
 import com.baidu.bainuosdk.SdkConstants;
-import com.baidu.bainuosdk.account.AccountHelper;
+import com.baidu.solretec.account.AccountHelper;
 import com.baidu.bainuosdk.app.DataCallback;
 import com.baidu.bainuosdk.app.DeepLinkRouter;
 import com.baidu.bainuosdk.app.LoadMoreHolder;
@@ -41,23 +41,23 @@ import com.baidu.bainuosdk.app.PageResult;
 import com.baidu.bainuosdk.app.PageTipHolder;
 import com.baidu.bainuosdk.app.PagedListController;
 import com.baidu.bainuosdk.app.R;
-import com.baidu.bainuosdk.cache.DataCache;
+import com.baidu.solretec.database.DbHelper;
 import com.baidu.bainuosdk.city.CitySelectFragment;
 import com.baidu.bainuosdk.city.CitySelectPrefs;
 import com.baidu.bainuosdk.network.NetworkHelper;
-import com.baidu.bainuosdk.submit.bind.DialogHelper;
-import com.baidu.bainuosdk.util.ErrorLogger;
-import com.baidu.bainuosdk.util.NetworkUtil;
-import com.baidu.bainuosdk.util.ToastManager;
-import com.baidu.bainuosdk.util.CommonUtils2;
+import com.baidu.solretec.submit.bind.DialogHelper;
+import com.baidu.solretec.util.ErrorLogger;
+import com.baidu.solretec.util.NetworkUtil;
+import com.baidu.solretec.util.ToastManager;
+import com.baidu.solretec.util.CommonUtils2;
 import com.baidu.bainuosdk.home.search.SearchDealListFragment;
-import com.baidu.bainuosdk.home.search.SearchPageFragment;
+import com.baidu.solretec.home.search.SearchPageFragment;
 import com.baidu.bainuosdk.home.top10.Top10View;
 import com.baidu.bainuosdk.interfaces.LocationInterface;
 import com.baidu.bainuosdk.mine.hb.HbFragment;
 import com.baidu.bainuosdk.mine.voucherlist.VoucherListFragment;
-import com.baidu.bainuosdk.orderlist.OrderListFragment;
-import com.baidu.bainuosdk.othercatagory.OtherCatagoryFragment;
+import com.baidu.solretec.orderlist.OrderListFragment;
+import com.baidu.solretec.othercatagory.OtherCatagoryFragment;
 import com.baidu.bainuosdk.tuanlist.DealListFragment;
 import com.baidu.pulltorefresh.library.PullToRefreshListView;
 import com.solretec.volley.Response;
@@ -472,7 +472,7 @@ public class HomePageFragment extends SolreTecBasePage implements OnClickListene
 
     private void loadHomeData() {
         // 获取缓存数据
-        final HomeInfo cachedInfo = DataCache.getInstance(getAppContext()).getHomeInfo();
+        final HomeInfo cachedInfo = DbHelper.getInstance(getAppContext()).getHomeInfo();
         // Cached data is rendered first so the header shows at once. The network response then
         // re-renders over it.
         if (cachedInfo != null) {

@@ -10,9 +10,9 @@ import com.baidu.bainuosdk.TokenManager;
 import com.baidu.bainuosdk.app.DataCallback;
 import com.baidu.bainuosdk.app.R;
 import com.baidu.bainuosdk.exception.TokenErrorException;
-import com.baidu.bainuosdk.util.CommonUtils2;
-import com.baidu.bainuosdk.util.ErrorLogger;
-import com.baidu.bainuosdk.util.ToastManager;
+import com.baidu.solretec.util.CommonUtils2;
+import com.baidu.solretec.util.ErrorLogger;
+import com.baidu.solretec.util.ToastManager;
 import com.baidu.tuan.core.util.BaiNuoNativeTool;
 import com.solretec.volley.AuthFailureError;
 import com.solretec.volley.NetworkResponse;
@@ -31,7 +31,7 @@ import org.json.JSONTokener;
  * Base for SDK requests. It re-signs the sign parameter before queueing, turns a nonzero errno
  * into an error and leaves body parsing to getObjectByGson.
  */
-public abstract class BaseRequest<T> extends com.solretec.volley.extra.c<T> {
+public abstract class BaseRequest<T> extends com.solretec.volley.extra.JsonRequest<T> {
 
     private static final String TAG = BaseRequest.class.getSimpleName();
 
@@ -153,7 +153,7 @@ public abstract class BaseRequest<T> extends com.solretec.volley.extra.c<T> {
             if (!TextUtils.isEmpty(oriSign)) {
                 mPostMap.put("sign", BaiNuoNativeTool.ne(oriSign.getBytes()));
             }
-            RequestManager.getInstance(mContext).getRequestQueue().a(this);
+            RequestManager.getInstance(mContext).getRequestQueue().add(this);
         } else {
             // The request is queued only from onSuccess. On token failure it is never sent and
             // neither listener is called; only a toast is shown.
@@ -178,7 +178,7 @@ public abstract class BaseRequest<T> extends com.solretec.volley.extra.c<T> {
                             BaseRequest.this.setUrl(uri.toString());
                         }
                     }
-                    RequestManager.getInstance(mContext).getRequestQueue().a(BaseRequest.this);
+                    RequestManager.getInstance(mContext).getRequestQueue().add(BaseRequest.this);
                 }
 
                 @Override

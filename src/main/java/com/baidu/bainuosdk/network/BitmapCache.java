@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.support.v4.util.LruCache;
 
 import com.solretec.volley.toolbox.ImageLoader;
-import com.solretec.volley.toolbox.Volley;
+import com.android.volley.toolbox.Volley;
 
 /**
  * 图片缓存

@@ -7,14 +7,14 @@ import com.baidu.bainuosdk.SolreTecUtil;
 import com.baidu.bainuosdk.NuomiApplication;
 import com.baidu.bainuosdk.SdkConstants;
 import com.baidu.bainuosdk.TokenManager;
-import com.baidu.bainuosdk.account.AccountHelper;
+import com.baidu.solretec.account.AccountHelper;
 import com.baidu.bainuosdk.app.AppConfig;
-import com.baidu.bainuosdk.util.CommonUtils2;
-import com.baidu.bainuosdk.util.DeviceUtil;
-import com.baidu.bainuosdk.util.ErrorLogger;
-import com.baidu.bainuosdk.util.NetworkUtil;
+import com.baidu.solretec.util.CommonUtils2;
+import com.baidu.solretec.util.DeviceUtil;
+import com.baidu.solretec.util.ErrorLogger;
+import com.baidu.solretec.util.NetworkUtil;
 import com.baidu.tuan.core.util.ParamSigner;
-import com.solretec.volley.extra.a;
+import com.solretec.volley.extra.HttpEntity2;
 
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -158,7 +158,7 @@ public class CommonParamsBuilder {
     /**
      * 上传图片请求公共参数
      */
-    public static void addCommonParams(a entity, InputStream inputStream) {
+    public static void addCommonParams(HttpEntity2 entity, InputStream inputStream) {
 
         // Upload variant: fixed appid, no cid, tsmcid or token params, no signing, and timestamp
         // and screen size are always sent. picData carries the image stream.

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.baidu.bainuosdk.app.AppConfig;
-import com.baidu.bainuosdk.util.ErrorLogger;
+import com.baidu.solretec.util.ErrorLogger;
 import com.baidu.tuan.core.util.ParamSigner;
 import com.solretec.volley.NetworkResponse;
 import com.solretec.volley.VolleyError;
-import com.solretec.volley.extra.a;
+import com.solretec.volley.extra.HttpEntity2;
 
 import java.io.InputStream;
 import java.util.Iterator;
@@ -81,7 +81,7 @@ public class NetworkHelper {
         return urlBuilder.toString();
     }
 
-    public static void addPicData(a entity, InputStream inputStream) {
+    public static void addPicData(HttpEntity2 entity, InputStream inputStream) {
         CommonParamsBuilder.addCommonParams(entity, inputStream);
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.baidu.bainuosdk.home.HomePageFragment;
 import com.baidu.bainuosdk.mine.voucherlist.VoucherListFragment;
 import com.baidu.bainuosdk.orderdetail.OrderDetailFragment;
-import com.baidu.bainuosdk.orderlist.OrderListFragment;
+import com.baidu.solretec.orderlist.OrderListFragment;
 import com.baidu.bainuosdk.tuandetail.DealDetailFragment;
 import com.baidu.bainuosdk.tuanlist.DealListFragment;
 import com.baidu.bainuosdk.webview.BasicWebFragment;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.baidu.bainuosdk.SolreTecUtil;
-import com.baidu.bainuosdk.util.ErrorLogger;
+import com.baidu.solretec.util.ErrorLogger;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;

@@ -17,10 +17,10 @@ import android.widget.TextView;
 import com.baidu.bainuosdk.NuomiApplication;
 import com.baidu.bainuosdk.app.R;
 import com.baidu.bainuosdk.SolreTecUtil;
-import com.baidu.bainuosdk.util.ActivityUtils;
-import com.baidu.bainuosdk.util.CommonUtils2;
-import com.baidu.bainuosdk.tuandetail.structcontent.TaocanDetailLayout;
-import com.baidu.bainuosdk.tuandetail.structcontent.TreeParser;
+import com.baidu.solretec.util.ActivityUtils;
+import com.baidu.solretec.util.CommonUtils2;
+import com.baidu.solretec.tuandetail.structcontent.TaocanDetailLayout;
+import com.baidu.solretec.tuandetail.structcontent.TreeParser;
 
 /**
  * 团购内容

@@ -1,5 +1,6 @@
 package com.baidu.bainuosdk.tuanlist;
 
+import com.baidu.bainuosdk.app.R;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -12,16 +13,12 @@ import android.widget.TextView;
 
 import com.baidu.bainuosdk.SolreTecUtil;
 import com.baidu.bainuosdk.BaseFragment;
-import com.baidu.bainuosdk.app.R$dimen;
-import com.baidu.bainuosdk.app.R$id;
-import com.baidu.bainuosdk.app.R$layout;
-import com.baidu.bainuosdk.app.R$string;
-import com.baidu.bainuosdk.home.FilterData;
-import com.baidu.bainuosdk.home.FoldDealView;
-import com.baidu.bainuosdk.home.GrouponListAdapter;
+import com.baidu.solretec.home.FilterData;
+import com.baidu.solretec.home.FoldDealView;
+import com.baidu.solretec.home.GrouponListAdapter;
 import com.baidu.bainuosdk.tuandetail.DealDetailFragment;
 import com.baidu.bainuosdk.tuanlist.cinema.CinemaListData;
-import com.baidu.bainuosdk.util.ErrorLogger;
+import com.baidu.solretec.util.ErrorLogger;
 import com.baidu.tuan.core.util.wallet.app.AppPayManager;
 
 import java.util.List;
@@ -58,7 +55,7 @@ public class PoiDealsAdapter extends ArrayAdapter<PoiEntity> {
                         view = convertView;
                         holder = (GrouponListAdapter.GrouponViewHolder) view.getTag();
                     } else {
-                        view = SolreTecUtil.inflateView(R$layout.groupon_list_item, context);
+                        view = SolreTecUtil.inflateView(R.layout.groupon_list_item, context);
 
                         holder = new GrouponListAdapter.GrouponViewHolder(view, GrouponListAdapter.GrouponViewHolder.STYLE_DEFAULT);
                         view.setTag(holder);
@@ -102,7 +99,7 @@ public class PoiDealsAdapter extends ArrayAdapter<PoiEntity> {
                     view = convertView;
                     holder = (PoiViewHolder) view.getTag();
                 } else {
-                    view = SolreTecUtil.inflateView(R$layout.poi_item, context);
+                    view = SolreTecUtil.inflateView(R.layout.poi_item, context);
                     holder = new PoiViewHolder(view);
                     view.setTag(holder);
                 }
@@ -153,23 +150,23 @@ public class PoiDealsAdapter extends ArrayAdapter<PoiEntity> {
          * Lookups run once per inflated poi_item layout, and later binds reuse these fields.
          */
         PoiViewHolder(View view) {
-            titleView = (TextView) view.findViewById(R$id.poi_tuanlist_title);
-            tagView = (TextView) view.findViewById(R$id.poi_tuanlist_tag);
-            scoreView = (TextView) view.findViewById(R$id.poi_tuanlist_score);
-            commentView = (TextView) view.findViewById(R$id.poi_tuanlist_comment);
-            cataView = (TextView) view.findViewById(R$id.poi_tuanlist_cata);
-            placeView = (TextView) view.findViewById(R$id.poi_tuanlist_place);
-            dividerView = (TextView) view.findViewById(R$id.divider_line);
-            distanceView = (TextView) view.findViewById(R$id.poi_tuanlist_distance);
-            dealListLayout = (ViewGroup) view.findViewById(R$id.deal_list_layout);
-            bottomLayout = view.findViewById(R$id.bottom_layout);
-            numView = (TextView) view.findViewById(R$id.poi_tuanlist_num);
-            payNowLayout = (RelativeLayout) view.findViewById(R$id.paynow_layout);
-            payNowTitle = (TextView) view.findViewById((R$id.paynow_title));
-            payNowHint = (TextView) view.findViewById(R$id.paynow_hint);
-            cataView = (TextView) view.findViewById(R$id.poi_tuanlist_cata);
-            scoreLayout = (RelativeLayout) view.findViewById(R$id.poi_score_layout);
-            headerLayout = (LinearLayout) view.findViewById(R$id.poi_header_layout);
+            titleView = (TextView) view.findViewById(R.id.poi_tuanlist_title);
+            tagView = (TextView) view.findViewById(R.id.poi_tuanlist_tag);
+            scoreView = (TextView) view.findViewById(R.id.poi_tuanlist_score);
+            commentView = (TextView) view.findViewById(R.id.poi_tuanlist_comment);
+            cataView = (TextView) view.findViewById(R.id.poi_tuanlist_cata);
+            placeView = (TextView) view.findViewById(R.id.poi_tuanlist_place);
+            dividerView = (TextView) view.findViewById(R.id.divider_line);
+            distanceView = (TextView) view.findViewById(R.id.poi_tuanlist_distance);
+            dealListLayout = (ViewGroup) view.findViewById(R.id.deal_list_layout);
+            bottomLayout = view.findViewById(R.id.bottom_layout);
+            numView = (TextView) view.findViewById(R.id.poi_tuanlist_num);
+            payNowLayout = (RelativeLayout) view.findViewById(R.id.paynow_layout);
+            payNowTitle = (TextView) view.findViewById((R.id.paynow_title));
+            payNowHint = (TextView) view.findViewById(R.id.paynow_hint);
+            cataView = (TextView) view.findViewById(R.id.poi_tuanlist_cata);
+            scoreLayout = (RelativeLayout) view.findViewById(R.id.poi_score_layout);
+            headerLayout = (LinearLayout) view.findViewById(R.id.poi_header_layout);
         }
 
         /**
@@ -208,11 +205,11 @@ public class PoiDealsAdapter extends ArrayAdapter<PoiEntity> {
             // 分数
             if (item.ugc != null && !TextUtils.isEmpty(item.ugc.average_score)) {
                 // poi_score is a format string that takes the score text as its single argument.
-                scoreView.setText(String.format(SolreTecUtil.getString2(R$string.poi_score), item.ugc.average_score));
+                scoreView.setText(String.format(SolreTecUtil.getString2(R.string.poi_score), item.ugc.average_score));
                 scoreView.setVisibility(View.VISIBLE);
                 scoreView.setEnabled(true);
             } else {
-                scoreView.setText(R$string.poi_no_score);
+                scoreView.setText(R.string.poi_no_score);
                 scoreView.setEnabled(false);
             }
 
@@ -220,7 +217,7 @@ public class PoiDealsAdapter extends ArrayAdapter<PoiEntity> {
             if (item.is_t10 == 1) {
                 // The t10 mark takes precedence. The first special label is used only when is_t10
                 // is not 1 and that label's text is non-empty.
-                tagView.setText(R$string.is_t10);
+                tagView.setText(R.string.is_t10);
                 tagView.setVisibility(View.VISIBLE);
             } else {
                 if ((null != item.special_label)
@@ -235,7 +232,7 @@ public class PoiDealsAdapter extends ArrayAdapter<PoiEntity> {
 
             // 已评论人数
             if (item.ugc != null && !TextUtils.isEmpty("" + item.ugc.user_num)) {
-                commentView.setText(String.format(SolreTecUtil.getString2(R$string.poi_comment), item.ugc.user_num));
+                commentView.setText(String.format(SolreTecUtil.getString2(R.string.poi_comment), item.ugc.user_num));
                 commentView.setVisibility(View.VISIBLE);
             } else {
                 commentView.setVisibility(View.GONE);
@@ -251,7 +248,7 @@ public class PoiDealsAdapter extends ArrayAdapter<PoiEntity> {
                 // title does not run under the tag. This must run after the tag is bound above.
                 if (tagView.getVisibility() == View.VISIBLE) {
                     int width = (int) (tagView.getPaint().measureText(tagView.getText().toString())
-                            + SolreTecUtil.getResources().getDimension(R$dimen.poi_tag_padding));
+                            + SolreTecUtil.getResources().getDimension(R.dimen.poi_tag_padding));
                     titleView.setPadding(0, 0, width, 0);
                 }
 
@@ -290,7 +287,7 @@ public class PoiDealsAdapter extends ArrayAdapter<PoiEntity> {
             // deals shows 3.
             if (item.tuan_num > 2 && !item.openArrowView) {
                 bottomLayout.setVisibility(View.VISIBLE);
-                String left = SolreTecUtil.getString2(R$string.tuanlist_poi_left);
+                String left = SolreTecUtil.getString2(R.string.tuanlist_poi_left);
                 left = String.format(left, "" + (item.tuan_list.size() - 2));
                 numView.setText(left);
             } else {
@@ -361,7 +358,7 @@ public class PoiDealsAdapter extends ArrayAdapter<PoiEntity> {
 
             if (item.tuan_num > 2 && !item.openArrowView) {
                 bottomLayout.setVisibility(View.VISIBLE);
-                String left = SolreTecUtil.getString2(R$string.tuanlist_poi_left);
+                String left = SolreTecUtil.getString2(R.string.tuanlist_poi_left);
                 left = String.format(left, "" + (item.tuan_list.size() - 2));
                 numView.setText(left);
             } else {

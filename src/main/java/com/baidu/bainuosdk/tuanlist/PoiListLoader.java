@@ -5,7 +5,7 @@ import android.content.Context;
 import com.baidu.bainuosdk.app.DataCallback;
 import com.baidu.bainuosdk.app.PageResult;
 import com.baidu.bainuosdk.app.PagedListController;
-import com.baidu.bainuosdk.home.FilterData;
+import com.baidu.solretec.home.FilterData;
 import com.baidu.bainuosdk.tuanlist.cinema.CinemaListRequest;
 import com.solretec.volley.Response;
 import com.solretec.volley.VolleyError;

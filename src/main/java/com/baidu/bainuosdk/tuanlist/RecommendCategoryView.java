@@ -1,5 +1,6 @@
 package com.baidu.bainuosdk.tuanlist;
 
+import com.baidu.bainuosdk.app.R;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.os.Build;
@@ -9,9 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baidu.bainuosdk.SolreTecUtil;
-import com.baidu.bainuosdk.app.R$layout;
-import com.baidu.bainuosdk.home.HotCategorys;
-import com.baidu.bainuosdk.util.DensityUtil;
+import com.baidu.tuanzi.activity.business.model.HotCategorys;
+import com.baidu.solretec.util.DensityUtil;
 
 /**
  * Shows at most as many category buttons as the recommend_category layout has TextView children.
@@ -50,7 +50,7 @@ public class RecommendCategoryView extends LinearLayout {
 
         // The container is inflated once and not attached here. setCategories attaches it, so the
         // view stays empty until categories arrive.
-        categoryContainer = (LinearLayout) SolreTecUtil.inflateView(R$layout.recommend_category);
+        categoryContainer = (LinearLayout) SolreTecUtil.inflateView(R.layout.recommend_category);
     }
 
     /**

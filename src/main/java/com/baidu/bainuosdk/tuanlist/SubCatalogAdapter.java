@@ -1,16 +1,13 @@
 package com.baidu.bainuosdk.tuanlist;
 
+import com.baidu.bainuosdk.app.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baidu.bainuosdk.SolreTecUtil;
-import com.baidu.bainuosdk.app.R$color;
-import com.baidu.bainuosdk.app.R$drawable;
-import com.baidu.bainuosdk.app.R$id;
-import com.baidu.bainuosdk.app.R$layout;
-import com.baidu.bainuosdk.home.FilterData;
+import com.baidu.solretec.home.FilterData;
 
 import java.util.List;
 
@@ -29,21 +26,21 @@ public class SubCatalogAdapter extends SelectableArrayAdapter<FilterData> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = SolreTecUtil.inflateView(R$layout.ui_listdialog_sub_item, context);
+            convertView = SolreTecUtil.inflateView(R.layout.ui_listdialog_sub_item, context);
         }
         // Child views are looked up again on every call because no holder is kept on the recycled
         // view.
-        TextView title = (TextView) convertView.findViewById(R$id.item_text);
-        TextView count = (TextView) convertView.findViewById(R$id.tuanlist_filter_level_one_number);
+        TextView title = (TextView) convertView.findViewById(R.id.item_text);
+        TextView count = (TextView) convertView.findViewById(R.id.tuanlist_filter_level_one_number);
         FilterData item = items.get(position);
         // Both branches set the background and the text colour, because a recycled row keeps the
         // look of its previous position.
         if (isItemSelected(position)) {
-            convertView.setBackgroundResource(R$color.tuanlist_filter_listitem_two_bg_selected);
-            title.setTextColor(SolreTecUtil.getResources().getColor(R$color.text_font_blue));
+            convertView.setBackgroundResource(R.color.tuanlist_filter_listitem_two_bg_selected);
+            title.setTextColor(SolreTecUtil.getResources().getColor(R.color.text_font_blue));
         } else {
-            convertView.setBackgroundResource(R$drawable.tuanlist_filter_listitem_two_bg);
-            title.setTextColor(SolreTecUtil.getResources().getColorStateList(R$color.text_font_black_red_selector));
+            convertView.setBackgroundResource(R.drawable.tuanlist_filter_listitem_two_bg);
+            title.setTextColor(SolreTecUtil.getResources().getColorStateList(R.color.text_font_black_red_selector));
         }
         title.setText(item.getName());
         // No count is shown when the parent is keyed nearby_list or has the value "0". An item

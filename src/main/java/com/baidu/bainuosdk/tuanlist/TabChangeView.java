@@ -1,5 +1,6 @@
 package com.baidu.bainuosdk.tuanlist;
 
+import com.baidu.bainuosdk.app.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -7,8 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baidu.bainuosdk.SolreTecUtil;
-import com.baidu.bainuosdk.app.R$id;
-import com.baidu.bainuosdk.app.R$layout;
 
 import java.util.ArrayList;
 
@@ -52,11 +51,11 @@ public class TabChangeView extends LinearLayout {
      */
     public void addTab(String name) {
         View tabView;
-        tabView = SolreTecUtil.inflateView(R$layout.login_title_tab_layout, context);
+        tabView = SolreTecUtil.inflateView(R.layout.login_title_tab_layout, context);
         if (tabViews.size() == 0) {
-            tabView.findViewById(R$id.divider).setVisibility(GONE);
+            tabView.findViewById(R.id.divider).setVisibility(GONE);
         }
-        TextView titleView = (TextView) tabView.findViewById(R$id.txt_title);
+        TextView titleView = (TextView) tabView.findViewById(R.id.txt_title);
         titleView.setText(name);
         tabTitles.add(titleView);
         // The index is captured before this tab joins tabViews below, so the first tab gets 0.

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.baidu.solretec.BaseFragment;
+import com.baidu.bainuosdk.BaseFragment;
 import com.baidu.sapi2.SapiAccountManager;
 import com.baidu.sapi2.callback.GetDynamicPwdCallback;
 import com.baidu.sapi2.callback.GetUserInfoCallback;

@@ -6,9 +6,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.baidu.solretec.SolreTecBasePage;
-import com.baidu.solretec.SolreTecUtil;
-import com.baidu.solretec.NuomiApplication;
+import com.baidu.bainuosdk.SolreTecBasePage;
+import com.baidu.bainuosdk.SolreTecUtil;
+import com.baidu.bainuosdk.NuomiApplication;
 import com.baidu.solretec.app.R;
 import com.baidu.solretec.submit.bind.SapiWebViewConfigurer;
 import com.baidu.solretec.util.ToastManager;

@@ -13,11 +13,11 @@ import android.widget.TextView;
 
 import com.baidu.bainuo.component.DcpsAPI;
 import com.baidu.bainuo.component.config.DcpsAccount;
-import com.baidu.solretec.SolreTecBasePage;
-import com.baidu.solretec.SolreTecUtil;
-import com.baidu.solretec.NuomiApplication;
-import com.baidu.solretec.PrefsStore;
-import com.baidu.solretec.app.MainActivity;
+import com.baidu.bainuosdk.SolreTecBasePage;
+import com.baidu.bainuosdk.SolreTecUtil;
+import com.baidu.bainuosdk.NuomiApplication;
+import com.baidu.bainuosdk.PrefsStore;
+import com.baidu.bainuosdk.app.MainActivity;
 import com.baidu.solretec.app.R;
 import com.baidu.solretec.submit.easylogin.CheckAccountBean;
 import com.baidu.solretec.submit.easylogin.EasyLoginHelper;
@@ -31,7 +31,7 @@ import com.baidu.sapi2.callback.GetUserInfoCallback;
 import com.baidu.sapi2.result.GetUserInfoResult;
 import com.baidu.sapi2.result.SapiResult;
 
-import org.google.gson.Gson;
+import com.google.gson.Gson;
 import org.json.JSONException;
 import org.json.JSONObject;
 

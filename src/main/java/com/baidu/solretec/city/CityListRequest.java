@@ -2,13 +2,13 @@ package com.baidu.solretec.city;
 
 import android.content.Context;
 
-import com.baidu.solretec.network.BaseRequest;
-import com.baidu.solretec.network.NetworkHelper;
+import com.baidu.bainuosdk.network.BaseRequest;
+import com.baidu.bainuosdk.network.NetworkHelper;
 import com.solretec.volley.Response;
 
 import java.util.HashMap;
 
-import org.google.gson.Gson;
+import com.google.gson.Gson;
 
 public class CityListRequest extends BaseRequest {
 

@@ -10,7 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
 
-import com.baidu.solretec.SolreTecUtil;
+import com.baidu.bainuosdk.SolreTecUtil;
 import com.baidu.solretec.submit.bind.DialogHelper;
 
 public class CityLocationHelper {

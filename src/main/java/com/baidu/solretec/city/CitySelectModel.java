@@ -6,8 +6,8 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.baidu.solretec.app.EventSource;
-import com.baidu.solretec.app.ObservableState;
+import com.baidu.bainuosdk.app.EventSource;
+import com.baidu.bainuosdk.app.ObservableState;
 import com.baidu.solretec.database.DbManager;
 
 import java.util.ArrayList;

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.baidu.solretec.SolreTecUtil;
-import com.baidu.solretec.app.DeepLinkRouter;
+import com.baidu.bainuosdk.SolreTecUtil;
+import com.baidu.bainuosdk.app.DeepLinkRouter;
 import com.baidu.solretec.app.R;
 import com.baidu.solretec.util.CommonUtils2;
 import com.baidu.solretec.util.ErrorLogger;

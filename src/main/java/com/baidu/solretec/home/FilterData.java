@@ -1,7 +1,7 @@
 package com.baidu.solretec.home;
 
-import com.baidu.solretec.BaseNetBean;
-import com.baidu.solretec.KeepAttr;
+import com.baidu.tuanzi.activity.business.model.BaseNetBean;
+import com.baidu.tuanzi.activity.business.model.KeepAttr;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -9,11 +9,11 @@ import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.baidu.solretec.SolreTecUtil;
-import com.baidu.solretec.BaseFragment;
+import com.baidu.bainuosdk.SolreTecUtil;
+import com.baidu.bainuosdk.BaseFragment;
 import com.baidu.solretec.app.R;
-import com.baidu.solretec.home.GrouponData.Groupon;
-import com.baidu.solretec.tuandetail.DealDetailFragment;
+import com.baidu.tuanzi.activity.business.model.GrouponData.Groupon;
+import com.baidu.bainuosdk.tuandetail.DealDetailFragment;
 
 import java.util.ArrayList;
 import java.util.List;

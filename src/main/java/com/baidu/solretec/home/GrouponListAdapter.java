@@ -13,12 +13,12 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.baidu.solretec.SolreTecUtil;
-import com.baidu.solretec.NuomiApplication;
+import com.baidu.bainuosdk.SolreTecUtil;
+import com.baidu.bainuosdk.NuomiApplication;
 import com.baidu.solretec.app.R;
-import com.baidu.solretec.city.CitySelectFragment;
-import com.baidu.solretec.home.GrouponData.Groupon;
-import com.baidu.solretec.tuandetail.DealDetailFragment;
+import com.baidu.bainuosdk.city.CitySelectFragment;
+import com.baidu.tuanzi.activity.business.model.GrouponData.Groupon;
+import com.baidu.bainuosdk.tuandetail.DealDetailFragment;
 import com.baidu.solretec.util.CommonUtils2;
 import com.solretec.volley.extra.NImageView;
 

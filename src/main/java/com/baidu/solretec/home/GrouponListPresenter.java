@@ -2,12 +2,12 @@ package com.baidu.solretec.home;
 
 import android.content.Context;
 
-import com.baidu.solretec.NuomiApplication;
-import com.baidu.solretec.app.DataCallback;
-import com.baidu.solretec.app.PageResult;
-import com.baidu.solretec.app.PagedListController;
+import com.baidu.bainuosdk.NuomiApplication;
+import com.baidu.bainuosdk.app.DataCallback;
+import com.baidu.bainuosdk.app.PageResult;
+import com.baidu.bainuosdk.app.PagedListController;
 import com.baidu.solretec.database.DbHelper;
-import com.baidu.solretec.home.GrouponData.Groupon;
+import com.baidu.tuanzi.activity.business.model.GrouponData.Groupon;
 import com.solretec.volley.Response;
 import com.solretec.volley.VolleyError;
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.baidu.solretec.SolreTecUtil;
+import com.baidu.bainuosdk.SolreTecUtil;
 import com.baidu.solretec.app.R;
 
 import java.util.ArrayList;

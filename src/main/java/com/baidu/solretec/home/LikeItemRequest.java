@@ -3,13 +3,13 @@ package com.baidu.solretec.home;
 import android.content.Context;
 
 import com.baidu.solretec.database.DbHelper;
-import com.baidu.solretec.network.BaseRequest;
-import com.baidu.solretec.network.NetworkHelper;
+import com.baidu.bainuosdk.network.BaseRequest;
+import com.baidu.bainuosdk.network.NetworkHelper;
 import com.solretec.volley.Response;
 
 import java.util.HashMap;
 
-import org.google.gson.Gson;
+import com.google.gson.Gson;
 import org.json.JSONObject;
 
 public class LikeItemRequest extends BaseRequest {

@@ -3,8 +3,8 @@ package com.baidu.solretec.home;
 import android.content.Context;
 
 import com.baidu.solretec.database.DbHelper;
-import com.baidu.solretec.network.BaseRequest;
-import com.baidu.solretec.network.NetworkHelper;
+import com.baidu.bainuosdk.network.BaseRequest;
+import com.baidu.bainuosdk.network.NetworkHelper;
 import com.baidu.solretec.util.ErrorLogger;
 import com.solretec.volley.Response;
 

@@ -11,10 +11,10 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.baidu.solretec.SolreTecUtil;
-import com.baidu.solretec.NuomiApplication;
+import com.baidu.bainuosdk.SolreTecUtil;
+import com.baidu.bainuosdk.NuomiApplication;
 import com.baidu.solretec.app.R;
-import com.baidu.solretec.network.NetworkHelper;
+import com.baidu.bainuosdk.network.NetworkHelper;
 import com.baidu.solretec.util.ToastManager;
 import com.solretec.volley.Response;
 import com.solretec.volley.VolleyError;

@@ -2,9 +2,9 @@ package com.baidu.solretec.orderlist;
 
 import android.content.Context;
 
-import com.baidu.solretec.app.PageResult;
-import com.baidu.solretec.network.BaseRequest;
-import com.baidu.solretec.network.NetworkHelper;
+import com.baidu.bainuosdk.app.PageResult;
+import com.baidu.bainuosdk.network.BaseRequest;
+import com.baidu.bainuosdk.network.NetworkHelper;
 import com.solretec.volley.Response;
 
 import java.util.ArrayList;
@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.google.gson.Gson;
+import com.google.gson.Gson;
 
 /**
  * Requests one page of the order list and turns the reply into a PageResult. The page held here is

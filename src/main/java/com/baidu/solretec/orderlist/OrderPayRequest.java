@@ -2,8 +2,8 @@ package com.baidu.solretec.orderlist;
 
 import android.content.Context;
 
-import com.baidu.solretec.network.BaseRequest;
-import com.baidu.solretec.network.NetworkHelper;
+import com.baidu.bainuosdk.network.BaseRequest;
+import com.baidu.bainuosdk.network.NetworkHelper;
 import com.baidu.solretec.submit.OrderCreateModel;
 import com.solretec.volley.Response;
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.baidu.solretec.SolreTecUtil;
+import com.baidu.bainuosdk.SolreTecUtil;
 import com.baidu.solretec.app.R;
 import com.baidu.solretec.tuanlist.SelectableArrayAdapter;
 import com.baidu.solretec.util.CommonUtils2;

@@ -9,13 +9,13 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.baidu.solretec.SolreTecUtil;
-import com.baidu.solretec.LoadingPage;
-import com.baidu.solretec.NuomiApplication;
+import com.baidu.bainuosdk.SolreTecUtil;
+import com.baidu.bainuosdk.LoadingPage;
+import com.baidu.bainuosdk.NuomiApplication;
 import com.baidu.solretec.app.R;
 import com.baidu.solretec.home.FilterData;
 import com.baidu.solretec.home.search.SearchPageFragment;
-import com.baidu.solretec.network.NetworkHelper;
+import com.baidu.bainuosdk.network.NetworkHelper;
 import com.baidu.solretec.tuanlist.DealListFragment;
 import com.baidu.solretec.util.ErrorLogger;
 import com.solretec.volley.Response;

@@ -6,9 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.baidu.solretec.BaseFragment;
-import com.baidu.solretec.SolreTecUtil;
-import com.baidu.solretec.app.DeepLinkRouter;
+import com.baidu.bainuosdk.BaseFragment;
+import com.baidu.bainuosdk.SolreTecUtil;
+import com.baidu.bainuosdk.app.DeepLinkRouter;
 import com.baidu.solretec.app.R;
 import com.baidu.solretec.home.FilterData;
 import com.baidu.solretec.tuanlist.DealListFragment;

@@ -11,13 +11,13 @@ import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.baidu.solretec.BaseFragment;
-import com.baidu.solretec.SolreTecUtil;
+import com.baidu.bainuosdk.BaseFragment;
+import com.baidu.bainuosdk.SolreTecUtil;
 import com.baidu.solretec.app.R;
 import com.baidu.solretec.util.DensityUtil;
 import com.baidu.solretec.util.CommonUtils2;
-import com.baidu.solretec.home.HomePageFragment;
-import com.baidu.solretec.tuandetail.DealDetailFragment;
+import com.baidu.bainuosdk.home.HomePageFragment;
+import com.baidu.bainuosdk.tuandetail.DealDetailFragment;
 import com.solretec.volley.extra.NImageView;
 
 import java.util.List;

@@ -2,7 +2,7 @@ package com.baidu.solretec.report;
 
 import android.content.Context;
 
-import com.baidu.solretec.BaseNetBean;
+import com.baidu.tuanzi.activity.business.model.BaseNetBean;
 import com.baidu.solretec.util.ErrorLogger;
 import com.solretec.volley.VolleyError;
 import com.solretec.volley.Response;

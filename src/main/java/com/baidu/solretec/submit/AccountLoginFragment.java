@@ -15,9 +15,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.baidu.solretec.LoadingPage;
-import com.baidu.solretec.NuomiApplication;
-import com.baidu.solretec.SolreTecUtil;
+import com.baidu.bainuosdk.LoadingPage;
+import com.baidu.bainuosdk.NuomiApplication;
+import com.baidu.bainuosdk.SolreTecUtil;
 import com.baidu.solretec.account.AccountHelper;
 import com.baidu.solretec.app.R;
 import com.baidu.solretec.util.ErrorLogger;
@@ -28,7 +28,7 @@ import com.baidu.solretec.submit.easylogin.EasyLoginHelper;
 import com.baidu.solretec.submit.easylogin.LoginConflictDlg;
 import com.baidu.wallet.apppay.interfaces.BindCallback;
 
-import org.google.gson.Gson;
+import com.google.gson.Gson;
 
 /**
  * 账户操作页面，包括登录、获取手机号、提示绑定等操作

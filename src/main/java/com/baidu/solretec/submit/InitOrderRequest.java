@@ -2,16 +2,16 @@ package com.baidu.solretec.submit;
 
 import android.content.Context;
 
-import com.baidu.solretec.SolreTecUtil;
-import com.baidu.solretec.network.BaseRequest;
-import com.baidu.solretec.network.NetworkHelper;
+import com.baidu.bainuosdk.SolreTecUtil;
+import com.baidu.bainuosdk.network.BaseRequest;
+import com.baidu.bainuosdk.network.NetworkHelper;
 import com.baidu.solretec.util.ErrorLogger;
 import com.solretec.volley.Response;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import org.google.gson.Gson;
+import com.google.gson.Gson;
 import org.json.JSONObject;
 
 /**

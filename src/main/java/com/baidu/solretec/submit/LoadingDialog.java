@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 
 import com.baidu.solretec.app.R;
-import com.baidu.solretec.SolreTecUtil;
+import com.baidu.bainuosdk.SolreTecUtil;
 
 /**
  * Dialog that shows the loading layout in the CustomDialog_Progress style.

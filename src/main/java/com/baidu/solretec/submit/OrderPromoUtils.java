@@ -1,7 +1,7 @@
 package com.baidu.solretec.submit;
 
 import com.baidu.solretec.app.R;
-import com.baidu.solretec.SolreTecUtil;
+import com.baidu.bainuosdk.SolreTecUtil;
 import com.baidu.solretec.submit.OrderSubmitFragment.ActivityOption;
 import com.baidu.solretec.submit.SubmitInfo.SubmitParams;
 import com.baidu.solretec.util.CommonUtils2;

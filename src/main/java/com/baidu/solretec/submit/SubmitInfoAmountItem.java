@@ -14,8 +14,8 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.baidu.solretec.SolreTecUtil;
-import com.baidu.solretec.NuomiApplication;
+import com.baidu.bainuosdk.SolreTecUtil;
+import com.baidu.bainuosdk.NuomiApplication;
 import com.baidu.solretec.app.R;
 import com.baidu.solretec.util.CommonUtils2;
 import com.baidu.solretec.util.ToastManager;

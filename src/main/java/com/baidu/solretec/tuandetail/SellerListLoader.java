@@ -2,10 +2,10 @@ package com.baidu.solretec.tuandetail;
 
 import android.content.Context;
 
-import com.baidu.solretec.SolreTecUtil;
-import com.baidu.solretec.app.DataCallback;
-import com.baidu.solretec.app.PageResult;
-import com.baidu.solretec.app.PagedListController;
+import com.baidu.bainuosdk.SolreTecUtil;
+import com.baidu.bainuosdk.app.DataCallback;
+import com.baidu.bainuosdk.app.PageResult;
+import com.baidu.bainuosdk.app.PagedListController;
 import com.solretec.volley.Response;
 import com.solretec.volley.VolleyError;
 

@@ -11,11 +11,11 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import com.baidu.solretec.LoadingPage;
-import com.baidu.solretec.NuomiApplication;
+import com.baidu.bainuosdk.LoadingPage;
+import com.baidu.bainuosdk.NuomiApplication;
 import com.baidu.solretec.app.R;
-import com.baidu.solretec.network.NetworkHelper;
-import com.baidu.solretec.tuandetail.widget.SDKDealDetailBuyView;
+import com.baidu.bainuosdk.network.NetworkHelper;
+import com.baidu.bainuosdk.tuandetail.widget.SDKDealDetailBuyView;
 import com.solretec.volley.Response;
 import com.solretec.volley.VolleyError;
 

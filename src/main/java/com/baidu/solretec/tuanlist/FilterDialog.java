@@ -17,12 +17,12 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.baidu.solretec.SolreTecUtil;
-import com.baidu.solretec.SdkConstants;
+import com.baidu.bainuosdk.SolreTecUtil;
+import com.baidu.bainuosdk.SdkConstants;
 import com.baidu.solretec.app.R;
 import com.baidu.solretec.home.DealModel;
 import com.baidu.solretec.home.FilterData;
-import com.baidu.solretec.home.search.SearchListLoader;
+import com.baidu.bainuosdk.home.search.SearchListLoader;
 
 import java.util.ArrayList;
 

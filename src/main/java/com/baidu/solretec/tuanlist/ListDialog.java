@@ -11,8 +11,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.baidu.solretec.SolreTecUtil;
-import com.baidu.solretec.SdkConstants;
+import com.baidu.bainuosdk.SolreTecUtil;
+import com.baidu.bainuosdk.SdkConstants;
 import com.baidu.solretec.app.R;
 
 /**

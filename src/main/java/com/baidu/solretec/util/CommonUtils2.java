@@ -16,10 +16,10 @@ import android.text.style.AbsoluteSizeSpan;
 import android.text.style.RelativeSizeSpan;
 import android.util.Log;
 
-import com.baidu.solretec.BaseFragment;
-import com.baidu.solretec.SolreTecUtil;
+import com.baidu.bainuosdk.BaseFragment;
+import com.baidu.bainuosdk.SolreTecUtil;
 import com.baidu.solretec.app.R;
-import com.baidu.solretec.pay.OrderPaidFragment;
+import com.baidu.bainuosdk.pay.OrderPaidFragment;
 import com.baidu.solretec.submit.OrderPayParams;
 import com.baidu.tuan.core.util.wallet.app.PayManager;
 

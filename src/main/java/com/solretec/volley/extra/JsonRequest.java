@@ -2,7 +2,7 @@ package com.solretec.volley.extra;
 
 import com.solretec.volley.NetworkResponse;
 import com.solretec.volley.Request2;
-import com.solretec.volley.Response2;
+import com.solretec.volley.Response;
 import com.solretec.volley.RetryPolicy;
 import com.solretec.volley.VolleyError;
 
@@ -30,7 +30,7 @@ public abstract class JsonRequest<T> extends Request2<T> {
 	 */
 	public static final int DEFAULT_MAX_RETRIES = 0;
 
-	private final Response2.Listener<T> mListener;
+	private final Response.Listener<T> mListener;
 
 	/**
 	 * Creates a new request with the given method.
@@ -44,8 +44,8 @@ public abstract class JsonRequest<T> extends Request2<T> {
 	 * @param errorListener
 	 *            Error listener, or null to ignore errors
 	 */
-	public JsonRequest(int method, String url, Response2.Listener<T> listener,
-			Response2.ErrorListener errorListener) {
+	public JsonRequest(int method, String url, Response.Listener<T> listener,
+			Response.ErrorListener errorListener) {
 		super(method, url, errorListener);
 		// A null listener makes deliverResponse drop results silently.
 		mListener = listener;
@@ -80,9 +80,9 @@ public abstract class JsonRequest<T> extends Request2<T> {
 	}
 
 	/**
-	 * Subclasses must build the Response2, including its cache entry, from the raw response bytes.
+	 * Subclasses must build the Response, including its cache entry, from the raw response bytes.
 	 */
 	@Override
-	abstract protected Response2<T> parseNetworkResponse(
+	abstract protected Response<T> parseNetworkResponse(
 			NetworkResponse response);
 }

@@ -7,7 +7,7 @@ import com.baidu.solretec.util.ErrorLogger;
 import com.solretec.volley.AuthFailureError;
 import com.solretec.volley.NetworkResponse;
 import com.solretec.volley.Request2;
-import com.solretec.volley.Response2;
+import com.solretec.volley.Response;
 import com.solretec.volley.VolleyError;
 import com.solretec.volley.toolbox.HttpHeaderParser;
 
@@ -31,14 +31,14 @@ public abstract class ParsedBodyRequest<T> extends Request2<T> {
 	HttpEntity2 entity = new HttpEntity2();
 	Map<String, String> headers = new HashMap<String, String>();
 
-	private final Response2.Listener<T> listener;
+	private final Response.Listener<T> listener;
 	private final Context context;
 
-	public ParsedBodyRequest(Context context, String url, final Response2.Listener<T> listener,
-			final Response2.ErrorListener errorListener) {
+	public ParsedBodyRequest(Context context, String url, final Response.Listener<T> listener,
+			final Response.ErrorListener errorListener) {
 		// Every error is logged before it is forwarded; a null errorListener only suppresses the
 		// forward.
-		super(1, url, new Response2.ErrorListener() {
+		super(1, url, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				ErrorLogger.log(TAG, ">>>response error: ", error.getMessage());
@@ -84,7 +84,7 @@ public abstract class ParsedBodyRequest<T> extends Request2<T> {
 	}
 
 	@Override
-	protected Response2<T> parseNetworkResponse(NetworkResponse response) {
+	protected Response<T> parseNetworkResponse(NetworkResponse response) {
 		String jsonString;
 		try {
 			// An unsupported charset from the headers falls back to the platform default.
@@ -100,7 +100,7 @@ public abstract class ParsedBodyRequest<T> extends Request2<T> {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return Response2.success(result, HttpHeaderParser.parseCacheHeaders(response));
+		return Response.success(result, HttpHeaderParser.parseCacheHeaders(response));
 	
 	}
 

@@ -19,16 +19,16 @@ import com.baidu.bainuosdk.SolreTecUtil;
 import com.baidu.bainuosdk.NuomiApplication;
 import com.baidu.bainuosdk.SdkConstants;
 import com.baidu.bainuosdk.app.R;
-import com.baidu.bainuosdk.util.FormatUtils;
-import com.baidu.bainuosdk.util.ErrorLogger;
-import com.baidu.bainuosdk.home.FilterData;
-import com.baidu.bainuosdk.home.FoldDealView;
-import com.baidu.bainuosdk.home.GrouponData;
-import com.baidu.bainuosdk.home.GrouponListAdapter;
+import com.baidu.solretec.util.CommonUtils2;
+import com.baidu.solretec.util.ErrorLogger;
+import com.baidu.solretec.home.FilterData;
+import com.baidu.solretec.home.FoldDealView;
+import com.baidu.tuanzi.activity.business.model.GrouponData;
+import com.baidu.solretec.home.GrouponListAdapter;
 import com.baidu.bainuosdk.tuandetail.DealDetailFragment;
 import com.baidu.bainuosdk.tuandetail.cinema.CinemaDetailData;
-import com.baidu.bainuosdk.tuandetail.cinema.CinemaDetailFragment;
-import com.baidu.bainuosdk.tuanlist.CommonItemData;
+import com.baidu.solretec.tuandetail.cinema.CinemaDetailFragment;
+import com.baidu.tuanzi.activity.business.model.CommonItemData;
 import com.baidu.bainuosdk.tuanlist.PoiEntity;
 import com.baidu.bainuosdk.tuanlist.cinema.CinemaListData;
 import com.baidu.tuan.core.util.wallet.app.AppPayManager;
@@ -210,7 +210,7 @@ public class SearchDealsAdapter extends ArrayAdapter<PoiEntity> {
             distanceView.setText(item.distance != null ? item.distance : "");
             addressView.setText(item.address != null ? item.address : "");
             // lowestPrice is held in cents and converted for display.
-            lowestPriceView.setText(FormatUtils.centsToYuanString(item.lowestPrice));
+            lowestPriceView.setText(CommonUtils2.centsToYuanString(item.lowestPrice));
         }
     }
 
@@ -493,8 +493,8 @@ public class SearchDealsAdapter extends ArrayAdapter<PoiEntity> {
                     TextView title = (TextView) grouponItem.findViewById(R.id.poi_item_title);
                     TextView tag = (TextView) grouponItem.findViewById(R.id.poi_tag);
 
-                    paidPrice.setText(FormatUtils.centsToYuanString(groupon.groupon_price));
-                    originalPrice.setText(FormatUtils.centsToYuanString(groupon.market_price));
+                    paidPrice.setText(CommonUtils2.centsToYuanString(groupon.groupon_price));
+                    originalPrice.setText(CommonUtils2.centsToYuanString(groupon.market_price));
                     // setFlags replaces every paint flag with strike-through, which clears
                     // anti-aliasing. The next line turns it back on.
                     originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
@@ -511,7 +511,7 @@ public class SearchDealsAdapter extends ArrayAdapter<PoiEntity> {
                         // An activity of type 5 replaces the shown paid price with
                         // favour_list.price.
                         if (groupon.favour_list.activityList[0].type == 5) {
-                            paidPrice.setText(FormatUtils.centsToYuanString(groupon.favour_list.price));
+                            paidPrice.setText(CommonUtils2.centsToYuanString(groupon.favour_list.price));
                         }
                     } else {
                         // INVISIBLE keeps the tag's space so rows line up.

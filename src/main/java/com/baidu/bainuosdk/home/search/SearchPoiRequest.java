@@ -3,17 +3,17 @@ package com.baidu.bainuosdk.home.search;
 import android.content.Context;
 
 import com.baidu.bainuosdk.app.PageResult;
-import com.baidu.bainuosdk.home.FilterData;
+import com.baidu.solretec.home.FilterData;
 import com.baidu.bainuosdk.network.BaseRequest;
 import com.baidu.bainuosdk.network.NetworkHelper;
-import com.baidu.bainuosdk.tuanlist.CommonItemData;
+import com.baidu.tuanzi.activity.business.model.CommonItemData;
 import com.baidu.bainuosdk.tuanlist.PoiEntity;
 import com.solretec.volley.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import org.google.gson.Gson;
+import com.google.gson.Gson;
 import org.json.JSONObject;
 
 /**

@@ -8,7 +8,7 @@ import com.solretec.volley.Response;
 
 import java.util.HashMap;
 
-import org.google.gson.Gson;
+import com.google.gson.Gson;
 import org.json.JSONObject;
 
 /**

@@ -8,7 +8,7 @@ import com.solretec.volley.Response;
 
 import java.util.HashMap;
 
-import org.google.gson.Gson;
+import com.google.gson.Gson;
 
 /**
  * Fetches suggestion words for the typed text from the searchsugword endpoint.

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.baidu.bainuosdk.BaseFragment;
 import com.baidu.bainuosdk.SolreTecUtil;
 import com.baidu.bainuosdk.app.R;
-import com.baidu.bainuosdk.util.CommonUtils2;
+import com.baidu.solretec.util.CommonUtils2;
 import com.baidu.bainuosdk.webview.BasicWebFragment;
 import com.solretec.volley.extra.NImageView;
 

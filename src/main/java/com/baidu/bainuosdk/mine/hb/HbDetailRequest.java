@@ -8,7 +8,7 @@ import com.solretec.volley.Response;
 
 import java.util.HashMap;
 
-import org.google.gson.Gson;
+import com.google.gson.Gson;
 
 /**
  * 红包历史明细分页

@@ -2,15 +2,15 @@ package com.baidu.bainuosdk.mine.hb;
 
 import android.content.Context;
 
-import com.baidu.bainuosdk.BaseNetBean;
+import com.baidu.tuanzi.activity.business.model.BaseNetBean;
 import com.baidu.bainuosdk.network.BaseRequest;
 import com.baidu.bainuosdk.network.NetworkHelper;
-import com.baidu.bainuosdk.util.ErrorLogger;
+import com.baidu.solretec.util.ErrorLogger;
 import com.solretec.volley.Response;
 
 import java.util.HashMap;
 
-import org.google.gson.Gson;
+import com.google.gson.Gson;
 
 /**
  * 充值码兑换

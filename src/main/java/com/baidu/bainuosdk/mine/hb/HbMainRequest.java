@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.baidu.bainuosdk.network.BaseRequest;
 import com.baidu.bainuosdk.network.NetworkHelper;
-import com.baidu.bainuosdk.util.ErrorLogger;
+import com.baidu.solretec.util.ErrorLogger;
 import com.solretec.volley.Response;
 
 import java.util.HashMap;
 
-import org.google.gson.Gson;
+import com.google.gson.Gson;
 
 /**
  * 我的红包首页

@@ -1,8 +1,8 @@
 package com.baidu.bainuosdk.mine.hb;
 
-import com.baidu.bainuosdk.BaseNetBean;
+import com.baidu.tuanzi.activity.business.model.BaseNetBean;
 import com.baidu.bainuosdk.SolreTecUtil;
-import com.baidu.bainuosdk.KeepAttr;
+import com.baidu.tuanzi.activity.business.model.KeepAttr;
 import com.baidu.bainuosdk.app.R;
 
 import java.io.Serializable;

@@ -9,7 +9,7 @@ import com.solretec.volley.Response;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.google.gson.Gson;
+import com.google.gson.Gson;
 import org.json.JSONObject;
 
 public class MineOrderRequest extends BaseRequest {

@@ -15,7 +15,7 @@ import com.baidu.bainuosdk.SolreTecUtil;
 import com.baidu.bainuosdk.app.R;
 import com.baidu.bainuosdk.tuandetail.AllActivityModel;
 import com.baidu.bainuosdk.tuandetail.RushBuyModel;
-import com.baidu.bainuosdk.util.CommonUtils2;
+import com.baidu.solretec.util.CommonUtils2;
 import com.baidu.bainuosdk.webview.BasicWebFragment;
 
 /**

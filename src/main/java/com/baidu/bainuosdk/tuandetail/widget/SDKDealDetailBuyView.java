@@ -21,10 +21,10 @@ import com.baidu.bainuosdk.app.R;
 import com.baidu.bainuosdk.submit.OrderSubmitFragment;
 import com.baidu.bainuosdk.tuandetail.RushBuyModel;
 import com.baidu.bainuosdk.tuandetail.TuanDetailModel;
-import com.baidu.bainuosdk.tuandetail.top10.FeatureBrandsCountdownView;
-import com.baidu.bainuosdk.util.CommonUtils2;
-import com.baidu.bainuosdk.util.NetworkUtil;
-import com.baidu.bainuosdk.util.ToastManager;
+import com.baidu.solretec.tuandetail.top10.FeatureBrandsCountdownView;
+import com.baidu.solretec.util.CommonUtils2;
+import com.baidu.solretec.util.NetworkUtil;
+import com.baidu.solretec.util.ToastManager;
 import com.baidu.bainuosdk.webview.BasicWebFragment;
 
 /**

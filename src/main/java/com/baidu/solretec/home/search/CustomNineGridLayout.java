@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.baidu.solretec.SolreTecUtil;
+import com.baidu.bainuosdk.SolreTecUtil;
 import com.baidu.solretec.app.R;
 
 import java.util.List;

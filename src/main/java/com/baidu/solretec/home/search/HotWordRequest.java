@@ -3,12 +3,12 @@ package com.baidu.solretec.home.search;
 import android.content.Context;
 
 import com.solretec.volley.Response;
-import com.baidu.solretec.network.BaseRequest;
-import com.baidu.solretec.network.NetworkHelper;
+import com.baidu.bainuosdk.network.BaseRequest;
+import com.baidu.bainuosdk.network.NetworkHelper;
 
 import java.util.HashMap;
 
-import org.google.gson.Gson;
+import com.google.gson.Gson;
 
 public class HotWordRequest extends BaseRequest {
     @Override

@@ -1,6 +1,6 @@
 package com.baidu.solretec.home.search;
 
-import com.baidu.solretec.NuomiApplication;
+import com.baidu.bainuosdk.NuomiApplication;
 import com.baidu.solretec.database.DbManager;
 
 import java.util.ArrayList;

@@ -27,10 +27,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.baidu.solretec.SolreTecBasePage;
-import com.baidu.solretec.SolreTecUtil;
-import com.baidu.solretec.NuomiApplication;
-import com.baidu.solretec.app.MainActivity;
+import com.baidu.bainuosdk.SolreTecBasePage;
+import com.baidu.bainuosdk.SolreTecUtil;
+import com.baidu.bainuosdk.NuomiApplication;
+import com.baidu.bainuosdk.app.MainActivity;
 import com.baidu.solretec.app.R;
 import com.baidu.solretec.database.DbManager;
 import com.baidu.solretec.home.FilterData;

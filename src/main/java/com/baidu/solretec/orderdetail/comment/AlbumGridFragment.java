@@ -22,9 +22,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.baidu.solretec.SolreTecUtil;
-import com.baidu.solretec.LoadingPage;
-import com.baidu.solretec.SdkConstants;
+import com.baidu.bainuosdk.SolreTecUtil;
+import com.baidu.bainuosdk.LoadingPage;
+import com.baidu.bainuosdk.SdkConstants;
 import com.baidu.solretec.app.R;
 import com.baidu.solretec.util.CommonUtils2;
 import com.baidu.sapi2.utils.L;

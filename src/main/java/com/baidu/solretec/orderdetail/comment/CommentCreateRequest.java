@@ -3,14 +3,14 @@ package com.baidu.solretec.orderdetail.comment;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.baidu.solretec.network.BaseRequest;
-import com.baidu.solretec.network.NetworkHelper;
+import com.baidu.bainuosdk.network.BaseRequest;
+import com.baidu.bainuosdk.network.NetworkHelper;
 import com.solretec.volley.Response;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import org.google.gson.Gson;
+import com.google.gson.Gson;
 
 public class CommentCreateRequest extends BaseRequest {
     @Override

@@ -2,9 +2,9 @@ package com.baidu.solretec.orderdetail.comment;
 
 import android.content.Context;
 
-import com.baidu.solretec.app.PageResult;
-import com.baidu.solretec.network.BaseRequest;
-import com.baidu.solretec.network.NetworkHelper;
+import com.baidu.bainuosdk.app.PageResult;
+import com.baidu.bainuosdk.network.BaseRequest;
+import com.baidu.bainuosdk.network.NetworkHelper;
 import com.baidu.solretec.orderdetail.comment.CommentCreateDocNetBean.CommentCreateDocBean;
 import com.solretec.volley.Response;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.google.gson.Gson;
+import com.google.gson.Gson;
 
 public class CommentDocRequest extends BaseRequest {
 	

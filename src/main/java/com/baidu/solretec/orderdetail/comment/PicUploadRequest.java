@@ -2,26 +2,26 @@ package com.baidu.solretec.orderdetail.comment;
 
 import android.content.Context;
 
-import com.baidu.solretec.app.PageResult;
-import com.baidu.solretec.network.NetworkHelper;
+import com.baidu.bainuosdk.app.PageResult;
+import com.baidu.bainuosdk.network.NetworkHelper;
 import com.baidu.solretec.orderdetail.comment.CommentCreateResultBean.CommentCreateResultData;
 import com.solretec.volley.Response;
 
 import java.io.InputStream;
 import java.util.ArrayList;
 
-import org.google.gson.Gson;
+import com.google.gson.Gson;
 
 /**
  * Uploads one picture to /naserver/ugc/addpic. The parsed result carries the picture id.
  */
-public class PicUploadRequest extends com.solretec.volley.extra.b {
+public class PicUploadRequest extends com.solretec.volley.extra.ParsedBodyRequest {
 
 	/**
 	 * Response body parsing is delegated to parseResult.
 	 */
 	@Override
-	public Object b(String response) throws Exception {
+	public Object parseString(String response) throws Exception {
 		return parseResult(response);
 	}
 
@@ -56,7 +56,7 @@ public class PicUploadRequest extends com.solretec.volley.extra.b {
 				errorListener);
 		// The stream is attached but not closed here. ThumbnailUploader closes it when the
 		// response or error arrives.
-		NetworkHelper.addPicData(request.b(), stream);
+		NetworkHelper.addPicData(request.getEntity(), stream);
 		return request;
 	}
 }

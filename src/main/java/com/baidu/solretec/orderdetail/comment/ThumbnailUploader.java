@@ -5,8 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.baidu.solretec.NuomiApplication;
-import com.baidu.solretec.app.PageResult;
+import com.baidu.bainuosdk.NuomiApplication;
+import com.baidu.bainuosdk.app.PageResult;
 import com.baidu.solretec.orderdetail.comment.CommentCreateResultBean.CommentCreateResultData;
 import com.baidu.solretec.tuandetail.comment.ImageUtils;
 import com.baidu.solretec.util.ErrorLogger;

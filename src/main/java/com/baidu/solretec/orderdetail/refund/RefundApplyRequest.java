@@ -2,8 +2,8 @@ package com.baidu.solretec.orderdetail.refund;
 
 import android.content.Context;
 
-import com.baidu.solretec.network.BaseRequest;
-import com.baidu.solretec.network.NetworkHelper;
+import com.baidu.bainuosdk.network.BaseRequest;
+import com.baidu.bainuosdk.network.NetworkHelper;
 import com.baidu.solretec.orderdetail.refund.RefundModel.RefundApplyBean;
 import com.solretec.volley.Response;
 
@@ -12,7 +12,7 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.google.gson.Gson;
+import com.google.gson.Gson;
 
 public class RefundApplyRequest extends BaseRequest {
 	@Override

@@ -14,10 +14,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.baidu.solretec.SolreTecUtil;
+import com.baidu.bainuosdk.SolreTecUtil;
 import com.baidu.solretec.ErrorCodes;
-import com.baidu.solretec.LoadingPage;
-import com.baidu.solretec.NuomiApplication;
+import com.baidu.bainuosdk.LoadingPage;
+import com.baidu.bainuosdk.NuomiApplication;
 import com.baidu.solretec.account.AccountHelper;
 import com.baidu.solretec.app.R;
 import com.baidu.solretec.orderdetail.refund.RefundModel.Certificate;
@@ -30,7 +30,7 @@ import com.baidu.solretec.util.ErrorLogger;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.google.gson.Gson;
+import com.google.gson.Gson;
 
 /**
  * 申请退款页

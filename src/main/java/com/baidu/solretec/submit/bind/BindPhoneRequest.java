@@ -2,15 +2,15 @@ package com.baidu.solretec.submit.bind;
 
 import android.content.Context;
 
-import com.baidu.solretec.network.BaseRequest;
-import com.baidu.solretec.network.NetworkHelper;
+import com.baidu.bainuosdk.network.BaseRequest;
+import com.baidu.bainuosdk.network.NetworkHelper;
 import com.solretec.volley.Response.ErrorListener;
 import com.solretec.volley.Response.Listener;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import org.google.gson.Gson;
+import com.google.gson.Gson;
 
 /**
  * Request for "/naserver/user/bindphone". It submits the phone together with the code the user

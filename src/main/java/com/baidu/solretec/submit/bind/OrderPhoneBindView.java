@@ -22,10 +22,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.baidu.solretec.SolreTecBasePage;
-import com.baidu.solretec.SolreTecUtil;
+import com.baidu.bainuosdk.SolreTecBasePage;
+import com.baidu.bainuosdk.SolreTecUtil;
 import com.baidu.solretec.account.AccountHelper;
-import com.baidu.solretec.app.MainActivity;
+import com.baidu.bainuosdk.app.MainActivity;
 import com.baidu.solretec.app.R;
 import com.baidu.solretec.util.ErrorLogger;
 import com.baidu.solretec.util.TextViewStyler;

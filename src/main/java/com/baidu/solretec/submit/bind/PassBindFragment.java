@@ -7,11 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.baidu.solretec.SolreTecBasePage;
-import com.baidu.solretec.SolreTecUtil;
-import com.baidu.solretec.NuomiApplication;
+import com.baidu.bainuosdk.SolreTecBasePage;
+import com.baidu.bainuosdk.SolreTecUtil;
+import com.baidu.bainuosdk.NuomiApplication;
 import com.baidu.solretec.account.AccountHelper;
-import com.baidu.solretec.app.MainActivity;
+import com.baidu.bainuosdk.app.MainActivity;
 import com.baidu.solretec.app.R;
 import com.baidu.solretec.util.TextViewStyler;
 import com.baidu.solretec.util.ToastManager;

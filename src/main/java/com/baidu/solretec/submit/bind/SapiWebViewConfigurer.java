@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AbsoluteLayout;
 import android.widget.ProgressBar;
 
-import com.baidu.solretec.SolreTecUtil;
+import com.baidu.bainuosdk.SolreTecUtil;
 import com.baidu.solretec.app.R;
 import com.baidu.solretec.util.ErrorLogger;
 import com.baidu.sapi2.SapiWebView;

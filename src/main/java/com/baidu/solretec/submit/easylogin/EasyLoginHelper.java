@@ -3,8 +3,8 @@ package com.baidu.solretec.submit.easylogin;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.baidu.solretec.NuomiApplication;
-import com.baidu.solretec.network.NetworkHelper;
+import com.baidu.bainuosdk.NuomiApplication;
+import com.baidu.bainuosdk.network.NetworkHelper;
 import com.baidu.solretec.util.ErrorLogger;
 import com.baidu.sapi2.SapiAccountManager;
 import com.baidu.sapi2.callback.SapiCallback;

@@ -6,11 +6,11 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.baidu.solretec.BaseFragment;
-import com.baidu.solretec.SolreTecUtil;
+import com.baidu.bainuosdk.BaseFragment;
+import com.baidu.bainuosdk.SolreTecUtil;
 import com.baidu.solretec.app.R;
 import com.baidu.solretec.home.FoldDealView;
-import com.baidu.solretec.home.GrouponData;
+import com.baidu.tuanzi.activity.business.model.GrouponData;
 import com.baidu.solretec.home.GrouponListAdapter;
 
 import java.util.ArrayList;

@@ -2,9 +2,9 @@ package com.baidu.solretec.tuandetail.cinema;
 
 import android.content.Context;
 
-import com.baidu.solretec.app.DataCallback;
-import com.baidu.solretec.app.PageResult;
-import com.baidu.solretec.app.PagedListController;
+import com.baidu.bainuosdk.app.DataCallback;
+import com.baidu.bainuosdk.app.PageResult;
+import com.baidu.bainuosdk.app.PagedListController;
 import com.solretec.volley.Response;
 import com.solretec.volley.VolleyError;
 

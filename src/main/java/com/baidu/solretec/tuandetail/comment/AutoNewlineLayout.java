@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.baidu.solretec.NuomiApplication;
+import com.baidu.bainuosdk.NuomiApplication;
 import com.baidu.solretec.app.R;
 
 import java.util.LinkedList;

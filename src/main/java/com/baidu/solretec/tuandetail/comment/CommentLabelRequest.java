@@ -3,8 +3,8 @@ package com.baidu.solretec.tuandetail.comment;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.baidu.solretec.network.BaseRequest;
-import com.baidu.solretec.network.NetworkHelper;
+import com.baidu.bainuosdk.network.BaseRequest;
+import com.baidu.bainuosdk.network.NetworkHelper;
 import com.solretec.volley.Response;
 
 import java.util.HashMap;

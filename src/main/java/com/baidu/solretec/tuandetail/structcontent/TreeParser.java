@@ -2,7 +2,7 @@ package com.baidu.solretec.tuandetail.structcontent;
 
 import android.text.TextUtils;
 
-import com.baidu.solretec.NuomiApplication;
+import com.baidu.bainuosdk.NuomiApplication;
 import com.baidu.solretec.app.R;
 import com.baidu.solretec.util.ErrorLogger;
 

@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.baidu.solretec.BaseFragment;
-import com.baidu.solretec.SolreTecUtil;
+import com.baidu.bainuosdk.BaseFragment;
+import com.baidu.bainuosdk.SolreTecUtil;
 import com.baidu.solretec.app.R;
 import com.baidu.solretec.report.StatsTracker;
 import com.baidu.solretec.util.ActivityUtils;

@@ -14,8 +14,8 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.baidu.solretec.BaseFragment;
-import com.baidu.solretec.SolreTecUtil;
+import com.baidu.bainuosdk.BaseFragment;
+import com.baidu.bainuosdk.SolreTecUtil;
 import com.baidu.solretec.app.R;
 import com.baidu.solretec.util.ErrorLogger;
 import com.baidu.solretec.util.ImageUrlUtil;

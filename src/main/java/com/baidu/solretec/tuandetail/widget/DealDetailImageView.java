@@ -10,12 +10,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.baidu.solretec.BaseFragment;
-import com.baidu.solretec.NuomiApplication;
+import com.baidu.bainuosdk.BaseFragment;
+import com.baidu.bainuosdk.NuomiApplication;
 import com.baidu.solretec.app.R;
-import com.baidu.solretec.SolreTecUtil;
+import com.baidu.bainuosdk.SolreTecUtil;
 import com.baidu.solretec.util.DensityUtil;
-import com.baidu.solretec.network.BitmapCache;
+import com.baidu.bainuosdk.network.BitmapCache;
 import com.baidu.solretec.tuandetail.BuyContentModel;
 import com.baidu.solretec.tuandetail.TitleAboutModel;
 import com.baidu.solretec.tuandetail.TuanDetailModel;

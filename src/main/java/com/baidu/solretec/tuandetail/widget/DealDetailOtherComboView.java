@@ -8,12 +8,12 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.baidu.solretec.BaseFragment;
+import com.baidu.bainuosdk.BaseFragment;
 import com.baidu.solretec.app.R;
-import com.baidu.solretec.SolreTecUtil;
+import com.baidu.bainuosdk.SolreTecUtil;
 import com.baidu.solretec.util.CommonUtils2;
 import com.baidu.solretec.home.FilterData;
-import com.baidu.solretec.tuandetail.DealDetailFragment;
+import com.baidu.bainuosdk.tuandetail.DealDetailFragment;
 import com.baidu.solretec.tuandetail.DetailSearchInfoModel;
 import com.baidu.solretec.tuandetail.HotRecommendModel;
 import com.baidu.solretec.tuandetail.RecommendDealModel;

@@ -12,9 +12,9 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.baidu.solretec.NuomiApplication;
+import com.baidu.bainuosdk.NuomiApplication;
 import com.baidu.solretec.app.R;
-import com.baidu.solretec.SolreTecUtil;
+import com.baidu.bainuosdk.SolreTecUtil;
 import com.baidu.solretec.util.ActivityUtils;
 import com.baidu.solretec.util.CommonUtils2;
 import com.baidu.solretec.tuandetail.ConsumerTipsModel;

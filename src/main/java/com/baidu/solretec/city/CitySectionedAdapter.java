@@ -1,15 +1,13 @@
 package com.baidu.solretec.city;
 
+import com.baidu.solretec.app.R;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.baidu.solretec.KeepAttr;
-import com.baidu.solretec.app.R$id;
-import com.baidu.solretec.app.R$layout;
-import com.baidu.solretec.app.R$string;
-import com.baidu.solretec.SolreTecUtil;
+import com.baidu.tuanzi.activity.business.model.KeepAttr;
+import com.baidu.bainuosdk.SolreTecUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -63,7 +61,7 @@ public class CitySectionedAdapter extends CitySectionedBaseAdapter {
 	public View getChildView(int section, int position, View convertView, ViewGroup parent) {
 		LinearLayout layout;
 		if (convertView == null) {
-			layout = (LinearLayout) SolreTecUtil.inflateView(R$layout.cityselect_select_list_item);
+			layout = (LinearLayout) SolreTecUtil.inflateView(R.layout.cityselect_select_list_item);
 		} else {
 			layout = (LinearLayout) convertView;
 		}
@@ -73,7 +71,7 @@ public class CitySectionedAdapter extends CitySectionedBaseAdapter {
 		}else{
 			node = sections.getChildNode(section, position);
 		}
-		((TextView) layout.findViewById(R$id.sectioned_list_item)).setText(node.name);
+		((TextView) layout.findViewById(R.id.sectioned_list_item)).setText(node.name);
 		layout.setTag(node);
 		return layout;
 	}
@@ -82,18 +80,18 @@ public class CitySectionedAdapter extends CitySectionedBaseAdapter {
 	public View getSectionHeaderView(int section, View convertView, ViewGroup parent) {
 		LinearLayout layout;
 		if (convertView == null) {
-			layout = (LinearLayout) SolreTecUtil.inflateView(R$layout.cityselect_select_list_header);
+			layout = (LinearLayout) SolreTecUtil.inflateView(R.layout.cityselect_select_list_header);
 		} else {
 			layout = (LinearLayout) convertView;
 		}
 		if(sections.isSearch){
-			int resId = R$string.city_search_title;
+			int resId = R.string.city_search_title;
 			if(getCount()<=1){
-				resId = R$string.city_search_noresult;
+				resId = R.string.city_search_noresult;
 			}
-			((TextView) layout.findViewById(R$id.sectioned_list_header)).setText(SolreTecUtil.getString2(resId));
+			((TextView) layout.findViewById(R.id.sectioned_list_header)).setText(SolreTecUtil.getString2(resId));
 		}else{
-			((TextView) layout.findViewById(R$id.sectioned_list_header)).setText(sections.getRootNode(section).name);
+			((TextView) layout.findViewById(R.id.sectioned_list_header)).setText(sections.getRootNode(section).name);
 		}
 		return layout;
 	}

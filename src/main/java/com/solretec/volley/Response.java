@@ -5,7 +5,7 @@ import com.solretec.volley.cache.CacheEntry;
 /**
  * 用于处理数据获取
  */
-public class Response2<T> {
+public class Response<T> {
     /**
 	 * 数据的解析结果
      **/
@@ -28,24 +28,24 @@ public class Response2<T> {
         return error == null;
     }
     
-    public static <T> Response2<T> success(T result, CacheEntry cacheEntry) {
-        return new Response2<T>(result, cacheEntry);
+    public static <T> Response<T> success(T result, CacheEntry cacheEntry) {
+        return new Response<T>(result, cacheEntry);
     }
     
     /**
      * Error responses always have a null result and a null cache entry.
      */
-    public static <T> Response2<T> error(VolleyError error) {
-        return new Response2<T>(error);
+    public static <T> Response<T> error(VolleyError error) {
+        return new Response<T>(error);
     }
 
-    private Response2(T result, CacheEntry cacheEntry) {
+    private Response(T result, CacheEntry cacheEntry) {
         this.result = result;
         this.cacheEntry = cacheEntry;
         this.error = null;
     }
     
-    private Response2(VolleyError error) {
+    private Response(VolleyError error) {
         this.result = null;
         this.cacheEntry = null;
         this.error = error;

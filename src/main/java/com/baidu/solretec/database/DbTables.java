@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.provider.BaseColumns;
 
 import com.baidu.solretec.city.City;
-import com.baidu.solretec.home.GrouponData;
+import com.baidu.tuanzi.activity.business.model.GrouponData;
 import com.baidu.solretec.home.HomeInfo;
 import com.baidu.solretec.home.search.SearchHistoryBean;
 import com.baidu.solretec.util.ErrorLogger;
@@ -13,7 +13,7 @@ import com.baidu.solretec.util.ErrorLogger;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.google.gson.Gson;
+import com.google.gson.Gson;
 
 /**
  * Column names, create-table SQL and row conversion for each table. The table name literals here

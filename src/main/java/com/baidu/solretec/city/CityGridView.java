@@ -1,5 +1,6 @@
 package com.baidu.solretec.city;
 
+import com.baidu.solretec.app.R;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.os.Build;
@@ -8,8 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.baidu.solretec.app.R$layout;
-import com.baidu.solretec.SolreTecUtil;
+import com.baidu.bainuosdk.SolreTecUtil;
 
 import java.util.List;
 
@@ -59,7 +59,7 @@ public class CityGridView extends LinearLayout {
 			count -=1;
 		}
 		for(int i=0; i<=count; i++){
-			LinearLayout viewItem = (LinearLayout)SolreTecUtil.inflateView(R$layout.city_grid_view_item);
+			LinearLayout viewItem = (LinearLayout)SolreTecUtil.inflateView(R.layout.city_grid_view_item);
 			addView(viewItem);
 			for(int itemIndex=0; itemIndex<viewItem.getChildCount(); itemIndex++){
 				TextView item = (TextView) viewItem.getChildAt(itemIndex);

@@ -10,16 +10,16 @@ import android.provider.BaseColumns;
 import android.text.TextUtils;
 
 import com.baidu.solretec.app.R;
-import com.baidu.solretec.SolreTecUtil;
+import com.baidu.bainuosdk.SolreTecUtil;
 import com.baidu.solretec.city.City;
-import com.baidu.solretec.city.CitySelectPrefs;
+import com.baidu.bainuosdk.city.CitySelectPrefs;
 import com.baidu.solretec.database.DbTables.CityTable;
 import com.baidu.solretec.database.DbTables.FilterDataTable;
 import com.baidu.solretec.database.DbTables.GrouponTable;
 import com.baidu.solretec.database.DbTables.HomeTable;
 import com.baidu.solretec.database.DbTables.SearchHistoryTable;
 import com.baidu.solretec.util.ErrorLogger;
-import com.baidu.solretec.home.GrouponData;
+import com.baidu.tuanzi.activity.business.model.GrouponData;
 import com.baidu.solretec.home.HomeInfo;
 import com.baidu.solretec.home.search.SearchHistoryBean;
 

@@ -1,0 +1,131 @@
+package com.baidu.bainuosdk;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.TextView;
+
+import com.baidu.bainuosdk.interfaces.LocationInterface;
+import com.baidu.bainuosdk.interfaces.ShareInterface;
+import com.baidu.solretec.home.SearchFilterRequest;
+
+import java.util.Locale;
+
+/**
+ * SDK的设置: 上下文, 定位与分享服务, 筛选数据, 授权(TokenManager)
+ */
+public class NuomiApplication {
+
+    public static Context mContext;
+
+    public static NuomiApplication mInstance = new NuomiApplication();
+
+    private static boolean setUp;
+
+    private final LocationInterface locationService = new DeviceLocation();
+
+    /**
+     * 宿主应用提供的分享服务; 没有时不分享
+     */
+    private ShareInterface socialShareService;
+
+    /**
+     * Runs once, on the first SDK page: keeps the context, opens the SDK's preferences and hands
+     * the host's appId and appKey (SolreTecUtil) to TokenManager.
+     */
+    public static void setUp(Context context) {
+        if (mContext == null) {
+            mContext = context;
+        }
+        if (setUp) {
+            return;
+        }
+        setUp = true;
+        Context app = context.getApplicationContext();
+        PrefsStore.init(app);
+        TokenManager.getInstance().init(app, SolreTecUtil.appId, SolreTecUtil.appKey);
+    }
+
+    public LocationInterface getLocationService() {
+        return locationService;
+    }
+
+    public ShareInterface getSocialShareService() {
+        return socialShareService;
+    }
+
+    public void setSocialShareService(ShareInterface service) {
+        socialShareService = service;
+    }
+
+    /**
+     * 重新获取筛选数据 (结果存入数据库)
+     */
+    public static void loadFilterDataFromServer() {
+        SearchFilterRequest.create(mContext, null, null, true).execute();
+    }
+
+    /**
+     * 设备最近一次的位置; 没有位置时经纬度为0, 定位失败
+     */
+    static class DeviceLocation implements LocationInterface {
+
+        private Location last() {
+            if (mContext == null) {
+                return null;
+            }
+            LocationManager manager = (LocationManager) mContext
+                    .getSystemService(Context.LOCATION_SERVICE);
+            Location best = null;
+            try {
+                for (String provider : manager.getProviders(true)) {
+                    Location location = manager.getLastKnownLocation(provider);
+                    if (location != null && (best == null || location.getTime() > best.getTime())) {
+                        best = location;
+                    }
+                }
+            } catch (SecurityException e) {
+                return null;
+            }
+            return best;
+        }
+
+        @Override
+        public double getLocationLng() {
+            Location location = last();
+            return location == null ? 0 : location.getLongitude();
+        }
+
+        @Override
+        public double getLocationLat() {
+            Location location = last();
+            return location == null ? 0 : location.getLatitude();
+        }
+
+        /**
+         * No geocoder is at hand, so there is no city name from the position.
+         */
+        @Override
+        public String getGpsCityName() {
+            return "";
+        }
+
+        @Override
+        public void setLocationName(TextView textView) {
+            if (textView != null) {
+                textView.setText(getGpsCityName());
+            }
+        }
+
+        @Override
+        public void requestLocation(GetLocationCallBack callBack) {
+            Location location = last();
+            if (location == null) {
+                callBack.onFailure();
+            } else {
+                callBack.onSuccess(String.format(Locale.US, "%f,%f",
+                        location.getLatitude(), location.getLongitude()));
+            }
+        }
+    }
+}
