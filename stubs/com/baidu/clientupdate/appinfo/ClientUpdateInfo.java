@@ -10,4 +10,6 @@ public class ClientUpdateInfo implements Serializable {
     public String mIsForceUpdate;
     public String mVername;
     public String mChangelog;
+    /** Where the new version's package is downloaded from. */
+    public String mDownurl;
 }

@@ -3,5 +3,6 @@ package com.baidu.clientupdate.download;
 
 public enum DownloadState {
     DOWNLOADING,
+    FINISH,
     FAILED
 }
