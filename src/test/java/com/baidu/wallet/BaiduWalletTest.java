@@ -1,0 +1,118 @@
+package com.baidu.wallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.baidu.android.pay.PayCallBack;
+import com.baidu.tuanzi.R;
+import com.baidu.wallet.api.BaiduWallet;
+import com.baidu.wallet.api.ILoginBackListener;
+import com.baidu.wallet.api.IWalletListener;
+import com.baidu.wallet.balance.BalanceTransActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class BaiduWalletTest {
+
+    /** A host whose login succeeds at once with the token "bduss". */
+    static class Host implements IWalletListener {
+        boolean loggedIn;
+
+        public boolean isLogin() {
+            return loggedIn;
+        }
+
+        public void login(ILoginBackListener listener) {
+            loggedIn = true;
+            listener.onSuccess(0, "bduss");
+        }
+
+        public int getLoginType() {
+            return 0;
+        }
+
+        public String getLoginToken() {
+            return loggedIn ? "bduss" : "";
+        }
+
+        public Map getLoginData(String tpl) {
+            return null;
+        }
+
+        public String getLoginStoken(String tpl) {
+            return "";
+        }
+
+        public void startPage(String url) {
+        }
+
+        public boolean realizeStartPage() {
+            return true;
+        }
+
+        public void handlerWalletError(int errno) {
+        }
+
+        public void onLoginChanaged(Context context, Map loginData) {
+        }
+    }
+
+    @Test
+    public void payAnswersCancelledThroughTheCallback() {
+        Application app = RuntimeEnvironment.getApplication();
+        Host host = new Host();
+        host.loggedIn = true;
+        BaiduWallet.getInstance().initWallet(host, app);
+        final List<Integer> results = new ArrayList<Integer>();
+
+        BaiduWallet.getInstance().doPay(app, "sp_no=1001&order_no=A7", new PayCallBack() {
+            public void onPayResult(int stateCode, String payDesc) {
+                results.add(stateCode);
+            }
+        });
+
+        assertEquals(1, results.size());
+        assertEquals(2, (int) results.get(0)); // cancelled: nothing is paid
+    }
+
+    @Test
+    public void balanceScreenAsksForLoginThenShowsNoRecords() {
+        Application app = RuntimeEnvironment.getApplication();
+        BaiduWallet.getInstance().initWallet(new Host(), app);
+
+        BaiduWallet.getInstance().accessWalletBalance(app);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(BalanceTransActivity.class.getName(), started.getComponent().getClassName());
+        BalanceTransActivity activity = Robolectric.buildActivity(BalanceTransActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextView tip = (TextView) activity.findViewById(R.id.bd_wallet_error_tip);
+        View button = activity.findViewById(R.id.bd_wallet_do);
+        assertEquals(app.getString(R.string.bd_wallet_not_login), tip.getText().toString());
+        assertEquals(View.VISIBLE, button.getVisibility());
+
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(BaiduWallet.getInstance().isLogin());
+        assertEquals(app.getString(R.string.bd_wallet_no_record), tip.getText().toString());
+        assertEquals(View.GONE, button.getVisibility());
+    }
+}
