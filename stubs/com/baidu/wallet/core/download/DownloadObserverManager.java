@@ -1,10 +1,8 @@
-// Stand-in for the Baidu wallet SDK's download observers (com.baidu.wallet.core.download.DownloadObserverManager):
-// observers of one download id, told of each change of its DownloadItem.
+// Stand-in for the Baidu wallet SDK's download observers (com.baidu.wallet.core.download.DownloadObserverManager): one
+// manager a download id. The SDK's downloader, which registers and notifies the observers, is not in this app.
 package com.baidu.wallet.core.download;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public class DownloadObserverManager {
@@ -13,8 +11,6 @@ public class DownloadObserverManager {
     }
 
     private static final Map<Long, DownloadObserverManager> managers = new HashMap<Long, DownloadObserverManager>();
-
-    private final List<DownloadObserver> observers = new ArrayList<DownloadObserver>();
 
     public static synchronized DownloadObserverManager getInstance(long downloadId) {
         DownloadObserverManager manager = managers.get(downloadId);
@@ -25,21 +21,6 @@ public class DownloadObserverManager {
         return manager;
     }
 
-    public synchronized void registerObserver(DownloadObserver observer) {
-        observers.add(observer);
-    }
-
-    public synchronized void unregisterObserver(long downloadId, long observerId, DownloadObserver observer) {
-        observers.remove(observer);
-    }
-
-    public void notifyChanged(DownloadItem item) {
-        List<DownloadObserver> copy;
-        synchronized (this) {
-            copy = new ArrayList<DownloadObserver>(observers);
-        }
-        for (DownloadObserver observer : copy) {
-            observer.onChanged(item);
-        }
+    public void unregisterObserver(long downloadId, long observerId, DownloadObserver observer) {
     }
 }
