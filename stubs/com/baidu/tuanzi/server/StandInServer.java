@@ -82,8 +82,10 @@ public class StandInServer {
 
         @Override
         public String toString() {
+            String shown = contentType != null && contentType.startsWith("multipart/")
+                    ? "(multipart, " + body.length() + " chars)" : body;
             return method + " " + path + (query == null ? "" : "?" + query)
-                    + (body == null || body.isEmpty() ? "" : " " + body);
+                    + (shown == null || shown.isEmpty() ? "" : " " + shown);
         }
     }
 

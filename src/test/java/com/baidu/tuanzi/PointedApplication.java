@@ -1,0 +1,56 @@
+package com.baidu.tuanzi;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.baidu.tuanzi.server.StandInServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app's own Application, pointed first at a server stand-in the way the test screen
+ * (ChangeEnvActivity) points it at another host: "env" = "custom" and "cst_h" = the host. The
+ * data folder is the system property tuanzi.data, else the tests' folder "server".
+ */
+public class PointedApplication extends TuanziApplication {
+    public static StandInServer server;
+
+    @Override
+    public void onCreate() {
+        String data = System.getProperty("tuanzi.data");
+        File dataDir = data != null ? new File(data)
+                : new File(PointedApplication.class.getResource("/server").getFile());
+        server = new StandInServer(dataDir);
+        try {
+            server.start();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        getSharedPreferences(getPackageName() + "Preference", Context.MODE_PRIVATE).edit()
+                .putString("env", "custom").putString("cst_h", server.getHost()).commit();
+        super.onCreate();
+    }
+
+    /**
+     * Runs the main looper, its clock stepping 100 ms at a time, until the condition holds, while
+     * the app's other threads and the server work; fails after 15 s.
+     */
+    public static void runUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("the app did not get there in 15 s");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
