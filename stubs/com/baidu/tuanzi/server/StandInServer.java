@@ -155,13 +155,16 @@ public class StandInServer {
             body = Files.readAllBytes(file.toPath());
             contentType = URLConnection.guessContentTypeFromName(file.getName());
         } else if (json.isFile() && isInside(json)) {
-            body = envelope(new String(Files.readAllBytes(json.toPath()), StandardCharsets.UTF_8))
-                    .getBytes(StandardCharsets.UTF_8);
+            try {
+                body = envelope(new String(Files.readAllBytes(json.toPath()), StandardCharsets.UTF_8))
+                        .getBytes(StandardCharsets.UTF_8);
+            } catch (JSONException e) {
+                fail(exchange, 500, name + ".json is not JSON: " + e.getMessage());
+                return;
+            }
             contentType = "application/json; charset=utf-8";
         } else {
-            body = ("no " + name + " in the data folder").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(404, body.length);
-            write(exchange, body);
+            fail(exchange, 404, "no " + name + " in the data folder");
             return;
         }
         exchange.getResponseHeaders().set("Content-Type", contentType == null ? "application/octet-stream" : contentType);
@@ -174,16 +177,18 @@ public class StandInServer {
         write(exchange, body);
     }
 
-    private String envelope(String text) throws IOException {
-        try {
-            Object value = new JSONTokener(text).nextValue();
-            if (value instanceof JSONObject && ((JSONObject) value).has("errno")) {
-                return text;
-            }
-            return new JSONObject().put("errno", 0).put("errstr", "").put("data", value).toString();
-        } catch (JSONException e) {
-            throw new IOException("not JSON: " + e.getMessage());
+    private static String envelope(String text) throws JSONException {
+        Object value = new JSONTokener(text).nextValue();
+        if (value instanceof JSONObject && ((JSONObject) value).has("errno")) {
+            return text;
         }
+        return new JSONObject().put("errno", 0).put("errstr", "").put("data", value).toString();
+    }
+
+    private static void fail(HttpExchange exchange, int status, String message) throws IOException {
+        byte[] body = message.getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(status, body.length);
+        write(exchange, body);
     }
 
     private boolean isInside(File file) throws IOException {
