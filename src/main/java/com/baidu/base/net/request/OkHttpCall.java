@@ -67,15 +67,21 @@ public class OkHttpCall {
     }
 
     /**
-     * Runs the call on the client's threads; the callback hears of the upload's progress and
-     * gets the result on the main thread.
+     * Runs the call on the client's threads; the callback hears of its start, the upload's
+     * progress and the result on the main thread.
      */
     public void execute(final Callback callback) {
         if (request == null) {
             return;
         }
         if (callback != null) {
-            callback.onCallStart(request);
+            final Request started = request;
+            OkHttpUtils.getInstance().getDelivery().post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onCallStart(started);
+                }
+            });
             if (request.body() != null) {
                 request = request.newBuilder().method(request.method(), new CountingRequestBody(
                         request.body(), new CountingRequestBody.Listener() {
