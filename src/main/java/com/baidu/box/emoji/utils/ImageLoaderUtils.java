@@ -164,7 +164,7 @@ public class ImageLoaderUtils implements ImageBaseUtils {
     public void displayImageFromNetwork(String imageUri, final ImageView imageView, int loadingId, int error, final int color) {
         if (!TextUtils.isEmpty(imageUri)) {
             Glide.with(context).load(imageUri)
-                    .crossFade_2()
+                    .crossFade()
                     .listener(new RequestListener<String, GlideDrawable>() {
                         @Override
                         public boolean onException(Exception e, String s, Target<GlideDrawable> target, boolean b) {
