@@ -1,0 +1,21 @@
+package com.baidu.box.pluginevent;
+
+import com.baidu.babyplugins.utils.interfaces.IPluginNuomiOrder;
+import com.baidu.box.common.event.BaseEvent;
+
+/**
+ * Asks the deals plug-in for a page of the user's orders; it answers through the callback.
+ */
+public class PluginGetNuomiOrderEvent extends BaseEvent {
+
+    public final int pn;
+    public final int rn;
+    public final IPluginNuomiOrder callback;
+
+    public PluginGetNuomiOrderEvent(Class sendClass, int pn, int rn, IPluginNuomiOrder callback) {
+        super(sendClass);
+        this.pn = pn;
+        this.rn = rn;
+        this.callback = callback;
+    }
+}
