@@ -73,7 +73,7 @@ public class AppInitUtils {
 
     private AlarmManager alarmManager;
 
-    public static final String WEBSOCKET_SERVICE = "MainService";
+    public static final String WEBSOCKET_SERVICE = MainService.class.getName();
     public static final String CHANNEL_SHOUJIHZUSHOU = "baiduzhushou";
     public static final String CHANNEL_GOOGLE_PLAY = "google play";
 

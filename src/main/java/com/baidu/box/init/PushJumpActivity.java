@@ -69,7 +69,7 @@ public class PushJumpActivity extends Activity {
                     int id = 104839210;
                     // With no extra, the id stays 104839210, passes the check and is sent as the
                     // cancel id. A negative id skips both the event and the jump.
-                    id = intent.getIntExtra(BROADCAST_ACTION_NOTIFICATION_ID,
+                    id = predefinedIntent.getIntExtra(BROADCAST_ACTION_NOTIFICATION_ID,
                             id);
                     if (id >= 0) {
                         EventBus.getDefault()
@@ -99,7 +99,7 @@ public class PushJumpActivity extends Activity {
                         // 1. 首先判断targetActivity是不是IndexActivity
                         // 2. 对于Index， 如果已经运行起来，就将其带到前台， 否则到Launch里
                         // 3. 对于非Index， 如果Index已经运行起来，就将目标带到前台， 否则在新任务中启动
-                        if ("com.baidu.tuanzi.activity.index.IndexActivity".equalsIgnoreCase(targetActivity)) {
+                        if ("com.baidu.tuanzi.activity.homenew.IndexActivity".equalsIgnoreCase(targetActivity)) {
                             if (AppInfo.isRunIndex) {
                                 // 复用已有实例并清除其上的activity
                                 predefinedIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);

@@ -32,7 +32,7 @@ public class ModuleZipDownloadedReceiver extends BroadcastReceiver {
     public static Intent createIntent(FileConstants.ZIP_HOLDER holder) {
         Intent intent = new Intent(ACTION_RECEIVER_ZIP_DOWNLOADED);
         // This extra key must match the one read in onReceive.
-        intent.putExtra("EXTRA_ZIP_HOLDER", holder);
+        intent.putExtra("EXTRA_ZIP_HOLDER", (java.io.Serializable) holder);
         return intent;
     }
 

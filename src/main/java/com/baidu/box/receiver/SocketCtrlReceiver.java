@@ -70,9 +70,9 @@ public class SocketCtrlReceiver extends BroadcastReceiver {
 
 
         if (isLCSOpen) {
-            // The service is looked up by the name "MainService" and started only if not running.
+            // The service is looked up by its class name and started only if not running.
             // Start failures are printed and otherwise ignored.
-            if (!windowUtils.isRunningService(context, "MainService")) {
+            if (!windowUtils.isRunningService(context, MainService.class.getName())) {
                 try {
                     context.startService(MainService.createIntent(context));
                 } catch (Exception e) {

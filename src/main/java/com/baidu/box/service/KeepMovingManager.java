@@ -40,7 +40,7 @@ public class KeepMovingManager {
         try {
             if (android.os.Build.VERSION.SDK_INT >= 21) {
                 if (android.os.Build.VERSION.SDK_INT <= 23 && android.os.Build.VERSION.SDK_INT >= 21
-                        && "oppo".equalsIgnoreCase(Build.MANUFACTURER) || "vivo".equalsIgnoreCase(Build.MANUFACTURER)) {
+                        && ("oppo".equalsIgnoreCase(Build.MANUFACTURER) || "vivo".equalsIgnoreCase(Build.MANUFACTURER))) {
                     LogDebug.d("ywt_kmm", "oppo vivo return");
                 } else {
                     JobScheduler js = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);

@@ -664,7 +664,7 @@ public final class VideoRequestProxy implements VideoStateObserver {
     @Override
     public void notifyMediaPlayerSeek(long currentPosition, long seekPosition) {
         if (proxy != null) {
-            proxy.notifyMediaPlayerSeek(currentPosition, R.attr.position);
+            proxy.notifyMediaPlayerSeek(currentPosition, seekPosition);
         }
     }
 

@@ -298,8 +298,8 @@ public class CommonVideoPlayer extends BaseVideoPlayer
                     updateState(0);
                     startplay();
                 } else {
-                    int mCurrentPosition = getCurrentPosition();
-                    int mDuration = getDuration();
+                    long mCurrentPosition = getCurrentPosition();
+                    long mDuration = getDuration();
                     if (mCurrentPosition > mDuration) {
                         updateState(0);
                         startplay();

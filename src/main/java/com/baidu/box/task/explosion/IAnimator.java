@@ -1,0 +1,10 @@
+package com.baidu.box.task.explosion;
+
+/**
+ * Start and end of an explosion (ExplosionField).
+ */
+public interface IAnimator {
+    void onAnimatorStart();
+
+    void onAnimatorEnd();
+}
