@@ -2,13 +2,13 @@ package com.baidu.tuanzi.activity.message;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.text.format.DateFormat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.baidu.box.utils.date.DateUtils;
 import com.baidu.model.common.MessageTalkReplyItem;
 
 import java.util.List;
@@ -59,7 +59,7 @@ public class SystemMessageReplyListAdapter extends BaseAdapter {
         }
         MessageTalkReplyItem reply = replies.get(position);
         String name = reply.uname + (ownerUid != 0 && reply.uid == ownerUid ? "(楼主)" : "");
-        String time = DateFormat.format("yyyy-MM-dd HH:mm", reply.createTime * 1000).toString();
+        String time = DateUtils.getDuration(reply.createTime);
         ((TextView) row.getChildAt(0)).setText(name + "  " + time);
         ((TextView) row.getChildAt(1)).setText(reply.content);
         return row;

@@ -175,10 +175,10 @@ public class ProbationMessageActivity extends TitleActivity {
 
     private void readAddressFromIntent(Intent data) {
         userName = data.getStringExtra("name");
-        phone = data.getStringExtra("");
-        province = data.getStringExtra("");
+        phone = data.getStringExtra("tel");
+        province = data.getStringExtra("prvnc");
         city = data.getStringExtra("city");
-        district = data.getStringExtra("");
+        district = data.getStringExtra("dstrct");
         street = data.getStringExtra("street");
     }
 
@@ -187,7 +187,7 @@ public class ProbationMessageActivity extends TitleActivity {
         boolean successFromAddressPicker = requestCode == 1000 & data != null;
         boolean successFromModifyAddress = requestCode == 1002;
         if (successFromAddressPicker) {
-            addressId = data.getIntExtra("", 0);
+            addressId = data.getIntExtra("rid", 0);
             if (addressId == -1) {
                 showEmptyAddress();
             } else {
@@ -196,7 +196,7 @@ public class ProbationMessageActivity extends TitleActivity {
             }
         } else if (successFromModifyAddress) {
             if (resultCode == -1 && data != null) {
-                addressId = data.getIntExtra("", 0);
+                addressId = data.getIntExtra("rid", 0);
                 readAddressFromIntent(data);
                 showAddress();
             } else {
