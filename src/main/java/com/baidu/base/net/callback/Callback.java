@@ -9,7 +9,11 @@ import okhttp3.Request;
  * counts as an error. Everything else is called on the main thread.
  */
 public abstract class Callback<T> {
-    protected Class type;
+    /**
+     * Package-private, so that a "type" in the code around an anonymous callback elsewhere is
+     * not hidden by this field.
+     */
+    Class type;
 
     public void setType(Class type) {
         this.type = type;
