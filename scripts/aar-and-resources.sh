@@ -32,5 +32,5 @@ for scope in main test; do
 done
 mkdir -p "$target/generated-sources/r"
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -I "$fwres" \
-    "${res_args[@]}" --extra-packages "$packages" \
+    "${res_args[@]}" -A "$base/src/main/assets" --extra-packages "$packages" \
     -J "$target/generated-sources/r" -F "$target/app-resources.apk"
