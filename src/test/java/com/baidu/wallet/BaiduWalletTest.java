@@ -78,18 +78,23 @@ public class BaiduWalletTest {
     public void payAnswersCancelledThroughTheCallback() {
         Application app = RuntimeEnvironment.getApplication();
         Host host = new Host();
-        host.loggedIn = true;
         BaiduWallet.getInstance().initWallet(host, app);
         final List<Integer> results = new ArrayList<Integer>();
-
-        BaiduWallet.getInstance().doPay(app, "sp_no=1001&order_no=A7", new PayCallBack() {
+        PayCallBack callback = new PayCallBack() {
             public void onPayResult(int stateCode, String payDesc) {
                 results.add(stateCode);
             }
-        });
+        };
 
-        assertEquals(1, results.size());
+        // logged out: the host's login comes first, then the pay goes on
+        BaiduWallet.getInstance().doPay(app, "sp_no=1001&order_no=A7", callback);
+        assertTrue(host.loggedIn);
+        // logged in: straight to the pay
+        BaiduWallet.getInstance().doPay(app, "sp_no=1001&order_no=A8", callback);
+
+        assertEquals(2, results.size());
         assertEquals(2, (int) results.get(0)); // cancelled: nothing is paid
+        assertEquals(2, (int) results.get(1));
     }
 
     @Test
