@@ -395,6 +395,8 @@ public final class ThirdAdvertisementHelper {
 
         protected boolean adDeprecated = false;
 
+        public abstract int getPrimaryKey();
+
         /**
          * 广告数据填充
          */

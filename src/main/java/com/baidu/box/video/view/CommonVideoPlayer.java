@@ -103,7 +103,7 @@ public class CommonVideoPlayer extends BaseVideoPlayer
                             .placeholder(android.R.color.black)
                             .error(android.R.color.black)
                             .override(480, 270)
-                            .crossFade_2()
+                            .crossFade()
                             .into(thumbImageView);
                 } catch (Exception e) {
                     e.printStackTrace();
