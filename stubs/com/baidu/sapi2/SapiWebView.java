@@ -284,6 +284,18 @@ public class SapiWebView extends WebView {
         show(layout);
     }
 
+    /**
+     * Password recovery is the vendor's service: the page shows only its title.
+     */
+    public void loadForgetPwd() {
+        LinearLayout layout = newForm();
+        TextView notice = new TextView(getContext());
+        notice.setTextColor(Color.BLACK);
+        notice.setText("找回密码");
+        layout.addView(notice);
+        show(layout);
+    }
+
     public void onAuthorizedResult(int requestCode, int resultCode, Intent data) {
     }
 

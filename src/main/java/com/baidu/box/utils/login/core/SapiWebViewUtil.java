@@ -1,30 +1,26 @@
 package com.baidu.box.utils.login.core;
 
 import android.content.Context;
-import android.view.Gravity;
-import android.widget.FrameLayout;
+import android.widget.AbsoluteLayout;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.baidu.box.common.net.NetUtils;
 import com.baidu.common.R;
 import com.baidu.sapi2.SapiWebView;
 
 /**
- * The app's own views inside the sign-in web view.
+ * The app's own views inside the sign-in web view: a thin progress bar at its top and the app's
+ * no-network notice.
  */
 public class SapiWebViewUtil {
 
-    /**
-     * Without a network the web view shows the app's no-network notice over its page.
-     */
     public static void addCustomView(Context context, SapiWebView webView) {
-        if (webView == null || NetUtils.isNetworkConnected()) {
-            return;
-        }
+        ProgressBar progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
+        progressBar.setLayoutParams(new AbsoluteLayout.LayoutParams(
+                AbsoluteLayout.LayoutParams.MATCH_PARENT, 4, 0, 0));
+        webView.setProgressBar(progressBar);
         TextView noNetwork = new TextView(context);
         noNetwork.setText(R.string.common_no_network);
-        noNetwork.setGravity(Gravity.CENTER);
-        webView.addView(noNetwork, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
-                FrameLayout.LayoutParams.MATCH_PARENT));
+        webView.setNoNetworkView(noNetwork);
     }
 }
