@@ -25,6 +25,8 @@ public class CirclePull2RefreshView extends HeaderView {
 	private Context context;
 	private MaterialProgressDrawable progressDrawable;
 	private ImageView progressView;
+	/** True while the header springs back after a release. */
+	boolean isAnimatingToOrigin = false;
 
 	public CirclePull2RefreshView(Context context) {
 		super(context);
@@ -76,7 +78,9 @@ public class CirclePull2RefreshView extends HeaderView {
 			}
 		});
 		valueAnimator.setDuration(200);
+		isAnimatingToOrigin = true;
 		valueAnimator.start();
+		pullLayout.postDelayed(new CirclePull2RefreshView$2(this), 200);
 	}
 
 	@Override

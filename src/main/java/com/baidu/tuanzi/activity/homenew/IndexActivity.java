@@ -177,10 +177,14 @@ public class IndexActivity extends BaseFragmentActivity {
     }
 
     /**
-     * The parse result is ignored; this always opens the home tab.
+     * index_circle opens the circle tab; any other page opens the home tab.
      */
     public static Intent createIntent(Context context, ParseUrlUtil.ParseResult result) {
-        return createHomeIntent(context);
+        Intent intent = createHomeIntent(context);
+        if (result != null && URLRouterUtils.PAGE_INDEX_CIRCLE.equals(result.page)) {
+            intent.putExtra(INPUT_TAB_INDEX, TAB_FIND);
+        }
+        return intent;
     }
 
     /**

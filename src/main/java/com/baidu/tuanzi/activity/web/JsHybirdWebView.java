@@ -130,7 +130,7 @@ public class JsHybirdWebView extends HybridWebView implements View.OnLongClickLi
     HitTestResult result = getHitTestResult();
     String imgUrl = result.getExtra();
     if (result.getType() == HitTestResult.IMAGE_TYPE ||
-        result.getType() == HitTestResult.IMG_ANCHOR_TYPE) {
+        result.getType() == HitTestResult.IMAGE_ANCHOR_TYPE) {
       String filePath = DirectoryManager.getSystemDCIM() + System.currentTimeMillis();
       try {
         ImageFile.saveImage(context2, decodeImageSource(imgUrl), filePath, 0, 75, true);

@@ -781,7 +781,7 @@ public abstract class WithArticleListRecyclerViewAdapter extends WrapperRecycler
             public void onViewClick(View parent, View v, Object... params) {
                 String url = getParameter(0, String.class);
                 String sourceName = attachedPageClass == null ? "" : attachedPageClass.getSimpleName();
-                Intent intent = WebViewActivity.createIntent(v.getContext(), url, 4, true, sourceName);
+                Intent intent = WebViewActivity.createIntent(v.getContext(), url, 4, 0, true, sourceName);
                 if (intent != null) {
                     v.getContext().startActivity(intent);
 
