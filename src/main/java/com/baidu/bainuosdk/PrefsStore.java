@@ -75,7 +75,7 @@ public class PrefsStore {
     }
 
     public static String getDeviceIdPlain() {
-        return prefs.getString("deviceId", null);
+        return prefs.getString("deviceid", null);
     }
 
     public static void saveMobile(String mobile) {

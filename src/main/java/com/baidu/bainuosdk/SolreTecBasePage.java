@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ProgressBar;
 
@@ -15,6 +18,17 @@ import com.baidu.bainuosdk.app.JumpToActivity;
 public class SolreTecBasePage extends BaseFragment {
 
     private Dialog progressDialog;
+
+    /**
+     * 本页面的inflater, onCreateView时保存
+     */
+    protected LayoutInflater mInflater;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mInflater = inflater;
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
 
     /**
      * 打开页面: JumpToActivity按bundle_activityname显示该fragment, 参数放在bundle_extra中

@@ -15,7 +15,7 @@ import com.baidu.bainuosdk.city.City;
 import com.baidu.bainuosdk.city.CitySelectPrefs;
 import com.baidu.solretec.database.DbManager;
 import com.baidu.bainuosdk.interfaces.ShareInterface;
-import com.baidu.bainuosdk.tuandetail.TuanDetailModel;
+import com.baidu.solretec.tuandetail.TuanDetailModel;
 import com.baidu.tuanzi.activity.business.model.CommonItemData;
 import com.baidu.solretec.util.CommonUtils2;
 import com.baidu.solretec.util.ErrorLogger;

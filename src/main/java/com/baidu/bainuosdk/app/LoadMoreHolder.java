@@ -10,7 +10,7 @@ import com.baidu.bainuosdk.SolreTecUtil;
 /**
  * 默认的底部footerview
  */
-public class LoadMoreHolder implements PageLoader.LoadMoreView {
+public class LoadMoreHolder implements PagedListController.LoadMoreView {
 
 	/**
 	 * 当前状态

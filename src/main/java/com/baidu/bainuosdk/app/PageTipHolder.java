@@ -11,7 +11,7 @@ import com.baidu.bainuosdk.SolreTecUtil;
 /**
  * 分页加载提示视图的实现：加载中(0)、网络错误(1)、空数据(2)。
  */
-public class PageTipHolder implements PageLoader.LoadMoreView {
+public class PageTipHolder implements PagedListController.LoadMoreView {
 
 	private TextView titleText;
 

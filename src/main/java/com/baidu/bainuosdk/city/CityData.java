@@ -1,5 +1,7 @@
 package com.baidu.bainuosdk.city;
 
+import com.baidu.solretec.city.CitySectionedAdapter;
+
 import java.io.Serializable;
 import java.util.List;
 

@@ -1,5 +1,11 @@
 package com.baidu.bainuosdk.city;
 
+import com.baidu.solretec.city.CityGridView;
+import com.baidu.solretec.city.CityListRequest;
+import com.baidu.solretec.city.CityLocationHelper;
+import com.baidu.solretec.city.CitySectionedAdapter;
+import com.baidu.solretec.city.CitySelectModel;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;

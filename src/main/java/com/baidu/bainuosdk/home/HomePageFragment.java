@@ -1,5 +1,18 @@
 package com.baidu.bainuosdk.home;
 
+import com.baidu.solretec.home.BannerInfo;
+import com.baidu.solretec.home.Category;
+import com.baidu.solretec.home.DealModel;
+import com.baidu.solretec.home.HomeInfo;
+
+import com.baidu.solretec.home.CatalogPagerAdapter;
+import com.baidu.solretec.home.FilterData;
+import com.baidu.solretec.home.GrouponListAdapter;
+import com.baidu.solretec.home.GrouponListPresenter;
+import com.baidu.solretec.home.FilterPopup;
+import com.baidu.solretec.home.HomeMenu;
+import com.baidu.solretec.home.HomePageRequest;
+
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -266,7 +279,7 @@ public class HomePageFragment extends SolreTecBasePage implements OnClickListene
                 if (homeMenu != null) {
                     // The horizontal offset is scaled by SdkConstants.scaleX, while the vertical
                     // offset of 30 is not.
-                    homeMenu.show(view, (int) (10.0 * SdkConstants.scaleX), 30);
+                    homeMenu.showAt(view, (int) (10.0 * SdkConstants.scaleX), 30);
                 }
             }
         });
@@ -279,10 +292,10 @@ public class HomePageFragment extends SolreTecBasePage implements OnClickListene
         homeMenu.addItem(SolreTecUtil.getString2(R.string.user_hongbao), R.drawable.hongbao, 1);
         homeMenu.addItem(SolreTecUtil.getString2(R.string.user_quan), R.drawable.quan, 2);
 
-        homeMenu.setOnItemSelectListener(new MenuPopup.ItemSelectListener() {
+        homeMenu.setItemListener(new FilterPopup.ItemSelectListener() {
 
             @Override
-            public void onItemSelected(View v, final MenuPopup.FilterItem item, int cateId) {
+            public void onItemSelected(View v, final FilterPopup.FilterItem item, int cateId) {
                 // Value 3 is the only item that skips the pay-login check. For the others, the
                 // item runs only after a successful login, and cancel or failure do nothing.
                 if (item.value != 3 && !AccountHelper.checkPayLogin()) {
@@ -308,7 +321,7 @@ public class HomePageFragment extends SolreTecBasePage implements OnClickListene
                 }
             }
 
-            private void selectItem(MenuPopup.FilterItem item) {
+            private void selectItem(FilterPopup.FilterItem item) {
                 switch (item.value) {
                     case 1: {
                         HomePageFragment.this.startActivity(HbFragment.class.getName());

@@ -1,5 +1,7 @@
 package com.baidu.bainuosdk.network;
 
+import com.baidu.solretec.network.RequestManager;
+
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;

@@ -78,10 +78,10 @@ public class CommonParamsBuilder {
         if (!CommonUtils2.isEmptyOrNull(SolreTecUtil.getChannel())) {
             params.put("resid", SolreTecUtil.getChannel());
         }
-        if (!CommonUtils2.isEmptyOrNull(SolreTecUtil.channelName)) {
+        if (!CommonUtils2.isEmptyOrNull(SolreTecUtil.channel)) {
             try {
                 JSONObject channelNameObj = new JSONObject(
-                        SolreTecUtil.channelName);
+                        SolreTecUtil.channel);
                 Iterator<String> iters = channelNameObj.keys();
                 while (iters.hasNext()) {
                     String key = iters.next();

@@ -1,5 +1,10 @@
 package com.baidu.bainuosdk.orderdetail;
 
+import com.baidu.solretec.orderdetail.OrderDetailData;
+
+import com.baidu.solretec.orderdetail.FoldCouponView;
+import com.baidu.solretec.orderdetail.OrderDetailRequest;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -24,8 +29,8 @@ import com.baidu.bainuosdk.network.NetworkHelper;
 import com.baidu.bainuosdk.orderdetail.comment.OrderCommentFragment;
 import com.baidu.solretec.orderdetail.refund.RefundFragment;
 import com.baidu.solretec.orderlist.OrderPayRequest;
-import com.baidu.bainuosdk.submit.OrderCreateModel;
-import com.baidu.bainuosdk.submit.OrderPayParams;
+import com.baidu.solretec.submit.OrderCreateModel;
+import com.baidu.solretec.submit.OrderPayParams;
 import com.baidu.bainuosdk.tuandetail.DealDetailFragment;
 import com.baidu.bainuosdk.tuandetail.MenuInfoView;
 import com.baidu.bainuosdk.tuandetail.SafeGuardInfoModel;

@@ -1,5 +1,7 @@
 package com.baidu.bainuosdk.pay;
 
+import com.baidu.solretec.pay.RecommenAdapter;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;

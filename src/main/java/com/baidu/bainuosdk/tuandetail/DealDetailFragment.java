@@ -1,5 +1,14 @@
 package com.baidu.bainuosdk.tuandetail;
 
+import com.baidu.solretec.tuandetail.CommentInfoModel;
+import com.baidu.solretec.tuandetail.DetailSearchInfoModel;
+import com.baidu.solretec.tuandetail.TuanDetailModel;
+
+import com.baidu.solretec.tuandetail.CommentBriefRequest;
+import com.baidu.solretec.tuandetail.RelatedSearchRequest;
+import com.baidu.solretec.tuandetail.TuanDetailRequest;
+import com.baidu.solretec.tuandetail.TuanDetailTextPicFragment;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;

@@ -1,5 +1,9 @@
 package com.baidu.bainuosdk.tuandetail;
 
+import com.baidu.solretec.tuandetail.BuyContentModel;
+
+import com.baidu.solretec.tuandetail.CssRequest;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;

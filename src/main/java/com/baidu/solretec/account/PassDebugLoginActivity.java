@@ -28,7 +28,7 @@ public class PassDebugLoginActivity extends SolreTecBasePage {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         super.onCreateView(inflater, container, savedInstanceState);
-        View rootView = SolreTecUtil.inflateLayout(R.layout.layout_sapi_webview);
+        View rootView = SolreTecUtil.inflateView(R.layout.layout_sapi_webview);
         initWebView(rootView);
         return rootView;
     }

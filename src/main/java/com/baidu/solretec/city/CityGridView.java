@@ -1,5 +1,7 @@
 package com.baidu.solretec.city;
 
+import com.baidu.bainuosdk.city.City;
+
 import com.baidu.solretec.app.R;
 import android.annotation.TargetApi;
 import android.content.Context;

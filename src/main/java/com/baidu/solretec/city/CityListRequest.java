@@ -1,5 +1,9 @@
 package com.baidu.solretec.city;
 
+import com.baidu.bainuosdk.city.CityBaseBean;
+
+import com.baidu.bainuosdk.city.CitySelectPrefs;
+
 import android.content.Context;
 
 import com.baidu.bainuosdk.network.BaseRequest;

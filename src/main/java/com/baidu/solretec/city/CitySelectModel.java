@@ -1,5 +1,13 @@
 package com.baidu.solretec.city;
 
+import com.baidu.bainuosdk.city.City;
+import com.baidu.bainuosdk.city.CityBaseBean;
+import com.baidu.bainuosdk.city.CityBean;
+
+import com.baidu.bainuosdk.city.CityData;
+import com.baidu.bainuosdk.city.CitySelectFragment;
+import com.baidu.bainuosdk.city.CitySelectPrefs;
+
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import com.baidu.solretec.app.R;
 import com.baidu.bainuosdk.SolreTecUtil;
-import com.baidu.solretec.city.City;
+import com.baidu.bainuosdk.city.City;
 import com.baidu.bainuosdk.city.CitySelectPrefs;
 import com.baidu.solretec.database.DbTables.CityTable;
 import com.baidu.solretec.database.DbTables.FilterDataTable;

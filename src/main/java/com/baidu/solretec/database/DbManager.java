@@ -2,7 +2,7 @@ package com.baidu.solretec.database;
 
 import android.content.Context;
 
-import com.baidu.solretec.city.City;
+import com.baidu.bainuosdk.city.City;
 import com.baidu.solretec.home.search.SearchHistoryBean;
 
 import java.util.List;

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.provider.BaseColumns;
 
-import com.baidu.solretec.city.City;
+import com.baidu.bainuosdk.city.City;
 import com.baidu.tuanzi.activity.business.model.GrouponData;
 import com.baidu.solretec.home.HomeInfo;
 import com.baidu.solretec.home.search.SearchHistoryBean;

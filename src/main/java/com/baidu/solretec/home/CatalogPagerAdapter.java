@@ -1,5 +1,7 @@
 package com.baidu.solretec.home;
 
+import com.baidu.bainuosdk.home.HomePageFragment;
+
 import android.content.Context;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -61,7 +63,7 @@ public class CatalogPagerAdapter extends RecyclingPagerAdapter {
 		CatalogViewHolder holder;
 		ErrorLogger.log("aa", "position=" + position);
 		if (convertView == null) {
-			convertView = SolreTecUtil.inflate(R.layout.deal_grid_views);
+			convertView = SolreTecUtil.inflateView(R.layout.deal_grid_views);
 			holder = new CatalogViewHolder(convertView);
 			convertView.setTag(holder);
 		} else {

@@ -1,5 +1,7 @@
 package com.baidu.solretec.home;
 
+import com.baidu.bainuosdk.home.HomePageFragment;
+
 import android.content.Context;
 import android.graphics.Paint;
 import android.os.Bundle;
@@ -225,15 +227,15 @@ public class GrouponListAdapter extends ArrayAdapter<Groupon> implements
 			// In seat and cinema styles, the price and the struck-through price both show
 			// current_price.
 			if (style == STYLE_SEAT || style == STYLE_CINEMA) {
-				priceView.setText(CommonUtils2.formatPrice(groupon.current_price));
+				priceView.setText(CommonUtils2.centsToYuanString(groupon.current_price));
 			} else {
-				priceView.setText(CommonUtils2.formatPrice(groupon.groupon_price));
+				priceView.setText(CommonUtils2.centsToYuanString(groupon.groupon_price));
 			}
 
 			if (style == STYLE_SEAT || style == STYLE_CINEMA) {
-				priceBeforeView.setText(CommonUtils2.formatPrice(groupon.current_price));
+				priceBeforeView.setText(CommonUtils2.centsToYuanString(groupon.current_price));
 			} else {
-				priceBeforeView.setText(CommonUtils2.formatPrice(groupon.market_price));
+				priceBeforeView.setText(CommonUtils2.centsToYuanString(groupon.market_price));
 			}
 
 			// The first activity's text becomes the tag. Type 5 also replaces the shown price with

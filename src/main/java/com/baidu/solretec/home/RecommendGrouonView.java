@@ -52,7 +52,7 @@ public class RecommendGrouonView extends LinearLayout {
 			rawCount--;
 		}
 		for (int i = 0; i <= rawCount; i++) {
-			LinearLayout group = (LinearLayout) SolreTecUtil.inflate(R.layout.recommend_grid_view_item);
+			LinearLayout group = (LinearLayout) SolreTecUtil.inflateView(R.layout.recommend_grid_view_item);
 			addView(group);
 			for (int j = 0; j < group.getChildCount(); j++) {
 				TextView child = (TextView) group.getChildAt(j);

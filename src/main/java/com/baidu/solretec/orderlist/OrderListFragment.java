@@ -71,7 +71,7 @@ public class OrderListFragment extends SolreTecBasePage {
         // state are returned, and viewReused makes onViewCreated skip setup.
         if (rootView == null) {
             viewReused = false;
-            rootView = SolreTecUtil.inflateLayout(R.layout.order_list_layout, mInflater);
+            rootView = SolreTecUtil.inflateView(R.layout.order_list_layout, mInflater);
         } else {
             viewReused = true;
         }

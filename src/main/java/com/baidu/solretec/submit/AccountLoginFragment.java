@@ -173,7 +173,7 @@ public abstract class AccountLoginFragment extends LoadingPage implements
         } else {
             // Both callbacks hide the progress view before handling the result.
             showProgressView();
-            easyLoginTask = new EasyLoginHelper(NuomiApplication.mContext, new EasyLoginHelper.LoginCallback() {
+            easyLoginTask = new EasyLoginHelper(NuomiApplication.mContext, new EasyLoginHelper.Callback2() {
                 @Override
                 public void onSuccess() {
                     hideProgressView();
@@ -222,7 +222,7 @@ public abstract class AccountLoginFragment extends LoadingPage implements
         }
         if (bean == null) {
             ToastManager.getInstance().show(NuomiApplication.mContext,
-                    SolreTecUtil.getString(R.string.submit_login_failed));
+                    SolreTecUtil.getString2(R.string.submit_login_failed));
             return;
         }
         // Only conflict numbers 4 and 5 open the bind dialog. Other numbers toast errMsg if there
@@ -235,7 +235,7 @@ public abstract class AccountLoginFragment extends LoadingPage implements
                 return;
             }
             conflictDialog = new LoginConflictDlg()
-                    .setType(LoginConflictDlg.DialogType.BIND)
+                    .setDialogType(LoginConflictDlg.DialogType.BIND)
                     .setPassAccount(bean.pass_uname, bean.pass_email)
                     .setConflictInfo(bean.no, bean.suggest_name, phone)
                     .setButtonListener(this).setOnDismissListener((DialogInterface.OnDismissListener) this);
@@ -264,7 +264,7 @@ public abstract class AccountLoginFragment extends LoadingPage implements
             return;
         }
         conflictDialog = new LoginConflictDlg()
-                .setType(LoginConflictDlg.DialogType.TIP)
+                .setDialogType(LoginConflictDlg.DialogType.TIP)
                 .setPassAccount(bean.pass_uname, bean.pass_email)
                 .setButtonListener(this).setOnDismissListener((DialogInterface.OnDismissListener) this);
         if (conflictDialog != null) {
@@ -281,13 +281,13 @@ public abstract class AccountLoginFragment extends LoadingPage implements
             if (errorCode == 130003 || errorCode == 3 || errorCode == 4) {
                 // When called from submitLogin, code 4 never reaches here, because it is routed to
                 // onCheckAccountTip first.
-                msg = SolreTecUtil.getString(R.string.submit_login_failed_veryficode);
+                msg = SolreTecUtil.getString2(R.string.submit_login_failed_veryficode);
             } else if (errorCode == 130004) {
-                msg = SolreTecUtil.getString(R.string.submit_login_failed_expire);
+                msg = SolreTecUtil.getString2(R.string.submit_login_failed_expire);
             } else if (errorCode == -1) {
-                msg = SolreTecUtil.getString(R.string.submit_login_failed_net);
+                msg = SolreTecUtil.getString2(R.string.submit_login_failed_net);
             } else {
-                msg = SolreTecUtil.getString(R.string.submit_login_failed);
+                msg = SolreTecUtil.getString2(R.string.submit_login_failed);
             }
         }
         ToastManager.getInstance().show(NuomiApplication.mContext, msg);
@@ -299,7 +299,7 @@ public abstract class AccountLoginFragment extends LoadingPage implements
         // dialog's conflict result.
         if (conflictDialog != null) {
             showProgressView();
-            easyLoginTask.login(conflictDialog.getConflictResult());
+            easyLoginTask.login(conflictDialog.getInput());
         }
     }
 
@@ -391,9 +391,9 @@ public abstract class AccountLoginFragment extends LoadingPage implements
         // The phone text holds the masked form, and onClick passes this text on to bindMobile.
         phoneNumberText.setText(CommonUtils2.maskPhone(phone));
         if (!TextUtils.isEmpty(phone)) {
-            phoneHintText.setText(SolreTecUtil.getString(R.string.submit_phone_change));
+            phoneHintText.setText(SolreTecUtil.getString2(R.string.submit_phone_change));
         } else {
-            phoneHintText.setText(SolreTecUtil.getString(R.string.submit_phone_bind));
+            phoneHintText.setText(SolreTecUtil.getString2(R.string.submit_phone_bind));
         }
     }
 
@@ -430,7 +430,7 @@ public abstract class AccountLoginFragment extends LoadingPage implements
     @Override
     public void onClick(View view) {
         if(view.getId() == R.id.submit_login_direct){
-            AccountHelper.login(getActivity(),
+            AccountHelper.login4(getActivity(),
                     new AccountHelper.LoginListener() {
                         @Override
                         public void OnLoginSuccess() {
@@ -481,11 +481,11 @@ public abstract class AccountLoginFragment extends LoadingPage implements
             // The same button either logs in or submits the order, depending on the current login
             // state.
             if(!AccountHelper.checkPayLogin()){
-                SolreTecUtil.trackEvent("groupbuyordersubmitpg.check");
+                SolreTecUtil.onEventTracked("groupbuyordersubmitpg.check");
                 submitLogin(phoneInput.getText().toString(), verifyCodeInput.getText().toString());
 
             }else{
-                SolreTecUtil.trackEvent("groupbuyordersubmitpg.submit");
+                SolreTecUtil.onEventTracked("groupbuyordersubmitpg.submit");
                 onSubmitOrder();
             }
         }

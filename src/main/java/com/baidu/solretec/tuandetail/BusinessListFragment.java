@@ -76,7 +76,7 @@ public class BusinessListFragment extends SolreTecBasePage implements
             } else {
                 SolreTecUtil.onEventTracked("groupbuypoilistpg.call");
                 ActivityUtils.callPhone(getActivity(), phone);
-                StatsTracker.getInstance().onEvent(getActivity(), "bns_detail_call", null,
+                StatsTracker.getInstance().report(getActivity(), "bns_detail_call", null,
                         dealId2);
             }
         }

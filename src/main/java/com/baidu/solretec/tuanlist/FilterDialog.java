@@ -1,5 +1,7 @@
 package com.baidu.solretec.tuanlist;
 
+import com.baidu.bainuosdk.tuanlist.PoiListLoader;
+
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;

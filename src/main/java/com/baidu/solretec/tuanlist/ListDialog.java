@@ -1,5 +1,7 @@
 package com.baidu.solretec.tuanlist;
 
+import com.baidu.bainuosdk.tuanlist.TabChangeView;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;

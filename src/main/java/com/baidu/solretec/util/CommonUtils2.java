@@ -266,6 +266,13 @@ public class CommonUtils2 {
 		// The literal strings "null" and "(null)" also count as empty.
 		return (s == null || s.length() == 0 || s.equals("null")||s.equals("(null)"));
 	}
+
+	/**
+	 * Null, empty or only whitespace.
+	 */
+	public static boolean isBlank(String s) {
+		return s == null || s.trim().length() == 0;
+	}
 	
 	/**
 	 * 创建价格的SpannableString

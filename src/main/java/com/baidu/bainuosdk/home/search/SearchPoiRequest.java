@@ -1,5 +1,7 @@
 package com.baidu.bainuosdk.home.search;
 
+import com.baidu.solretec.home.DealModel;
+
 import android.content.Context;
 
 import com.baidu.bainuosdk.app.PageResult;
@@ -48,8 +50,8 @@ public class SearchPoiRequest extends BaseRequest {
         if (jsonData == null) {
             return null;
         }
-        // The same data is handed to the SearchDealModel singleton before it is mapped here.
-        SearchDealModel.getInstance().parsePoiListJson(jsonData);
+        // The same data is handed to the DealModel singleton before it is mapped here.
+        DealModel.getInstance().parsePoiListJson(jsonData);
         Gson gson = new Gson();
         String jsonString = jsonData.toString();
         CommonItemData temData = gson.fromJson(jsonString, CommonItemData.class);

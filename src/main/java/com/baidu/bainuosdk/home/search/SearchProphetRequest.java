@@ -1,5 +1,7 @@
 package com.baidu.bainuosdk.home.search;
 
+import com.baidu.solretec.home.search.SearchProphetBean;
+
 import android.content.Context;
 
 import com.baidu.bainuosdk.network.BaseRequest;

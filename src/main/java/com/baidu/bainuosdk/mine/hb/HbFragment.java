@@ -1,5 +1,7 @@
 package com.baidu.bainuosdk.mine.hb;
 
+import com.baidu.solretec.mine.hb.HbDetailFragment;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;

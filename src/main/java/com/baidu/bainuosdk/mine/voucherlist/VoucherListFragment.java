@@ -1,5 +1,11 @@
 package com.baidu.bainuosdk.mine.voucherlist;
 
+import com.baidu.solretec.mine.voucherlist.VoucherModel;
+
+import com.baidu.solretec.mine.voucherlist.AddVoucherRequest;
+import com.baidu.solretec.mine.voucherlist.VoucherHelpRequest;
+import com.baidu.solretec.mine.voucherlist.VoucherListRequest;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -31,8 +37,8 @@ import com.baidu.bainuosdk.app.PagedListController;
 import com.baidu.bainuosdk.app.R;
 import com.baidu.solretec.home.FilterData;
 import com.baidu.bainuosdk.network.NetworkHelper;
-import com.baidu.bainuosdk.submit.promo.AddVoucher;
-import com.baidu.bainuosdk.submit.promo.Voucher;
+import com.baidu.solretec.submit.promo.AddVoucher;
+import com.baidu.solretec.submit.promo.Voucher;
 import com.baidu.bainuosdk.tuanlist.DealListFragment;
 import com.baidu.solretec.util.ActivityUtils;
 import com.baidu.solretec.util.CommonUtils2;

@@ -1,5 +1,18 @@
 package com.baidu.bainuosdk.orderdetail.comment;
 
+import com.baidu.solretec.orderdetail.comment.CommentCreateDocNetBean;
+import com.baidu.solretec.orderdetail.comment.CommentCreateModel;
+import com.baidu.solretec.orderdetail.comment.CommentCreateResultBean;
+import com.baidu.solretec.orderdetail.comment.UploadThumbBean;
+
+import com.baidu.solretec.orderdetail.comment.AlbumGridFragment;
+import com.baidu.solretec.orderdetail.comment.CommentCreateRequest;
+import com.baidu.solretec.orderdetail.comment.CommentCreateUploadView;
+import com.baidu.solretec.orderdetail.comment.CommentDocRequest;
+import com.baidu.solretec.orderdetail.comment.ThumbnailLoader;
+import com.baidu.solretec.orderdetail.comment.ThumbnailUploader;
+import com.baidu.solretec.orderdetail.comment.WenquanItemView;
+
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -37,7 +50,7 @@ import com.baidu.bainuosdk.app.R;
 import com.baidu.bainuosdk.interfaces.ShareInterface;
 import com.baidu.bainuosdk.network.NetworkHelper;
 import com.baidu.bainuosdk.pay.PaidDoneOrderPageBeanData;
-import com.baidu.bainuosdk.tuandetail.comment.CommentListOverBean;
+import com.baidu.solretec.tuandetail.comment.CommentListOverBean;
 import com.baidu.solretec.tuandetail.comment.CommentListOverFragment;
 import com.baidu.solretec.util.CommonUtils2;
 import com.baidu.solretec.util.ErrorLogger;

@@ -20,7 +20,7 @@ import com.baidu.bainuosdk.NuomiApplication;
 import com.baidu.bainuosdk.app.R;
 import com.baidu.bainuosdk.submit.OrderSubmitFragment;
 import com.baidu.bainuosdk.tuandetail.RushBuyModel;
-import com.baidu.bainuosdk.tuandetail.TuanDetailModel;
+import com.baidu.solretec.tuandetail.TuanDetailModel;
 import com.baidu.solretec.tuandetail.top10.FeatureBrandsCountdownView;
 import com.baidu.solretec.util.CommonUtils2;
 import com.baidu.solretec.util.NetworkUtil;
@@ -160,7 +160,7 @@ public class SDKDealDetailBuyView extends LinearLayout {
                 try {
                     Bundle bundle = new Bundle();
                     bundle.putString("url", url);
-                    bundle.putString("title", SolreTecUtil.getString(R.string.home_top10_title));
+                    bundle.putString("title", SolreTecUtil.getString2(R.string.home_top10_title));
                     if(null != fragment) {
                         fragment.startActivity(BasicWebFragment.class.getName(), bundle);
                     }

@@ -1,5 +1,8 @@
 package com.baidu.solretec.home.search;
 
+import com.baidu.bainuosdk.home.search.SearchProphetRequest;
+import com.baidu.bainuosdk.home.search.SearchTipsRequest;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;

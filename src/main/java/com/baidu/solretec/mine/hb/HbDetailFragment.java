@@ -1,5 +1,8 @@
 package com.baidu.solretec.mine.hb;
 
+import com.baidu.bainuosdk.mine.hb.HbDetailRequest;
+import com.baidu.bainuosdk.mine.hb.HbModel;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baidu.bainuosdk.SolreTecUtil;
-import com.baidu.solretec.ErrorCodes;
+import com.baidu.bainuosdk.SdkConstants;
 import com.baidu.bainuosdk.LoadingPage;
 import com.baidu.bainuosdk.NuomiApplication;
 import com.baidu.solretec.account.AccountHelper;
@@ -656,8 +656,8 @@ public class RefundFragment extends LoadingPage {
 
     public void handleLoadError(boolean isServerDataError, int errorCode) {
         onLoadResult(isServerDataError);
-        if (((ErrorCodes.ErrorCodeChecker) null).isKnownErrorCode(errorCode)) {
-            AccountHelper.login(new AccountHelper.SimpleLoginListener() {
+        if (((SdkConstants.ErrorCodeChecker) null).isKnownErrorCode(errorCode)) {
+            AccountHelper.login2(RefundFragment.this, new AccountHelper.SimpleLoginListener() {
                 @Override
                 public void OnLoginSuccess() {
                     // After a successful login the coupon codes are requested again.

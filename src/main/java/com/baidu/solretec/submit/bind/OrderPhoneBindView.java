@@ -407,7 +407,7 @@ public class OrderPhoneBindView extends SolreTecBasePage implements DialogInterf
         hideProgressView();
         if (getActivity() != null) {
             try {
-                Dialog dialog = DialogUtil.showDialogWithButtons(getActivity(), null, SolreTecUtil.getString2(R.string.order_phone_bind_replace), SolreTecUtil.getString2(R.string.order_phone_submit),
+                Dialog dialog = DialogHelper.showDialogWithButtons(getActivity(), null, SolreTecUtil.getString2(R.string.order_phone_bind_replace), SolreTecUtil.getString2(R.string.order_phone_submit),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {

@@ -1,5 +1,7 @@
 package com.baidu.solretec.tuandetail.comment;
 
+import com.baidu.solretec.tuandetail.ExpressionLabelModel;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayout;

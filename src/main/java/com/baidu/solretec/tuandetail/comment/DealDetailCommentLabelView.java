@@ -1,5 +1,7 @@
 package com.baidu.solretec.tuandetail.comment;
 
+import com.baidu.solretec.tuandetail.ExpressionLabelModel;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;

@@ -200,7 +200,7 @@ public class DealDetailBusinessView extends LinearLayout {
 									ActivityUtils.requestPermissionIfNeeded(
 											DealDetailBusinessView.this.fragment.getActivity(),
 											sellerModel.seller_phone);
-									StatsTracker.getInstance().onEvent(
+									StatsTracker.getInstance().report(
 											DealDetailBusinessView.this.fragment.getActivity(),
 											"bns_detail_call", null, model.deal_id);
 								}

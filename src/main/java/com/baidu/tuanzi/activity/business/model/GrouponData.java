@@ -83,6 +83,8 @@ public class GrouponData extends BaseNetBean implements KeepAttr {
 		public int new_groupon;
 		// 是否虚拟商品
         public int ifvirtual;
+		// 团单的统计参数, 打开详情时带上 (extra_bundle_s)
+		public String s;
 		public Groupon(String dealId) {
 			super(dealId);
 		}

@@ -1,0 +1,7 @@
+package com.baidu.bainuosdk.submit;
+
+/**
+ * TODO
+ */
+public class ModelChangeEvent {
+}

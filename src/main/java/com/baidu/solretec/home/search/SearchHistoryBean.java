@@ -1,0 +1,21 @@
+package com.baidu.solretec.home.search;
+
+import com.baidu.tuanzi.activity.business.model.KeepAttr;
+
+import java.io.Serializable;
+
+/**
+ * 搜索历史: 关键词与类型 (0 输入, 1 热词)
+ */
+public class SearchHistoryBean implements KeepAttr, Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    public String mKeyWord;
+    public int mType;
+
+    public SearchHistoryBean(String keyWord, int type) {
+        mKeyWord = keyWord;
+        mType = type;
+    }
+}

@@ -1,0 +1,7 @@
+package com.baidu.solretec.orderdetail.comment;
+
+/**
+ * TODO
+ */
+public class CommentCreateModel {
+}

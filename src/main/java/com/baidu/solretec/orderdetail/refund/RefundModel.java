@@ -1,0 +1,7 @@
+package com.baidu.solretec.orderdetail.refund;
+
+/**
+ * TODO
+ */
+public class RefundModel {
+}

@@ -1,0 +1,13 @@
+package com.baidu.solretec.submit;
+
+import com.baidu.tuanzi.activity.business.model.KeepAttr;
+
+import java.io.Serializable;
+
+/**
+ * TODO
+ */
+public class OrderPayParams implements KeepAttr, Serializable {
+
+    private static final long serialVersionUID = 1L;
+}

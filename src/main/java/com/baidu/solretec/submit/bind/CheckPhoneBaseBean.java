@@ -1,0 +1,11 @@
+package com.baidu.solretec.submit.bind;
+
+import com.baidu.tuanzi.activity.business.model.BaseNetBean;
+
+/**
+ * TODO
+ */
+public class CheckPhoneBaseBean extends BaseNetBean {
+
+    private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,7 @@
+package com.baidu.solretec.submit.bind;
+
+/**
+ * TODO
+ */
+public class OrderPhoneBindModel {
+}

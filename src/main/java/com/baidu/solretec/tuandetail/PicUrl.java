@@ -1,0 +1,19 @@
+package com.baidu.solretec.tuandetail;
+
+import com.baidu.tuanzi.activity.business.model.BaseNetBean;
+import com.baidu.tuanzi.activity.business.model.KeepAttr;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 评价图片
+ */
+public class PicUrl implements KeepAttr, Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    public String tinyPicUrl;
+    public String bigPicUrl;
+}
