@@ -4,6 +4,12 @@ package com.baidu.search.cse.search;
 
 import android.content.Context;
 
+import com.baidu.search.cse.vo.QueryInfo;
+import com.baidu.search.cse.vo.ReturnInfo;
+
+import java.io.IOException;
+import java.util.List;
+
 public class CseSearch {
 
     private final String cseId;
@@ -14,5 +20,15 @@ public class CseSearch {
         this.cseId = cseId;
         this.apiKey = apiKey;
         this.context = context;
+    }
+
+    /** The search service is not reachable here: every search fails. */
+    public ReturnInfo search(QueryInfo queryInfo) throws IOException {
+        throw new IOException("site search service not reachable");
+    }
+
+    /** The suggestion service is not reachable here: every request fails. */
+    public List<String> getSug(String query) throws IOException {
+        throw new IOException("site search service not reachable");
     }
 }

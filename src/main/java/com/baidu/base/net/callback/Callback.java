@@ -9,10 +9,10 @@ import okhttp3.Request;
  * counts as an error. Everything else is called on the main thread.
  */
 public abstract class Callback<T> {
-    protected Class type;
+    protected Class mType;
 
     public void setType(Class type) {
-        this.type = type;
+        this.mType = type;
     }
 
     public void onCallStart(Request request) {

@@ -11,10 +11,10 @@ public class DefaultCallback extends Callback<Object> {
 
     @Override
     public Object parseNetworkResponse(byte[] data) throws Exception {
-        if (type == null || type == Object.class) {
+        if (mType == null || mType == Object.class) {
             return data;
         }
-        return new MBabyParser<>(type).parseNetworkResponse(data);
+        return new MBabyParser<>(mType).parseNetworkResponse(data);
     }
 
     @Override

@@ -11,7 +11,7 @@ public abstract class GsonCallBack<T> extends Callback<T> {
     @Override
     @SuppressWarnings("unchecked")
     public T parseNetworkResponse(byte[] data) throws Exception {
-        return (T) new MBabyParser<>(type).parseNetworkResponse(data);
+        return (T) new MBabyParser<>(mType).parseNetworkResponse(data);
     }
 
     @Override
