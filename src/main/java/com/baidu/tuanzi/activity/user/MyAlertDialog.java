@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Build;
 import android.widget.DatePicker;
+import android.widget.DatePicker.OnDateChangedListener;
 
 import com.baidu.box.common.callback.Callback;
 import com.baidu.box.utils.date.DateUtils;
