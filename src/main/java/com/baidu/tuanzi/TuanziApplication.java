@@ -15,8 +15,8 @@ public class TuanziApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        // The host (Robolectric) makes the manifest's receivers before onCreate, and
-        // BaiDuYunMessageReceiver reads the preferences, which need AppInfo.application, when made.
+        // The receivers that the manifest names can be made before onCreate, and
+        // BaiDuYunMessageReceiver's field initialiser already reads AppInfo.application.
         AppInfo.application = this;
     }
 
