@@ -264,7 +264,7 @@ public class ArticleDetailNetUtils {
 						TextUtil.getSmallPic(pid), shareWay, shareReason);
 			}
 			// Share statistics are logged only for non-video articles.
-			Map<String, String> params = new HashMap<>();
+			Map<String, Object> params = new HashMap<>();
 			params.put("qid", activity.article.question.qid);
 			params.put("type", activity.article.question.type + "");
 			StatisticsBase.sendLogWithCustomParams(StatisticsTuanziName.STAT_EVENT.ARTICLE_SHARE, params);

@@ -976,7 +976,7 @@ public abstract class ArticleEditActivity extends TitleActivity implements IArti
             if (TextUtils.isEmpty(draftContent)) {
                 mEditTextContent.setText("");
             } else {
-                Spanned spanned = SpanUtils.formatContentWithNewLine(draftContent);
+                String spanned = SpanUtils.formatContentWithNewLine(draftContent);
                 mEditTextContent.setText(spanned);
                 mEditTextContent.setSelection(mEditTextContent.getText().toString().length());
             }
@@ -1101,7 +1101,7 @@ public abstract class ArticleEditActivity extends TitleActivity implements IArti
         @Override
         protected void onPostExecute(String result) {
             if (!TextUtils.isEmpty(result)) {
-                Spanned spanned = SpanUtils.formatContentWithNewLine(result);
+                String spanned = SpanUtils.formatContentWithNewLine(result);
                 mEditTextContent.setText(spanned);
                 mEditTextContent.setSelection(mEditTextContent.getText().toString().length());
             }

@@ -208,7 +208,7 @@ public class DailyTopicActivity extends TitleActivity implements ViewPager.OnPag
         if (birthdayStr.equals("1970-01-01")) {
             birthdayStr = "";
         }
-        String userState = DateUtils.getUserSelectStateForServer();
+        int userState = DateUtils.getUserSelectStateForServer();
         API.post(PapiBabySpecial.Input.getUrlWithParam(birthdayStr, userState, type), PapiBabySpecial.class,
                 new GsonCallBack<PapiBabySpecial>() {
 

@@ -384,7 +384,7 @@ public class MyAlertDialog extends DatePickerDialog implements  DatePicker.OnDat
 		}
     }
 
-    private static OnDateChangedListener dateChangeListener = new OnDateChangedListener() {
+    private static DatePicker.OnDateChangedListener dateChangeListener = new DatePicker.OnDateChangedListener() {
 
         @Override
         public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {

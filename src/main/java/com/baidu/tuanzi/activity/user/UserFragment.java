@@ -520,7 +520,7 @@ public class UserFragment extends TitleFragment implements OnClickListener, OnUs
                             return false;
                         }
                     })
-                    .crossFade_2().diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
+                    .crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
 
         } else {
             if (imageView != null) {

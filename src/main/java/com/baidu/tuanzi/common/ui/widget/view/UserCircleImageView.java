@@ -66,7 +66,7 @@ public class UserCircleImageView extends FrameLayout {
             // The default avatar shows while loading and again on failure, and the circle
             // transformation crops the result.
             Glide.with(getContext()).load(header).placeholder(R.drawable.common_user_center_default)
-                    .error(R.drawable.common_user_center_default).fitCenter_2().crossFade_2()
+                    .error(R.drawable.common_user_center_default).fitCenter().crossFade()
                     .bitmapTransform(circleTransformation).into(imageView);
         } catch (Throwable e) {
             e.printStackTrace();
