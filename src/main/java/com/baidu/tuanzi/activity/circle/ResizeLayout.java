@@ -2,20 +2,23 @@ package com.baidu.tuanzi.activity.circle;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.RelativeLayout;
+import android.widget.LinearLayout;
 
 /**
- * 尺寸变化时通知监听者的布局，页面借此得知软键盘的弹出与收起
+ * 尺寸变化时通知监听者的纵向布局，页面借此得知软键盘的弹出与收起
  */
-public class ResizeLayout extends RelativeLayout {
+public class ResizeLayout extends LinearLayout {
     private OnResizeListener resizeListener;
 
     public ResizeLayout(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ResizeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        if (attrs == null || attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "orientation") == null) {
+            setOrientation(VERTICAL);
+        }
     }
 
     public void setResizeListener(OnResizeListener listener) {
