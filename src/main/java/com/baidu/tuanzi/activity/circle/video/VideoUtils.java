@@ -50,7 +50,7 @@ public class VideoUtils {
                 // Release runs even after a failure, and a failing release is swallowed so the
                 // result is still returned.
                 mmr.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 // Ignore failures while cleaning up.
             }
         }
@@ -77,7 +77,7 @@ public class VideoUtils {
         } finally {
             try {
                 mmr.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 // Ignore failures while cleaning up.
             }
         }
@@ -103,7 +103,7 @@ public class VideoUtils {
         } finally {
             try {
                 mmr.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 // Ignore failures while cleaning up.
             }
         }
@@ -131,7 +131,7 @@ public class VideoUtils {
         } finally {
             try {
                 mmr.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 // Failures while cleaning up are only logged.
                 ex.printStackTrace();
             }
@@ -159,7 +159,7 @@ public class VideoUtils {
         } finally {
             try {
                 mmr.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 // Failures while cleaning up are only logged.
                 ex.printStackTrace();
             }

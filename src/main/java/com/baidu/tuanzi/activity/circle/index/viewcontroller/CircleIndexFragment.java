@@ -217,7 +217,7 @@ public class CircleIndexFragment extends TitleFragment implements CircleIndexVie
         if (presenter != null) {
             // The status observer reads the current data value to tell a first load from a refresh
             // of content already shown.
-            final AsyncData.Reader<TapiCircleTab> mainData = presenter.observeMainData();
+            final AsyncData<TapiCircleTab>.Reader mainData = presenter.observeMainData();
 
             // 状态变化
             mainData.status.observe(this, new Observer<AsyncData.Status>() {
