@@ -1,5 +1,7 @@
 package com.solretec.volley;
 
+import java.util.Map;
+
 /**
  * 网络请求基类: 由Volley的RequestQueue执行, 结果与错误交给本包的Response和VolleyError
  */
@@ -10,6 +12,14 @@ public abstract class Request2<T> extends com.android.volley.Request<T> {
     public Request2(int method, String url, Response.ErrorListener errorListener) {
         super(method, url, null);
         mErrorListener = errorListener;
+    }
+
+    /**
+     * POST的表单参数; 默认没有
+     */
+    @Override
+    protected Map<String, String> getParams() throws AuthFailureError {
+        return null;
     }
 
     /**

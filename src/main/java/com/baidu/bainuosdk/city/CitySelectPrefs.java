@@ -45,7 +45,7 @@ public class CitySelectPrefs {
 		return prefs.getString("cityselect_version_md5", "1");
 	}
 	
-	void saveVersionMd5(String md5) {
+	public void saveVersionMd5(String md5) {
 	    prefs.edit().putString("cityselect_version_md5", md5).commit();
 	}
 	
@@ -53,7 +53,7 @@ public class CitySelectPrefs {
 	    prefs.edit().remove("cityselect_version_md5").commit();
 	}
 	
-	String getSelectCodes() {
+	public String getSelectCodes() {
 		return prefs.getString("cityselect_select_codes", null);
 	}
 	

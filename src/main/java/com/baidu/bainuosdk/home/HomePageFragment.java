@@ -1,5 +1,7 @@
 package com.baidu.bainuosdk.home;
 
+import com.baidu.tuanzi.activity.business.model.GrouponData;
+import com.baidu.tuanzi.activity.business.model.HotCategorys;
 import com.baidu.solretec.home.BannerInfo;
 import com.baidu.solretec.home.Category;
 import com.baidu.solretec.home.DealModel;

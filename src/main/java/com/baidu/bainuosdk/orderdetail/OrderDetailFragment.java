@@ -597,7 +597,7 @@ public class OrderDetailFragment extends LoadingPage implements OnClickListener 
 	private void bindMealInfo() {
 		// Leaves the menu view untouched when the order has no buy content.
 		if(orderDetail == null || orderDetail.buy_content == null) return;		
-		menuInfoView.setBuyModel(orderDetail.buy_content.covertToBuyModel());
+		menuInfoView.setBuyContent(orderDetail.buy_content.covertToBuyModel());
 	}
 	
 	private void findOrderInfoViews() {

@@ -1,5 +1,6 @@
 package com.baidu.bainuosdk.tuanlist;
 
+import com.baidu.tuanzi.activity.business.model.CommonItemData;
 import com.baidu.bainuosdk.app.R;
 import android.content.Context;
 import android.os.Bundle;

@@ -18,6 +18,6 @@ public class PoiEntity implements KeepAttr, Serializable {
 
     public boolean isPoiType;
     public boolean isNoSearchType;
-    public CommonItemData.PoiItem poiItem;
+    public CommonItemData.PoiItem poiItem = new CommonItemData.PoiItem();
     public CinemaListData.CinemaListItem cinemaListItem;
 }

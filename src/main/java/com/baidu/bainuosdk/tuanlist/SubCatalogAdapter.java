@@ -1,5 +1,7 @@
 package com.baidu.bainuosdk.tuanlist;
 
+import com.baidu.solretec.tuanlist.SelectableArrayAdapter;
+
 import com.baidu.bainuosdk.app.R;
 import android.content.Context;
 import android.view.View;

@@ -48,8 +48,8 @@ public class CitySelectModel extends ObservableState {
      * Event sent to model listeners. Action 0 means the list was already loaded, and 102 means a
      * fresh load was applied.
      */
-    static class CityAction extends EventSource.Event {
-        protected CityAction(long proviedId, int action, String toast) {
+    public static class CityAction extends EventSource.Event {
+        public CityAction(long proviedId, int action, String toast) {
             super(proviedId, action, toast);
         }
     }
@@ -57,7 +57,7 @@ public class CitySelectModel extends ObservableState {
     /**
      * Loads the city list for the city selection fragment and keeps the model up to date.
      */
-    static class CitySelectPresenter {
+    public static class CitySelectPresenter {
         private CitySelectFragment fragment;
         private CitySelectModel model;
 

@@ -1,5 +1,6 @@
 package com.baidu.solretec.home;
 
+import com.baidu.tuanzi.activity.business.model.HotCategorys;
 import com.baidu.bainuosdk.home.HomePageFragment;
 
 import android.content.Context;
@@ -249,7 +250,7 @@ public class GrouponListAdapter extends ArrayAdapter<Groupon> implements
 
 				if (groupon.favour_list.activityList[0].type == 5) {
 					priceView.setText(CommonUtils2
-							.formatPrice(groupon.favour_list.price));
+							.centsToYuanString(groupon.favour_list.price));
 				}
 			} else {
 				tagView.setVisibility(View.GONE);

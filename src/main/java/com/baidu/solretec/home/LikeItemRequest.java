@@ -1,5 +1,6 @@
 package com.baidu.solretec.home;
 
+import com.baidu.tuanzi.activity.business.model.GrouponData;
 import android.content.Context;
 
 import com.baidu.solretec.database.DbHelper;

@@ -1,5 +1,6 @@
 package com.baidu.solretec.home;
 
+import com.baidu.tuanzi.activity.business.model.HotCategorys;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.os.Build;

@@ -44,7 +44,7 @@ public class OrderListRequest extends BaseRequest {
 
         // 1 when more pages remain, 0 otherwise
         int hasMore = 0;
-        List<OrderListData.OrderListItemBean> currentPageData = new ArrayList<>();
+        ArrayList<OrderListData.OrderListItemBean> currentPageData = new ArrayList<>();
         // A null parse result or missing data gives an empty page with hasMore 0.
         if (result != null && result.data != null) {
             if (result.data.list.size() > 0) {

@@ -1,5 +1,7 @@
 package com.baidu.solretec.othercatagory;
 
+import com.baidu.bainuosdk.tuanlist.DealListFragment;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -16,7 +18,7 @@ import com.baidu.solretec.app.R;
 import com.baidu.solretec.home.FilterData;
 import com.baidu.solretec.home.search.SearchPageFragment;
 import com.baidu.bainuosdk.network.NetworkHelper;
-import com.baidu.solretec.tuanlist.DealListFragment;
+import com.baidu.bainuosdk.tuanlist.DealListFragment;
 import com.baidu.solretec.util.ErrorLogger;
 import com.solretec.volley.Response;
 import com.solretec.volley.VolleyError;

@@ -1,5 +1,7 @@
 package com.baidu.solretec.othercatagory;
 
+import com.baidu.bainuosdk.tuanlist.DealListFragment;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -11,7 +13,7 @@ import com.baidu.bainuosdk.SolreTecUtil;
 import com.baidu.bainuosdk.app.DeepLinkRouter;
 import com.baidu.solretec.app.R;
 import com.baidu.solretec.home.FilterData;
-import com.baidu.solretec.tuanlist.DealListFragment;
+import com.baidu.bainuosdk.tuanlist.DealListFragment;
 import com.baidu.solretec.tuanlist.SelectableArrayAdapter;
 
 import java.util.List;

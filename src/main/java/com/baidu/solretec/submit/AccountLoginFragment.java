@@ -175,13 +175,13 @@ public abstract class AccountLoginFragment extends LoadingPage implements
             showProgressView();
             easyLoginTask = new EasyLoginHelper(NuomiApplication.mContext, new EasyLoginHelper.Callback2() {
                 @Override
-                public void onSuccess() {
+                public void onSuccess3() {
                     hideProgressView();
                     onLoginSucceeded();
                 }
 
                 @Override
-                public void onFailure(int errCode, String errMsg, String orgJson) {
+                public void onFailure2(int errCode, String errMsg, String orgJson) {
                     hideProgressView();
                     // Error 2 goes to the bind dialog and error 4 to the tip dialog. Every other
                     // code shows a toast.
@@ -236,9 +236,9 @@ public abstract class AccountLoginFragment extends LoadingPage implements
             }
             conflictDialog = new LoginConflictDlg()
                     .setDialogType(LoginConflictDlg.DialogType.BIND)
-                    .setPassAccount(bean.pass_uname, bean.pass_email)
-                    .setConflictInfo(bean.no, bean.suggest_name, phone)
-                    .setButtonListener(this).setOnDismissListener((DialogInterface.OnDismissListener) this);
+                    .setUserInfo(bean.pass_uname, bean.pass_email)
+                    .setPhoneInfo(bean.no, bean.suggest_name, phone)
+                    .setListener(this).setOnDismissListener((DialogInterface.OnDismissListener) this);
             if (conflictDialog != null) {
                 conflictDialog.createDialog(activity).show();
             }
@@ -265,8 +265,8 @@ public abstract class AccountLoginFragment extends LoadingPage implements
         }
         conflictDialog = new LoginConflictDlg()
                 .setDialogType(LoginConflictDlg.DialogType.TIP)
-                .setPassAccount(bean.pass_uname, bean.pass_email)
-                .setButtonListener(this).setOnDismissListener((DialogInterface.OnDismissListener) this);
+                .setUserInfo(bean.pass_uname, bean.pass_email)
+                .setListener(this).setOnDismissListener((DialogInterface.OnDismissListener) this);
         if (conflictDialog != null) {
             conflictDialog.createDialog(activity).show();
         }
@@ -299,7 +299,7 @@ public abstract class AccountLoginFragment extends LoadingPage implements
         // dialog's conflict result.
         if (conflictDialog != null) {
             showProgressView();
-            easyLoginTask.login(conflictDialog.getInput());
+            easyLoginTask.login(phoneInput.getText().toString(), conflictDialog.getInput());
         }
     }
 
@@ -325,7 +325,7 @@ public abstract class AccountLoginFragment extends LoadingPage implements
                     }
 
                     @Override
-                    public void onSuccess() {
+                    public void onSuccess2() {
                     }
                 });
     }
@@ -373,7 +373,7 @@ public abstract class AccountLoginFragment extends LoadingPage implements
         } else {
             // 有验证码倒计时
             verifyButton.setText(String.format(SolreTecUtil
-                            .getString(R.string.submit_login_verify_btn_sending),
+                            .getString2(R.string.submit_login_verify_btn_sending),
                     countDownTask.remainingSeconds));
             // Stays disabled for the whole countdown, so a second code cannot be requested.
             verifyButton.setEnabled(false);

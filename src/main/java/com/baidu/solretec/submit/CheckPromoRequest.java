@@ -1,5 +1,7 @@
 package com.baidu.solretec.submit;
 
+import com.baidu.bainuosdk.submit.OrderSubmitFragment;
+
 import android.content.Context;
 
 import com.baidu.bainuosdk.network.BaseRequest;

@@ -1,5 +1,7 @@
 package com.baidu.solretec.submit;
 
+import com.baidu.solretec.submit.promo.Voucher;
+
 import com.baidu.tuanzi.activity.business.model.BaseNetBean;
 import com.baidu.tuanzi.activity.business.model.KeepAttr;
 
@@ -13,6 +15,13 @@ import java.util.List;
 public class InitOrderModel extends BaseNetBean {
 
     private static final long serialVersionUID = 1L;
+
+    public String title;
+    /**
+     * 单价 (分)
+     */
+    public long price;
+    public ArrayList<Voucher> vouchers;
 
     /**
      * 提交订单时带上的优惠项

@@ -14,5 +14,5 @@ public class OrderItemActivitylModel implements KeepAttr, Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    public OrderActivitylModel[] activityList;
+    public ArrayList<OrderActivitylModel> activityList;
 }

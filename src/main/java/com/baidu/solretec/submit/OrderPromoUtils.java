@@ -2,7 +2,7 @@ package com.baidu.solretec.submit;
 
 import com.baidu.solretec.app.R;
 import com.baidu.bainuosdk.SolreTecUtil;
-import com.baidu.solretec.submit.OrderSubmitFragment.ActivityOption;
+import com.baidu.bainuosdk.submit.OrderSubmitFragment.ActivityOption;
 import com.baidu.solretec.submit.SubmitInfo.SubmitParams;
 import com.baidu.solretec.util.CommonUtils2;
 import com.baidu.solretec.submit.promo.Voucher;

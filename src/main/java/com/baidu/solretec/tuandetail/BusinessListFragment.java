@@ -201,7 +201,7 @@ public class BusinessListFragment extends SolreTecBasePage implements
         dataLoader = new SellerListLoader(context, dealId2, sellerLoader);
         sellerLoader.setLoadMoreView((new LoadMoreHolder()));
         sellerLoader.setEmptyView((new PageTipHolder()));
-        sellerLoader.addListener(dataLoader);
+        sellerLoader.setLoader(dataLoader);
         // Both listeners and the two holders are attached before loading starts.
         sellerLoader.showLoading();
     }

@@ -18,5 +18,5 @@ public class CommentInfoModel extends BaseNetBean {
     public int comment;
     public float average_score;
     public List<LabelDetailCommentModel> label_detail_comment;
-    public List<ExpressionLabelModel> expression_label;
+    public ArrayList<ExpressionLabelModel> expression_label;
 }

@@ -18,4 +18,5 @@ public class MerchantBaseInfoModel implements KeepAttr, Serializable {
     public SellerDetailModel seller_list;
     public int flag_shop;
     public int shop_num;
+    public String seller_schema;
 }

@@ -69,8 +69,8 @@ public class SellerListLoader implements PagedListController.PageLoader<SellerLo
                             for (int i = 0; i < sellerNum ; i++) {
                                 sellerList.add(result.data.seller_list[i]);
                             }
-                            PageResult<List<SellerLocationBean.Seller>> mPageResult = new PageResult<List<SellerLocationBean.Seller>>(
-                                    sellerList, 0);
+                            PageResult<SellerLocationBean.Seller> mPageResult = new PageResult<SellerLocationBean.Seller>(
+                                    new ArrayList<SellerLocationBean.Seller>(sellerList), 0);
                             if (mPageResult != null)
                                 callback.onSuccess(mPageResult, true);
                             return;

@@ -31,5 +31,6 @@ public class SellerLocationBean extends BaseNetBean {
         public double lng;
         public double lat;
         public String location_distance;
+        public String seller_schema;
     }
 }

@@ -3,7 +3,6 @@ package com.baidu.solretec.util;
 import android.os.Environment;
 
 import java.io.File;
-import java.io.IOException;
 
 /**
  * 图片地址与拍照文件
@@ -24,11 +23,11 @@ public class ImageUrlUtil {
     /**
      * 拍照文件, 放在公共图片目录下
      */
-    public static File createImageFile() throws IOException {
+    public static File createImageFile() {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        return File.createTempFile("comment_" + System.currentTimeMillis(), ".jpg", dir);
+        return new File(dir, "comment_" + System.currentTimeMillis() + ".jpg");
     }
 }

@@ -44,6 +44,14 @@ public class ToastManager {
         show(context, text);
     }
 
+    public void showToast(Context context, CharSequence text, int duration) {
+        show(context, text, duration);
+    }
+
+    public void showToast(Context context, int resId) {
+        show(context, resId);
+    }
+
     public void showToastRes(Context context, int resId) {
         show(context, resId);
     }

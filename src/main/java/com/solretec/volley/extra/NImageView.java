@@ -29,4 +29,8 @@ public class NImageView extends NetworkImageView {
     public void a(String url) {
         setImageUrl(url, BitmapCache.getInstance(getContext()).getRequestQueue());
     }
+
+    public void setImageUrl(String url) {
+        a(url);
+    }
 }

@@ -19,8 +19,8 @@ public class Top10Info implements KeepAttr, Serializable {
         private static final long serialVersionUID = 1L;
         public String brand;
         public String na_logo;
-        public long current_price;
-        public long market_price;
+        public String current_price;
+        public String market_price;
     }
 
     public static class Top10Active implements KeepAttr, Serializable {

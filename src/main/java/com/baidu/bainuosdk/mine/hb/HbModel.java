@@ -161,7 +161,7 @@ public class HbModel {
         }
     }
 
-    static class LuckyMoneyDetail implements KeepAttr, Serializable {
+    public static class LuckyMoneyDetail implements KeepAttr, Serializable {
         public int have_more;
         public LuckyMoneyTransaction[] detaillist;
 

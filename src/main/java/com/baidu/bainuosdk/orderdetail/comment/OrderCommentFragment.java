@@ -1,5 +1,7 @@
 package com.baidu.bainuosdk.orderdetail.comment;
 
+import com.baidu.solretec.orderdetail.comment.EditListener;
+
 import com.baidu.solretec.orderdetail.comment.CommentCreateDocNetBean;
 import com.baidu.solretec.orderdetail.comment.CommentCreateModel;
 import com.baidu.solretec.orderdetail.comment.CommentCreateResultBean;

@@ -1,5 +1,8 @@
 package com.baidu.solretec.home.search;
 
+import com.baidu.bainuosdk.home.search.SearchDealListFragment;
+import com.baidu.bainuosdk.tuanlist.DealListFragment;
+
 import com.baidu.bainuosdk.home.search.SearchProphetRequest;
 import com.baidu.bainuosdk.home.search.SearchTipsRequest;
 
@@ -38,7 +41,7 @@ import com.baidu.solretec.app.R;
 import com.baidu.solretec.database.DbManager;
 import com.baidu.solretec.home.FilterData;
 import com.baidu.solretec.submit.bind.DialogHelper;
-import com.baidu.solretec.tuanlist.DealListFragment;
+import com.baidu.bainuosdk.tuanlist.DealListFragment;
 import com.baidu.solretec.util.ActivityUtils;
 import com.baidu.solretec.util.ErrorLogger;
 import com.baidu.solretec.util.ToastManager;

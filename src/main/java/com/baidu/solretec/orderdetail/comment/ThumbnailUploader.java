@@ -208,7 +208,7 @@ public class ThumbnailUploader {
                     }
                 }
             });
-            request.a();
+            request.addToQueue();
         }
     }
 

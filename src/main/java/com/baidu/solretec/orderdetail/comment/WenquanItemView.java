@@ -12,9 +12,9 @@ public class WenquanItemView implements SBRatingBar.OnRatingChangeListener {
 	private TextView titleView;
 	private TextView specsView;
 	private SBRatingBar ratingBar;
-	private ItemChangeListener listener;
+	private EditListener listener;
 
-	public WenquanItemView(View view, ItemChangeListener listener) {
+	public WenquanItemView(View view, EditListener listener) {
 		// With a null view, no views or listener are set.
 		if (view != null) {
 			titleView = (TextView) view.findViewById(R.id.wenquan_title);
@@ -53,7 +53,7 @@ public class WenquanItemView implements SBRatingBar.OnRatingChangeListener {
 		// The listener fires only after an item with star messages is bound.
 		if (item != null && item.starmsg != null) {
 			if (listener != null) {
-				listener.onItemChanged();
+				listener.onEdited();
 			}
 			// A rating of 1 star maps to starmsg[0]. A rating of 0, or one beyond the array,
 			// leaves the text unchanged.

@@ -14,7 +14,7 @@ public class CommentListOverBean implements KeepAttr, Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    public ArrayList<String> overUrls;
+    public List<String> overUrls;
     public int position;
     public int fromType;
 }

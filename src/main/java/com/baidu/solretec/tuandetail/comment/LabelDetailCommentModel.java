@@ -18,7 +18,7 @@ public class LabelDetailCommentModel implements KeepAttr, Serializable {
     public String nickname;
     public float score;
     public String content;
-    public String update_time;
+    public long update_time;
     public ArrayList<PicUrl> pic_url;
     public int label_offset_start;
     public int label_offset_end;

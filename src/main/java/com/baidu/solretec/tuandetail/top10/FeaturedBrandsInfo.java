@@ -13,7 +13,7 @@ public class FeaturedBrandsInfo implements KeepAttr, Serializable {
 
     public String list_url;
     public ActiveTime[] activetime;
-    public String t10_marketing_price;
+    public int t10_marketing_price;
     public int have_remain;
     public String back_text;
     public String activity_id;

@@ -1,5 +1,7 @@
 package com.baidu.solretec.tuandetail.widget;
 
+import com.baidu.bainuosdk.tuanlist.DealListFragment;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.util.AttributeSet;
@@ -14,7 +16,7 @@ import com.baidu.solretec.util.CommonUtils2;
 import com.baidu.solretec.home.FilterData;
 import com.baidu.bainuosdk.home.HomePageFragment;
 import com.baidu.solretec.tuandetail.TuanDetailModel;
-import com.baidu.solretec.tuanlist.DealListFragment;
+import com.baidu.bainuosdk.tuanlist.DealListFragment;
 
 /**
  * Footer row with a link to the deal's category list and a button back to the home page.
