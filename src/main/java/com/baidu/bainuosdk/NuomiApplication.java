@@ -5,8 +5,10 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.widget.TextView;
 
+import com.baidu.bainuosdk.app.AppConfig;
 import com.baidu.bainuosdk.interfaces.LocationInterface;
 import com.baidu.bainuosdk.interfaces.ShareInterface;
+import com.baidu.config.Config;
 import com.baidu.solretec.home.SearchFilterRequest;
 
 import java.util.Locale;
@@ -30,8 +32,9 @@ public class NuomiApplication {
     private ShareInterface socialShareService;
 
     /**
-     * Runs once, on the first SDK page: keeps the context, opens the SDK's preferences and hands
-     * the host's appId and appKey (SolreTecUtil) to TokenManager.
+     * Runs once, on the first SDK page: keeps the context, points the SDK at the host app's server,
+     * opens the SDK's preferences and hands the host's appId and appKey (SolreTecUtil) to
+     * TokenManager.
      */
     public static void setUp(Context context) {
         if (mContext == null) {
@@ -42,6 +45,10 @@ public class NuomiApplication {
         }
         setUp = true;
         Context app = context.getApplicationContext();
+        // The SDK's server is the host app's (its host setting, Config).
+        if (Config.getHost() != null && Config.getHost().length() > 0) {
+            AppConfig.Endpoints.mapUrl = Config.getHost();
+        }
         PrefsStore.init(app);
         TokenManager.getInstance().init(app, SolreTecUtil.appId, SolreTecUtil.appKey);
     }
