@@ -20,6 +20,7 @@ import com.baidu.box.common.callback.Callback;
 import com.baidu.box.common.tool.TextUtil;
 import com.baidu.box.common.widget.dialog.DialogUtil;
 import com.baidu.box.event.BecomeForgroundEvent;
+import com.baidu.box.event.LoginEvent;
 import com.baidu.box.event.LogoutEvent;
 import com.baidu.box.pluginevent.PluginLoginEvent;
 import com.baidu.box.utils.collect.CollectionUtils;
@@ -594,6 +595,7 @@ public class LoginUtils {
                             EventBus.getDefault().post(new PluginLoginEvent(PluginLoginEvent.class, true));
                         }
                         sendLoginBroadcast(true);
+                        EventBus.getDefault().post(new LoginEvent(LoginUtils.class));
 
                         EventBus.getDefault().post(new BecomeForgroundEvent(
                                 this.getClass()));
