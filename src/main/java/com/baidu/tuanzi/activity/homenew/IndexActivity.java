@@ -43,6 +43,7 @@ import com.baidu.box.event.FeedListChangeEvent;
 import com.baidu.box.event.FinishLaunchEvent;
 import com.baidu.box.event.IndexChangeTabEvent;
 import com.baidu.box.event.JumpURLRouterEvent;
+import com.baidu.box.event.PushEvent;
 import com.baidu.box.task.UsageTimeRecorder;
 import com.baidu.box.task.UserTaskManager;
 import com.baidu.box.utils.ParseUrlUtil;
@@ -71,6 +72,8 @@ import com.baidu.tuanzi.activity.circle.index.viewcontroller.CircleIndexFragment
 import com.baidu.tuanzi.activity.home.HomeFragment;
 import com.baidu.tuanzi.activity.init.InitHelper;
 import com.baidu.tuanzi.activity.user.UserFragment;
+import com.baidu.tuanzi.common.push.OtherDispatcher;
+import com.baidu.tuanzi.common.push.daily.DailyDispatcher;
 import com.baidu.tuanzi.common.utils.NotificationUtils;
 import com.baidu.tuanzi.common.utils.URLRouterUtils;
 import com.baidu.tuanzi.common.utils.UpdateCallback;
@@ -359,6 +362,18 @@ public class IndexActivity extends BaseFragmentActivity {
                 startActivity(intent);
             }
         } catch (Exception e) {
+        }
+    }
+
+    /**
+     * A push that BaiDuYunMessageReceiver got once initializeAfterOnCreate started the push work:
+     * types 3 and 5 are the daily pushes, the others the message pushes.
+     */
+    public void onEvent(PushEvent event) {
+        if (event.type == 3 || event.type == 5) {
+            DailyDispatcher.doDispatch(getApplicationContext(), event.mMsg, false);
+        } else {
+            OtherDispatcher.doDispatch(getApplicationContext(), event.mMsg);
         }
     }
 

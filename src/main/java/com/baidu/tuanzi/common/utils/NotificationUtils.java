@@ -161,7 +161,7 @@ public class NotificationUtils {
             mid = jo.optInt("msg_id");
             intent.putExtra("com.baidu.tuanzi.action.listener.from", from);
             intent.putExtra("com.baidu.tuanzi.action.listener.local", false);
-            intent.putExtra("com.baidu.tuanzi.action.listener.mid", mid);
+            intent.putExtra("com.baidu.tuanzi.action.listener.mid", String.valueOf(mid));
             intent.putExtra("com.baidu.tuanzi.action.listener.submsg.type", submsgType);
         }
 

@@ -1,0 +1,62 @@
+package com.baidu.box.receiver;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.baidu.android.pushservice.PushMessageReceiver;
+import com.baidu.box.init.PushJumpActivity;
+import com.baidu.tuanzi.PointedApplication;
+import com.baidu.tuanzi.activity.homenew.IndexActivity;
+import com.baidu.tuanzi.activity.knowledge.KnowLedgeDetailActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * A push as the push service delivers it on the device, while the home screen (which started the
+ * push work) runs: the app shows a notification, and tapping it goes through PushJumpActivity to
+ * the pushed screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = PointedApplication.class)
+public class BaiDuYunMessageReceiverTest {
+
+    @After
+    public void stopServer() {
+        PointedApplication.server.stop();
+    }
+
+    @Test
+    public void dailyPushBecomesANotificationThatOpensItsScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(IndexActivity.class).setup();
+
+        app.sendBroadcast(new Intent(PushMessageReceiver.ACTION_MESSAGE).setPackage(app.getPackageName())
+                .putExtra(PushMessageReceiver.EXTRA_MESSAGE, "{\"type\":5,\"title\":\"今日育儿\",\"content\":\"宝宝第100天\","
+                        + "\"nmid\":\"20261214\",\"data\":{\"utype\":1,\"url\":\"77\"}}"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getNotification(1214);
+        assertEquals("今日育儿", notification.extras.getString(Notification.EXTRA_TITLE));
+        Intent tapped = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(PushJumpActivity.class.getName(), tapped.getComponent().getClassName());
+
+        PushJumpActivity jump = Robolectric.buildActivity(PushJumpActivity.class, tapped).create().get();
+        Intent next = shadowOf(jump).getNextStartedActivity();
+        assertEquals(KnowLedgeDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1214, next.getIntExtra(PushJumpActivity.BROADCAST_ACTION_NOTIFICATION_ID, 0));
+    }
+}
