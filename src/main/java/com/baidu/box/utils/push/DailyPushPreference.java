@@ -8,7 +8,6 @@ import com.baidu.base.preference.PreferenceUtils;
  */
 public enum DailyPushPreference implements PreferenceUtils.DefaultValueInterface {
     IS_PUSH_MESSAGE_NOTIFY(true),
-    IS_LOCAL_PUSH_OPEN(true),
     LATEST_LOCAL_NMID(""),
     LAST_REMOTE_NMID(""),
     DAILY_PUSH_BIRTHDAY(null),

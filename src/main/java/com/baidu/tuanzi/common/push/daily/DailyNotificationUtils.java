@@ -102,7 +102,7 @@ public class DailyNotificationUtils {
         params.put("push_param", pushParam);
 
         //本地推送开关关闭时，本地推送直接返回
-        if (!PreferenceUtils.getPreferences().getBoolean(DailyPushPreference.IS_LOCAL_PUSH_OPEN) && isLocalPush) {
+        if (!PreferenceUtils.getPreferences().getBoolean(DailyPushPreference.IS_PUSH_MESSAGE_NOTIFY) && isLocalPush) {
             return;
         }
 
