@@ -32,6 +32,8 @@ public class PointedApplication extends TuanziApplication {
         }
         getSharedPreferences(getPackageName() + "Preference", Context.MODE_PRIVATE).edit()
                 .putString("env", "custom").putString("cst_h", server.getHost()).commit();
+        // Each test's application is a new process to the app: its once-per-process start runs again.
+        com.baidu.box.app.AppInfo.mIsInit = false;
         super.onCreate();
     }
 

@@ -68,7 +68,12 @@ public class ReceiversTest {
         PreferenceUtils.getPreferences().setLong(CommonPreference.LAST_START_SOCKET_TIME, 0L);
         app.sendBroadcast(new Intent(ReceiverConstants.ACTION_SCREEN_ON));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
-        assertEquals(MainService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        Intent started;
+        do {
+            // The app's start has started its own services (MainService2) before.
+            started = shadowOf(app).getNextStartedService();
+        } while (started != null && !MainService.class.getName().equals(started.getComponent().getClassName()));
+        assertNotNull(started);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         boolean pulled = false;
         for (Intent sent : shadowOf(app).getBroadcastIntents()) {
