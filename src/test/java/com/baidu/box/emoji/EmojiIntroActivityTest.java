@@ -1,0 +1,120 @@
+package com.baidu.box.emoji;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.util.Base64;
+import android.view.View;
+import android.widget.TextView;
+
+import com.baidu.common.R;
+import com.baidu.tuanzi.PointedApplication;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * An emoji pack's intro page: it reads the pack from the server, and its download button fetches
+ * the pack's zip, unpacks it and adds the pack to the user's emojis.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = PointedApplication.class)
+public class EmojiIntroActivityTest {
+
+    private static File data;
+
+    @BeforeClass
+    public static void serveThePack() throws Exception {
+        data = Files.createTempDirectory("emoji-server").toFile();
+        write("papi/look/lookview.json", "{\"lookId\":12,\"name\":\"Bunny\",\"detailDesc\":\"hops\","
+                + "\"isFree\":true,\"serverPrefix\":\"\",\"iconSuffix\":\"\","
+                + "\"look\":[{\"expressionId\":\"e1\",\"expressionName\":\"smile\"},"
+                + "{\"expressionId\":\"e2\",\"expressionName\":\"wink\"}]}");
+        File zip = new File(data, "emoji/12.zip");
+        zip.getParentFile().mkdirs();
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("12/mapping"));
+            out.write(("{\"lookId\":\"12\",\"name\":\"Bunny\",\"icon\":\"icon.png\",\"look\":"
+                    + "[{\"expressionId\":\"e1\",\"expressionName\":\"smile\"}]}")
+                    .getBytes(StandardCharsets.UTF_8));
+            out.closeEntry();
+        }
+        System.setProperty("tuanzi.data", data.getPath());
+    }
+
+    @AfterClass
+    public static void forgetThePack() {
+        System.clearProperty("tuanzi.data");
+    }
+
+    @After
+    public void stopServer() {
+        PointedApplication.server.stop();
+    }
+
+    private static void write(String path, String json) throws Exception {
+        File file = new File(data, path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void showsThePackAndDownloadsItIntoTheUsersEmojis() throws Exception {
+        // the download answer names the zip on the server, its path Base64-encoded
+        write("papi/look/lookdl.json", "{\"hasPrivilege\":true,\"serverPrefix\":\""
+                + PointedApplication.server.getHost() + "/\",\"zSuffix\":\""
+                + Base64.encodeToString("emoji/12.zip".getBytes(StandardCharsets.UTF_8),
+                Base64.NO_WRAP) + "\"}");
+        // the home screen loads the user's emojis at the app's start
+        EmojiDataBase.initEmojiData();
+        Intent intent = EmojiIntroActivity.createIntent(RuntimeEnvironment.getApplication(), "12",
+                "Bunny", "icon.png");
+        ActivityController<EmojiIntroActivity> controller =
+                Robolectric.buildActivity(EmojiIntroActivity.class, intent).setup();
+        final EmojiIntroActivity activity = controller.get();
+
+        assertEquals(activity.getString(R.string.common_emoji_intro_title),
+                ((TextView) activity.findViewById(R.id.title_name)).getText().toString());
+        final TextView detail = (TextView) activity.findViewById(R.id.emoji_intro_detail);
+        PointedApplication.runUntil(() -> "hops".contentEquals(detail.getText()));
+        assertEquals(activity.getString(R.string.common_emoji_isfree),
+                ((TextView) activity.findViewById(R.id.emoji_intro_isfree)).getText().toString());
+
+        activity.findViewById(R.id.emiji_intro_download).performClick();
+        final View done = activity.findViewById(R.id.emoji_intro_download_done);
+        PointedApplication.runUntil(() -> done.getVisibility() == View.VISIBLE);
+        assertNotNull(EmojiDataBase.findEmojiPackageByLookId("12"));
+        assertEquals(1, PointedApplication.server.getRequests("emoji/12.zip").size());
+
+        // the title bar's back button closes the page
+        activity.findViewById(R.id.title_left_btn).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void withoutAPackItSaysThereIsNoDataAndCloses() {
+        EmojiIntroActivity activity =
+                Robolectric.buildActivity(EmojiIntroActivity.class).create().get();
+
+        assertEquals(activity.getString(R.string.common_no_data), ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+    }
+}
