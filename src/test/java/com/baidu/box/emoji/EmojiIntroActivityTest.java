@@ -7,17 +7,22 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.util.Base64;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.common.R;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.baidu.tuanzi.PointedApplication;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -44,10 +49,9 @@ public class EmojiIntroActivityTest {
     @BeforeClass
     public static void serveThePack() throws Exception {
         data = Files.createTempDirectory("emoji-server").toFile();
-        write("papi/look/lookview.json", "{\"lookId\":12,\"name\":\"Bunny\",\"detailDesc\":\"hops\","
-                + "\"isFree\":true,\"serverPrefix\":\"\",\"iconSuffix\":\"\","
-                + "\"look\":[{\"expressionId\":\"e1\",\"expressionName\":\"smile\"},"
-                + "{\"expressionId\":\"e2\",\"expressionName\":\"wink\"}]}");
+        File icon = new File(data, "emoji/icon.png");
+        icon.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", icon);
         File zip = new File(data, "emoji/12.zip");
         zip.getParentFile().mkdirs();
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
@@ -70,6 +74,10 @@ public class EmojiIntroActivityTest {
         PointedApplication.server.stop();
     }
 
+    private static String base64(String path) {
+        return Base64.encodeToString(path.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+    }
+
     private static void write(String path, String json) throws Exception {
         File file = new File(data, path);
         file.getParentFile().mkdirs();
@@ -78,11 +86,15 @@ public class EmojiIntroActivityTest {
 
     @Test
     public void showsThePackAndDownloadsItIntoTheUsersEmojis() throws Exception {
-        // the download answer names the zip on the server, its path Base64-encoded
+        // the pack's icon and zip are on the server, their paths Base64-encoded in the answers
+        write("papi/look/lookview.json", "{\"lookId\":12,\"name\":\"Bunny\",\"detailDesc\":\"hops\","
+                + "\"isFree\":true,\"serverPrefix\":\"" + PointedApplication.server.getHost()
+                + "/\",\"iconSuffix\":\"" + base64("emoji/icon.png") + "\","
+                + "\"look\":[{\"expressionId\":\"e1\",\"expressionName\":\"smile\"},"
+                + "{\"expressionId\":\"e2\",\"expressionName\":\"wink\"}]}");
         write("papi/look/lookdl.json", "{\"hasPrivilege\":true,\"serverPrefix\":\""
                 + PointedApplication.server.getHost() + "/\",\"zSuffix\":\""
-                + Base64.encodeToString("emoji/12.zip".getBytes(StandardCharsets.UTF_8),
-                Base64.NO_WRAP) + "\"}");
+                + base64("emoji/12.zip") + "\"}");
         // the home screen loads the user's emojis at the app's start
         EmojiDataBase.initEmojiData();
         Intent intent = EmojiIntroActivity.createIntent(RuntimeEnvironment.getApplication(), "12",
@@ -95,6 +107,10 @@ public class EmojiIntroActivityTest {
                 ((TextView) activity.findViewById(R.id.title_name)).getText().toString());
         final TextView detail = (TextView) activity.findViewById(R.id.emoji_intro_detail);
         PointedApplication.runUntil(() -> "hops".contentEquals(detail.getText()));
+        // the icon comes from the server through GlideImageView
+        final ImageView iconView = (ImageView) activity.findViewById(R.id.emoji_intro_icon);
+        PointedApplication.runUntil(() -> iconView.getDrawable() instanceof GlideBitmapDrawable);
+        assertEquals(1, PointedApplication.server.getRequests("emoji/icon.png").size());
         assertEquals(activity.getString(R.string.common_emoji_isfree),
                 ((TextView) activity.findViewById(R.id.emoji_intro_isfree)).getText().toString());
 
