@@ -21,10 +21,6 @@ public class GifClickImageSpan extends ExpressionClickImageSpan {
         this.loadGifObserver = observer;
     }
 
-    public String getUrl() {
-        return url;
-    }
-
     public LoadGifObserver getLoadGifObserver() {
         return loadGifObserver;
     }

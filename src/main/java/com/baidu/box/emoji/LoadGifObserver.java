@@ -13,9 +13,5 @@ public abstract class LoadGifObserver {
         this.watchUrl = watchUrl;
     }
 
-    public String getWatchUrl() {
-        return watchUrl;
-    }
-
     public abstract void onGifLoaded(GifDrawable drawable);
 }
