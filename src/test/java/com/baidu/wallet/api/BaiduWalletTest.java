@@ -1,6 +1,7 @@
-package com.baidu.wallet;
+package com.baidu.wallet.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,24 +13,35 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.android.pay.PayCallBack;
+import com.baidu.box.utils.login.WalletLogin;
+import com.baidu.box.utils.login.core.LoginActivity;
+import com.baidu.tuanzi.PointedApplication;
 import com.baidu.tuanzi.R;
-import com.baidu.wallet.api.BaiduWallet;
-import com.baidu.wallet.api.ILoginBackListener;
-import com.baidu.wallet.api.IWalletListener;
 import com.baidu.wallet.balance.BalanceTransActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = PointedApplication.class)
 public class BaiduWalletTest {
+
+    /** The listener that the app's start gave the wallet (the app starts once a test run). */
+    final IWalletListener startListener = BaiduWallet.getInstance().walletListener;
+
+    @After
+    public void restoreStartListener() {
+        BaiduWallet.getInstance().walletListener = startListener;
+    }
 
     /** A host whose login succeeds at once with the token "bduss". */
     static class Host implements IWalletListener {
@@ -72,6 +84,27 @@ public class BaiduWalletTest {
 
         public void onLoginChanaged(Context context, Map loginData) {
         }
+    }
+
+    @Test
+    public void appStartHandsThePayLoginToTheAppsSignIn() {
+        Application app = RuntimeEnvironment.getApplication();
+        final List<Integer> results = new ArrayList<Integer>();
+
+        // initWallet ran at the app's start with the box's WalletLogin. The start runs once a test
+        // run, so this test's application gets a WalletLogin of its own as AppInitUtils makes it.
+        assertTrue(startListener instanceof WalletLogin);
+        BaiduWallet.getInstance().initWallet(new WalletLogin(app), app);
+        assertFalse(BaiduWallet.getInstance().isLogin());
+        BaiduWallet.getInstance().doPay(app, "sp_no=1001&order_no=A6", new PayCallBack() {
+            public void onPayResult(int stateCode, String payDesc) {
+                results.add(stateCode);
+            }
+        });
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(results.isEmpty());
     }
 
     @Test
