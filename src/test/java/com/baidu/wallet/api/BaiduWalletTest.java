@@ -19,7 +19,6 @@ import com.baidu.tuanzi.PointedApplication;
 import com.baidu.tuanzi.R;
 import com.baidu.wallet.balance.BalanceTransActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,14 +33,6 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PointedApplication.class)
 public class BaiduWalletTest {
-
-    /** The listener that the app's start gave the wallet (the app starts once a test run). */
-    final IWalletListener startListener = BaiduWallet.getInstance().walletListener;
-
-    @After
-    public void restoreStartListener() {
-        BaiduWallet.getInstance().walletListener = startListener;
-    }
 
     /** A host whose login succeeds at once with the token "bduss". */
     static class Host implements IWalletListener {
@@ -91,10 +82,8 @@ public class BaiduWalletTest {
         Application app = RuntimeEnvironment.getApplication();
         final List<Integer> results = new ArrayList<Integer>();
 
-        // initWallet ran at the app's start with the box's WalletLogin. The start runs once a test
-        // run, so this test's application gets a WalletLogin of its own as AppInitUtils makes it.
-        assertTrue(startListener instanceof WalletLogin);
-        BaiduWallet.getInstance().initWallet(new WalletLogin(app), app);
+        // initWallet ran at the app's start with the box's WalletLogin; nobody is signed in
+        assertTrue(BaiduWallet.getInstance().walletListener instanceof WalletLogin);
         assertFalse(BaiduWallet.getInstance().isLogin());
         BaiduWallet.getInstance().doPay(app, "sp_no=1001&order_no=A6", new PayCallBack() {
             public void onPayResult(int stateCode, String payDesc) {
