@@ -28,7 +28,8 @@ import org.robolectric.annotation.GraphicsMode;
  * The start command (README): starts the app as its user would, under Robolectric. The
  * manifest's application starts pointed at the server stand-in serving the folder tuanzi.data,
  * then the launcher activity opens, with tuanzi.link as the launch intent's data when given. The
- * main looper runs until the app settles; each hand-off to a screen in the build is followed.
+ * main looper runs until the app settles; each hand-off to a screen in the build is followed (a
+ * screen that fails to start is reported with its exception).
  * Prints the activity in front and the texts it shows, and writes a screenshot to tuanzi.png
  * (default target/start.png). Not one of the tests: its name keeps it out of `mvn test`.
  */
@@ -55,7 +56,13 @@ public class StartApp {
                         + " (data " + intent.getData() + "), which is not in the build");
                 break;
             }
-            front = Robolectric.buildActivity(screen, intent).setup().get();
+            try {
+                front = Robolectric.buildActivity(screen, intent).setup().get();
+            } catch (RuntimeException e) {
+                System.out.println(screen.getName() + " (data " + intent.getData() + ") failed to start:");
+                e.printStackTrace(System.out);
+                break;
+            }
             settle();
             intent = shadowOf(front).getNextStartedActivity();
         }
