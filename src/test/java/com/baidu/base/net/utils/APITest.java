@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.baidu.base.net.callback.GsonCallBack;
@@ -24,6 +28,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -35,6 +40,7 @@ public class APITest {
 
     private static class Result<T> extends GsonCallBack<T> {
         T response;
+        T cached;
         APIError error;
         boolean onMainThread;
         boolean done;
@@ -49,6 +55,11 @@ public class APITest {
         public void onErrorResponse(APIError error) {
             this.error = error;
             finish();
+        }
+
+        @Override
+        public void onCacheResponse(T response) {
+            cached = response;
         }
 
         private void finish() {
@@ -148,5 +159,26 @@ public class APITest {
     public void postSyncReturnsTheModelOrNullWhenTheServerHasNone() {
         assertEquals(20, API.postSync(PapiUserNameupdate.Input.getUrlWithParam("y"), PapiUserNameupdate.class).wealth);
         assertNull(API.postSync("papi/none", PapiUserNameupdate.class));
+    }
+
+    @Test
+    public void offlineACachedPostDeliversTheLastAnswerAndThenANetworkError() {
+        String url = PapiUserNameupdate.Input.getUrlWithParam("z");
+        await(postCached(url));
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+
+        Result<PapiUserNameupdate> offline = await(postCached(url));
+
+        assertEquals(120, offline.cached.totalWealth);
+        assertEquals(ErrorCode.NETWORK_ERROR, offline.error.getErrorCode());
+        assertEquals(1, PointedApplication.server.getRequests("papi/user/nameupdate").size());
+    }
+
+    private static Result<PapiUserNameupdate> postCached(String url) {
+        Result<PapiUserNameupdate> result = new Result<>();
+        API.post(url, PapiUserNameupdate.class, result, true);
+        return result;
     }
 }
