@@ -1,0 +1,86 @@
+package com.baidu.tuanzi.activity.homenew;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.baidu.tuanzi.PointedApplication;
+import com.baidu.tuanzi.activity.business.ActivitiesTabFragment;
+import com.baidu.tuanzi.activity.circle.index.viewcontroller.CircleIndexFragment;
+import com.baidu.tuanzi.activity.home.HomeFragment;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The index screen: the home tab shows the recommended feed the server holds, and tapping each
+ * tab shows that tab's page while the others are hidden.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = PointedApplication.class)
+public class IndexActivityTest {
+
+    @Test
+    public void homeShowsTheFeedAndEachTabShowsItsPage() {
+        final IndexActivity activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        PointedApplication.runUntil(() -> shows(activity.getWindow().getDecorView(), "宝宝第一次发烧怎么办"));
+        assertTrue(activity.getFramentByIndex(0) instanceof HomeFragment);
+
+        // The Mine tab (UserFragment) waits for title_loading_progress in common_title_bar.
+        Class<?>[] pages = {HomeFragment.class, ActivitiesTabFragment.class, CircleIndexFragment.class};
+        Map<Integer, View> tabs = new HashMap<>();
+        findTabs(activity.getWindow().getDecorView(), tabs);
+        for (int i = 1; i < pages.length; i++) {
+            final int index = i;
+            // A tap within 500 ms of the last one is ignored as a double tap.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            tabs.get(i).performClick();
+            PointedApplication.runUntil(() -> activity.getFramentByIndex(index) != null
+                    && activity.getFramentByIndex(index).isAdded());
+            Fragment page = activity.getFramentByIndex(i);
+            assertTrue(pages[i].isInstance(page));
+            assertFalse(page.isHidden());
+            assertTrue(activity.getFramentByIndex(i - 1).isHidden());
+        }
+    }
+
+    /** The tab views carry their index under key 0 of a SparseIntArray tag. */
+    private static void findTabs(View view, Map<Integer, View> tabs) {
+        if (view.getTag() instanceof SparseIntArray) {
+            tabs.put(((SparseIntArray) view.getTag()).get(0), view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                findTabs(((ViewGroup) view).getChildAt(i), tabs);
+            }
+        }
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text) && view.isShown()) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
