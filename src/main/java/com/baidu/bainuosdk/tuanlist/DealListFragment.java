@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * 分类团购列表: 参数key/name/value (及parent_key/parent_name/parent_value) 为分类筛选条件,
  * 列表为该分类下的商户与团单, 下拉刷新, 滑到底部加载下一页
  */
-public class DealListFragment extends LoadingPage implements DataCallback<PoiEntity> {
+public class DealListFragment extends LoadingPage {
 
     private PoiListLoader loader;
     private PagedListController<PoiEntity> controller;
@@ -65,7 +65,7 @@ public class DealListFragment extends LoadingPage implements DataCallback<PoiEnt
         PoiDealsAdapter adapter = new PoiDealsAdapter(NuomiApplication.mContext, this, loader, items);
         controller = new PagedListController<PoiEntity>(listView, adapter, items);
         controller.setLoader(loader);
-        controller.addListener(this);
+        controller.addListener(pageCallback);
         onStatusChanged(12);
         controller.showLoading();
     }
@@ -87,26 +87,29 @@ public class DealListFragment extends LoadingPage implements DataCallback<PoiEnt
         }
     }
 
-    @Override
-    public void onStart() {
-    }
-
-    @Override
-    public void onProgress(int progress) {
-    }
-
-    @Override
-    public void onSuccess(PageResult<PoiEntity> result, boolean isLoadMore) {
-        onStatusChanged(2);
-    }
-
     /**
-     * No network (-1) and other failures show different tips.
+     * Shows the list once a page has come, the failure tips when the first one fails.
      */
-    @Override
-    public void onError(VolleyError error) {
-        if (items.isEmpty()) {
-            onStatusChanged(NetworkHelper.getErrorCode(error) == -1 ? 14 : 13);
+    private final DataCallback<PoiEntity> pageCallback = new DataCallback<PoiEntity>() {
+        @Override
+        public void onStart() {
         }
-    }
+
+        @Override
+        public void onProgress(int progress) {
+        }
+
+        @Override
+        public void onSuccess(PageResult<PoiEntity> result, boolean isLoadMore) {
+            onStatusChanged(2);
+        }
+
+        // No network (-1) and other failures show different tips.
+        @Override
+        public void onError(VolleyError error) {
+            if (items.isEmpty()) {
+                onStatusChanged(NetworkHelper.getErrorCode(error) == -1 ? 14 : 13);
+            }
+        }
+    };
 }

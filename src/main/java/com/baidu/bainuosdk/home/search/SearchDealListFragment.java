@@ -19,7 +19,7 @@ import java.util.ArrayList;
 /**
  * 搜索结果: 参数keyword为关键词, is_cinema为影院搜索; 结果为商户与团单 (或影院) 的分页列表
  */
-public class SearchDealListFragment extends LoadingPage implements DataCallback<PoiEntity> {
+public class SearchDealListFragment extends LoadingPage {
 
     private SearchListLoader loader;
     private PagedListController<PoiEntity> controller;
@@ -42,7 +42,7 @@ public class SearchDealListFragment extends LoadingPage implements DataCallback<
         SearchDealsAdapter adapter = new SearchDealsAdapter(NuomiApplication.mContext, this, loader, items);
         controller = new PagedListController<PoiEntity>(listView, adapter, items);
         controller.setLoader(loader);
-        controller.addListener(this);
+        controller.addListener(pageCallback);
         onStatusChanged(12);
         controller.showLoading();
     }
@@ -64,23 +64,28 @@ public class SearchDealListFragment extends LoadingPage implements DataCallback<
         }
     }
 
-    @Override
-    public void onStart() {
-    }
-
-    @Override
-    public void onProgress(int progress) {
-    }
-
-    @Override
-    public void onSuccess(PageResult<PoiEntity> result, boolean isLoadMore) {
-        onStatusChanged(2);
-    }
-
-    @Override
-    public void onError(VolleyError error) {
-        if (items.isEmpty()) {
-            onStatusChanged(NetworkHelper.getErrorCode(error) == -1 ? 14 : 13);
+    /**
+     * Shows the list once a page has come, the failure tips when the first one fails.
+     */
+    private final DataCallback<PoiEntity> pageCallback = new DataCallback<PoiEntity>() {
+        @Override
+        public void onStart() {
         }
-    }
+
+        @Override
+        public void onProgress(int progress) {
+        }
+
+        @Override
+        public void onSuccess(PageResult<PoiEntity> result, boolean isLoadMore) {
+            onStatusChanged(2);
+        }
+
+        @Override
+        public void onError(VolleyError error) {
+            if (items.isEmpty()) {
+                onStatusChanged(NetworkHelper.getErrorCode(error) == -1 ? 14 : 13);
+            }
+        }
+    };
 }

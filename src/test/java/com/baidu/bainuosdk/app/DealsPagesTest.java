@@ -1,0 +1,167 @@
+package com.baidu.bainuosdk.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.baidu.bainuosdk.city.CitySelectFragment;
+import com.baidu.bainuosdk.city.CitySelectPrefs;
+import com.baidu.bainuosdk.home.search.SearchDealListFragment;
+import com.baidu.bainuosdk.orderdetail.OrderDetailFragment;
+import com.baidu.bainuosdk.submit.OrderSubmitFragment;
+import com.baidu.bainuosdk.tuandetail.DealDetailFragment;
+import com.baidu.bainuosdk.tuanlist.DealListFragment;
+import com.baidu.solretec.database.DbManager;
+import com.baidu.solretec.home.search.SearchHistoryBean;
+import com.baidu.solretec.home.search.SearchPageFragment;
+import com.baidu.solretec.orderdetail.refund.RefundFragment;
+import com.baidu.solretec.othercatagory.OtherCatagoryFragment;
+import com.baidu.solretec.tuandetail.comment.CommentsFragment;
+import com.baidu.solretec.tuandetail.cinema.CinemaDetailFragment;
+import com.baidu.tuanzi.PointedApplication;
+import com.baidu.tuanzi.server.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/**
+ * The SDK's pages, each opened the way the SDK opens it (JumpToActivity with the fragment's name),
+ * run until the licence check: the host has no appId/appKey, so every request stops there.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = PointedApplication.class)
+public class DealsPagesTest {
+
+    @Before
+    public void chooseCity() {
+        CitySelectPrefs.getInstance(RuntimeEnvironment.getApplication()).saveSelectName("北京");
+    }
+
+    @After
+    public void stopServer() {
+        PointedApplication.server.stop();
+    }
+
+    private static JumpToActivity open(Class<? extends Fragment> page, Bundle extra) {
+        extra.putString("bundle_activityname", page.getName());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JumpToActivity.class)
+                .putExtra("bundle_extra", extra);
+        JumpToActivity activity = Robolectric.buildActivity(JumpToActivity.class, intent).setup().get();
+        assertTrue(page.isInstance(activity.getSupportFragmentManager().findFragmentById(R.id.linear1)));
+        return activity;
+    }
+
+    private static void assertStoppedAtLicence() {
+        PointedApplication.runUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("AppId or appKey is error.", ShadowToast.getTextOfLatestToast());
+        for (StandInServer.Recorded request : PointedApplication.server.getRequests()) {
+            assertFalse(request.path, request.path.contains("naserver"));
+        }
+    }
+
+    private static Bundle args(String... pairs) {
+        Bundle bundle = new Bundle();
+        for (int i = 0; i < pairs.length; i += 2) {
+            bundle.putString(pairs[i], pairs[i + 1]);
+        }
+        return bundle;
+    }
+
+    @Test
+    public void cityPickerListsTheSeededCities() {
+        open(CitySelectFragment.class, new Bundle());
+        assertEquals("北京", DbManager.getCityById(RuntimeEnvironment.getApplication(), 100010000L).cityName);
+        assertStoppedAtLicence();
+    }
+
+    @Test
+    public void searchPageKeepsItsHistoryInTheDatabase() {
+        Application app = RuntimeEnvironment.getApplication();
+        DbManager.clearSearchHistory(app);
+        JumpToActivity activity = open(SearchPageFragment.class, new Bundle());
+        EditText input = (EditText) activity.findViewById(R.id.search_bussness_key_words);
+        input.setText("火锅");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+        List<SearchHistoryBean> history = DbManager.getSearchHistory(app);
+        assertEquals(1, history.size());
+        assertEquals("火锅", history.get(0).mKeyWord);
+        assertStoppedAtLicence();
+    }
+
+    @Test
+    public void categoryDealList() {
+        open(DealListFragment.class, args("key", "fst_cattag_id", "name", "美食", "value", "326"));
+        assertStoppedAtLicence();
+    }
+
+    @Test
+    public void searchResults() {
+        open(SearchDealListFragment.class, args("keyword", "火锅"));
+        assertStoppedAtLicence();
+    }
+
+    @Test
+    public void allCategories() {
+        open(OtherCatagoryFragment.class, new Bundle());
+        assertStoppedAtLicence();
+    }
+
+    @Test
+    public void dealDetail() {
+        open(DealDetailFragment.class, args("key_detail_dealid", "1"));
+        assertStoppedAtLicence();
+    }
+
+    @Test
+    public void reviews() {
+        open(CommentsFragment.class, args("key_detail_dealid", "1"));
+        assertStoppedAtLicence();
+    }
+
+    @Test
+    public void cinemaDetail() {
+        open(CinemaDetailFragment.class, args("uid", "1"));
+        assertStoppedAtLicence();
+    }
+
+    @Test
+    public void orderSubmit() {
+        open(OrderSubmitFragment.class, args("dealid", "1", "deal_type", "1", "deal_s", "s"));
+        assertStoppedAtLicence();
+    }
+
+    @Test
+    public void refund() {
+        open(RefundFragment.class, args("orderid", "1"));
+        assertStoppedAtLicence();
+    }
+
+    @Test
+    public void deepLinkOpensTheDealDetail() {
+        Application app = RuntimeEnvironment.getApplication();
+        DeepLinkRouter.navigate(app, "bainuo://tuandetail?tuanid=42");
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(JumpToActivity.class.getName(), next.getComponent().getClassName());
+        Bundle extra = next.getBundleExtra("bundle_extra");
+        assertEquals(DealDetailFragment.class.getName(), extra.getString("bundle_activityname"));
+        assertEquals("42", extra.getString("key_detail_dealid"));
+    }
+}
