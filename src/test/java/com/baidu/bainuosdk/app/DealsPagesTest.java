@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.baidu.bainuosdk.city.CitySelectFragment;
 import com.baidu.bainuosdk.city.CitySelectPrefs;
@@ -24,7 +25,11 @@ import com.baidu.solretec.home.search.SearchHistoryBean;
 import com.baidu.solretec.home.search.SearchPageFragment;
 import com.baidu.solretec.orderdetail.refund.RefundFragment;
 import com.baidu.solretec.othercatagory.OtherCatagoryFragment;
+import com.baidu.solretec.tuandetail.BusinessListFragment;
+import com.baidu.solretec.tuandetail.TuanDetailTextPicFragment;
 import com.baidu.solretec.tuandetail.comment.CommentsFragment;
+import com.baidu.bainuosdk.submit.promo.PromoteFragment;
+import com.baidu.solretec.submit.promo.Voucher;
 import com.baidu.solretec.tuandetail.cinema.CinemaDetailFragment;
 import com.baidu.tuanzi.PointedApplication;
 import com.baidu.tuanzi.server.StandInServer;
@@ -39,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -128,6 +134,38 @@ public class DealsPagesTest {
     public void dealDetail() {
         open(DealDetailFragment.class, args("key_detail_dealid", "1"));
         assertStoppedAtLicence();
+    }
+
+    @Test
+    public void textAndPictureDetail() {
+        // Page type 2: the merchant's page, without the buy bar.
+        Bundle extra = args("tuandetaildealid_key", "1", "tuandetail_s_key", "s");
+        extra.putInt("tuandetailtitle_key", 2);
+        open(TuanDetailTextPicFragment.class, extra);
+        assertStoppedAtLicence();
+    }
+
+    @Test
+    public void branchStores() {
+        open(BusinessListFragment.class, args("dealid", "1"));
+        assertStoppedAtLicence();
+    }
+
+    @Test
+    public void voucherChoiceGoesBackToTheOrder() {
+        Voucher voucher = new Voucher();
+        voucher.coupon_id = "v1";
+        voucher.name = "5元代金券";
+        ArrayList<Voucher> vouchers = new ArrayList<Voucher>();
+        vouchers.add(voucher);
+        Bundle extra = new Bundle();
+        extra.putSerializable("vouchers", vouchers);
+        JumpToActivity activity = open(PromoteFragment.class, extra);
+
+        ListView list = (ListView) activity.findViewById(R.id.voucher_list);
+        shadowOf(list).performItemClick(1);
+        assertTrue(activity.isFinishing());
+        assertEquals("v1", shadowOf(activity).getResultIntent().getStringExtra("voucher_id"));
     }
 
     @Test

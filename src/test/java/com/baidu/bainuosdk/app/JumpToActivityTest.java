@@ -60,6 +60,7 @@ public class JumpToActivityTest {
 
     @Test
     public void withoutACityHomeOpensTheCityPickerOnItsSeededCities() {
+        CitySelectPrefs.getInstance(RuntimeEnvironment.getApplication()).saveSelectName("");
         JumpToActivity activity = open(new Bundle());
 
         Intent next = shadowOf(activity).getNextStartedActivity();
