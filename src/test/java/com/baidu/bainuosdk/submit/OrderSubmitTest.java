@@ -1,0 +1,108 @@
+package com.baidu.bainuosdk.submit;
+
+import static com.baidu.bainuosdk.SdkScreens.assertStoppedAtLicence;
+import static com.baidu.bainuosdk.SdkScreens.follow;
+import static com.baidu.bainuosdk.SdkScreens.open;
+import static com.baidu.bainuosdk.SdkScreens.shown;
+import static com.baidu.bainuosdk.SdkScreens.signInWithLocation;
+import static org.junit.Assert.assertEquals;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.baidu.bainuosdk.app.JumpToActivity;
+import com.baidu.bainuosdk.app.R;
+import com.baidu.bainuosdk.submit.promo.PromoteFragment;
+import com.baidu.bainuosdk.tuandetail.DealDetailFragment;
+import com.baidu.bainuosdk.tuandetail.widget.SDKDealDetailBuyView;
+import com.baidu.sapi2.SapiWebView;
+import com.baidu.solretec.submit.bind.OrderPhoneBindView;
+import com.baidu.solretec.submit.bind.PassBindFragment;
+import com.baidu.solretec.tuandetail.TuanDetailModel;
+import com.baidu.tuanzi.PointedApplication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Buying a deal: the detail page's buy button, the order page with its voucher choice, and the
+ * phone binding the order asks for.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = PointedApplication.class)
+public class OrderSubmitTest {
+
+    @Before
+    public void signIn() {
+        signInWithLocation();
+    }
+
+    @After
+    public void stopServer() {
+        PointedApplication.server.stop();
+    }
+
+    @Test
+    public void buyButtonOpensTheOrderWhichStopsAtTheLicenceAndOffersItsVouchers() {
+        Bundle deal = new Bundle();
+        deal.putString("key_detail_dealid", "456");
+        JumpToActivity detail = open(DealDetailFragment.class.getName(), deal);
+        DealDetailFragment page = shown(detail, DealDetailFragment.class);
+        // What the detail page binds once its answer is there.
+        TuanDetailModel model = new TuanDetailModel();
+        model.deal_id = "456";
+        model.deal_type = "1";
+        SDKDealDetailBuyView buyView = (SDKDealDetailBuyView) page.getView().findViewById(R.id.buy_view);
+        buyView.bindData(page, model, "detail", 2);
+
+        ShadowToast.reset();
+        buyView.findViewById(R.id.dd_buy).performClick();
+        JumpToActivity order = follow(detail);
+        OrderSubmitFragment submit = shown(order, OrderSubmitFragment.class);
+        assertEquals("456", submit.getArguments().getString("dealid"));
+        assertStoppedAtLicence();
+
+        submit.getView().findViewById(R.id.submit_voucher).performClick();
+        PromoteFragment promote = shown(follow(order), PromoteFragment.class);
+        ListView vouchers = (ListView) promote.getView().findViewById(R.id.voucher_list);
+        assertEquals(1, vouchers.getAdapter().getCount());
+    }
+
+    @Test
+    public void phoneBindBySmsStopsAtTheLicence() {
+        shown(open(OrderPhoneBindView.class.getName(), null), OrderPhoneBindView.class);
+        assertStoppedAtLicence();
+    }
+
+    @Test
+    public void phoneBindOnTheWebSyncsTheBoundPhoneAndStopsAtTheLicence() {
+        PassBindFragment bind = shown(open(PassBindFragment.class.getName(), null), PassBindFragment.class);
+        SapiWebView web = (SapiWebView) bind.getView().findViewById(R.id.sapi_webview);
+        ((EditText) find(web, EditText.class)).setText("13800000001");
+        find(web, android.widget.Button.class).performClick();
+        assertStoppedAtLicence();
+    }
+
+    private static View find(View view, Class<? extends View> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
