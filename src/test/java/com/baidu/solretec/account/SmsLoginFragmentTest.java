@@ -1,0 +1,46 @@
+package com.baidu.solretec.account;
+
+import static com.baidu.bainuosdk.SdkScreens.assertStoppedAtLicence;
+import static com.baidu.bainuosdk.SdkScreens.open;
+import static com.baidu.bainuosdk.SdkScreens.shown;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.baidu.solretec.app.R;
+import com.baidu.tuanzi.PointedApplication;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Signing in with a phone number and an SMS code.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = PointedApplication.class)
+public class SmsLoginFragmentTest {
+
+    @After
+    public void stopServer() {
+        PointedApplication.server.stop();
+    }
+
+    @Test
+    public void theCodeIsAskedForAndTheAccountCheckStopsAtTheLicence() {
+        View page = shown(open(SmsLoginFragment.class.getName(), null), SmsLoginFragment.class).getView();
+        ((EditText) page.findViewById(R.id.submit_login_phone)).setText("13800000000");
+        page.findViewById(R.id.submit_login_commit).performClick();
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+
+        page.findViewById(R.id.submit_login_verify_btn).performClick();
+        assertEquals(false, page.findViewById(R.id.submit_login_verify_btn).isEnabled());
+        ((EditText) page.findViewById(R.id.submit_login_verify_code)).setText("123456");
+        page.findViewById(R.id.submit_login_commit).performClick();
+        assertStoppedAtLicence();
+    }
+}
