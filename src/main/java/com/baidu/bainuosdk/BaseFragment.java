@@ -69,7 +69,7 @@ public class BaseFragment extends Fragment {
     }
 
     /**
-     * 关闭本页面, result不为空时作为结果交给打开本页面的页面
+     * 关闭本页面, result不为空时作为结果 (bundle_extra) 交给打开本页面的页面
      */
     public void goBack(Bundle result) {
         Activity activity = getActivity();
@@ -77,7 +77,7 @@ public class BaseFragment extends Fragment {
             return;
         }
         if (result != null) {
-            activity.setResult(Activity.RESULT_OK, new Intent().putExtras(result));
+            activity.setResult(Activity.RESULT_OK, new Intent().putExtra("bundle_extra", result));
         }
         activity.finish();
     }
@@ -93,10 +93,10 @@ public class BaseFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != Activity.RESULT_OK || data == null || data.getExtras() == null) {
+        if (resultCode != Activity.RESULT_OK || data == null || data.getBundleExtra("bundle_extra") == null) {
             return;
         }
-        backwardArguments = data.getExtras();
+        backwardArguments = data.getBundleExtra("bundle_extra");
         if (isAdded() && getFragmentManager() != null) {
             getFragmentManager().beginTransaction().detach(this).attach(this)
                     .commitAllowingStateLoss();

@@ -12,6 +12,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.baidu.bainuosdk.app.JumpToActivity;
 import com.baidu.bainuosdk.app.R;
@@ -80,5 +82,21 @@ public final class SdkScreens {
         for (StandInServer.Recorded request : PointedApplication.server.getRequests()) {
             assertFalse(request.toString(), request.path.contains("naserver"));
         }
+    }
+
+    /** The first view of the given type in the tree, depth first. */
+    public static View find(View view, Class<? extends View> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

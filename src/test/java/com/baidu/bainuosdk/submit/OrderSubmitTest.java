@@ -1,6 +1,7 @@
 package com.baidu.bainuosdk.submit;
 
 import static com.baidu.bainuosdk.SdkScreens.assertStoppedAtLicence;
+import static com.baidu.bainuosdk.SdkScreens.find;
 import static com.baidu.bainuosdk.SdkScreens.follow;
 import static com.baidu.bainuosdk.SdkScreens.open;
 import static com.baidu.bainuosdk.SdkScreens.shown;
@@ -9,7 +10,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -89,20 +89,5 @@ public class OrderSubmitTest {
         ((EditText) find(web, EditText.class)).setText("13800000001");
         find(web, android.widget.Button.class).performClick();
         assertStoppedAtLicence();
-    }
-
-    private static View find(View view, Class<? extends View> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
