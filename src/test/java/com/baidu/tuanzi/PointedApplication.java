@@ -34,6 +34,7 @@ public class PointedApplication extends TuanziApplication {
                 .putString("env", "custom").putString("cst_h", server.getHost()).commit();
         // Each test's application is a new process to the app: its once-per-process start runs again.
         com.baidu.box.app.AppInfo.mIsInit = false;
+        com.baidu.box.app.AppInfo.isRunIndex = false;
         super.onCreate();
     }
 
