@@ -3,6 +3,7 @@ package com.baidu.tuanzi;
 import android.content.Context;
 import android.os.Looper;
 
+import com.baidu.box.app.AppInfo;
 import com.baidu.tuanzi.server.StandInServer;
 
 import java.io.File;
@@ -30,6 +31,10 @@ public class PointedApplication extends TuanziApplication {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+        // Each test's application stands for a new process, which knows of no screen that an
+        // earlier test in this JVM left open.
+        AppInfo.startedActivityCount = 0;
+        AppInfo.isRunIndex = false;
         getSharedPreferences(getPackageName() + "Preference", Context.MODE_PRIVATE).edit()
                 .putString("env", "custom").putString("cst_h", server.getHost()).commit();
         // Each test's application is a new process to the app: its once-per-process start runs again.
