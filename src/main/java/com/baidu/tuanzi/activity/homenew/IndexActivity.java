@@ -281,6 +281,11 @@ public class IndexActivity extends BaseFragmentActivity {
 
         tabCoverView = findViewById(R.id.tab_cover_view);
         setupTabs();
+        // The tab the intent asks for (createCircleIntent, an index_circle link) shows at once.
+        int inputTab = getIntent() == null ? -1 : getIntent().getIntExtra(INPUT_TAB_INDEX, -1);
+        if (inputTab > 0) {
+            tabHost.setCurrentTab(inputTab);
+        }
         if (getIntent() != null) {
             Intent intent = getIntent();
             // 从浏览器拉起app

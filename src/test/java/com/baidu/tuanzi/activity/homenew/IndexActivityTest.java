@@ -1,9 +1,12 @@
 package com.baidu.tuanzi.activity.homenew;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.util.SparseIntArray;
@@ -27,8 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The index screen: the home tab shows the recommended feed the server holds, and tapping each
- * tab shows that tab's page while the others are hidden.
+ * The index screen: the home tab shows the recommended feed the server holds, tapping each tab
+ * shows that tab's page while the others are hidden, and a link to a tab opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PointedApplication.class)
@@ -56,6 +59,18 @@ public class IndexActivityTest {
             assertFalse(page.isHidden());
             assertTrue(activity.getFramentByIndex(i - 1).isHidden());
         }
+    }
+
+    @Test
+    public void indexCircleLinkOpensTheCircleTab() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("tuanziapp://com.baidu.tuanzi/index_circle"));
+        IndexActivity opened = Robolectric.buildActivity(IndexActivity.class, link).setup().get();
+        Intent routed = shadowOf(opened).getNextStartedActivity();
+
+        final IndexActivity index = Robolectric.buildActivity(IndexActivity.class, routed).setup().get();
+        PointedApplication.runUntil(() -> index.getFramentByIndex(IndexActivity.TAB_FIND) != null);
+        assertEquals(IndexActivity.TAB_FIND, index.getCurrentTab());
+        assertTrue(index.getFramentByIndex(IndexActivity.TAB_FIND) instanceof CircleIndexFragment);
     }
 
     /** The tab views carry their index under key 0 of a SparseIntArray tag. */
