@@ -1,0 +1,97 @@
+package com.baidu.tuanzi.activity.business;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.baidu.tuanzi.PointedApplication;
+import com.baidu.tuanzi.activity.mall.MallAddrChooseActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Addresses for orders: the list the server holds, picked and handed back under the keys the order
+ * pages read; a new address refused with a bad phone number, then saved.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = PointedApplication.class)
+public class AddressActivitiesTest {
+
+    @Test
+    public void pickedAddressGoesBackUnderTheKeysTheOrderPagesRead() {
+        Intent intent = AddressListActivity.createIntent(RuntimeEnvironment.getApplication(), 0, 2);
+        final AddressListActivity activity = Robolectric.buildActivity(AddressListActivity.class, intent).setup().get();
+        final ListView list = find(activity.getWindow().getDecorView(), ListView.class).get(0);
+        PointedApplication.runUntil(() -> list.getAdapter().getCount() == 1);
+
+        list.performItemClick(null, 0, 3);
+
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(3, result.getIntExtra("rid", 0));
+        assertEquals("张三", result.getStringExtra("name"));
+        assertEquals("13800000000", result.getStringExtra("tel"));
+        assertEquals("北京", result.getStringExtra("prvnc"));
+        assertEquals("朝阳区", result.getStringExtra("dstrct"));
+        assertEquals("望京街1号", result.getStringExtra("street"));
+    }
+
+    @Test
+    public void newAddressIsRefusedWithABadPhoneAndSavedWithAGoodOne() {
+        Intent intent = ModifyShoppingAddressActivity.createIntent(RuntimeEnvironment.getApplication(), "test", 2);
+        final ModifyShoppingAddressActivity activity =
+                Robolectric.buildActivity(ModifyShoppingAddressActivity.class, intent).setup().get();
+        List<EditText> fields = find(activity.getWindow().getDecorView(), EditText.class);
+        fields.get(0).setText("李四");
+        fields.get(1).setText("1380000");
+        fields.get(2).setText("中关村大街2号");
+        Intent region = new Intent(MallAddrChooseActivity.INTENT_CHOOSE_ADDR_FINISH);
+        region.putExtra(MallAddrChooseActivity.PARAM_TYPE_PROVINCE, "北京");
+        region.putExtra(MallAddrChooseActivity.PARAM_TYPE_CITY, "北京市");
+        region.putExtra(MallAddrChooseActivity.PARAM_TYPE_COUNTY, "海淀区");
+        activity.sendBroadcast(region);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        activity.save();
+        assertTrue(PointedApplication.server.getRequests("tapi/busreceipt/edit").isEmpty());
+
+        fields.get(1).setText("13900000000");
+        activity.save();
+        PointedApplication.runUntil(activity::isFinishing);
+        Map<String, String> sent = PointedApplication.server.getRequests("tapi/busreceipt/edit").get(0).params();
+        assertEquals("李四", sent.get("uname"));
+        assertEquals("13900000000", sent.get("phone"));
+        assertEquals("海淀区", sent.get("district"));
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(9, shadowOf(activity).getResultIntent().getIntExtra("rid", 0));
+    }
+
+    private static <T extends View> List<T> find(View view, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(find(((ViewGroup) view).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+}
