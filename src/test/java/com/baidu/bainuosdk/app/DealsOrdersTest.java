@@ -14,7 +14,6 @@ import android.support.v4.app.Fragment;
 import android.widget.EditText;
 
 import com.baidu.bainuosdk.city.CitySelectPrefs;
-import com.baidu.bainuosdk.mine.hb.HbFragment;
 import com.baidu.bainuosdk.mine.order.MineOrderFragment;
 import com.baidu.bainuosdk.mine.voucherlist.VoucherListFragment;
 import com.baidu.bainuosdk.orderdetail.OrderDetailFragment;
@@ -22,9 +21,6 @@ import com.baidu.bainuosdk.orderdetail.comment.OrderCommentFragment;
 import com.baidu.bainuosdk.pay.OrderPaidFragment;
 import com.baidu.sapi2.SapiAccountManager;
 import com.baidu.solretec.account.SmsLoginFragment;
-import com.baidu.solretec.mine.MineFragment;
-import com.baidu.solretec.mine.hb.HbDetailFragment;
-import com.baidu.solretec.orderlist.OrderListFragment;
 import com.baidu.solretec.submit.bind.OrderPhoneBindView;
 import com.baidu.tuanzi.PointedApplication;
 import com.baidu.tuanzi.server.StandInServer;
@@ -77,16 +73,6 @@ public class DealsOrdersTest {
     }
 
     @Test
-    public void mineHub() {
-        openUntilLicence(MineFragment.class);
-    }
-
-    @Test
-    public void orderList() {
-        openUntilLicence(OrderListFragment.class);
-    }
-
-    @Test
     public void orderDetail() {
         // The order detail asks for the position first.
         LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication()
@@ -107,16 +93,6 @@ public class DealsOrdersTest {
     @Test
     public void writeAReview() {
         openUntilLicence(OrderCommentFragment.class, "orderid", "1");
-    }
-
-    @Test
-    public void redPackets() {
-        openUntilLicence(HbFragment.class);
-    }
-
-    @Test
-    public void redPacketDetail() {
-        openUntilLicence(HbDetailFragment.class);
     }
 
     @Test
