@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +16,8 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+
+import com.baidu.bainuosdk.app.JumpToActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +30,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start command (README): starts the app as its user would, under Robolectric. The
  * manifest's application starts pointed at the server stand-in serving the folder tuanzi.data,
- * then the launcher activity opens, with tuanzi.link as the launch intent's data when given. The
+ * then the launcher activity opens, with tuanzi.link as the launch intent's data when given (or,
+ * with tuanzi.sdk, the deals SDK's JumpToActivity on that page, as a host app opens it). The
  * main looper runs until the app settles; each hand-off to a screen in the build is followed.
  * Prints the activity in front and the texts it shows, and writes a screenshot to tuanzi.png
  * (default target/start.png). Not one of the tests: its name keeps it out of `mvn test`.
@@ -44,6 +48,13 @@ public class StartApp {
         String link = System.getProperty("tuanzi.link");
         if (link != null) {
             intent.setData(Uri.parse(link));
+        }
+        // tuanzi.sdk: a deals SDK page (fragment class name), opened as a host app opens it.
+        String sdkPage = System.getProperty("tuanzi.sdk");
+        if (sdkPage != null) {
+            Bundle extra = new Bundle();
+            extra.putString("bundle_activityname", sdkPage);
+            intent = new Intent(context, JumpToActivity.class).putExtra("bundle_extra", extra);
         }
         Activity front = null;
         while (intent != null) {

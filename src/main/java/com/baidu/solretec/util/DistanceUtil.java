@@ -1,13 +1,13 @@
 package com.baidu.solretec.util;
 
 /**
- * 两个经纬度之间的距离(米)
+ * 两点之间的距离(米): 第一点经度在前, 第二点纬度在前
  */
 public class DistanceUtil {
 
     private static final double EARTH_RADIUS = 6378137.0;
 
-    public static double getDistance(double lng1, double lat1, double lng2, double lat2) {
+    public static double getDistance(double lng1, double lat1, double lat2, double lng2) {
         double radLat1 = Math.toRadians(lat1);
         double radLat2 = Math.toRadians(lat2);
         double a = radLat1 - radLat2;
