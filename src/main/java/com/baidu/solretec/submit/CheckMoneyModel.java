@@ -3,7 +3,7 @@ package com.baidu.solretec.submit;
 import com.baidu.tuanzi.activity.business.model.BaseNetBean;
 
 /**
- * TODO
+ * 金额检查的结果 (/trade/ordercheckmoney 的data)
  */
 public class CheckMoneyModel extends BaseNetBean {
 

@@ -3,7 +3,7 @@ package com.baidu.solretec.submit;
 import com.baidu.tuanzi.activity.business.model.BaseNetBean;
 
 /**
- * TODO
+ * 优惠检查的结果 (/trade/ordercheckpromo 的data)
  */
 public class CheckPromoModel extends BaseNetBean {
 

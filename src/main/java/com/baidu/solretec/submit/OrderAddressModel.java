@@ -5,7 +5,7 @@ import com.baidu.tuanzi.activity.business.model.KeepAttr;
 import java.io.Serializable;
 
 /**
- * TODO
+ * 收货地址
  */
 public class OrderAddressModel implements KeepAttr, Serializable {
 

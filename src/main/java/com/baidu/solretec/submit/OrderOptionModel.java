@@ -5,7 +5,7 @@ import com.baidu.tuanzi.activity.business.model.KeepAttr;
 import java.io.Serializable;
 
 /**
- * TODO
+ * 团单的一个选项
  */
 public class OrderOptionModel implements KeepAttr, Serializable {
 
