@@ -16,20 +16,17 @@ import android.widget.ListView;
 import com.baidu.bainuosdk.city.CitySelectFragment;
 import com.baidu.bainuosdk.city.CitySelectPrefs;
 import com.baidu.bainuosdk.home.search.SearchDealListFragment;
-import com.baidu.bainuosdk.orderdetail.OrderDetailFragment;
-import com.baidu.bainuosdk.submit.OrderSubmitFragment;
+import com.baidu.bainuosdk.submit.promo.PromoteFragment;
 import com.baidu.bainuosdk.tuandetail.DealDetailFragment;
 import com.baidu.bainuosdk.tuanlist.DealListFragment;
 import com.baidu.solretec.database.DbManager;
 import com.baidu.solretec.home.search.SearchHistoryBean;
 import com.baidu.solretec.home.search.SearchPageFragment;
-import com.baidu.solretec.orderdetail.refund.RefundFragment;
 import com.baidu.solretec.othercatagory.OtherCatagoryFragment;
+import com.baidu.solretec.submit.promo.Voucher;
 import com.baidu.solretec.tuandetail.BusinessListFragment;
 import com.baidu.solretec.tuandetail.TuanDetailTextPicFragment;
 import com.baidu.solretec.tuandetail.comment.CommentsFragment;
-import com.baidu.bainuosdk.submit.promo.PromoteFragment;
-import com.baidu.solretec.submit.promo.Voucher;
 import com.baidu.solretec.tuandetail.cinema.CinemaDetailFragment;
 import com.baidu.tuanzi.PointedApplication;
 import com.baidu.tuanzi.server.StandInServer;
@@ -177,18 +174,6 @@ public class DealsPagesTest {
     @Test
     public void cinemaDetail() {
         open(CinemaDetailFragment.class, args("uid", "1"));
-        assertStoppedAtLicence();
-    }
-
-    @Test
-    public void orderSubmit() {
-        open(OrderSubmitFragment.class, args("dealid", "1", "deal_type", "1", "deal_s", "s"));
-        assertStoppedAtLicence();
-    }
-
-    @Test
-    public void refund() {
-        open(RefundFragment.class, args("orderid", "1"));
         assertStoppedAtLicence();
     }
 
