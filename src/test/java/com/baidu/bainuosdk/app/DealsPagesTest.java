@@ -165,7 +165,7 @@ public class DealsPagesTest {
         ListView list = (ListView) activity.findViewById(R.id.voucher_list);
         shadowOf(list).performItemClick(1);
         assertTrue(activity.isFinishing());
-        assertEquals("v1", shadowOf(activity).getResultIntent().getStringExtra("voucher_id"));
+        assertEquals("v1", shadowOf(activity).getResultIntent().getBundleExtra("bundle_extra").getString("voucher_id"));
     }
 
     @Test
