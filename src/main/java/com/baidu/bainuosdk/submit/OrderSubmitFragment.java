@@ -1,21 +1,27 @@
 package com.baidu.bainuosdk.submit;
 
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.baidu.bainuosdk.LoadingPage;
 import com.baidu.bainuosdk.NuomiApplication;
 import com.baidu.bainuosdk.app.R;
 import com.baidu.bainuosdk.network.NetworkHelper;
 import com.baidu.bainuosdk.submit.promo.PromoteFragment;
 import com.baidu.solretec.account.AccountHelper;
+import com.baidu.solretec.submit.AccountLoginFragment;
 import com.baidu.solretec.submit.CreateOrderRequest;
 import com.baidu.solretec.submit.InitOrderModel;
 import com.baidu.solretec.submit.InitOrderRequest;
 import com.baidu.solretec.submit.OrderActivitylModel;
 import com.baidu.solretec.submit.OrderCreateModel;
 import com.baidu.solretec.submit.OrderPayParams;
+import com.baidu.solretec.submit.OrderPromoUtils;
+import com.baidu.solretec.submit.SubmitInfoAmountItem;
 import com.baidu.solretec.submit.promo.Voucher;
 import com.baidu.solretec.util.CommonUtils2;
 import com.baidu.solretec.util.ToastManager;
@@ -27,9 +33,10 @@ import java.util.Map;
 
 /**
  * 提交订单: 参数dealid, deal_type, deal_s; 载入下单数据 (/trade/orderdatainit), 选数量与代金券,
- * 登录后下单 (/trade/ordercreate) 并去支付
+ * 未登录时在本页用手机号和验证码登录 (AccountLoginFragment), 登录后下单 (/trade/ordercreate) 并去支付
  */
-public class OrderSubmitFragment extends LoadingPage {
+public class OrderSubmitFragment extends AccountLoginFragment
+        implements SubmitInfoAmountItem.AmountChangeListener {
 
     /**
      * 一种优惠组合: 活动, 代金券, 共减的金额 (分)
@@ -65,18 +72,13 @@ public class OrderSubmitFragment extends LoadingPage {
     private int count = 1;
     private Voucher voucher;
 
-    private TextView countView;
+    private SubmitInfoAmountItem amountItem;
     private TextView totalView;
     private TextView voucherView;
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Bundle back = getBackwardArguments();
-        if (back != null && initModel != null) {
-            voucher = findVoucher(back.getString("voucher_id"));
-            bindAmounts();
-        }
         if (mHaveCache) {
             return;
         }
@@ -84,41 +86,116 @@ public class OrderSubmitFragment extends LoadingPage {
         dealId = args.getString("dealid");
         dealType = args.getString("deal_type");
         dealSource = args.getString("deal_s");
-        countView = (TextView) mContentView.findViewById(R.id.submit_count);
+        bindViews(mContentView);
+        amountItem = new SubmitInfoAmountItem("amount", 1,
+                (RelativeLayout) mContentView.findViewById(R.id.submit_amount_item),
+                getString(R.string.submit_amount_title), null, null, 0);
+        amountItem.minAmount = 1;
+        amountItem.setAmount(count);
+        amountItem.updateButtons();
+        amountItem.setListener(this);
         totalView = (TextView) mContentView.findViewById(R.id.submit_total);
         voucherView = (TextView) mContentView.findViewById(R.id.submit_voucher);
-        mContentView.findViewById(R.id.submit_minus).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (count > 1) {
-                    count--;
-                    bindAmounts();
-                }
-            }
-        });
-        mContentView.findViewById(R.id.submit_plus).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                count++;
-                bindAmounts();
-            }
-        });
         voucherView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Only the vouchers that the current total may use are offered.
+                ArrayList<Voucher> usable = new ArrayList<Voucher>();
+                if (initModel != null && initModel.vouchers != null) {
+                    for (Voucher item : initModel.vouchers) {
+                        if (OrderPromoUtils.isVoucherUsable(totalMoney(), item)) {
+                            usable.add(item);
+                        }
+                    }
+                }
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("vouchers", initModel == null || initModel.vouchers == null
-                        ? new ArrayList<Voucher>() : initModel.vouchers);
+                bundle.putSerializable("vouchers", usable);
                 startActivityForResult(PromoteFragment.class.getName(), bundle);
             }
         });
-        mContentView.findViewById(R.id.submit_button).setOnClickListener(new View.OnClickListener() {
+        showLoginState();
+        retryLoadingPage();
+    }
+
+    /**
+     * Signed in: the bound phone and the order button; else the phone and code fields to sign in.
+     */
+    private void showLoginState() {
+        boolean loggedIn = AccountHelper.checkPayLogin();
+        mContentView.findViewById(R.id.submit_login_area).setVisibility(loggedIn ? View.GONE : View.VISIBLE);
+        phoneArea.setVisibility(loggedIn ? View.VISIBLE : View.GONE);
+        refreshButtonStates();
+        if (loggedIn) {
+            commitButton.setEnabled(true);
+            AccountHelper.fetchSecureMobile(new AccountHelper.SecureMobileCallback() {
+                @Override
+                public void onMobileReceived(String mobile) {
+                    showPhoneNumber(mobile);
+                }
+            });
+        }
+    }
+
+    @Override
+    protected void onLoginSucceeded() {
+        showLoginState();
+    }
+
+    @Override
+    protected void onPhoneBound(String phone) {
+    }
+
+    /**
+     * The conflict dialog's login: signing in with the existing account, as the direct login does.
+     */
+    @Override
+    public void onLogin() {
+        AccountHelper.login4(getActivity(), new AccountHelper.LoginListener() {
             @Override
-            public void onClick(View v) {
-                submit();
+            public void OnLoginSuccess() {
+                onLoginSucceeded();
+            }
+
+            @Override
+            public void OnLoginFailed() {
+            }
+
+            @Override
+            public void OnLoginCanceled() {
             }
         });
-        retryLoadingPage();
+    }
+
+    /**
+     * A cancelled conflict dialog leaves the page as it is.
+     */
+    @Override
+    public void onCancel(DialogInterface dialog) {
+    }
+
+    @Override
+    protected void onSubmitOrder() {
+        submit();
+    }
+
+    @Override
+    public void onAmountChanged(SubmitInfoAmountItem item, boolean done, boolean rangeChanged) {
+        if (item.getAmount() > 0) {
+            count = item.getAmount();
+            bindAmounts();
+        }
+    }
+
+    /**
+     * The voucher page hands back its choice (bundle_extra, voucher_id).
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        Bundle back = data == null ? null : data.getBundleExtra("bundle_extra");
+        if (resultCode == Activity.RESULT_OK && back != null && initModel != null) {
+            voucher = findVoucher(back.getString("voucher_id"));
+            bindAmounts();
+        }
     }
 
     @Override
@@ -173,20 +250,15 @@ public class OrderSubmitFragment extends LoadingPage {
     }
 
     private void bindAmounts() {
-        countView.setText(String.valueOf(count));
         totalView.setText(CommonUtils2.centsToYuanString(payMoney()));
         voucherView.setText(voucher == null ? getString(R.string.promote_none) : voucher.name);
     }
 
     /**
-     * Without a login, the login comes first; then the order is created and paid.
+     * The order is created and paid (the button signs in first while nobody is signed in).
      */
     private void submit() {
         if (initModel == null) {
-            return;
-        }
-        if (!AccountHelper.checkPayLogin()) {
-            AccountHelper.login3(this);
             return;
         }
         showProgressView();

@@ -7,6 +7,7 @@ import static com.baidu.bainuosdk.SdkScreens.open;
 import static com.baidu.bainuosdk.SdkScreens.shown;
 import static com.baidu.bainuosdk.SdkScreens.signInWithLocation;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.os.Bundle;
 import android.view.View;
@@ -25,7 +26,6 @@ import com.baidu.solretec.tuandetail.TuanDetailModel;
 import com.baidu.tuanzi.PointedApplication;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,11 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 @Config(application = PointedApplication.class)
 public class OrderSubmitTest {
 
-    @Before
-    public void signIn() {
-        signInWithLocation();
-    }
-
     @After
     public void stopServer() {
         PointedApplication.server.stop();
@@ -52,6 +47,7 @@ public class OrderSubmitTest {
 
     @Test
     public void buyButtonOpensTheOrderWhichStopsAtTheLicenceAndOffersItsVouchers() {
+        signInWithLocation();
         Bundle deal = new Bundle();
         deal.putString("key_detail_dealid", "456");
         JumpToActivity detail = open(DealDetailFragment.class.getName(), deal);
@@ -70,20 +66,44 @@ public class OrderSubmitTest {
         assertEquals("456", submit.getArguments().getString("dealid"));
         assertStoppedAtLicence();
 
-        submit.getView().findViewById(R.id.submit_voucher).performClick();
+        View form = submit.getView();
+        assertEquals(View.GONE, form.findViewById(R.id.submit_login_area).getVisibility());
+        form.findViewById(R.id.submit_info_amount_inc).performClick();
+        assertEquals("2", ((EditText) form.findViewById(R.id.submit_info_amount_edit)).getText().toString());
+        form.findViewById(R.id.submit_voucher).performClick();
         PromoteFragment promote = shown(follow(order), PromoteFragment.class);
         ListView vouchers = (ListView) promote.getView().findViewById(R.id.voucher_list);
         assertEquals(1, vouchers.getAdapter().getCount());
     }
 
     @Test
+    public void aUserNotSignedInSignsInOnTheOrderPageAndTheAccountCheckStopsAtTheLicence() {
+        Bundle deal = new Bundle();
+        deal.putString("dealid", "456");
+        View page = shown(open(OrderSubmitFragment.class.getName(), deal), OrderSubmitFragment.class).getView();
+        assertStoppedAtLicence();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.submit_login_area).getVisibility());
+        assertFalse(page.findViewById(R.id.submit_login_commit).isEnabled());
+
+        ((EditText) page.findViewById(R.id.submit_login_phone)).setText("13800000000");
+        page.findViewById(R.id.submit_login_verify_btn).performClick();
+        assertFalse(page.findViewById(R.id.submit_login_verify_btn).isEnabled());
+        ((EditText) page.findViewById(R.id.submit_login_verify_code)).setText("123456");
+        ShadowToast.reset();
+        page.findViewById(R.id.submit_login_commit).performClick();
+        assertStoppedAtLicence();
+    }
+
+    @Test
     public void phoneBindBySmsStopsAtTheLicence() {
+        signInWithLocation();
         shown(open(OrderPhoneBindView.class.getName(), null), OrderPhoneBindView.class);
         assertStoppedAtLicence();
     }
 
     @Test
     public void phoneBindOnTheWebSyncsTheBoundPhoneAndStopsAtTheLicence() {
+        signInWithLocation();
         PassBindFragment bind = shown(open(PassBindFragment.class.getName(), null), PassBindFragment.class);
         SapiWebView web = (SapiWebView) bind.getView().findViewById(R.id.sapi_webview);
         ((EditText) find(web, EditText.class)).setText("13800000001");
