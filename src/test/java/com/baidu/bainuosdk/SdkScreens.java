@@ -76,6 +76,11 @@ public final class SdkScreens {
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
     }
 
+    /** Nobody is signed in (the sign-in stand-in keeps its session for the whole run). */
+    public static void signOut() {
+        SapiAccountManager.getInstance().logout();
+    }
+
     /** The page asked for its data and the licence gate refused it: nothing reached the server. */
     public static void assertStoppedAtLicence() {
         PointedApplication.runUntil(() -> LICENCE_REFUSED.equals(ShadowToast.getTextOfLatestToast()));

@@ -5,6 +5,7 @@ import static com.baidu.bainuosdk.SdkScreens.find;
 import static com.baidu.bainuosdk.SdkScreens.follow;
 import static com.baidu.bainuosdk.SdkScreens.open;
 import static com.baidu.bainuosdk.SdkScreens.shown;
+import static com.baidu.bainuosdk.SdkScreens.signOut;
 import static com.baidu.bainuosdk.SdkScreens.signInWithLocation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -78,6 +79,7 @@ public class OrderSubmitTest {
 
     @Test
     public void aUserNotSignedInSignsInOnTheOrderPageAndTheAccountCheckStopsAtTheLicence() {
+        signOut();
         Bundle deal = new Bundle();
         deal.putString("dealid", "456");
         View page = shown(open(OrderSubmitFragment.class.getName(), deal), OrderSubmitFragment.class).getView();

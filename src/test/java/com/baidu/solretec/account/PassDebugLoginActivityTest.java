@@ -4,6 +4,7 @@ import static com.baidu.bainuosdk.SdkScreens.assertStoppedAtLicence;
 import static com.baidu.bainuosdk.SdkScreens.find;
 import static com.baidu.bainuosdk.SdkScreens.follow;
 import static com.baidu.bainuosdk.SdkScreens.shown;
+import static com.baidu.bainuosdk.SdkScreens.signOut;
 import static com.baidu.bainuosdk.SdkScreens.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -44,6 +45,7 @@ public class PassDebugLoginActivityTest {
 
     @Test
     public void orderListSignsTheUserInThenLoadsAndStopsAtTheLicence() {
+        signOut();
         Application app = RuntimeEnvironment.getApplication();
         DeepLinkRouter.navigate(app, "bainuo://orderlist");
         JumpToActivity orders = start(shadowOf(app).getNextStartedActivity());

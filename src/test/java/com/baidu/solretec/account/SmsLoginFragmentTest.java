@@ -3,6 +3,7 @@ package com.baidu.solretec.account;
 import static com.baidu.bainuosdk.SdkScreens.assertStoppedAtLicence;
 import static com.baidu.bainuosdk.SdkScreens.open;
 import static com.baidu.bainuosdk.SdkScreens.shown;
+import static com.baidu.bainuosdk.SdkScreens.signOut;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -32,6 +33,7 @@ public class SmsLoginFragmentTest {
 
     @Test
     public void theCodeIsAskedForAndTheAccountCheckStopsAtTheLicence() {
+        signOut();
         View page = shown(open(SmsLoginFragment.class.getName(), null), SmsLoginFragment.class).getView();
         ((EditText) page.findViewById(R.id.submit_login_phone)).setText("13800000000");
         page.findViewById(R.id.submit_login_commit).performClick();
