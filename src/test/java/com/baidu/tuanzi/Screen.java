@@ -1,0 +1,45 @@
+package com.baidu.tuanzi;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+/** Finds what a screen shows: the shown text view holding a text. */
+public class Screen {
+
+    public static TextView shownText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text) && view.isShown()) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = shownText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The index screen's tab view: tabs carry their index under key 0 of a SparseIntArray tag. */
+    public static View tab(View view, int index) {
+        if (view.getTag() instanceof android.util.SparseIntArray
+                && ((android.util.SparseIntArray) view.getTag()).get(0, -1) == index) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = tab(((ViewGroup) view).getChildAt(i), index);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static boolean shows(android.app.Activity activity, String text) {
+        return shownText(activity.getWindow().getDecorView(), text) != null;
+    }
+}
