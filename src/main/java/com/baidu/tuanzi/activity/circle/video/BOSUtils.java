@@ -164,7 +164,7 @@ public class BOSUtils {
 		byte[] buffer = new byte[1024];
 		try {
 			InputStream in = new FileInputStream(path);
-			MessageDigest md5 = MessageDigest.getInstance("");
+			MessageDigest md5 = MessageDigest.getInstance("MD5");
 			for (int numRead = 0; (numRead = in.read(buffer)) > 0;) {
 				md5.update(buffer, 0, numRead);
 			}

@@ -14,7 +14,7 @@ import javax.crypto.spec.SecretKeySpec;
 public class BceUtils {
 	private static String dateFormatPattern = "yyyy-MM-dd'T'HH:mm:ss'Z'";
 	private static final Charset utf8Charset = Charset.forName("UTF-8");
-	private static final char[] HEX_DIGITS = {};
+	private static final char[] HEX_DIGITS = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
 
 	public static String alternateIso8601DateFormat(Date date) {
 		SimpleDateFormat dateFormat = new SimpleDateFormat(dateFormatPattern, Locale.ENGLISH);
