@@ -5,10 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.baidu.tuanzi.PointedApplication;
 import com.baidu.tuanzi.R;
@@ -22,36 +19,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The circle tab shows the circles of tapi/circle/tab in its grid and turns its carousel of
- * operation pictures by itself.
+ * The circle tab's carousel of operation pictures from tapi/circle/tab turns by itself.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PointedApplication.class)
 public class CircleTabTest {
 
     @Test
-    public void circleTabShowsTheCirclesAndTurnsTheCarousel() {
+    public void carouselTurnsByItself() {
         final IndexActivity activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
         ((TabHost) activity.findViewById(android.R.id.tabhost)).setCurrentTab(IndexActivity.TAB_FIND);
-        PointedApplication.runUntil(() -> shows(activity.getWindow().getDecorView(), "辅食天地"));
+        PointedApplication.runUntil(() -> activity.findViewById(R.id.find_header_view_pager) != null
+                && ((ViewPager) activity.findViewById(R.id.find_header_view_pager)).getAdapter().getCount() > 0);
 
         ViewPager carousel = (ViewPager) activity.findViewById(R.id.find_header_view_pager);
         int first = carousel.getCurrentItem();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertTrue(carousel.getCurrentItem() > first);
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -18,6 +18,7 @@ import com.baidu.tuanzi.PointedApplication;
 import com.baidu.tuanzi.activity.business.ActivitiesTabFragment;
 import com.baidu.tuanzi.activity.circle.index.viewcontroller.CircleIndexFragment;
 import com.baidu.tuanzi.activity.home.HomeFragment;
+import com.baidu.tuanzi.activity.user.UserFragment;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -43,8 +44,8 @@ public class IndexActivityTest {
         PointedApplication.runUntil(() -> shows(activity.getWindow().getDecorView(), "宝宝第一次发烧怎么办"));
         assertTrue(activity.getFramentByIndex(0) instanceof HomeFragment);
 
-        // The Mine tab (UserFragment) waits for title_loading_progress in common_title_bar.
-        Class<?>[] pages = {HomeFragment.class, ActivitiesTabFragment.class, CircleIndexFragment.class};
+        Class<?>[] pages = {HomeFragment.class, ActivitiesTabFragment.class, CircleIndexFragment.class,
+                UserFragment.class};
         Map<Integer, View> tabs = new HashMap<>();
         findTabs(activity.getWindow().getDecorView(), tabs);
         for (int i = 1; i < pages.length; i++) {
