@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.baidu.tuanzi.PointedApplication;
+import com.baidu.tuanzi.R;
+import com.baidu.tuanzi.activity.business.probation.ProbationMessageActivity;
 import com.baidu.tuanzi.activity.mall.MallAddrChooseActivity;
 
 import java.util.ArrayList;
@@ -27,7 +29,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Addresses for orders: the list the server holds, picked and handed back under the keys the order
- * pages read; a new address refused with a bad phone number, then saved.
+ * pages read, and sent with a trial application; a new address refused with a bad phone number,
+ * then saved.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PointedApplication.class)
@@ -50,6 +53,30 @@ public class AddressActivitiesTest {
         assertEquals("北京", result.getStringExtra("prvnc"));
         assertEquals("朝阳区", result.getStringExtra("dstrct"));
         assertEquals("望京街1号", result.getStringExtra("street"));
+    }
+
+    @Test
+    public void pickedAddressIsTheOneTheTrialApplicationSends() {
+        Intent apply = ProbationMessageActivity.createIntent(RuntimeEnvironment.getApplication(), 11, 3);
+        ProbationMessageActivity application = Robolectric.buildActivity(ProbationMessageActivity.class, apply).setup().get();
+        PointedApplication.runUntil(() -> !PointedApplication.server.getRequests("tapi/welfare/tryorderinfo").isEmpty());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        application.findViewById(R.id.address_block).performClick();
+        Intent pick = shadowOf(application).getNextStartedActivityForResult().intent;
+
+        final AddressListActivity list = Robolectric.buildActivity(AddressListActivity.class, pick).setup().get();
+        final ListView listView = find(list.getWindow().getDecorView(), ListView.class).get(0);
+        PointedApplication.runUntil(() -> listView.getAdapter().getCount() == 1);
+        listView.performItemClick(null, 0, 3);
+        shadowOf(application).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+
+        application.findViewById(R.id.probation_message_apply_button).performClick();
+        PointedApplication.runUntil(() -> !PointedApplication.server.getRequests("tapi/welfare/tryneworder").isEmpty());
+        Map<String, String> sent = PointedApplication.server.getRequests("tapi/welfare/tryneworder").get(0).params();
+        assertEquals("13800000000", sent.get("phone"));
+        assertEquals("北京", sent.get("province"));
+        assertEquals("朝阳区", sent.get("district"));
+        assertEquals("望京街1号", sent.get("street"));
     }
 
     @Test
