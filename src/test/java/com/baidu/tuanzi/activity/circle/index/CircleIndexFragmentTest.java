@@ -27,12 +27,12 @@ public class CircleIndexFragmentTest {
         // A tap within 500 ms of the start is ignored as a double tap.
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
         Screen.tab(index.getWindow().getDecorView(), IndexActivity.TAB_FIND).performClick();
-        PointedApplication.runUntil(() -> Screen.shows(index, "同城圈"));
+        PointedApplication.runUntil(() -> Screen.shows(index, "辅食天地"));
 
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
-        ((android.view.View) Screen.shownText(index.getWindow().getDecorView(), "辣妈圈").getParent()).performClick();
+        ((android.view.View) Screen.shownText(index.getWindow().getDecorView(), "同城妈妈").getParent()).performClick();
         Intent started = shadowOf(index).getNextStartedActivity();
         assertEquals(CircleActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(7, started.getIntExtra(CircleActivity.KEY_CID, 0));
+        assertEquals(1, started.getIntExtra(CircleActivity.KEY_CID, 0));
     }
 }
