@@ -39,6 +39,18 @@ public class Screen {
         return null;
     }
 
+    /** Signs in through the app's login screen, as LoginActivityTest does. */
+    public static void signIn() {
+        android.app.Activity caller = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.baidu.box.utils.login.LoginUtils.getInstance().login(caller);
+        final android.app.Activity login = org.robolectric.Robolectric.buildActivity(com.baidu.box.utils.login.core.LoginActivity.class,
+                org.robolectric.Shadows.shadowOf(caller).getNextStartedActivity()).setup().get();
+        View form = login.findViewById(com.baidu.common.R.id.sapi_webview);
+        com.baidu.box.utils.login.core.LoginActivityTest.find(form, android.widget.EditText.class, null).setText("mama");
+        com.baidu.box.utils.login.core.LoginActivityTest.find(form, android.widget.Button.class, "登录").performClick();
+        PointedApplication.runUntil(login::isFinishing);
+    }
+
     public static boolean shows(android.app.Activity activity, String text) {
         return shownText(activity.getWindow().getDecorView(), text) != null;
     }
