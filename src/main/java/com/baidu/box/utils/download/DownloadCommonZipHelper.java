@@ -58,7 +58,7 @@ public class DownloadCommonZipHelper {
      * handed to ModuleZipDownloadedReceiver, and the listener hears of it only when a matching
      * DownloadCommonZipVerifyDoneEvent arrives.
      */
-    private static final class InnerDownloadZipListener implements DownloadListener {
+    public static final class InnerDownloadZipListener implements DownloadListener {
         private ZIP_HOLDER mZIPFolder;
         private String mFinishFilePath = "";
         private DownloadListener mDownloadListener;

@@ -1,0 +1,109 @@
+package com.baidu.box.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Process;
+
+import com.baidu.base.preference.PreferenceUtils;
+import com.baidu.box.utils.download.DownloadCommonZipHelper;
+import com.baidu.box.utils.preference.CommonPreference;
+import com.baidu.tuanzi.PointedApplication;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import tv.danmaku.ijk.media.player.constants.FileConstants;
+
+/**
+ * The services: MainService, the keep-alive job the app schedules at its start, and the zip
+ * download service with the receiver that unpacks what it fetched.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = PointedApplication.class)
+public class ServicesTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void stopServer() {
+        PointedApplication.server.stop();
+    }
+
+    @Test
+    public void mainServiceKeepsItsProcessId() {
+        Robolectric.buildService(MainService.class).create().startCommand(0, 1);
+        assertEquals(Process.myPid(), PreferenceUtils.getPreferences().getInt(CommonPreference.MAIN_SERVICE_PID));
+    }
+
+    @Test
+    public void theAppSchedulesBabyGoServiceAtItsStart() {
+        JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        JobInfo job = scheduler.getPendingJob(BabyGoService.JOB_ID);
+        assertEquals(BabyGoService.class.getName(), job.getService().getClassName());
+        assertTrue(job.isPeriodic());
+    }
+
+    @Test
+    public void zipIsDownloadedFromTheServerAndUnpacked() throws Exception {
+        // The server's folder gets the zip here: test resources pass through Maven's filtering.
+        File served = new File(PointedApplication.class.getResource("/server").getFile(), "zips/mvEffects.zip");
+        served.getParentFile().mkdirs();
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(served))) {
+            out.putNextEntry(new ZipEntry("effect/filter.txt"));
+            out.write("sepia 0.8\n".getBytes("UTF-8"));
+        }
+        final List<String> done = new ArrayList<>();
+        FileConstants.ZIP_HOLDER zip = FileConstants.DYNAMIC_ZIP.RES_MOTU_MV;
+        DownloadCommonZipHelper.startDownloadService(app, PointedApplication.server.getHost() + "/zips/mvEffects.zip",
+                zip, new DownloadCommonZipHelper.DownloadZipListener() {
+                    @Override
+                    public void onZipDone(String zipKey) {
+                        done.add(zipKey);
+                    }
+
+                    @Override
+                    public void onDownloadStart(String zipKey) {
+                    }
+
+                    @Override
+                    public void onDownloadFail(String zipKey) {
+                        done.add("failed");
+                    }
+
+                    @Override
+                    public void onDownloadProgress(String zipKey, int progress, int max, int action) {
+                    }
+
+                    @Override
+                    public void onDownloadFinish(String filePath, String zipKey) {
+                    }
+                });
+        Intent start = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(DownloadCommonZipService.class, start).create().startCommand(0, 1);
+
+        PointedApplication.runUntil(() -> !done.isEmpty());
+        assertEquals(zip.getZipKey(), done.get(0));
+        File unpacked = new File(FileConstants.getUnZipFilePath(app, zip), "effect/filter.txt");
+        assertEquals("sepia 0.8\n", new String(Files.readAllBytes(unpacked.toPath()), "UTF-8"));
+        assertTrue(DownloadCommonZipHelper.isZipFileDownloaded(zip));
+    }
+}
