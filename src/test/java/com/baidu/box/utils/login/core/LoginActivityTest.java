@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.os.Looper;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -32,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Sign-in as the app starts it: LoginUtils.login opens LoginActivity, its sign-in form (the
@@ -101,5 +105,35 @@ public class LoginActivityTest {
         LoginUtils.getInstance().logoutSync(app);
         assertFalse(LoginUtils.getInstance().isLogin());
         assertTrue(events.get(events.size() - 1) instanceof LogoutEvent);
+    }
+
+    @Test
+    public void weiboSignInFailureComesBackToTheLoginScreenWhichCloses() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                LoginActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        find(login.findViewById(R.id.sapi_webview), Button.class, "微博登录").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult social = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals(SocialLoginActivity.class.getName(), social.intent.getComponent().getClassName());
+
+        ActivityController<SocialLoginActivity> controller = Robolectric.buildActivity(SocialLoginActivity.class, social.intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        SocialLoginActivity socialLogin = controller.get();
+        assertTrue(socialLogin.isFinishing());
+        assertEquals(SocialLoginActivity.RESULT_AUTH_FAILURE, shadowOf(socialLogin).getResultCode());
+
+        shadowOf(login).receiveResult(social.intent, shadowOf(socialLogin).getResultCode(), shadowOf(socialLogin).getResultIntent());
+        assertTrue(login.isFinishing());
+        assertEquals(login.getString(R.string.common_user_account_login_failed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void protocolPageLoadsTheAgreement() {
+        String agreement = "http://passport.example/passport/agreement?adapter=3";
+        ProtocolActivity protocol = Robolectric.buildActivity(ProtocolActivity.class,
+                ProtocolActivity.createIntent(RuntimeEnvironment.getApplication(), agreement)).setup().get();
+        WebView page = find(protocol.getWindow().getDecorView(), WebView.class, null);
+        assertEquals(agreement, shadowOf(page).getLastLoadedUrl());
+        assertTrue(page.getSettings().getJavaScriptEnabled());
     }
 }
