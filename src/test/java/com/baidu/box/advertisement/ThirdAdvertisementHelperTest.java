@@ -8,11 +8,14 @@ import com.baidu.tuanzi.PointedApplication;
 import com.baidu.tuanzi.activity.homenew.IndexActivity;
 import com.google.gson.Gson;
 
+import java.lang.reflect.Field;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -23,9 +26,16 @@ import org.robolectric.annotation.Config;
 @Config(application = PointedApplication.class)
 public class ThirdAdvertisementHelperTest {
 
+    private ActivityController<IndexActivity> home;
+
+    /** The feed ad choice lives as long as the process; the next test starts a fresh one. */
     @After
-    public void stopServer() {
+    public void stop() throws Exception {
+        home.pause().stop().destroy();
         PointedApplication.server.stop();
+        Field choice = ThirdAdvertisementHelper.class.getDeclaredField("feedAdChoice");
+        choice.setAccessible(true);
+        choice.setInt(null, -1);
     }
 
     @Test
@@ -33,7 +43,7 @@ public class ThirdAdvertisementHelperTest {
         ThirdAdvertisementHelper.saveAdConfiguration(new Gson().fromJson(
                 "{\"feedAd\":[{\"type\":3,\"isClosed\":1,\"proportion\":100,\"pointX\":2,\"pointY\":5}]}",
                 TapiAjaxGetadconf.class));
-        Robolectric.buildActivity(IndexActivity.class).setup();
+        home = Robolectric.buildActivity(IndexActivity.class).setup();
 
         PointedApplication.runUntil(() -> ZhiShiAdvertisement.getFeedAds() != null
                 && !ZhiShiAdvertisement.getFeedAds().isEmpty());

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -33,15 +34,18 @@ import org.robolectric.annotation.Config;
 @Config(application = PointedApplication.class)
 public class BaiDuYunMessageReceiverTest {
 
+    private ActivityController<IndexActivity> home;
+
     @After
-    public void stopServer() {
+    public void stop() {
+        home.pause().stop().destroy();
         PointedApplication.server.stop();
     }
 
     @Test
     public void dailyPushBecomesANotificationThatOpensItsScreen() {
         Application app = RuntimeEnvironment.getApplication();
-        Robolectric.buildActivity(IndexActivity.class).setup();
+        home = Robolectric.buildActivity(IndexActivity.class).setup();
 
         app.sendBroadcast(new Intent(PushMessageReceiver.ACTION_MESSAGE).setPackage(app.getPackageName())
                 .putExtra(PushMessageReceiver.EXTRA_MESSAGE, "{\"type\":5,\"title\":\"今日育儿\",\"content\":\"宝宝第100天\","

@@ -94,15 +94,14 @@ public class ReceiversTest {
         assertNull(shadowOf(manager).getNotification(R.id.common_message_download_message_id));
     }
 
+    /** DirectoryManager.init is a step of the app's start (AppInitUtils), done once a process. */
     @Test
     public void sdCardMountedReachesTheListeners() {
         final List<Object> changes = new ArrayList<>();
+        DirectoryManager.init();
         DirectoryManager.addSdCardListener(status -> changes.add(status));
-        PointedApplication.runUntil(() -> {
-            app.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file:///sdcard")));
-            shadowOf(Looper.getMainLooper()).idle();
-            return !changes.isEmpty();
-        });
+        app.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file:///sdcard")));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(DirectoryManager.SdcardStatusListener.SDCARD_STATUS.MEDIA_MOUNTED, changes.get(0));
     }
 }

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Process;
 
 import com.baidu.base.preference.PreferenceUtils;
+import com.baidu.box.app.AppInitUtils;
 import com.baidu.box.utils.download.DownloadCommonZipHelper;
 import com.baidu.box.utils.preference.CommonPreference;
 import com.baidu.tuanzi.PointedApplication;
@@ -56,6 +57,7 @@ public class ServicesTest {
 
     @Test
     public void theAppSchedulesBabyGoServiceAtItsStart() {
+        AppInitUtils.getInstance().initJob();
         JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         JobInfo job = scheduler.getPendingJob(BabyGoService.JOB_ID);
         assertEquals(BabyGoService.class.getName(), job.getService().getClassName());

@@ -35,7 +35,8 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 public class UserTaskManagerTest {
 
     @After
-    public void stopServer() {
+    public void stop() {
+        LoginUtils.getInstance().logoutSync(RuntimeEnvironment.getApplication());
         PointedApplication.server.stop();
     }
 

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -33,8 +34,11 @@ import org.robolectric.shadows.ShadowEnvironment;
 @Config(application = PointedApplication.class)
 public class UpdateUtilsTest {
 
+    private ActivityController<IndexActivity> home;
+
     @After
-    public void stopServer() {
+    public void stop() {
+        home.pause().stop().destroy();
         PointedApplication.server.stop();
     }
 
@@ -47,7 +51,7 @@ public class UpdateUtilsTest {
                 .toString().getBytes("UTF-8"));
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Robolectric.buildActivity(IndexActivity.class).setup();
+        home = Robolectric.buildActivity(IndexActivity.class).setup();
         PointedApplication.runUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.update_title) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
