@@ -99,7 +99,10 @@ public class ServicesTest {
                     public void onDownloadFinish(String filePath, String zipKey) {
                     }
                 });
-        Intent start = shadowOf(app).getNextStartedService();
+        Intent start;
+        do {
+            start = shadowOf(app).getNextStartedService();
+        } while (!DownloadCommonZipService.class.getName().equals(start.getComponent().getClassName()));
         Robolectric.buildService(DownloadCommonZipService.class, start).create().startCommand(0, 1);
 
         PointedApplication.runUntil(() -> !done.isEmpty());

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
@@ -36,6 +37,7 @@ public class UserTaskManagerTest {
 
     @After
     public void stop() {
+        ShadowChoreographer.setPaused(false);
         LoginUtils.getInstance().logoutSync(RuntimeEnvironment.getApplication());
         PointedApplication.server.stop();
     }
@@ -51,6 +53,8 @@ public class UserTaskManagerTest {
         top.topActivity = new ComponentName(app, "com.baidu.tuanzi.activity.circle.ArticleDetailActivity");
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
 
+        // Robolectric can't run a view animation in a window of its own (the gold offer's).
+        ShadowChoreographer.setPaused(true);
         UserTaskManager tasks = UserTaskManager.getInstance();
         tasks.resetTask();
         UsageTimeRecorder.getInstance().recordUsageTime(TaskConstants.TASK_TYPE_VIEW_VIDEO_ARTICLE, 10 * 60 * 1000);

@@ -141,6 +141,8 @@ public class DownloadCommonZipManager {
      */
     public void shutdown() {
         executor.shutdownNow();
+        // A stopped pool takes no task: the next getInstance starts a new manager.
+        instance = null;
         synchronized (lock) {
             taskStates.clear();
             runningTaskCount = 0;
