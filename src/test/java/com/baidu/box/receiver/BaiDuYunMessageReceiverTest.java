@@ -13,6 +13,8 @@ import android.os.Looper;
 import com.baidu.android.pushservice.PushMessageReceiver;
 import com.baidu.box.init.PushJumpActivity;
 import com.baidu.tuanzi.PointedApplication;
+import com.baidu.box.utils.push.DailyStatisticUtils;
+import com.baidu.tuanzi.activity.business.MyWelfareActivity;
 import com.baidu.tuanzi.activity.homenew.IndexActivity;
 import com.baidu.tuanzi.activity.knowledge.KnowLedgeDetailActivity;
 
@@ -62,5 +64,26 @@ public class BaiDuYunMessageReceiverTest {
         Intent next = shadowOf(jump).getNextStartedActivity();
         assertEquals(KnowLedgeDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1214, next.getIntExtra(PushJumpActivity.BROADCAST_ACTION_NOTIFICATION_ID, 0));
+    }
+
+    @Test
+    public void welfarePushInTheBackgroundBecomesANotificationCarryingItsMessageId() {
+        Application app = RuntimeEnvironment.getApplication();
+        home = Robolectric.buildActivity(IndexActivity.class).setup().pause().stop();
+
+        app.sendBroadcast(new Intent(PushMessageReceiver.ACTION_MESSAGE).setPackage(app.getPackageName())
+                .putExtra(PushMessageReceiver.EXTRA_MESSAGE, "{\"type\":21,\"msg_id\":4321,\"title\":\"福利\","
+                        + "\"content\":\"你的试用申请通过了\",\"from\":2}"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("福利", notification.extras.getString(Notification.EXTRA_TITLE));
+        Intent tapped = shadowOf(notification.contentIntent).getSavedIntent();
+        PushJumpActivity jump = Robolectric.buildActivity(PushJumpActivity.class, tapped).create().get();
+        Intent next = shadowOf(jump).getNextStartedActivity();
+        assertEquals(MyWelfareActivity.class.getName(), next.getComponent().getClassName());
+        // DailyStatisticUtils reads the message id as a String when the screen opens.
+        assertEquals("4321", next.getStringExtra(DailyStatisticUtils.BROADCAST_ACTION_NOTIFICATION_MID));
     }
 }
