@@ -1,0 +1,62 @@
+package com.baidu.tuanzi.activity.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.baidu.box.utils.login.LoginUtils;
+import com.baidu.tuanzi.PointedApplication;
+import com.baidu.tuanzi.R;
+import com.baidu.tuanzi.Screen;
+import com.baidu.tuanzi.activity.homenew.IndexActivity;
+import com.baidu.tuanzi.activity.photo.PhotoActivity;
+import com.baidu.tuanzi.activity.photo.PhotoUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The Mine tab of a signed-in user shows the counts tapi/user/usercenter holds; a picture picked
+ * for the avatar goes up through tapi/ajax/picture and its pid through tapi/user/avatarupdate.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = PointedApplication.class)
+public class UserFragmentTest {
+
+    @Test
+    public void mineTabShowsCountsAndAPickedAvatarIsUploaded() throws Exception {
+        Screen.signIn();
+        final IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Screen.tab(index.getWindow().getDecorView(), IndexActivity.TAB_USER).performClick();
+        PointedApplication.runUntil(() -> Screen.shows(index, "35"));
+        assertEquals("7", ((android.widget.TextView) index.findViewById(R.id.user_comment_count)).getText().toString());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        index.findViewById(R.id.user_head_info_icon).performClick();
+        Intent picker = shadowOf(index).getNextStartedActivity();
+        assertEquals(PhotoActivity.class.getName(), picker.getComponent().getClassName());
+
+        File picked = File.createTempFile("avatar", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            out.write(new byte[] {1, 2, 3});
+        }
+        shadowOf(index).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra(PhotoUtils.RESULT_DATA_FILE_PATH, picked.getPath()));
+        PointedApplication.runUntil(() -> !PointedApplication.server.getRequests("tapi/user/avatarupdate").isEmpty());
+        assertEquals("p1", PointedApplication.server.getRequests("tapi/user/avatarupdate").get(0).params().get("pid"));
+        PointedApplication.runUntil(() -> "p1".equals(LoginUtils.getInstance().getUser().avatar));
+        assertFalse(picked.exists());
+    }
+}
