@@ -2,6 +2,7 @@ package com.baidu.tuanzi.activity.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +15,8 @@ import com.baidu.tuanzi.R;
 import com.baidu.tuanzi.Screen;
 import com.baidu.tuanzi.activity.homenew.IndexActivity;
 import com.baidu.tuanzi.activity.photo.PhotoActivity;
+import com.baidu.tuanzi.activity.photo.PhotoFileUtils;
+import com.baidu.tuanzi.activity.photo.PhotoPickerActivity;
 import com.baidu.tuanzi.activity.photo.PhotoUtils;
 
 import java.io.File;
@@ -28,7 +31,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * The Mine tab of a signed-in user shows the counts tapi/user/usercenter holds; a picture picked
- * for the avatar goes up through tapi/ajax/picture and its pid through tapi/user/avatarupdate.
+ * in the album for the avatar goes up through tapi/ajax/picture and its pid through tapi/user/avatarupdate.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PointedApplication.class)
@@ -52,11 +55,21 @@ public class UserFragmentTest {
         try (FileOutputStream out = new FileOutputStream(picked)) {
             out.write(new byte[] {1, 2, 3});
         }
-        shadowOf(index).receiveResult(picker, Activity.RESULT_OK,
+        // The photo screen opens the app's album; the picture picked there is copied into the
+        // avatar's file, which goes back to the Mine tab.
+        PhotoActivity photo = Robolectric.buildActivity(PhotoActivity.class, picker).setup().get();
+        Intent album = shadowOf(photo).getNextStartedActivity();
+        assertEquals(PhotoPickerActivity.class.getName(), album.getComponent().getClassName());
+        shadowOf(photo).receiveResult(album, Activity.RESULT_OK,
                 new Intent().putExtra(PhotoUtils.RESULT_DATA_FILE_PATH, picked.getPath()));
+        assertTrue(photo.isFinishing());
+        Intent result = shadowOf(photo).getResultIntent();
+        final File avatar = new File(result.getStringExtra(PhotoUtils.RESULT_DATA_FILE_PATH));
+        assertEquals(PhotoFileUtils.getPhotoFile(PhotoUtils.PhotoId.HEADER), avatar);
+        shadowOf(index).receiveResult(picker, shadowOf(photo).getResultCode(), result);
         PointedApplication.runUntil(() -> !PointedApplication.server.getRequests("tapi/user/avatarupdate").isEmpty());
         assertEquals("p1", PointedApplication.server.getRequests("tapi/user/avatarupdate").get(0).params().get("pid"));
         PointedApplication.runUntil(() -> "p1".equals(LoginUtils.getInstance().getUser().avatar));
-        assertFalse(picked.exists());
+        assertFalse(avatar.exists());
     }
 }
