@@ -342,6 +342,10 @@ public class SystemMessageReplyController extends FragmtSubCotroller {
                     activity.startActivityForResult(VcodeActivity.createIntent(activity, true), 10087);
                 } else if (errorCode == ErrorCode.ASK_ERROR) {
                     dialogUtil.showToast(error.getErrorCode().getErrorInfo());
+                } else if (errorCode == ErrorCode.USER_BEEN_BANNED) {
+                    // A banned account may apply to be restored through the feedback page.
+                    dialogUtil.showDialog(activity, activity.getString(R.string.common_cancel),
+                            activity.getString(R.string.common_ok), feedbackDialogListener, errorCode.getErrorInfo());
                 } else {
                     dialogUtil.showToast(R.string.common_fail);
                 }
