@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.baidu.box.utils.login.LoginUtils;
 import com.baidu.tuanzi.PointedApplication;
@@ -28,10 +30,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The Mine tab of a signed-in user shows the counts tapi/user/usercenter holds; a picture picked
- * in the album for the avatar goes up through tapi/ajax/picture and its pid through tapi/user/avatarupdate.
+ * in the album for the avatar goes up through tapi/ajax/picture and its pid through
+ * tapi/user/avatarupdate; the name editor refuses a one-letter name and sends a valid one.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PointedApplication.class)
@@ -71,5 +76,29 @@ public class UserFragmentTest {
         assertEquals("p1", PointedApplication.server.getRequests("tapi/user/avatarupdate").get(0).params().get("pid"));
         PointedApplication.runUntil(() -> "p1".equals(LoginUtils.getInstance().getUser().avatar));
         assertFalse(avatar.exists());
+    }
+
+    @Test
+    public void nameEditRefusesAOneLetterNameAndSendsAValidOne() {
+        Screen.signIn();
+        final IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Screen.tab(index.getWindow().getDecorView(), IndexActivity.TAB_USER).performClick();
+        PointedApplication.runUntil(() -> Screen.shows(index, "mama"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        index.findViewById(R.id.user_head_info_name).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText name = dialog.findViewById(R.id.user_input);
+
+        name.setText("a");
+        dialog.findViewById(R.id.confirm).performClick();
+        assertEquals(index.getString(R.string.user_nickname_input_invalid), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+
+        name.setText("团子妈妈");
+        dialog.findViewById(R.id.confirm).performClick();
+        PointedApplication.runUntil(() -> Screen.shows(index, "团子妈妈"));
+        assertEquals("团子妈妈", PointedApplication.server.getRequests("tapi/user/nameupdate").get(0).params().get("name"));
+        assertEquals(1, PointedApplication.server.getRequests("tapi/user/nameupdate").size());
     }
 }
