@@ -52,7 +52,7 @@ public class BaseFragment extends Fragment {
     public void startActivityForResult(String fragmentName, Bundle bundle) {
         Activity activity = getActivity();
         if (activity != null) {
-            activity.startActivityForResult(createIntent(activity, fragmentName, bundle), 0);
+            activity.startActivityForResult(createIntent(activity, fragmentName, bundle), 100);
         }
     }
 
