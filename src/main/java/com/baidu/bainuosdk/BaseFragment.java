@@ -87,8 +87,9 @@ public class BaseFragment extends Fragment {
     }
 
     /**
-     * A page opened from here came back with a result: its bundle becomes the backward arguments
-     * and the view is attached again, so onViewCreated reads them.
+     * A page opened from here came back with a result: its bundle becomes the backward arguments,
+     * read when the page's view is made again. The pages handle the result itself in their own
+     * onActivityResult.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -97,9 +98,5 @@ public class BaseFragment extends Fragment {
             return;
         }
         backwardArguments = data.getBundleExtra("bundle_extra");
-        if (isAdded() && getFragmentManager() != null) {
-            getFragmentManager().beginTransaction().detach(this).attach(this)
-                    .commitAllowingStateLoss();
-        }
     }
 }

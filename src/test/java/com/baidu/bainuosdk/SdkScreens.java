@@ -15,6 +15,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.baidu.bainuosdk.app.AppConfig;
 import com.baidu.bainuosdk.app.JumpToActivity;
 import com.baidu.bainuosdk.app.R;
 import com.baidu.sapi2.SapiAccountManager;
@@ -53,6 +54,8 @@ public final class SdkScreens {
 
     public static JumpToActivity start(Intent intent) {
         assertEquals(JumpToActivity.class.getName(), intent.getComponent().getClassName());
+        // Each test has its own server; the SDK takes the host's setting once per run.
+        AppConfig.Endpoints.mapUrl = PointedApplication.server.getHost();
         return Robolectric.buildActivity(JumpToActivity.class, intent).setup().get();
     }
 

@@ -5,11 +5,15 @@ import static com.baidu.bainuosdk.SdkScreens.follow;
 import static com.baidu.bainuosdk.SdkScreens.open;
 import static com.baidu.bainuosdk.SdkScreens.shown;
 import static com.baidu.bainuosdk.SdkScreens.signInWithLocation;
+import static com.baidu.bainuosdk.SdkScreens.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 
 import com.baidu.bainuosdk.app.JumpToActivity;
@@ -28,8 +32,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * The pages an order leads to, opened with the arguments their callers give: paying, the pay
@@ -83,7 +94,7 @@ public class OrderPagesTest {
     }
 
     @Test
-    public void reviewStopsAtTheLicenceAndItsPhotoSlotOpensTheAlbumPicker() {
+    public void reviewStopsAtTheLicenceAndItsPhotoSlotOpensTheAlbumPicker() throws Exception {
         JumpToActivity review = open(OrderCommentFragment.class.getName(), order("orderid"));
         OrderCommentFragment page = shown(review, OrderCommentFragment.class);
         assertStoppedAtLicence();
@@ -91,7 +102,21 @@ public class OrderPagesTest {
         page.getView().findViewById(R.id.comment_photo_0).findViewById(R.id.comment_take_photo).performClick();
         Dialog choice = ShadowDialog.getLatestDialog();
         choice.findViewById(R.id.select_gallery).performClick();
-        AlbumGridFragment album = shown(follow(review), AlbumGridFragment.class);
+        ShadowActivity.IntentForResult request = shadowOf(review).getNextStartedActivityForResult();
+        AlbumGridFragment album = shown(start(request.intent), AlbumGridFragment.class);
         assertEquals(8, album.getArguments().getInt("limit"));
+
+        // The picker hands back the chosen picture, and the review page uploads it (uploads go to
+        // the server's queue directly, without the licence).
+        File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "a.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Bundle chosen = new Bundle();
+        chosen.putStringArrayList("result", new ArrayList<String>(Arrays.asList(picture.getPath())));
+        shadowOf(review).receiveResult(request.intent, Activity.RESULT_OK,
+                new Intent().putExtra("bundle_extra", chosen));
+        PointedApplication.runUntil(() -> !PointedApplication.server.getRequests("naserver/ugc/addpic").isEmpty());
+        assertEquals(1, PointedApplication.server.getRequests("naserver/ugc/addpic").size());
     }
 }
