@@ -1,9 +1,12 @@
 package com.baidu.tuanzi.activity.homenew;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.util.SparseIntArray;
@@ -15,6 +18,7 @@ import com.baidu.tuanzi.PointedApplication;
 import com.baidu.tuanzi.activity.business.ActivitiesTabFragment;
 import com.baidu.tuanzi.activity.circle.index.viewcontroller.CircleIndexFragment;
 import com.baidu.tuanzi.activity.home.HomeFragment;
+import com.baidu.tuanzi.activity.user.UserFragment;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -27,8 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The index screen: the home tab shows the recommended feed the server holds, and tapping each
- * tab shows that tab's page while the others are hidden.
+ * The index screen: the home tab shows the recommended feed the server holds, tapping each tab
+ * shows that tab's page while the others are hidden, and a link to a tab opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PointedApplication.class)
@@ -40,8 +44,8 @@ public class IndexActivityTest {
         PointedApplication.runUntil(() -> shows(activity.getWindow().getDecorView(), "宝宝第一次发烧怎么办"));
         assertTrue(activity.getFramentByIndex(0) instanceof HomeFragment);
 
-        // The Mine tab (UserFragment) waits for title_loading_progress in common_title_bar.
-        Class<?>[] pages = {HomeFragment.class, ActivitiesTabFragment.class, CircleIndexFragment.class};
+        Class<?>[] pages = {HomeFragment.class, ActivitiesTabFragment.class, CircleIndexFragment.class,
+                UserFragment.class};
         Map<Integer, View> tabs = new HashMap<>();
         findTabs(activity.getWindow().getDecorView(), tabs);
         for (int i = 1; i < pages.length; i++) {
@@ -56,6 +60,18 @@ public class IndexActivityTest {
             assertFalse(page.isHidden());
             assertTrue(activity.getFramentByIndex(i - 1).isHidden());
         }
+    }
+
+    @Test
+    public void indexCircleLinkOpensTheCircleTab() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("tuanziapp://com.baidu.tuanzi/index_circle"));
+        IndexActivity opened = Robolectric.buildActivity(IndexActivity.class, link).setup().get();
+        Intent routed = shadowOf(opened).getNextStartedActivity();
+
+        final IndexActivity index = Robolectric.buildActivity(IndexActivity.class, routed).setup().get();
+        PointedApplication.runUntil(() -> index.getFramentByIndex(IndexActivity.TAB_FIND) != null);
+        assertEquals(IndexActivity.TAB_FIND, index.getCurrentTab());
+        assertTrue(index.getFramentByIndex(IndexActivity.TAB_FIND) instanceof CircleIndexFragment);
     }
 
     /** The tab views carry their index under key 0 of a SparseIntArray tag. */
