@@ -6,9 +6,17 @@ import static com.baidu.bainuosdk.SdkScreens.open;
 import static com.baidu.bainuosdk.SdkScreens.shown;
 import static com.baidu.bainuosdk.SdkScreens.signInWithLocation;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
 
 import com.baidu.bainuosdk.app.JumpToActivity;
 import com.baidu.bainuosdk.mine.hb.HbFragment;
+import com.baidu.solretec.account.AccountHelper;
 import com.baidu.solretec.app.R;
 import com.baidu.solretec.mine.hb.HbDetailFragment;
 import com.baidu.solretec.orderlist.OrderListFragment;
@@ -19,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -34,7 +43,7 @@ public class MineFragmentTest {
     }
 
     @Test
-    public void hubAndItsPaidOrdersStopAtTheLicence() {
+    public void hubAndItsPaidOrdersStopAtTheLicenceAndItsLogoutSignsOut() {
         signInWithLocation();
         JumpToActivity hub = open(MineFragment.class.getName(), null);
         MineFragment mine = shown(hub, MineFragment.class);
@@ -45,6 +54,13 @@ public class MineFragmentTest {
         JumpToActivity orders = follow(hub);
         assertEquals(1, shown(orders, OrderListFragment.class).getArguments().getInt("list_type"));
         assertStoppedAtLicence();
+
+        // Logging out asks first, then signs the user out and leaves the hub.
+        mine.getView().findViewById(R.id.logout).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(AccountHelper.isLoggedIn());
+        assertTrue(hub.isFinishing());
     }
 
     @Test
