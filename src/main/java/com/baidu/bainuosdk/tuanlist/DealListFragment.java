@@ -3,6 +3,7 @@ package com.baidu.bainuosdk.tuanlist;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.BaseAdapter;
 
 import com.baidu.bainuosdk.LoadingPage;
 import com.baidu.bainuosdk.NuomiApplication;
@@ -23,9 +24,8 @@ import java.util.ArrayList;
  */
 public class DealListFragment extends LoadingPage {
 
-    private PoiListLoader loader;
     private PagedListController<PoiEntity> controller;
-    private final ArrayList<PoiEntity> items = new ArrayList<PoiEntity>();
+    protected final ArrayList<PoiEntity> items = new ArrayList<PoiEntity>();
 
     /**
      * 附近等不按商圈划分的区域
@@ -56,13 +56,26 @@ public class DealListFragment extends LoadingPage {
         if (mHaveCache) {
             return;
         }
-        FilterData category = readCategory(getArguments());
+        bindList(getArguments());
+    }
+
+    /**
+     * Sets the title and the list's loader and adapter from the page's arguments.
+     */
+    protected void bindList(Bundle args) {
+        FilterData category = readCategory(args);
         if (!TextUtils.isEmpty(category.getName())) {
             titleTV.setText(category.getName());
         }
-        loader = new PoiListLoader(NuomiApplication.mContext, category);
+        PoiListLoader loader = new PoiListLoader(NuomiApplication.mContext, category);
+        showList(loader, new PoiDealsAdapter(NuomiApplication.mContext, this, loader, items));
+    }
+
+    /**
+     * Puts the adapter on the list and loads the first page through the loader.
+     */
+    protected void showList(PagedListController.PageLoader<PoiEntity> loader, BaseAdapter adapter) {
         PullToRefreshListView listView = (PullToRefreshListView) mContentView.findViewById(R.id.deal_list);
-        PoiDealsAdapter adapter = new PoiDealsAdapter(NuomiApplication.mContext, this, loader, items);
         controller = new PagedListController<PoiEntity>(listView, adapter, items);
         controller.setLoader(loader);
         controller.addListener(pageCallback);

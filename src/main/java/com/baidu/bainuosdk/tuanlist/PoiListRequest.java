@@ -21,7 +21,7 @@ import java.util.Map;
  */
 public class PoiListRequest extends BaseRequest<PageResult<PoiEntity>> {
 
-    private static final int PAGE_SIZE = 15;
+    protected static final int PAGE_SIZE = 15;
 
     public PoiListRequest(Context context, String url,
             Response.Listener<PageResult<PoiEntity>> listener, Response.ErrorListener errorListener) {
@@ -48,8 +48,17 @@ public class PoiListRequest extends BaseRequest<PageResult<PoiEntity>> {
     }
 
     /**
-     * Null filters, and filters without a key, are left out.
+     * Puts each filter's key and value into the params; null filters, and filters without a
+     * key, are left out.
      */
+    protected static void putFilters(Map<String, String> params, FilterData... filters) {
+        for (FilterData filter : filters) {
+            if (filter != null && filter.getKey() != null) {
+                params.put(filter.getKey(), filter.getValue());
+            }
+        }
+    }
+
     public static PoiListRequest buildPoiListRequest(Context context, int pageIndex, String cityId,
             FilterData f1, FilterData f2, FilterData f3, FilterData f4, FilterData f5,
             FilterData f6, FilterData f7, Response.Listener listener,
@@ -61,11 +70,7 @@ public class PoiListRequest extends BaseRequest<PageResult<PoiEntity>> {
         if (cityId != null) {
             params.put("cityid", cityId);
         }
-        for (FilterData filter : new FilterData[]{f1, f2, f3, f4, f5, f6, f7}) {
-            if (filter != null && filter.getKey() != null) {
-                params.put(filter.getKey(), filter.getValue());
-            }
-        }
+        putFilters(params, f1, f2, f3, f4, f5, f6, f7);
         return new PoiListRequest(context,
                 NetworkHelper.buildUrl(context, "/naserver/search/poilist", params),
                 listener, errorListener);

@@ -3,9 +3,9 @@ package com.baidu.bainuosdk.tuanlist.cinema;
 import android.content.Context;
 
 import com.baidu.bainuosdk.app.PageResult;
-import com.baidu.bainuosdk.network.BaseRequest;
 import com.baidu.bainuosdk.network.NetworkHelper;
 import com.baidu.bainuosdk.tuanlist.PoiEntity;
+import com.baidu.bainuosdk.tuanlist.PoiListRequest;
 import com.baidu.solretec.home.FilterData;
 import com.google.gson.Gson;
 import com.solretec.volley.Response;
@@ -19,9 +19,7 @@ import java.util.Map;
 /**
  * 影院列表 (/naserver/movie/cinemalist): 每个影院为一行
  */
-public class CinemaListRequest extends BaseRequest<PageResult<PoiEntity>> {
-
-    private static final int PAGE_SIZE = 15;
+public class CinemaListRequest extends PoiListRequest {
 
     public CinemaListRequest(Context context, String url,
             Response.Listener<PageResult<PoiEntity>> listener, Response.ErrorListener errorListener) {
@@ -64,11 +62,7 @@ public class CinemaListRequest extends BaseRequest<PageResult<PoiEntity>> {
         if (favourId != null) {
             params.put("favour_id", favourId);
         }
-        for (FilterData filter : new FilterData[]{f1, f2, f3, f4, f5, f6, f7}) {
-            if (filter != null && filter.getKey() != null) {
-                params.put(filter.getKey(), filter.getValue());
-            }
-        }
+        putFilters(params, f1, f2, f3, f4, f5, f6, f7);
         return new CinemaListRequest(context,
                 NetworkHelper.buildUrl(context, "/naserver/movie/cinemalist", params),
                 listener, errorListener);
