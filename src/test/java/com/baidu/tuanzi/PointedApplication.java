@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.baidu.box.app.AppInfo;
+import com.baidu.box.common.tool.ViewUtils;
 import com.baidu.tuanzi.server.StandInServer;
 
 import java.io.File;
@@ -32,14 +33,20 @@ public class PointedApplication extends TuanziApplication {
             throw new IllegalStateException(e);
         }
         // Each test's application stands for a new process, which knows of no screen that an
-        // earlier test in this JVM left open.
+        // earlier test in this JVM left open, runs its once-per-process start again, and takes no
+        // tap of an earlier test (whose clock started where this one starts) for a double tap.
         AppInfo.startedActivityCount = 0;
         AppInfo.isRunIndex = false;
+        AppInfo.mIsInit = false;
+        try {
+            java.lang.reflect.Field lastClick = ViewUtils.class.getDeclaredField("lastClickTime");
+            lastClick.setAccessible(true);
+            lastClick.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         getSharedPreferences(getPackageName() + "Preference", Context.MODE_PRIVATE).edit()
                 .putString("env", "custom").putString("cst_h", server.getHost()).commit();
-        // Each test's application is a new process to the app: its once-per-process start runs again.
-        com.baidu.box.app.AppInfo.mIsInit = false;
-        com.baidu.box.app.AppInfo.isRunIndex = false;
         super.onCreate();
     }
 
