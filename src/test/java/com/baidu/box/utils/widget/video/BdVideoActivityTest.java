@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowVideoView;
 
 /**
- * The video page without the video plug-in: Android's own player gets the video, and the page
+ * The video pages without the video plug-in: Android's own player gets the video, and the page
  * stops showing its loading bar once the player is ready.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,5 +45,19 @@ public class BdVideoActivityTest {
         player.getOnPreparedListener().onPrepared(null);
         assertEquals(View.GONE, page.findViewById(R.id.progress_bar).getVisibility());
         assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
+    }
+
+    @Test
+    public void shortVideoPlaysInTheSystemPlayerWhileTheAppCachesIt() {
+        String url = PointedApplication.server.getHost() + "/video/short.mp4";
+        VideoActivity page = Robolectric.buildActivity(VideoActivity.class, VideoActivity.createIntent(
+                RuntimeEnvironment.getApplication(), url, url, "")).setup().get();
+        ShadowVideoView player = shadowOf(LoginActivityTest.find(page.findViewById(R.id.vidoPlayView), VideoView.class, null));
+        assertEquals(url, player.getVideoURIString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.loading_container).getVisibility());
+
+        player.getOnPreparedListener().onPrepared(null);
+        assertEquals(View.GONE, page.findViewById(R.id.loading_container).getVisibility());
+        PointedApplication.runUntil(() -> !PointedApplication.server.getRequests("video/short.mp4").isEmpty());
     }
 }
