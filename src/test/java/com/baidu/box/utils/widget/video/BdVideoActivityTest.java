@@ -60,4 +60,19 @@ public class BdVideoActivityTest {
         assertEquals(View.GONE, page.findViewById(R.id.loading_container).getVisibility());
         PointedApplication.runUntil(() -> !PointedApplication.server.getRequests("video/short.mp4").isEmpty());
     }
+
+    @Test
+    public void playOnTheShortVideoOpensTheBigOneInTheSystemPlayer() {
+        String small = PointedApplication.server.getHost() + "/video/short.mp4";
+        String big = PointedApplication.server.getHost() + "/video/big.mp4";
+        VideoActivity page = Robolectric.buildActivity(VideoActivity.class, VideoActivity.createIntent(
+                RuntimeEnvironment.getApplication(), small, big, "")).setup().get();
+        page.findViewById(R.id.img_play).performClick();
+        android.content.Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(BigVideoActivity.class.getName(), next.getComponent().getClassName());
+
+        BigVideoActivity bigPage = Robolectric.buildActivity(BigVideoActivity.class, next).setup().get();
+        ShadowVideoView player = shadowOf(LoginActivityTest.find(bigPage.findViewById(R.id.vidoPlayView), VideoView.class, null));
+        assertEquals(big, player.getVideoURIString());
+    }
 }
