@@ -1,10 +1,20 @@
 package com.baidu.tuanzi.activity.circle;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.baidu.tuanzi.PointedApplication;
+import com.baidu.tuanzi.R;
 import com.baidu.tuanzi.Screen;
 import com.baidu.tuanzi.common.utils.URLRouterUtils;
+
+import java.time.Duration;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** An article: its link opens it with the content and replies of tapi/article/article. */
+/** An article: its link opens it with the content and replies of tapi/article/article; a signed-in user likes it and replies. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PointedApplication.class)
 public class ArticleDetailActivityTest {
@@ -24,5 +34,28 @@ public class ArticleDetailActivityTest {
                 "tuanziapp://com.baidu.tuanzi/article/55");
         final ArticleDetailActivity activity = Robolectric.buildActivity(ArticleDetailActivity.class, intent).setup().get();
         PointedApplication.runUntil(() -> Screen.shows(activity, "想带宝宝去公园") && Screen.shows(activity, "植物园不错"));
+    }
+
+    @Test
+    public void signedInUserLikesAndReplies() {
+        Screen.signIn();
+        final ArticleDetailActivity activity = Robolectric.buildActivity(ArticleDetailActivity.class,
+                ArticleDetailActivity.createIntent(RuntimeEnvironment.getApplication(), "55", 0)).setup().get();
+        PointedApplication.runUntil(() -> Screen.shows(activity, "植物园不错"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+
+        activity.findViewById(R.id.article_cool_btn).performClick();
+        final TextView like = (TextView) activity.findViewById(R.id.iv_article_like);
+        PointedApplication.runUntil(() -> like.isSelected());
+        assertEquals("1", like.getText().toString());
+        assertEquals("0", PointedApplication.server.getRequests("tapi/article/articledesplise").get(0).params().get("act"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        ((EditText) activity.findViewById(R.id.ask_et_content)).setText("植物园在哪");
+        activity.findViewById(R.id.circle_bt_article_reply).performClick();
+        PointedApplication.runUntil(() -> !PointedApplication.server.getRequests("tapi/article/reply").isEmpty());
+        Map<String, String> sent = PointedApplication.server.getRequests("tapi/article/reply").get(0).params();
+        assertEquals("植物园在哪", sent.get("content"));
+        assertEquals("55", sent.get("qid"));
     }
 }
