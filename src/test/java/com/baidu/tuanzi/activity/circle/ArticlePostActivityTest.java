@@ -11,6 +11,8 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.baidu.tuanzi.PointedApplication;
 import com.baidu.tuanzi.R;
@@ -33,7 +35,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Posting: the entry's text-and-picture item opens the post screen for the circle, which refuses
- * to send without a title and publishes title and text through tapi/article/publish.
+ * to send without a title and publishes title and text through tapi/article/publish, with its
+ * pictures uploaded first, to the circle chosen in ChooseCircleActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PointedApplication.class)
@@ -90,5 +93,34 @@ public class ArticlePostActivityTest {
         PointedApplication.runUntil(() -> !PointedApplication.server.getRequests("tapi/article/publish").isEmpty());
         assertEquals(1, PointedApplication.server.getRequests("tapi/ajax/picture").size());
         assertEquals("p1", PointedApplication.server.getRequests("tapi/article/publish").get(0).params().get("pids"));
+    }
+
+    @Test
+    public void theChosenCircleIsWhereThePostGoes() {
+        Screen.signIn();
+        final ArticlePostActivity activity = Robolectric.buildActivity(ArticlePostActivity.class,
+                ArticlePostActivity.createIntent(RuntimeEnvironment.getApplication(), 0)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        activity.findViewById(R.id.layout_circle_choose).performClick();
+        Intent choose = shadowOf(activity).getNextStartedActivity();
+
+        final ChooseCircleActivity chooser = Robolectric.buildActivity(ChooseCircleActivity.class, choose).setup().get();
+        PointedApplication.runUntil(() -> Screen.shows(chooser, "辅食天地"));
+        TextView circle = Screen.shownText(chooser.getWindow().getDecorView(), "辅食天地");
+        android.view.View row = circle;
+        while (!(row.getParent() instanceof ListView)) {
+            row = (android.view.View) row.getParent();
+        }
+        ListView list = (ListView) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        assertTrue(chooser.isFinishing());
+        shadowOf(activity).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        assertTrue(Screen.shows(activity, "辅食天地"));
+
+        ((EditText) activity.findViewById(R.id.ask_et_title)).setText("辅食怎么做");
+        ((EditText) activity.findViewById(R.id.ask_et_content)).setText("南瓜泥");
+        activity.getRightButton().performClick();
+        PointedApplication.runUntil(() -> !PointedApplication.server.getRequests("tapi/article/publish").isEmpty());
+        assertEquals("9", PointedApplication.server.getRequests("tapi/article/publish").get(0).params().get("cid"));
     }
 }
