@@ -18,7 +18,8 @@ public class TipOffActivity extends WebViewActivity {
      * The id goes into the query as cid, and type is appended unchanged.
      */
     public static Intent createIntent(Context context, int qid, int type) {
-        return createIntent(context, complainUrl + "?cid=" + qid + "&type=" + type, 4);
+        return createIntent(context, complainUrl + "?cid=" + qid + "&type=" + type, 4)
+                .setClass(context, TipOffActivity.class);
     }
 
     @Override

@@ -42,12 +42,10 @@ public class WebViewUtils {
     }
 
     /**
-     * 开始同步网页 Cookie（旧系统需先建立 CookieSyncManager）
+     * 开始同步网页 Cookie（先建立 CookieSyncManager：网页页面的 onResume 等处要用它）
      */
     public static void startSyncCookie(WebView webView, Context context) {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            CookieSyncManager.createInstance(context);
-        }
+        CookieSyncManager.createInstance(context);
         CookieManager.getInstance().setAcceptCookie(true);
     }
 

@@ -1,6 +1,8 @@
 package com.baidu.tuanzi.activity.find;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -15,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** One circle: a same-city link opens it, its header and first tab come from tapi/circle/list. */
+/** One circle: a same-city link opens it, its header and first tab come from tapi/circle/list; its tip-off page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PointedApplication.class)
 public class CircleActivityTest {
@@ -27,5 +29,21 @@ public class CircleActivityTest {
         final CircleActivity activity = Robolectric.buildActivity(CircleActivity.class, intent).setup().get();
         PointedApplication.runUntil(() -> Screen.shows(activity, "周末去哪儿玩") && Screen.shows(activity, "同城妈妈"));
         assertEquals("7", PointedApplication.server.getRequests("tapi/circle/list").get(0).params().get("cid"));
+    }
+
+    @Test
+    public void tipOffOpensTheComplaintPageForTheCircle() {
+        Screen.signIn();
+        final CircleActivity activity = Robolectric.buildActivity(CircleActivity.class,
+                CircleActivity.createIntent(RuntimeEnvironment.getApplication(), 7)).setup().get();
+        PointedApplication.runUntil(() -> Screen.shows(activity, "同城妈妈"));
+        // Item 1 of the circle's menu.
+        activity.new TipOffsClickListener().onItemSelected(1, "举报", null, null);
+        Intent tipOff = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(TipOffActivity.class.getName(), tipOff.getComponent().getClassName());
+        assertTrue(tipOff.getStringExtra("url").endsWith("/mbaby/complain/page?cid=7&type=1"));
+
+        TipOffActivity page = Robolectric.buildActivity(TipOffActivity.class, tipOff).setup().get();
+        assertTrue(Screen.shows(page, "举报圈主"));
     }
 }
