@@ -39,6 +39,15 @@ public class Screen {
         return null;
     }
 
+    /**
+     * Lets taps through again: the app ignores a tap within 300 ms of the last one it took
+     * (ViewUtils.isFastDoubleClick), and that time stays from earlier tests.
+     */
+    public static void pause() {
+        com.baidu.box.common.tool.ViewUtils.isFastDoubleClick(0);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+    }
+
     /** Signs in through the app's login screen, as LoginActivityTest does. */
     public static void signIn() {
         android.app.Activity caller = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();

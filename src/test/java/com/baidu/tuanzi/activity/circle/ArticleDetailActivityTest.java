@@ -1,10 +1,8 @@
 package com.baidu.tuanzi.activity.circle;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,7 +11,6 @@ import com.baidu.tuanzi.R;
 import com.baidu.tuanzi.Screen;
 import com.baidu.tuanzi.common.utils.URLRouterUtils;
 
-import java.time.Duration;
 import java.util.Map;
 
 import org.junit.Test;
@@ -42,7 +39,7 @@ public class ArticleDetailActivityTest {
         final ArticleDetailActivity activity = Robolectric.buildActivity(ArticleDetailActivity.class,
                 ArticleDetailActivity.createIntent(RuntimeEnvironment.getApplication(), "55", 0)).setup().get();
         PointedApplication.runUntil(() -> Screen.shows(activity, "植物园不错"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Screen.pause();
 
         activity.findViewById(R.id.article_cool_btn).performClick();
         final TextView like = (TextView) activity.findViewById(R.id.iv_article_like);
@@ -50,7 +47,7 @@ public class ArticleDetailActivityTest {
         assertEquals("1", like.getText().toString());
         assertEquals("0", PointedApplication.server.getRequests("tapi/article/articledesplise").get(0).params().get("act"));
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Screen.pause();
         ((EditText) activity.findViewById(R.id.ask_et_content)).setText("植物园在哪");
         activity.findViewById(R.id.circle_bt_article_reply).performClick();
         PointedApplication.runUntil(() -> !PointedApplication.server.getRequests("tapi/article/reply").isEmpty());

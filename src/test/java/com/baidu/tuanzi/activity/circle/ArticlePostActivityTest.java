@@ -47,7 +47,7 @@ public class ArticlePostActivityTest {
         Screen.signIn();
         ArticlePostEntryActivity entry = Robolectric.buildActivity(ArticlePostEntryActivity.class,
                 ArticlePostEntryActivity.createIntent(RuntimeEnvironment.getApplication(), 12, 7, "同城妈妈")).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Screen.pause();
         GridView menu = (GridView) entry.findViewById(R.id.post_grid_view);
         menu.performItemClick(menu.getChildAt(0), 0, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -73,7 +73,7 @@ public class ArticlePostActivityTest {
         Screen.signIn();
         final ArticlePostActivity activity = Robolectric.buildActivity(ArticlePostActivity.class,
                 ArticlePostActivity.createIntent(RuntimeEnvironment.getApplication(), 0)).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Screen.pause();
         activity.findViewById(R.id.ask_ib_camera).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivity();
         assertEquals(PhotoPickerActivity.class.getName(), pick.getComponent().getClassName());
@@ -100,7 +100,7 @@ public class ArticlePostActivityTest {
         Screen.signIn();
         final ArticlePostActivity activity = Robolectric.buildActivity(ArticlePostActivity.class,
                 ArticlePostActivity.createIntent(RuntimeEnvironment.getApplication(), 0)).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Screen.pause();
         activity.findViewById(R.id.layout_circle_choose).performClick();
         Intent choose = shadowOf(activity).getNextStartedActivity();
 

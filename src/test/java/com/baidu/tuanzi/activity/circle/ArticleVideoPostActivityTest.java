@@ -1,11 +1,9 @@
 package com.baidu.tuanzi.activity.circle;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.baidu.box.utils.login.LoginUtils;
@@ -17,7 +15,6 @@ import com.baidu.tuanzi.activity.circle.video.UpLoadTaskManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,7 +51,7 @@ public class ArticleVideoPostActivityTest {
         ArticleVideoPostActivity activity = Robolectric.buildActivity(ArticleVideoPostActivity.class,
                 ArticleVideoPostActivity.createIntent(app)).setup().get();
         ((EditText) activity.findViewById(R.id.video_desc)).setText("宝宝学走路");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Screen.pause();
         activity.getRightButton().performClick();
 
         final long uid = LoginUtils.getInstance().getUid();

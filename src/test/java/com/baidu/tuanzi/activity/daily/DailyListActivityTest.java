@@ -33,7 +33,7 @@ public class DailyListActivityTest {
         PointedApplication.runUntil(() -> Screen.shows(activity, "第一次产检"));
         assertEquals("3", PointedApplication.server.getRequests("papi/dailyjnl/list").get(0).params().get("cid"));
 
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        Screen.pause();
         Screen.shownText(activity.getWindow().getDecorView(), "第一次产检").performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(KnowLedgeDetailActivity.class.getName(), started.getComponent().getClassName());

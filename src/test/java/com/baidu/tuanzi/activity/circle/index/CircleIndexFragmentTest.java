@@ -25,11 +25,11 @@ public class CircleIndexFragmentTest {
     public void gridShowsTheCirclesAndOpensOne() {
         final IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
         // A tap within 500 ms of the start is ignored as a double tap.
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        Screen.pause();
         Screen.tab(index.getWindow().getDecorView(), IndexActivity.TAB_FIND).performClick();
         PointedApplication.runUntil(() -> Screen.shows(index, "辅食天地"));
 
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        Screen.pause();
         ((android.view.View) Screen.shownText(index.getWindow().getDecorView(), "同城妈妈").getParent()).performClick();
         Intent started = shadowOf(index).getNextStartedActivity();
         assertEquals(CircleActivity.class.getName(), started.getComponent().getClassName());
