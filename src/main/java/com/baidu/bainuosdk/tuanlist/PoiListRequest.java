@@ -35,6 +35,13 @@ public class PoiListRequest extends BaseRequest<PageResult<PoiEntity>> {
         if (data == null) {
             return new PageResult<PoiEntity>(entities, 0);
         }
+        return readPage(data, entities);
+    }
+
+    /**
+     * Reads a page from the response's "data" object into the entities.
+     */
+    protected PageResult<PoiEntity> readPage(JSONObject data, ArrayList<PoiEntity> entities) {
         CommonItemData items = new Gson().fromJson(data.toString(), CommonItemData.class);
         if (items.poi_list != null) {
             for (CommonItemData.PoiItem poi : items.poi_list) {

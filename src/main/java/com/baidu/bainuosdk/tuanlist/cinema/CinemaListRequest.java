@@ -30,12 +30,7 @@ public class CinemaListRequest extends PoiListRequest {
      * The "data" object holds the cinemas; a full page means there may be more.
      */
     @Override
-    public PageResult<PoiEntity> getObjectByGson(String response) throws Exception {
-        JSONObject data = new JSONObject(response).optJSONObject("data");
-        ArrayList<PoiEntity> entities = new ArrayList<PoiEntity>();
-        if (data == null) {
-            return new PageResult<PoiEntity>(entities, 0);
-        }
+    protected PageResult<PoiEntity> readPage(JSONObject data, ArrayList<PoiEntity> entities) {
         CinemaListData list = new Gson().fromJson(data.toString(), CinemaListData.class);
         if (list.list != null) {
             for (CinemaListData.CinemaListItem item : list.list) {
