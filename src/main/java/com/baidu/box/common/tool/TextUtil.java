@@ -15,11 +15,10 @@ import android.widget.TextView;
 
 import com.baidu.box.utils.right.RightUtil;
 import com.baidu.config.Config;
+import com.baidu.model.common.Utils;
 
-import java.io.UnsupportedEncodingException;
 import java.math.BigInteger;
 import java.net.URLDecoder;
-import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -32,14 +31,7 @@ public class TextUtil {
     private static final String PIC_PATH = "/pic/";
 
     public static String encode(String value) {
-        if (value == null) {
-            return "";
-        }
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return value;
-        }
+        return Utils.encode(value);
     }
 
     public static String decode(String value) {
