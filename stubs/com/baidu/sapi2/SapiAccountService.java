@@ -22,6 +22,9 @@ import java.util.UUID;
 
 public class SapiAccountService {
 
+    private static final String NOT_SIGNED_IN = "Not signed in";
+    private static final String NEEDS_PHONE_AND_CODE = "Phone number and code are needed";
+
     private final SapiAccountManager manager;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -33,28 +36,15 @@ public class SapiAccountService {
      * Tokens of the session for the given products; each is derived from the session and the
      * product. Null, and onFailure, when the session is not the signed-in one.
      */
-    public Map<String, String> getTplStoken(final GetTplStokenCallback callback, String bduss, List<String> tpls) {
-        final GetTplStokenResult result = new GetTplStokenResult();
-        final boolean valid = isCurrent(bduss);
+    public Map<String, String> getTplStoken(GetTplStokenCallback callback, String bduss, List<String> tpls) {
+        GetTplStokenResult result = new GetTplStokenResult();
+        boolean valid = isCurrent(bduss);
         if (valid) {
             for (String tpl : tpls) {
                 result.tplStokenMap.put(tpl, UUID.nameUUIDFromBytes((bduss + ":" + tpl).getBytes()).toString().replace("-", ""));
             }
-        } else {
-            fail(result);
         }
-        callback.onStart();
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (valid) {
-                    callback.onSuccess(result);
-                } else {
-                    callback.onFailure(result);
-                }
-                callback.onFinish();
-            }
-        });
+        answer(callback, result, valid, NOT_SIGNED_IN);
         return valid ? result.tplStokenMap : null;
     }
 
@@ -68,7 +58,7 @@ public class SapiAccountService {
             result.displayname = account.displayname;
             result.secureMobile = account.secureMobile;
         } else {
-            fail(result);
+            fail(result, NOT_SIGNED_IN);
         }
         callback.onStart();
         handler.post(new Runnable() {
@@ -90,7 +80,7 @@ public class SapiAccountService {
      */
     public void getDynamicPwd(GetDynamicPwdCallback callback, String phone, String captcha) {
         GetDynamicPwdResult result = new GetDynamicPwdResult();
-        answer(callback, result, phone != null && phone.length() > 0);
+        answer(callback, result, phone != null && phone.length() > 0, NEEDS_PHONE_AND_CODE);
     }
 
     /**
@@ -102,7 +92,7 @@ public class SapiAccountService {
         if (valid) {
             manager.login(phone);
         }
-        answer(callback, new SapiResult(), valid);
+        answer(callback, new SapiResult(), valid, NEEDS_PHONE_AND_CODE);
     }
 
     private boolean isCurrent(String bduss) {
@@ -110,15 +100,15 @@ public class SapiAccountService {
         return account != null && account.bduss.equals(bduss);
     }
 
-    private static void fail(SapiResult result) {
+    private static void fail(SapiResult result, String message) {
         result.setResultCode(SapiResult.RESULT_CODE_FAILURE);
-        result.setResultMsg("Not signed in");
+        result.setResultMsg(message);
     }
 
-    private <R extends SapiResult> void answer(final SapiCallback<R> callback, final R result, final boolean success) {
+    private <R extends SapiResult> void answer(final SapiCallback<R> callback, final R result, final boolean success,
+                                               String failMessage) {
         if (!success) {
-            result.setResultCode(SapiResult.RESULT_CODE_FAILURE);
-            result.setResultMsg("Phone number and code are needed");
+            fail(result, failMessage);
         }
         callback.onStart();
         handler.post(new Runnable() {
