@@ -26,7 +26,11 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
     @Override
     protected boolean isReadyForPull() {
-        ListView list = getRefreshableView();
+        return isAtTop(getRefreshableView());
+    }
+
+    /** True while the list shows its first row from the top, or has no rows. */
+    static boolean isAtTop(ListView list) {
         return list.getChildCount() == 0
                 || list.getFirstVisiblePosition() == 0 && list.getChildAt(0).getTop() >= list.getPaddingTop();
     }

@@ -24,8 +24,6 @@ public class PullToRefreshPinListView extends PullToRefreshBase<PinHeadListView>
 
     @Override
     protected boolean isReadyForPull() {
-        PinHeadListView list = getRefreshableView();
-        return list.getChildCount() == 0
-                || list.getFirstVisiblePosition() == 0 && list.getChildAt(0).getTop() >= list.getPaddingTop();
+        return PullToRefreshListView.isAtTop(getRefreshableView());
     }
 }
