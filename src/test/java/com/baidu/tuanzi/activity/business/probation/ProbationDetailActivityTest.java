@@ -1,0 +1,84 @@
+package com.baidu.tuanzi.activity.business.probation;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.baidu.box.utils.login.LoginUtils;
+import com.baidu.model.TapiUserUserinfo;
+import com.baidu.sapi2.SapiAccountManager;
+import com.baidu.tuanzi.PointedApplication;
+import com.baidu.tuanzi.R;
+import com.baidu.tuanzi.Screen;
+import com.baidu.tuanzi.common.utils.URLRouterUtils;
+
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * A trial from its link: the server's check opens the apply button, applying with an address on
+ * file goes to the message page, which sends the order on the server's address; the winners and
+ * the reports pages list what the server holds.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = PointedApplication.class)
+public class ProbationDetailActivityTest {
+
+    @After
+    public void signOut() {
+        LoginUtils.getInstance().logoutSync(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void applyingSendsTheTrialOrderOnTheServersAddress() {
+        SapiAccountManager.getInstance().login("mama");
+        LoginUtils.getInstance().setUser(new TapiUserUserinfo.User());
+        Intent intent = URLRouterUtils.getInstance().handleIntentFromBrowser(RuntimeEnvironment.getApplication(),
+                "tuanziapp://com.baidu.tuanzi/trial?id=11");
+        final ProbationDetailActivity detail = Robolectric.buildActivity(ProbationDetailActivity.class, intent).setup().get();
+        final View button = detail.findViewById(R.id.probation_detail_button);
+        PointedApplication.runUntil(() -> button.isEnabled());
+        assertEquals("免费申请", ((TextView) detail.findViewById(R.id.probation_detail_button_hint)).getText().toString());
+        button.performClick();
+
+        PointedApplication.runUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent toMessage = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ProbationMessageActivity.class.getName(), toMessage.getComponent().getClassName());
+        final ProbationMessageActivity message = Robolectric.buildActivity(ProbationMessageActivity.class, toMessage).setup().get();
+        final View apply = message.findViewById(R.id.probation_message_apply_button);
+        PointedApplication.runUntil(() -> apply.isEnabled() && Screen.shows(message, "望京街1号"));
+        apply.performClick();
+
+        PointedApplication.runUntil(message::isFinishing);
+        Map<String, String> sent = PointedApplication.server.getRequests("tapi/welfare/tryneworder").get(0).params();
+        assertEquals("11", sent.get("issue"));
+        assertEquals("8", sent.get("cmtId"));
+        assertEquals("张三", sent.get("uname"));
+    }
+
+    @Test
+    public void winnersListTheServersWinners() {
+        final ProbationNameActivity activity = Robolectric.buildActivity(ProbationNameActivity.class,
+                ProbationNameActivity.createIntent(RuntimeEnvironment.getApplication(), 11)).setup().get();
+
+        PointedApplication.runUntil(() -> Screen.shows(activity, "小米妈妈"));
+    }
+
+    @Test
+    public void reportsListTheServersReports() {
+        final ProbationReportActivity activity = Robolectric.buildActivity(ProbationReportActivity.class,
+                ProbationReportActivity.createIntent(RuntimeEnvironment.getApplication(), 11)).setup().get();
+
+        PointedApplication.runUntil(() -> Screen.shows(activity, "湿巾很柔软"));
+    }
+}
