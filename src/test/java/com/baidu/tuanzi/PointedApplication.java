@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import com.baidu.box.app.AppInfo;
 import com.baidu.box.common.tool.ViewUtils;
+import com.baidu.tuanzi.activity.act.ActPromoManager;
 import com.baidu.tuanzi.server.StandInServer;
 
 import java.io.File;
@@ -34,7 +35,8 @@ public class PointedApplication extends TuanziApplication {
         }
         // Each test's application stands for a new process, which knows of no screen that an
         // earlier test in this JVM left open, runs its once-per-process start again, and takes no
-        // tap of an earlier test (whose clock started where this one starts) for a double tap.
+        // tap of an earlier test (whose clock started where this one starts) for a double tap, nor
+        // its promo dialog.
         AppInfo.startedActivityCount = 0;
         AppInfo.isRunIndex = false;
         AppInfo.mIsInit = false;
@@ -42,6 +44,9 @@ public class PointedApplication extends TuanziApplication {
             java.lang.reflect.Field lastClick = ViewUtils.class.getDeclaredField("lastClickTime");
             lastClick.setAccessible(true);
             lastClick.setLong(null, 0L);
+            java.lang.reflect.Field promo = ActPromoManager.class.getDeclaredField("instance");
+            promo.setAccessible(true);
+            promo.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
