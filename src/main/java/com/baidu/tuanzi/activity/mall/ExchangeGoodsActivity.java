@@ -241,9 +241,10 @@ public class ExchangeGoodsActivity extends TitleActivity {
                     @Override
                     public void onResponse(TapiBusreceiptList output) {
                         // The entry marked default is used. If none is marked, the first entry is
-                        // shown.
+                        // shown and used.
                         if (output.rlist.size() > 0) {
                             TapiBusreceiptList.RlistItem i = output.rlist.get(0);
+                            selectedReceiptId = i.rid;
                             for (TapiBusreceiptList.RlistItem item : output.rlist) {
                                 if (item.isDefalut == 1) {
                                     i = item;

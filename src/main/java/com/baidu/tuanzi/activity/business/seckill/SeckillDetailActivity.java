@@ -124,7 +124,7 @@ public class SeckillDetailActivity extends TitleActivity implements View.OnClick
                     return;
                 }
 
-                shareUtils.showShareView("\u56e2\u5b50", shareUrl, shareContent, 0);
+                shareUtils.showShareView("\u56e2\u5b50", shareContent, shareUrl, 0);
             }
         });
 
