@@ -2,11 +2,8 @@ package com.baidu.tuanzi.activity.circle;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
 import com.baidu.tuanzi.PointedApplication;
+import com.baidu.tuanzi.Screen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,22 +24,8 @@ public class UserArticleListActivityTest {
     public void userPageListsThatUsersArticles() {
         final UserArticleListActivity activity = Robolectric.buildActivity(UserArticleListActivity.class,
                 UserArticleListActivity.createIntent(RuntimeEnvironment.getApplication(), 7L, "团子妈妈")).setup().get();
-        PointedApplication.runUntil(() -> shows(activity.getWindow().getDecorView(), "我家宝宝会走路了"));
+        PointedApplication.runUntil(() -> Screen.shows(activity, "我家宝宝会走路了"));
 
         assertEquals("7", PointedApplication.server.getRequests("papi/user/personarticle").get(0).params().get("uid"));
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -12,9 +12,9 @@ import android.support.v4.app.Fragment;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.baidu.tuanzi.PointedApplication;
+import com.baidu.tuanzi.Screen;
 import com.baidu.tuanzi.activity.business.ActivitiesTabFragment;
 import com.baidu.tuanzi.activity.circle.index.viewcontroller.CircleIndexFragment;
 import com.baidu.tuanzi.activity.home.HomeFragment;
@@ -41,7 +41,7 @@ public class IndexActivityTest {
     @Test
     public void homeShowsTheFeedAndEachTabShowsItsPage() {
         final IndexActivity activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
-        PointedApplication.runUntil(() -> shows(activity.getWindow().getDecorView(), "宝宝第一次发烧怎么办"));
+        PointedApplication.runUntil(() -> Screen.shows(activity, "宝宝第一次发烧怎么办"));
         assertTrue(activity.getFramentByIndex(0) instanceof HomeFragment);
 
         Class<?>[] pages = {HomeFragment.class, ActivitiesTabFragment.class, CircleIndexFragment.class,
@@ -84,19 +84,5 @@ public class IndexActivityTest {
                 findTabs(((ViewGroup) view).getChildAt(i), tabs);
             }
         }
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text) && view.isShown()) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }
