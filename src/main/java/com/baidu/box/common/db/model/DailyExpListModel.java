@@ -1,12 +1,10 @@
 package com.baidu.box.common.db.model;
 
+import com.baidu.model.common.DailyExpItem;
+
 /**
- * One daily experience article as the knowledge pages render it.
+ * One daily experience article as the knowledge pages render it: the DailyExpItem that the server
+ * sends, whose fields the pages read.
  */
-public class DailyExpListModel {
-    public String categoryIcon = "";
-    public String color = "";
-    public String categoryDes = "";
-    public int template;
-    public String content = "";
+public class DailyExpListModel extends DailyExpItem {
 }
