@@ -238,7 +238,7 @@ public class ArticleDetailReplyController extends FragmtSubCotroller implements
         @Override
         public void onClick(View v) {
             // The flag is set before anything else, so a second click while a submit is running
-            // returns at once. Every exit path of the submit clears it again.
+            // returns at once. Every exit path clears it again.
             if (!submitting) {
                 submitting = true;
             } else {
@@ -246,6 +246,7 @@ public class ArticleDetailReplyController extends FragmtSubCotroller implements
             }
 
             if (ViewUtils.isFastDoubleClick()) {
+                submitting = false;
                 return;
             }
 
