@@ -3,9 +3,9 @@ package com.baidu.bainuosdk.tuanlist.cinema;
 import android.content.Context;
 
 import com.baidu.bainuosdk.app.PageResult;
-import com.baidu.bainuosdk.network.BaseRequest;
 import com.baidu.bainuosdk.network.NetworkHelper;
 import com.baidu.bainuosdk.tuanlist.PoiEntity;
+import com.baidu.bainuosdk.tuanlist.PoiListRequest;
 import com.baidu.solretec.home.FilterData;
 import com.google.gson.Gson;
 import com.solretec.volley.Response;
@@ -19,9 +19,7 @@ import java.util.Map;
 /**
  * 影院列表 (/naserver/movie/cinemalist): 每个影院为一行
  */
-public class CinemaListRequest extends BaseRequest<PageResult<PoiEntity>> {
-
-    private static final int PAGE_SIZE = 15;
+public class CinemaListRequest extends PoiListRequest {
 
     public CinemaListRequest(Context context, String url,
             Response.Listener<PageResult<PoiEntity>> listener, Response.ErrorListener errorListener) {
@@ -32,12 +30,7 @@ public class CinemaListRequest extends BaseRequest<PageResult<PoiEntity>> {
      * The "data" object holds the cinemas; a full page means there may be more.
      */
     @Override
-    public PageResult<PoiEntity> getObjectByGson(String response) throws Exception {
-        JSONObject data = new JSONObject(response).optJSONObject("data");
-        ArrayList<PoiEntity> entities = new ArrayList<PoiEntity>();
-        if (data == null) {
-            return new PageResult<PoiEntity>(entities, 0);
-        }
+    protected PageResult<PoiEntity> readPage(JSONObject data, ArrayList<PoiEntity> entities) {
         CinemaListData list = new Gson().fromJson(data.toString(), CinemaListData.class);
         if (list.list != null) {
             for (CinemaListData.CinemaListItem item : list.list) {
@@ -64,11 +57,7 @@ public class CinemaListRequest extends BaseRequest<PageResult<PoiEntity>> {
         if (favourId != null) {
             params.put("favour_id", favourId);
         }
-        for (FilterData filter : new FilterData[]{f1, f2, f3, f4, f5, f6, f7}) {
-            if (filter != null && filter.getKey() != null) {
-                params.put(filter.getKey(), filter.getValue());
-            }
-        }
+        putFilters(params, f1, f2, f3, f4, f5, f6, f7);
         return new CinemaListRequest(context,
                 NetworkHelper.buildUrl(context, "/naserver/movie/cinemalist", params),
                 listener, errorListener);

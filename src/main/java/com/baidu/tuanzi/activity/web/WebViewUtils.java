@@ -42,7 +42,7 @@ public class WebViewUtils {
     }
 
     /**
-     * 开始同步网页 Cookie（先建立 CookieSyncManager，网页页面的 onResume/onPause 用它）
+     * 开始同步网页 Cookie（先建立 CookieSyncManager：网页页面的 onResume 等处要用它）
      */
     public static void startSyncCookie(WebView webView, Context context) {
         CookieSyncManager.createInstance(context);
