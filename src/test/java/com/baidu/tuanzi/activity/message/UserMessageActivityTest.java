@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.baidu.tuanzi.PointedApplication;
+import com.baidu.tuanzi.Screen;
 import com.baidu.tuanzi.activity.circle.ArticleDetailActivity;
 import com.baidu.tuanzi.common.utils.URLRouterUtils;
 
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The message link opens the user's messages on the circle tab with the replies the server holds;
- * the praise tab loads the likes. Tapping a circle message opens its article and marks it read; a
+ * the praise tab loads the likes and the question tab shows the answers to the user's questions. Tapping a circle message opens its article and marks it read; a
  * long press deletes it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +36,9 @@ import org.robolectric.shadows.ShadowDialog;
 public class UserMessageActivityTest {
 
     @Test
-    public void messageLinkShowsCircleRepliesAndThePraiseTabLoadsLikes() {
+    public void messageLinkShowsCircleRepliesAndTheOtherTabsTheirMessages() {
+        // The question tab loads only for a signed-in user.
+        Screen.signIn();
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         Intent intent = URLRouterUtils.getInstance().handleIntentFromBrowser(from, "tuanziapp://com.baidu.tuanzi/message");
         assertEquals(UserMessageActivity.class.getName(), intent.getComponent().getClassName());
@@ -47,6 +50,9 @@ public class UserMessageActivityTest {
         find(root, "赞").performClick();
         PointedApplication.runUntil(() -> !PointedApplication.server.getRequests("papi/message/zanlist").isEmpty());
         assertTrue(find(root, "赞").getCurrentTextColor() != find(root, "圈子").getCurrentTextColor());
+
+        find(root, "问答").performClick();
+        PointedApplication.runUntil(() -> find(root, "宝宝几个月能吃辅食") != null);
     }
 
     @Test
