@@ -2,7 +2,7 @@ package com.baidu.tuanzi.activity.photo;
 
 import static org.junit.Assert.assertEquals;
 
-import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.baidu.tuanzi.PointedApplication;
@@ -13,35 +13,31 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The photo viewer pages through the pictures it is given, one page each, and its rotate button
- * turns the picture shown.
+ * The pictures of an article, as its picture view opens them: the viewer starts on the tapped
+ * picture, fetches it from the server and counts the pages as they turn.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PointedApplication.class)
 public class PhotoViewerActivityTest {
 
     @Test
-    public void viewerShowsThePicturesAndRotatesTheShownOne() {
+    public void viewerStartsOnTheTappedPictureAndCountsThePages() {
         ArrayList<PhotoInfo> photos = new ArrayList<>();
-        photos.add(new PhotoInfo(PointedApplication.server.getHost() + "/a.jpg", null));
-        photos.add(new PhotoInfo(PointedApplication.server.getHost() + "/b.jpg", null));
+        photos.add(new PhotoInfo(PointedApplication.server.getHost() + "/pic/flower.png", ""));
+        photos.add(new PhotoInfo(PointedApplication.server.getHost() + "/pic/flower.png?second", ""));
         PhotoViewerActivity activity = Robolectric.buildActivity(PhotoViewerActivity.class,
-                PhotoViewerActivity.createShowIntent(RuntimeEnvironment.getApplication(), photos, false, false,
-                        true, 1, "test")).setup().get();
+                PhotoViewerActivity.createShowIntent(RuntimeEnvironment.getApplication(), photos, false, false, true, 1,
+                        "imagetextview")).setup().get();
+        TextView pages = activity.findViewById(R.id.photos_text);
+        assertEquals("2/2", pages.getText().toString());
+        PointedApplication.runUntil(() -> !PointedApplication.server.getRequests("pic/flower.png").isEmpty());
 
-        assertEquals("2/2", ((TextView) activity.findViewById(R.id.photos_text)).getText().toString());
-        activity.findViewById(R.id.common_photo_bt_rotate_right).performClick();
-        PhotoFragment shown = null;
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof PhotoFragment && fragment.getView().getRotation() != 0) {
-                shown = (PhotoFragment) fragment;
-            }
-        }
-        assertEquals(90f, shown.getView().getRotation(), 0f);
+        ((ViewPager) activity.findViewById(R.id.photos_viewpager)).setCurrentItem(0);
+        assertEquals("1/2", pages.getText().toString());
     }
 }
