@@ -244,96 +244,141 @@ class DbTables {
     }
 
     /**
-     * The home, groupon and filter tables each hold one JSON document a row in a DATA column.
+     * Each row holds one JSON document in DATA. Only the first row returned by a query is ever
+     * read back.
      */
-    private static String jsonTableSql(String table) {
-        StringBuffer sb = new StringBuffer();
-        sb.append("CREATE TABLE IF NOT EXISTS ").append(table);
-        sb.append(" (");
-        sb.append(BaseColumns._ID).append(" INTEGER PRIMARY KEY AUTOINCREMENT, ");
-        sb.append(HomeColumns.DATA).append(" TEXT");
-        sb.append(" );");
-
-        return sb.toString();
-    }
-
-    private static ContentValues jsonValues(String json) {
-        final ContentValues values = new ContentValues();
-        values.put(HomeColumns.DATA, json);
-        return values;
-    }
-
-    /**
-     * Only the first row returned by a query is ever read back. Returns null when the table is
-     * empty or the column cannot be read.
-     */
-    private static String readJson(Cursor cursor) {
-        String result = null;
-        if (null != cursor && cursor.moveToFirst()) {
-            try {
-                result = cursor.getString(cursor.getColumnIndexOrThrow(HomeColumns.DATA));
-            } catch (Exception e) {
-                result = null;
-            }
-        }
-        closeCursor(cursor);
-        return result;
-    }
-
-    /**
-     * Any exception, including malformed JSON, yields null, so a corrupt cache reads the same as
-     * an empty one.
-     */
-    private static <T> T parseJson(String json, Class<T> type) {
-        try {
-            return new Gson().fromJson(json, type);
-        } catch (Exception e) {
-            return null;
-        }
-    }
-
     public static final class HomeTable implements HomeColumns {
         public static String createTableSql() {
-            return jsonTableSql("home");
+            StringBuffer sb = new StringBuffer();
+            sb.append("CREATE TABLE IF NOT EXISTS ").append("home");
+            sb.append(" (");
+            sb.append(BaseColumns._ID).append(" INTEGER PRIMARY KEY AUTOINCREMENT, ");
+            sb.append(DATA).append(" TEXT");
+            sb.append(" );");
+
+            return sb.toString();
         }
 
         public static ContentValues buildValues(String json) {
-            return jsonValues(json);
+            final ContentValues values = new ContentValues();
+            values.put(DATA, json);
+            return values;
         }
 
+        /**
+         * Returns null when the table is empty or the stored JSON cannot be parsed.
+         */
         public static HomeInfo readHome(Cursor cursor) {
-            return parseJson(readJson(cursor), HomeInfo.class);
+            HomeInfo result = null;
+            if (null != cursor && cursor.moveToFirst()) {
+                result = parseHome(cursor);
+            }
+            closeCursor(cursor);
+            return result;
+        }
+
+        /**
+         * Any exception, including malformed JSON, yields null, so a corrupt cache reads the same
+         * as an empty one.
+         */
+        private static HomeInfo parseHome(Cursor cursor) {
+            HomeInfo result = null;
+            try {
+                String json = cursor.getString(cursor.getColumnIndexOrThrow(DATA));
+                Gson gson = new Gson();
+                result = gson.fromJson(json, HomeInfo.class);
+            } catch (Exception e) {
+                return null;
+            }
+            return result;
         }
     }
 
     public static final class GrouponTable implements GrouponColumns {
         public static String createTableSql() {
-            return jsonTableSql("groupon");
+            StringBuffer sb = new StringBuffer();
+            sb.append("CREATE TABLE IF NOT EXISTS ").append("groupon");
+            sb.append(" (");
+            sb.append(BaseColumns._ID).append(" INTEGER PRIMARY KEY AUTOINCREMENT, ");
+            sb.append(DATA).append(" TEXT");
+            sb.append(" );");
+
+            return sb.toString();
         }
 
         public static ContentValues buildValues(String json) {
-            return jsonValues(json);
+            final ContentValues values = new ContentValues();
+            values.put(DATA, json);
+            return values;
         }
 
+        /**
+         * Returns null when the table is empty or the stored JSON cannot be parsed.
+         */
         public static GrouponData readGroupon(Cursor cursor) {
-            return parseJson(readJson(cursor), GrouponData.class);
+            GrouponData result = null;
+            if (null != cursor && cursor.moveToFirst()) {
+                result = parseGroupon(cursor);
+            }
+            closeCursor(cursor);
+            return result;
+        }
+
+        /**
+         * Parse errors yield null, the same as an empty table.
+         */
+        private static GrouponData parseGroupon(Cursor cursor) {
+            GrouponData result = null;
+            try {
+                String json = cursor.getString(cursor.getColumnIndexOrThrow(DATA));
+                Gson gson = new Gson();
+                result = gson.fromJson(json, GrouponData.class);
+            } catch (Exception e) {
+                return null;
+            }
+            return result;
         }
     }
 
     public static final class FilterDataTable implements FilterDataColumns {
         public static String createTableSql() {
-            return jsonTableSql("filterdata");
+            StringBuffer sb = new StringBuffer();
+            sb.append("CREATE TABLE IF NOT EXISTS ").append("filterdata");
+            sb.append(" (");
+            sb.append(BaseColumns._ID).append(" INTEGER PRIMARY KEY AUTOINCREMENT, ");
+            sb.append(DATA).append(" TEXT");
+            sb.append(" );");
+
+            return sb.toString();
         }
 
         public static ContentValues buildValues(String json) {
-            return jsonValues(json);
+            final ContentValues values = new ContentValues();
+            values.put(DATA, json);
+            return values;
         }
 
         /**
          * Returns the stored JSON text unparsed, or null when the table is empty.
          */
         public static String readFilterData(Cursor cursor) {
-            return readJson(cursor);
+            String result = null;
+            if (null != cursor && cursor.moveToFirst()) {
+                result = parseFilterData(cursor);
+            }
+            closeCursor(cursor);
+            return result;
+        }
+
+        private static String parseFilterData(Cursor cursor) {
+            String result = null;
+            try {
+                String json = cursor.getString(cursor.getColumnIndexOrThrow(DATA));
+                result = json;
+            } catch (Exception e) {
+                return null;
+            }
+            return result;
         }
     }
 }
