@@ -4,9 +4,10 @@
 //
 // For a request to /P it answers, in this order:
 // - the file P in the folder as it is (pictures and other files);
-// - the JSON in P.json: an object with an "errno" key is sent as it is (an error, say
-//   {"errno":3,"errstr":"..."}), anything else is sent as the data of
-//   {"errno":0,"errstr":"","data":...};
+// - the JSON in P.k=v.json for the first pair k=v of the request's query or form that has such a
+//   file (a page of a list: list.pn=1.json answers list?pn=1&rn=20), else in P.json: an object
+//   with an "errno" key is sent as it is (an error, say {"errno":3,"errstr":"..."}), anything
+//   else is sent as the data of {"errno":0,"errstr":"","data":...};
 // - else 404.
 package com.baidu.tuanzi.server;
 
@@ -149,6 +150,13 @@ public class StandInServer {
         String name = path.replaceFirst("^/+", "");
         File file = new File(dataDir, name);
         File json = new File(dataDir, name + ".json");
+        for (Map.Entry<String, String> pair : recorded.params().entrySet()) {
+            File paired = new File(dataDir, name + "." + pair.getKey() + "=" + pair.getValue() + ".json");
+            if (paired.isFile() && isInside(paired)) {
+                json = paired;
+                break;
+            }
+        }
         byte[] body;
         String contentType;
         if (!name.isEmpty() && file.isFile() && isInside(file)) {
@@ -159,7 +167,7 @@ public class StandInServer {
                 body = envelope(new String(Files.readAllBytes(json.toPath()), StandardCharsets.UTF_8))
                         .getBytes(StandardCharsets.UTF_8);
             } catch (JSONException e) {
-                fail(exchange, 500, name + ".json is not JSON: " + e.getMessage());
+                fail(exchange, 500, json.getName() + " is not JSON: " + e.getMessage());
                 return;
             }
             contentType = "application/json; charset=utf-8";

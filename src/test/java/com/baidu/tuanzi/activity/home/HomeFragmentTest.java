@@ -1,17 +1,26 @@
 package com.baidu.tuanzi.activity.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.baidu.box.utils.date.DateUtils;
 import com.baidu.base.preference.PreferenceUtils;
+import com.baidu.box.utils.preference.IndexPreference;
 import com.baidu.tuanzi.PointedApplication;
 import com.baidu.tuanzi.R;
+import com.baidu.tuanzi.Screen;
 import com.baidu.tuanzi.activity.act.BabyActPreference;
 import com.baidu.tuanzi.activity.homenew.IndexActivity;
 import com.baidu.tuanzi.activity.mall.MallShowActivity;
+import com.baidu.tuanzi.server.StandInServer;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +30,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * The home tab with a newbie promo on the server that was closed today: no dialog again, the gift
+ * The home feed scrolled to its end shows the next page the server holds below the first. The home
+ * tab with a newbie promo on the server that was closed today: no dialog again, the gift
  * button shows and opens the gift mall for the index's result.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,5 +54,32 @@ public class HomeFragmentTest {
         ShadowActivity.IntentForResult toMall = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MallShowActivity.class.getName(), toMall.intent.getComponent().getClassName());
         assertEquals(10001, toMall.requestCode);
+    }
+
+    @Test
+    public void scrollingToTheEndAppendsTheNextPage() {
+        // a feed cached on another day is dropped, so the feed starts at the first page
+        PreferenceUtils.getPreferences().setLong(IndexPreference.INDEX_TODAY_DATE, 0L);
+        final IndexActivity activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        PointedApplication.runUntil(() -> Screen.shows(activity, "宝宝第一次发烧怎么办"));
+        HomeFragment home = (HomeFragment) activity.getFramentByIndex(IndexActivity.TAB_HOME);
+        final RecyclerView feed = home.getPullRecyclerView().getMainView();
+
+        // a finger drags the feed up and lets go: the scroll ends at the feed's end
+        long time = SystemClock.uptimeMillis();
+        float x = feed.getWidth() / 2f;
+        float y = feed.getHeight() / 2f;
+        feed.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            feed.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 50, MotionEvent.ACTION_MOVE, x,
+                    y - step * 30, 0));
+        }
+        feed.dispatchTouchEvent(MotionEvent.obtain(time, time + 1000, MotionEvent.ACTION_UP, x, y - 300, 0));
+        PointedApplication.runUntil(() -> Screen.shows(activity, "辅食什么时候开始加"));
+
+        // the first page's answer said pn 1
+        List<StandInServer.Recorded> pages = PointedApplication.server.getRequests("tapi/recommend/list");
+        assertEquals("1", pages.get(pages.size() - 1).params().get("pn"));
+        assertTrue(home.getAdapter().getContentItemSize() >= 2);
     }
 }
