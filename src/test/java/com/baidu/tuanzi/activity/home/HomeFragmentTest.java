@@ -1,7 +1,6 @@
 package com.baidu.tuanzi.activity.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
@@ -11,7 +10,10 @@ import android.view.View;
 
 import com.baidu.box.utils.date.DateUtils;
 import com.baidu.base.preference.PreferenceUtils;
+import com.baidu.box.init.LaunchActivity;
 import com.baidu.box.utils.preference.IndexPreference;
+import com.baidu.model.TapiAjaxGetadconf;
+import com.baidu.model.common.TzArticleInfoItem;
 import com.baidu.tuanzi.PointedApplication;
 import com.baidu.tuanzi.R;
 import com.baidu.tuanzi.Screen;
@@ -30,9 +32,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * The home feed scrolled to its end shows the next page the server holds below the first. The home
- * tab with a newbie promo on the server that was closed today: no dialog again, the gift
- * button shows and opens the gift mall for the index's result.
+ * The home feed scrolled to its end shows the next page the server holds below the first, with the
+ * feed ad the server's ad configuration places among the items. The home tab with a newbie promo
+ * on the server that was closed today: no dialog again, the gift button shows and opens the gift
+ * mall for the index's result.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PointedApplication.class)
@@ -57,12 +60,16 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void scrollingToTheEndAppendsTheNextPage() {
+    public void scrollingToTheEndAppendsTheNextPageWithTheFeedAd() {
         // a feed cached on another day is dropped, so the feed starts at the first page
         PreferenceUtils.getPreferences().setLong(IndexPreference.INDEX_TODAY_DATE, 0L);
+        // the launcher keeps the server's ad configuration, which puts a feed ad after the first item
+        Robolectric.buildActivity(LaunchActivity.class).setup();
+        PointedApplication.runUntil(() -> PreferenceUtils.getPreferences().getObject(
+                IndexPreference.INDEX_ADVERTISEMENT_CONFIG, TapiAjaxGetadconf.class) != null);
         final IndexActivity activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
         PointedApplication.runUntil(() -> Screen.shows(activity, "宝宝第一次发烧怎么办"));
-        HomeFragment home = (HomeFragment) activity.getFramentByIndex(IndexActivity.TAB_HOME);
+        final HomeFragment home = (HomeFragment) activity.getFramentByIndex(IndexActivity.TAB_HOME);
         final RecyclerView feed = home.getPullRecyclerView().getMainView();
 
         // a finger drags the feed up and lets go: the scroll ends at the feed's end
@@ -75,11 +82,14 @@ public class HomeFragmentTest {
                     y - step * 30, 0));
         }
         feed.dispatchTouchEvent(MotionEvent.obtain(time, time + 1000, MotionEvent.ACTION_UP, x, y - 300, 0));
-        PointedApplication.runUntil(() -> Screen.shows(activity, "辅食什么时候开始加"));
+        // the ad's picture fills the screen below it, so the second page's item is looked up
+        PointedApplication.runUntil(() -> home.getAdapter().getContentItemSize() >= 3
+                && Screen.shows(activity, "宝宝辅食机"));
+        assertEquals("宝宝第一次发烧怎么办", ((TzArticleInfoItem) home.getAdapter().getItemEntity(0).dataBean).title);
+        assertEquals("辅食什么时候开始加", ((TzArticleInfoItem) home.getAdapter().getItemEntity(2).dataBean).title);
 
         // the first page's answer said pn 1
         List<StandInServer.Recorded> pages = PointedApplication.server.getRequests("tapi/recommend/list");
         assertEquals("1", pages.get(pages.size() - 1).params().get("pn"));
-        assertTrue(home.getAdapter().getContentItemSize() >= 2);
     }
 }
