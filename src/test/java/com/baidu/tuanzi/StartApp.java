@@ -18,6 +18,9 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 import com.baidu.bainuosdk.app.JumpToActivity;
+import com.baidu.base.preference.PreferenceUtils;
+import com.baidu.box.app.AppInfo;
+import com.baidu.box.utils.preference.CommonPreference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start command (README): starts the app as its user would, under Robolectric. The
  * manifest's application starts pointed at the server stand-in serving the folder tuanzi.data,
- * then the launcher activity opens, with tuanzi.link as the launch intent's data when given (or,
+ * then the launcher activity opens (for a user who has seen the guide with tuanzi.returning), with tuanzi.link as the launch intent's data when given (or,
  * with tuanzi.sdk, the deals SDK's JumpToActivity on that page, as a host app opens it). The
  * main looper runs until the app settles; each hand-off to a screen in the build is followed (a
  * screen that fails to start is reported with its exception).
@@ -45,6 +48,10 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        // tuanzi.returning: a user who has seen this version's guide, as the guide itself records it.
+        if (System.getProperty("tuanzi.returning") != null) {
+            PreferenceUtils.getPreferences().setString(CommonPreference.LAST_VERSION_WHEN_FIRST_GUIDE, AppInfo.versionName);
+        }
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         String link = System.getProperty("tuanzi.link");
         if (link != null) {
