@@ -9,6 +9,8 @@
 //   with an "errno" key is sent as it is (an error, say {"errno":3,"errstr":"..."}), anything
 //   else is sent as the data of {"errno":0,"errstr":"","data":...};
 // - else 404.
+// It also stands in for the cloud store that a video post's file is put to (Config's "bos_h"): a
+// PUT keeps its body under its path when the body's MD5 is the Content-Md5 sent with it.
 package com.baidu.tuanzi.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -20,13 +22,17 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -92,6 +98,7 @@ public class StandInServer {
 
     private final File dataDir;
     private final List<Recorded> requests = new ArrayList<>();
+    private final Map<String, byte[]> stored = new LinkedHashMap<>();
     private HttpServer server;
 
     public StandInServer(File dataDir) {
@@ -136,16 +143,26 @@ public class StandInServer {
         return found;
     }
 
+    /** What a PUT to path (without the leading slash) stored, or null. */
+    public synchronized byte[] getStored(String path) {
+        return stored.get("/" + path);
+    }
+
     private void answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        byte[] sent = readAll(exchange.getRequestBody());
         Recorded recorded = new Recorded(exchange.getRequestMethod(), path,
                 exchange.getRequestURI().getRawQuery(),
                 exchange.getRequestHeaders().getFirst("Content-Type"),
-                new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+                new String(sent, StandardCharsets.UTF_8));
         synchronized (this) {
             requests.add(recorded);
         }
         System.out.println("stand-in server: " + recorded);
+        if ("PUT".equals(exchange.getRequestMethod())) {
+            store(exchange, path, sent);
+            return;
+        }
 
         String name = path.replaceFirst("^/+", "");
         File file = new File(dataDir, name);
@@ -183,6 +200,26 @@ public class StandInServer {
         }
         exchange.sendResponseHeaders(200, body.length);
         write(exchange, body);
+    }
+
+    private void store(HttpExchange exchange, String path, byte[] sent) throws IOException {
+        byte[] digest;
+        try {
+            digest = MessageDigest.getInstance("MD5").digest(sent);
+        } catch (NoSuchAlgorithmException e) {
+            throw new IOException(e);
+        }
+        String md5 = exchange.getRequestHeaders().getFirst("Content-Md5");
+        if (md5 != null && !md5.equals(Base64.getEncoder().encodeToString(digest))) {
+            fail(exchange, 400, "{\"code\":\"BadDigest\",\"message\":\"The Content-MD5 does not match the body.\"}");
+            return;
+        }
+        synchronized (this) {
+            stored.put(path, sent);
+        }
+        exchange.getResponseHeaders().set("ETag", String.format("%032x", new BigInteger(1, digest)));
+        exchange.sendResponseHeaders(200, -1);
+        exchange.close();
     }
 
     private static String envelope(String text) throws JSONException {

@@ -7,8 +7,9 @@ import com.baidu.sapi2.utils.enums.Domain;
 
 /**
  * The server environment and the build type. The environment chosen on the test screen
- * (ChangeEnvActivity) is kept in the app's preferences under "env", a custom host under "cst_h";
- * init reads them when the app starts, so a run can point the app at any host.
+ * (ChangeEnvActivity) is kept in the app's preferences under "env", a custom host under "cst_h"
+ * (the cloud store's under "bos_h"); init reads them when the app starts, so a run can point the
+ * app at any host.
  */
 public class Config {
 
@@ -38,6 +39,9 @@ public class Config {
     private static final BuildType BUILD_TYPE = BuildType.distribution_channel;
     private static final String SIGN = "YOUR_STAT_SIGN";
     private static final String BCSE_APIKEY = "YOUR_CSE_API_KEY";
+    // The cloud store that a video post's file is put to; "bos_h" in the same preferences points
+    // it at another host.
+    private static final String BOS_HOST = "https://bj.bcebos.com/v1";
 
     private static Env env = Env.ONLINE;
     private static SharedPreferences preferences;
@@ -78,6 +82,10 @@ public class Config {
 
     public static String getHost() {
         return env.host;
+    }
+
+    public static String getBosHost() {
+        return preferences == null ? BOS_HOST : preferences.getString("bos_h", BOS_HOST);
     }
 
     public static BuildType getBuildType() {

@@ -16,8 +16,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's own Application, pointed first at a server stand-in the way the test screen
- * (ChangeEnvActivity) points it at another host: "env" = "custom" and "cst_h" = the host. The
- * data folder is the system property tuanzi.data, else the tests' folder "server".
+ * (ChangeEnvActivity) points it at another host: "env" = "custom" and "cst_h" = the host; the
+ * cloud store ("bos_h") is the same stand-in. The data folder is the system property tuanzi.data,
+ * else the tests' folder "server".
  */
 public class PointedApplication extends TuanziApplication {
     public static StandInServer server;
@@ -51,7 +52,8 @@ public class PointedApplication extends TuanziApplication {
             throw new IllegalStateException(e);
         }
         getSharedPreferences(getPackageName() + "Preference", Context.MODE_PRIVATE).edit()
-                .putString("env", "custom").putString("cst_h", server.getHost()).commit();
+                .putString("env", "custom").putString("cst_h", server.getHost())
+                .putString("bos_h", server.getHost() + "/v1").commit();
         super.onCreate();
     }
 

@@ -10,7 +10,6 @@ import com.baidu.box.utils.login.LoginUtils;
 import com.baidu.tuanzi.PointedApplication;
 import com.baidu.tuanzi.R;
 import com.baidu.tuanzi.Screen;
-import com.baidu.tuanzi.activity.circle.video.UpLoadState;
 import com.baidu.tuanzi.activity.circle.video.UpLoadTaskManager;
 
 import java.io.File;
@@ -24,16 +23,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * A video post: the recorded clip's thumbnail goes up through tapi/ajax/picture, then the upload
- * asks tapi/stat/getsts for storage credentials; here the server refuses them, so the task fails
- * before the cloud upload.
+ * A video post: the recorded clip's thumbnail goes up through tapi/ajax/picture, the upload asks
+ * tapi/stat/getsts for storage credentials, puts the clip to the cloud store (the stand-in, by
+ * the "bos_h" setting) under the path they give, and publishes the text with the clip's key.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PointedApplication.class)
 public class ArticleVideoPostActivityTest {
 
     @Test
-    public void thumbnailGoesUpThenCredentialsAreAskedFor() throws Exception {
+    public void clipGoesToTheStoreAndThePostCarriesItsKey() throws Exception {
         Screen.signIn();
         Context app = RuntimeEnvironment.getApplication();
         File clip = new File(app.getCacheDir(), "clip.mp4");
@@ -55,10 +54,13 @@ public class ArticleVideoPostActivityTest {
         activity.getRightButton().performClick();
 
         final long uid = LoginUtils.getInstance().getUid();
-        PointedApplication.runUntil(() -> UpLoadTaskManager.getInstance().getAllUploadTask(uid) != null
-                && UpLoadTaskManager.getInstance().getAllUploadTask(uid).get(0).getUpLoadState() == UpLoadState.FAILED);
+        PointedApplication.runUntil(() -> PointedApplication.server.getRequests("tapi/article/publish").size() == 2
+                && (UpLoadTaskManager.getInstance().getAllUploadTask(uid) == null
+                        || UpLoadTaskManager.getInstance().getAllUploadTask(uid).isEmpty()));
         assertEquals(1, PointedApplication.server.getRequests("tapi/ajax/picture").size());
-        assertEquals(1, PointedApplication.server.getRequests("tapi/stat/getsts").size());
-        assertEquals("宝宝学走路", PointedApplication.server.getRequests("tapi/article/publish").get(0).params().get("content"));
+        assertEquals(1024, PointedApplication.server.getStored("v1/tuanzi-video/clip-1.mp4").length);
+        // The first publish is the spam check, the second the post.
+        assertEquals("宝宝学走路[:clip-1.mp4:]",
+                PointedApplication.server.getRequests("tapi/article/publish").get(1).params().get("content"));
     }
 }
