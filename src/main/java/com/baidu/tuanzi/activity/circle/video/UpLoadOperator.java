@@ -17,10 +17,10 @@ import com.baidu.box.common.net.NetUtils;
 import com.baidu.box.common.widget.dialog.DialogUtil;
 import com.baidu.box.event.ArticlePostEvent;
 import com.baidu.box.event.VideoEvent;
-import com.baidu.config.Config;
 import com.baidu.box.utils.kv.KeyValuePair;
 import com.baidu.box.utils.log.StatisticsBase;
 import com.baidu.box.utils.log.StatisticsName;
+import com.baidu.config.Config;
 import com.baidu.model.TapiAjaxPicture;
 import com.baidu.model.TapiArticlePublish;
 import com.baidu.model.TapiStatGetsts;
@@ -126,9 +126,10 @@ public class UpLoadOperator {
      */
     private void uploadToBos(final String ak, final String sk, final String token, final String vkey) {
         try {
+            final String bosHost = Config.getBosHost();
             // Yields the bare host, "bj.bcebos.com" unless set otherwise, which is both sent and
             // signed as HOST.
-            final String host = Uri.parse(Config.getBosHost()).getHost();
+            final String host = Uri.parse(bosHost).getHost();
             File file = new File(task.getVideoPath());
             // Derived from the file name, so "clip.MOV" gives "video/mov".
             final String mediaType = "video/" + getVideoExtension();
@@ -184,7 +185,7 @@ public class UpLoadOperator {
             headersToSign.add("Content-Type");
             headersToSign.add("Content-Md5");
             // The vkey is appended verbatim, with no separator added.
-            String url = Config.getBosHost() + vkey;
+            String url = bosHost + vkey;
             requestBuilder.url(url).addHeader("HOST", host).addHeader("Date", BOSUtils.getGMTDateStr(task.getTimeStamp()))
                     .addHeader("Authorization", BOSUtils.getInstance().generateAuth(ak, sk, url, headers, headersToSign, new Date(task.getTimeStamp())))
                     .addHeader("x-bce-security-token", token)
