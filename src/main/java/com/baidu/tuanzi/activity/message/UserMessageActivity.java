@@ -28,6 +28,7 @@ public class UserMessageActivity extends TitleActivity {
 
     private final TextView[] tabs = new TextView[3];
     private final int[] counts = new int[3];
+    private final Fragment[] fragments = new Fragment[3];
     private ViewPager viewPager;
 
     public static Intent createIntent(Context context) {
@@ -68,6 +69,7 @@ public class UserMessageActivity extends TitleActivity {
         root.addView(viewPager, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
         setTitleText("我的消息");
+        setRightText("清空");
 
         PreferenceUtils preferences = PreferenceUtils.getPreferences();
         counts[INDEX_CIRCLE] = preferences.getInt(MessagePreference.CIRCLE_MESSAGE_UNREAD);
@@ -79,11 +81,11 @@ public class UserMessageActivity extends TitleActivity {
             public Fragment getItem(int position) {
                 switch (position) {
                     case INDEX_PRAISE:
-                        return new PraiseMessageFragment();
+                        return fragments[position] = new PraiseMessageFragment();
                     case INDEX_QUESTION:
-                        return new QuestionMessageFragment();
+                        return fragments[position] = new QuestionMessageFragment();
                     default:
-                        return new CircleMessageFragment();
+                        return fragments[position] = new CircleMessageFragment();
                 }
             }
 
@@ -101,6 +103,19 @@ public class UserMessageActivity extends TitleActivity {
         int tab = getIntent().getIntExtra(INPUT_TAB, INDEX_CIRCLE);
         viewPager.setCurrentItem(tab < 0 || tab >= tabs.length ? INDEX_CIRCLE : tab);
         updateTabs();
+    }
+
+    /** The title bar's 清空 clears the tab shown. */
+    @Override
+    public void onRightButtonClicked(View v) {
+        Fragment fragment = fragments[viewPager.getCurrentItem()];
+        if (fragment instanceof CircleMessageFragment) {
+            ((CircleMessageFragment) fragment).showDeleteDialog(-1);
+        } else if (fragment instanceof PraiseMessageFragment) {
+            ((PraiseMessageFragment) fragment).showDeleteDialog(-1);
+        } else if (fragment instanceof QuestionMessageFragment) {
+            ((QuestionMessageFragment) fragment).showDeleteDialog(-1);
+        }
     }
 
     private void updateTabs() {

@@ -28,7 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The message link opens the user's messages on the circle tab with the replies the server holds;
- * the praise tab loads the likes and the question tab shows the answers to the user's questions. Tapping a circle message opens its article and marks it read; a
+ * the praise tab loads the likes and the question tab shows the answers to the user's questions,
+ * which the title bar's 清空 clears. Tapping a circle message opens its article and marks it read; a
  * long press deletes it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +54,14 @@ public class UserMessageActivityTest {
 
         find(root, "问答").performClick();
         PointedApplication.runUntil(() -> find(root, "宝宝几个月能吃辅食") != null);
+
+        // The title bar's 清空 clears the tab shown, after the confirmation.
+        find(root, "清空").performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(Screen.shownText(confirm.getWindow().getDecorView(), "确定清空全部消息吗") != null);
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        PointedApplication.runUntil(() -> find(root, "宝宝几个月能吃辅食") == null);
+        assertEquals("qa", PointedApplication.server.getRequests("papi/message/deleteall").get(0).params().get("list_type"));
     }
 
     @Test
