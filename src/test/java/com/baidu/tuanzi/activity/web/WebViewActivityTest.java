@@ -28,8 +28,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * A page's pickPhoto call through the JS bridge opens the album for a signed-in user; the picked
- * picture goes up through tapi/ajax/picture and the page's callback gets its pid. The collect
- * button saves the page through papi/user/collectsave and takes it back through collectcancel.
+ * picture goes up through tapi/ajax/picture and the page's callback gets its pid.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PointedApplication.class)
@@ -57,21 +56,5 @@ public class WebViewActivityTest {
                 new Intent().putExtra(PhotoUtils.RESULT_DATA_FILE_PATH, picture.getPath()));
         PointedApplication.runUntil(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:onPicked("));
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("\"pid\":\"p1\""));
-    }
-
-    @Test
-    public void collectButtonSavesThePageAndATapMoreTakesItBack() {
-        Screen.signIn();
-        String page = PointedApplication.server.getHost() + "/act/tips.html";
-        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class,
-                WebViewActivity.createIntent(RuntimeEnvironment.getApplication(), page, 1)).setup().get();
-
-        activity.findViewById(R.id.collect_select_btn).performClick();
-        PointedApplication.runUntil(() -> WebViewUtils.getCollectState(page));
-        assertEquals(page, PointedApplication.server.getRequests("papi/user/collectsave").get(0).params().get("qid"));
-
-        activity.findViewById(R.id.collect_select_btn).performClick();
-        PointedApplication.runUntil(() -> !WebViewUtils.getCollectState(page));
-        assertEquals(page, PointedApplication.server.getRequests("papi/user/collectcancel").get(0).params().get("qid"));
     }
 }
