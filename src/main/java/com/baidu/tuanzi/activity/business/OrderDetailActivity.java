@@ -118,8 +118,8 @@ public class OrderDetailActivity extends TitleActivity {
     }
 
     /**
-     * This variant sends no JSON, so initViews loads from the server, where loadOrderDetail parses
-     * inputFrom as an integer.
+     * This variant sends no JSON, so initViews loads from the server. inputFrom is the order type
+     * (the busorderdetail link's type) or the caller's name, which asks for the default type 0.
      */
     public static Intent createIntent(Context context, String oid, String inputFrom) {
         Intent intent = createIntent(context, oid);
@@ -227,9 +227,10 @@ public class OrderDetailActivity extends TitleActivity {
     }
 
     private void loadOrderDetail() {
-        // inputFrom must be decimal text, since Integer.valueOf throws NumberFormatException for
-        // null or non-numeric input.
-        final String url = TapiGiftOrderdetail.Input.getUrlWithParam(oid, Integer.valueOf(inputFrom));
+        // A numeric inputFrom is the order type; none (an order opened by its id) or a caller's
+        // name asks for the default type 0.
+        final String url = TapiGiftOrderdetail.Input.getUrlWithParam(oid,
+                inputFrom != null && inputFrom.matches("\\d+") ? Integer.valueOf(inputFrom) : 0);
         API.post(url, TapiGiftOrderdetail.class, new GsonCallBack<TapiGiftOrderdetail>() {
 
             @Override

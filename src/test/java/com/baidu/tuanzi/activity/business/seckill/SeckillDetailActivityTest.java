@@ -13,6 +13,8 @@ import com.baidu.model.TapiUserUserinfo;
 import com.baidu.sapi2.SapiAccountManager;
 import com.baidu.tuanzi.PointedApplication;
 import com.baidu.tuanzi.R;
+import com.baidu.tuanzi.Screen;
+import com.baidu.tuanzi.activity.business.OrderDetailActivity;
 import com.baidu.tuanzi.common.utils.URLRouterUtils;
 
 import org.junit.After;
@@ -26,7 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * A seckill opened from its link: once the page has loaded, the server's check shows the buy
- * button; a signed-in buy that the server refuses (errno 30001) shows why and checks again.
+ * button; a signed-in buy that the server refuses (errno 30001) shows why and checks again; one
+ * that it sells opens the order's detail.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PointedApplication.class)
@@ -38,17 +41,11 @@ public class SeckillDetailActivityTest {
     }
 
     @Test
-    public void refusedBuyShowsTheServersReasonAndChecksAgain() {
+    public void refusedBuyShowsTheServersReasonAndASoldOneOpensTheOrder() {
         SapiAccountManager.getInstance().login("mama");
         LoginUtils.getInstance().setUser(new TapiUserUserinfo.User());
-        Intent intent = URLRouterUtils.getInstance().handleIntentFromBrowser(RuntimeEnvironment.getApplication(),
-                "tuanziapp://com.baidu.tuanzi/seckill?id=5");
-        final SeckillDetailActivity activity = Robolectric.buildActivity(SeckillDetailActivity.class, intent).setup().get();
-        WebView page = activity.findViewById(R.id.seckill_detail_webview);
-        // the web engine reports the loaded page
-        shadowOf(page).getWebViewClient().onPageFinished(page, page.getUrl());
+        final SeckillDetailActivity activity = open("tuanziapp://com.baidu.tuanzi/seckill?id=5");
         final View button = activity.findViewById(R.id.seckill_detail_button);
-        PointedApplication.runUntil(() -> button.isShown());
         assertEquals("立即抢购", ((TextView) activity.findViewById(R.id.seckill_detail_btn_hint)).getText().toString());
         assertEquals("5", PointedApplication.server.getRequests("papi/welfare/skCheck").get(0).params().get("sid"));
 
@@ -56,5 +53,25 @@ public class SeckillDetailActivityTest {
 
         PointedApplication.runUntil(() -> "已抢光".equals(ShadowToast.getTextOfLatestToast()));
         PointedApplication.runUntil(() -> PointedApplication.server.getRequests("papi/welfare/skCheck").size() == 2);
+
+        final SeckillDetailActivity sold = open("tuanziapp://com.baidu.tuanzi/seckill?id=6");
+        Screen.pause();
+        Screen.shownText(sold.getWindow().getDecorView(), "立即秒杀").performClick();
+        PointedApplication.runUntil(() -> shadowOf(sold).peekNextStartedActivityForResult() != null);
+        Intent toOrder = shadowOf(sold).getNextStartedActivityForResult().intent;
+        final OrderDetailActivity order = Robolectric.buildActivity(OrderDetailActivity.class, toOrder).setup().get();
+        PointedApplication.runUntil(() -> Screen.shows(order, "秒杀奶瓶"));
+    }
+
+    /** Opens the seckill's link and lets the page finish loading, until the buy button shows. */
+    private static SeckillDetailActivity open(String link) {
+        Intent intent = URLRouterUtils.getInstance().handleIntentFromBrowser(RuntimeEnvironment.getApplication(), link);
+        final SeckillDetailActivity activity = Robolectric.buildActivity(SeckillDetailActivity.class, intent).setup().get();
+        WebView page = activity.findViewById(R.id.seckill_detail_webview);
+        // the web engine reports the loaded page
+        shadowOf(page).getWebViewClient().onPageFinished(page, page.getUrl());
+        final View button = activity.findViewById(R.id.seckill_detail_button);
+        PointedApplication.runUntil(() -> button.isShown());
+        return activity;
     }
 }
