@@ -8,11 +8,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.baidu.tuanzi.PointedApplication;
 import com.baidu.tuanzi.R;
+import com.baidu.tuanzi.Screen;
 import com.baidu.tuanzi.activity.business.probation.ProbationMessageActivity;
 import com.baidu.tuanzi.activity.mall.MallAddrChooseActivity;
 
@@ -29,8 +31,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Addresses for orders: the list the server holds, picked and handed back under the keys the order
- * pages read, and sent with a trial application; a new address refused with a bad phone number,
- * then saved.
+ * pages read, and sent with a trial application; a new address, its region picked province, city
+ * and district, refused with a bad phone number, then saved.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PointedApplication.class)
@@ -88,25 +90,44 @@ public class AddressActivitiesTest {
         fields.get(0).setText("李四");
         fields.get(1).setText("1380000");
         fields.get(2).setText("中关村大街2号");
-        Intent region = new Intent(MallAddrChooseActivity.INTENT_CHOOSE_ADDR_FINISH);
-        region.putExtra(MallAddrChooseActivity.PARAM_TYPE_PROVINCE, "北京");
-        region.putExtra(MallAddrChooseActivity.PARAM_TYPE_CITY, "北京市");
-        region.putExtra(MallAddrChooseActivity.PARAM_TYPE_COUNTY, "海淀区");
-        activity.sendBroadcast(region);
+        Screen.shownText(activity.getWindow().getDecorView(), "选择所在地区").performClick();
+        Activity picker = Robolectric.buildActivity(MallAddrChooseActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        for (String place : new String[] {"北京", "北京市", "海淀区"}) {
+            tapRow(picker, place);
+            Intent next = shadowOf(picker).getNextStartedActivity();
+            if (next != null) {
+                picker = Robolectric.buildActivity(MallAddrChooseActivity.class, next).setup().get();
+            }
+        }
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(Screen.shows(activity, "北京北京市海淀区"));
 
-        activity.save();
+        Screen.shownText(activity.getWindow().getDecorView(), "保存").performClick();
         assertTrue(PointedApplication.server.getRequests("tapi/busreceipt/edit").isEmpty());
 
         fields.get(1).setText("13900000000");
-        activity.save();
+        Screen.shownText(activity.getWindow().getDecorView(), "保存").performClick();
         PointedApplication.runUntil(activity::isFinishing);
         Map<String, String> sent = PointedApplication.server.getRequests("tapi/busreceipt/edit").get(0).params();
         assertEquals("李四", sent.get("uname"));
         assertEquals("13900000000", sent.get("phone"));
+        assertEquals("北京", sent.get("province"));
+        assertEquals("北京市", sent.get("city"));
         assertEquals("海淀区", sent.get("district"));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(9, shadowOf(activity).getResultIntent().getIntExtra("rid", 0));
+    }
+
+    /** Taps the list row that shows the text. */
+    private static void tapRow(Activity activity, String text) {
+        View row = Screen.shownText(activity.getWindow().getDecorView(), text);
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
     }
 
     private static <T extends View> List<T> find(View view, Class<T> type) {
