@@ -14,9 +14,7 @@ public class ProbationActivityEntity extends BusinessActivityEntity{
     public String iurl = "";
     public String name = "";
     public float price = 0;
-    public int pv = 0;
     public int startTime = 0;
-    public int status = 0;
     public int stock = 0;
     public String text = "";
 

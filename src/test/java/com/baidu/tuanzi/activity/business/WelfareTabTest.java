@@ -1,11 +1,13 @@
 package com.baidu.tuanzi.activity.business;
 
+import static org.junit.Assert.assertFalse;
+
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.baidu.tuanzi.PointedApplication;
+import com.baidu.tuanzi.Screen;
 import com.baidu.tuanzi.activity.homenew.IndexActivity;
 
 import org.junit.Test;
@@ -15,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The welfare tab lists the trials tapi/welfare/trylist gives.
+ * The welfare tab lists the trials tapi/welfare/trylist gives, an ended one (status 4) greyed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PointedApplication.class)
@@ -26,20 +28,15 @@ public class WelfareTabTest {
         final IndexActivity activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
         ((TabHost) activity.findViewById(android.R.id.tabhost)).setCurrentTab(IndexActivity.TAB_WELFARE);
 
-        PointedApplication.runUntil(() -> shows(activity.getWindow().getDecorView(), "婴儿湿巾免费试用"));
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
-            return true;
+        PointedApplication.runUntil(() -> Screen.shows(activity, "婴儿湿巾免费试用"));
+        // scrolled down to the second trial
+        View row = Screen.shownText(activity.getWindow().getDecorView(), "婴儿湿巾免费试用");
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        ListView list = (ListView) row.getParent();
+        list.setSelection(list.getHeaderViewsCount() + 1);
+        PointedApplication.runUntil(() -> Screen.shows(activity, "试用已结束"));
+        assertFalse(Screen.shownText(activity.getWindow().getDecorView(), "试用已结束").isEnabled());
     }
 }
