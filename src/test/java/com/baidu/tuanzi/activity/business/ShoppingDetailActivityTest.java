@@ -1,9 +1,14 @@
 package com.baidu.tuanzi.activity.business;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.box.utils.login.LoginUtils;
@@ -24,8 +29,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A shop item from its link shows the server's cart count and is collected; the cart lists the
- * server's goods and a new order opens the order the server made.
+ * A shop item from its link shows the server's cart count and is collected; its cart lists the
+ * server's goods with the discount they reach, which goes once one fewer no longer reaches it; a
+ * new order opens the detail of the order the server made.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PointedApplication.class)
@@ -50,15 +56,47 @@ public class ShoppingDetailActivityTest {
         PointedApplication.runUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, PointedApplication.server.getRequests("papi/user/collectsave").size());
 
-        detail.findViewById(R.id.shooping_trolley_view_layout).performClick();
+        tap(Screen.shownText(detail.getWindow().getDecorView(), "3"));
         Intent toCart = shadowOf(detail).getNextStartedActivity();
         final ShoppingTrolleyActivity cart = Robolectric.buildActivity(ShoppingTrolleyActivity.class, toCart).setup().get();
-        PointedApplication.runUntil(() -> Screen.shows(cart, "纸尿裤"));
-        cart.findViewById(R.id.trolley_balance_btn).performClick();
+        PointedApplication.runUntil(() -> Screen.shows(cart, "纸尿裤") && Screen.shows(cart, "满100减5"));
+        assertTrue(Screen.shows(cart, "-¥5.0"));
+        Screen.pause();
+        tap(shownPicture(cart.getWindow().getDecorView(), R.drawable.minus));
+        PointedApplication.runUntil(() -> !Screen.shows(cart, "满100减5"));
+        assertFalse(Screen.shows(cart, "-¥5.0"));
+        tap(Screen.shownText(cart.getWindow().getDecorView(), "结算"));
 
         PointedApplication.runUntil(() -> shadowOf(cart).peekNextStartedActivity() != null);
         Intent toOrder = shadowOf(cart).getNextStartedActivity();
-        assertEquals(OrderDetailActivity.class.getName(), toOrder.getComponent().getClassName());
-        assertEquals("b9", toOrder.getStringExtra("OID"));
+        final OrderDetailActivity order = Robolectric.buildActivity(OrderDetailActivity.class, toOrder).setup().get();
+        PointedApplication.runUntil(() -> Screen.shows(order, "纸尿裤"));
+        assertEquals("b9", PointedApplication.server.getRequests("tapi/gift/orderdetail").get(0).params().get("oid"));
+    }
+
+    /** Taps a shown view as a finger does: the tap goes to the view, or the parent, that takes it. */
+    private static void tap(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** The shown image view that draws the picture. */
+    private static ImageView shownPicture(View view, int picture) {
+        if (view instanceof ImageView && view.isShown() && ((ImageView) view).getDrawable() != null
+                && ((ImageView) view).getDrawable().getConstantState()
+                == view.getResources().getDrawable(picture, null).getConstantState()) {
+            return (ImageView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ImageView found = shownPicture(((ViewGroup) view).getChildAt(i), picture);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
