@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.baidu.box.utils.login.LoginUtils;
 import com.baidu.model.TapiUserUserinfo;
@@ -45,18 +44,17 @@ public class SeckillDetailActivityTest {
         SapiAccountManager.getInstance().login("mama");
         LoginUtils.getInstance().setUser(new TapiUserUserinfo.User());
         final SeckillDetailActivity activity = open("tuanziapp://com.baidu.tuanzi/seckill?id=5");
-        final View button = activity.findViewById(R.id.seckill_detail_button);
-        assertEquals("立即抢购", ((TextView) activity.findViewById(R.id.seckill_detail_btn_hint)).getText().toString());
         assertEquals("5", PointedApplication.server.getRequests("papi/welfare/skCheck").get(0).params().get("sid"));
 
-        button.performClick();
+        // the button shows the server's word
+        ((View) Screen.shownText(activity.getWindow().getDecorView(), "立即抢购").getParent()).performClick();
 
         PointedApplication.runUntil(() -> "已抢光".equals(ShadowToast.getTextOfLatestToast()));
         PointedApplication.runUntil(() -> PointedApplication.server.getRequests("papi/welfare/skCheck").size() == 2);
 
         final SeckillDetailActivity sold = open("tuanziapp://com.baidu.tuanzi/seckill?id=6");
         Screen.pause();
-        Screen.shownText(sold.getWindow().getDecorView(), "立即秒杀").performClick();
+        ((View) Screen.shownText(sold.getWindow().getDecorView(), "立即抢购").getParent()).performClick();
         PointedApplication.runUntil(() -> shadowOf(sold).peekNextStartedActivityForResult() != null);
         Intent toOrder = shadowOf(sold).getNextStartedActivityForResult().intent;
         final OrderDetailActivity order = Robolectric.buildActivity(OrderDetailActivity.class, toOrder).setup().get();
