@@ -9,10 +9,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.view.inputmethod.EditorInfo;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.baidu.bainuosdk.SdkScreens;
 import com.baidu.bainuosdk.city.CitySelectFragment;
 import com.baidu.bainuosdk.city.CitySelectPrefs;
 import com.baidu.bainuosdk.home.search.SearchDealListFragment;
@@ -29,6 +31,7 @@ import com.baidu.solretec.tuandetail.TuanDetailTextPicFragment;
 import com.baidu.solretec.tuandetail.comment.CommentsFragment;
 import com.baidu.solretec.tuandetail.cinema.CinemaDetailFragment;
 import com.baidu.tuanzi.PointedApplication;
+import com.baidu.tuanzi.Screen;
 import com.baidu.tuanzi.server.StandInServer;
 
 import org.junit.After;
@@ -95,18 +98,28 @@ public class DealsPagesTest {
     }
 
     @Test
-    public void searchPageKeepsItsHistoryInTheDatabase() {
+    public void searchPageKeepsEachSearchedWordOnceInItsHistory() {
         Application app = RuntimeEnvironment.getApplication();
         DbManager.clearSearchHistory(app);
+        // An empty field offers 取消: it goes back and searches nothing.
         JumpToActivity activity = open(SearchPageFragment.class, new Bundle());
-        EditText input = (EditText) activity.findViewById(R.id.search_bussness_key_words);
-        input.setText("火锅");
-        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Screen.shownText(activity.getWindow().getDecorView(), "取消").performClick();
+        assertTrue(activity.isFinishing());
+        assertTrue(DbManager.getSearchHistory(app).isEmpty());
 
+        View page = open(SearchPageFragment.class, new Bundle()).getWindow().getDecorView();
+        ((EditText) SdkScreens.find(page, EditText.class)).setText("火锅");
+        Screen.shownText(page, "搜索").performClick();
+        assertStoppedAtLicence();
+
+        // The history row shows the word; searched again from there, it is kept once.
+        page = open(SearchPageFragment.class, new Bundle()).getWindow().getDecorView();
+        TextView row = Screen.shownText(page, "火锅");
+        assertEquals("火锅", row.getText().toString());
+        ((View) row.getParent()).performClick();
         List<SearchHistoryBean> history = DbManager.getSearchHistory(app);
         assertEquals(1, history.size());
         assertEquals("火锅", history.get(0).mKeyWord);
-        assertStoppedAtLicence();
     }
 
     @Test

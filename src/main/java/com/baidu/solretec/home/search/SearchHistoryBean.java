@@ -1,5 +1,7 @@
 package com.baidu.solretec.home.search;
 
+import android.text.TextUtils;
+
 import com.baidu.tuanzi.activity.business.model.KeepAttr;
 
 import java.io.Serializable;
@@ -17,5 +19,24 @@ public class SearchHistoryBean implements KeepAttr, Serializable {
     public SearchHistoryBean(String keyWord, int type) {
         mKeyWord = keyWord;
         mType = type;
+    }
+
+    @Override
+    public String toString() {
+        return mKeyWord;
+    }
+
+    /**
+     * Equal when the keyword is, whatever the type: a keyword stands once in the history.
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof SearchHistoryBean
+                && TextUtils.equals(mKeyWord, ((SearchHistoryBean) o).mKeyWord);
+    }
+
+    @Override
+    public int hashCode() {
+        return mKeyWord == null ? 0 : mKeyWord.hashCode();
     }
 }
