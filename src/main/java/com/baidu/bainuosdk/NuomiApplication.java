@@ -1,6 +1,8 @@
 package com.baidu.bainuosdk;
 
 import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.widget.TextView;
@@ -11,6 +13,8 @@ import com.baidu.bainuosdk.interfaces.ShareInterface;
 import com.baidu.config.Config;
 import com.baidu.solretec.home.SearchFilterRequest;
 
+import java.io.IOException;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -110,11 +114,20 @@ public class NuomiApplication {
         }
 
         /**
-         * No geocoder is at hand, so there is no city name from the position.
+         * 最近位置所在的城市 (Geocoder 的 locality); 没有位置或设备没有 Geocoder 时为空
          */
         @Override
         public String getGpsCityName() {
-            return "";
+            Location location = last();
+            try {
+                List<Address> addresses = location == null ? null : new Geocoder(mContext)
+                        .getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                String city = addresses == null || addresses.isEmpty() ? null
+                        : addresses.get(0).getLocality();
+                return city == null ? "" : city;
+            } catch (IOException e) {
+                return "";
+            }
         }
 
         @Override

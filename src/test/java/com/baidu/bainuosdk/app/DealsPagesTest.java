@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -15,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.bainuosdk.SdkScreens;
+import com.baidu.bainuosdk.SolreTecUtil;
 import com.baidu.bainuosdk.city.CitySelectFragment;
 import com.baidu.bainuosdk.city.CitySelectPrefs;
 import com.baidu.bainuosdk.home.search.SearchDealListFragment;
@@ -42,10 +45,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The SDK's pages, each opened the way the SDK opens it (JumpToActivity with the fragment's name),
@@ -90,11 +97,30 @@ public class DealsPagesTest {
         return bundle;
     }
 
+    /** The device's geocoder: the position is in 北京. */
+    @Implements(Geocoder.class)
+    public static class BeijingGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.CHINA);
+            address.setLocality("北京");
+            return Collections.singletonList(address);
+        }
+    }
+
     @Test
-    public void cityPickerListsTheSeededCities() {
-        open(CitySelectFragment.class, new Bundle());
-        assertEquals("北京", DbManager.getCityById(RuntimeEnvironment.getApplication(), 100010000L).cityName);
+    @Config(shadows = BeijingGeocoder.class)
+    public void cityPickerOffersTheGeocodedCityAndSavesItWhenChosen() {
+        SdkScreens.signInWithLocation();
+        JumpToActivity activity = open(CitySelectFragment.class, new Bundle());
         assertStoppedAtLicence();
+
+        // The location row, in the list's header, offers the city that the seeded cities hold.
+        ListView cities = (ListView) SdkScreens.find(activity.getWindow().getDecorView(), ListView.class);
+        Screen.shownText(cities, "北京").performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals("100010000", CitySelectPrefs.getInstance(activity).getSelectCodes());
+        assertEquals("北京", SolreTecUtil.getCityName());
     }
 
     @Test
