@@ -1,6 +1,7 @@
 package com.baidu.bainuosdk.app;
 
 import static com.baidu.bainuosdk.SdkScreens.assertStoppedAtLicence;
+import static com.baidu.bainuosdk.SdkScreens.find;
 import static com.baidu.bainuosdk.SdkScreens.shown;
 import static com.baidu.bainuosdk.SdkScreens.signInWithLocation;
 import static com.baidu.bainuosdk.SdkScreens.start;
@@ -8,11 +9,14 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.view.View;
+import android.widget.EditText;
 
 import com.baidu.bainuosdk.mine.voucherlist.VoucherListFragment;
 import com.baidu.bainuosdk.orderdetail.OrderDetailFragment;
 import com.baidu.solretec.orderlist.OrderListFragment;
 import com.baidu.tuanzi.PointedApplication;
+import com.baidu.tuanzi.Screen;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The SDK's own links to the signed-in user's orders and vouchers (DeepLinkRouter.navigate).
@@ -62,8 +67,16 @@ public class OrderLinksTest {
     }
 
     @Test
-    public void voucherLinkOpensTheVouchers() {
-        shown(navigate("bainuo://myvoucher"), VoucherListFragment.class);
+    public void voucherLinkOpensTheVouchersWhereATypedCodeGoesToTheLicenceCheck() {
+        JumpToActivity activity = navigate("bainuo://myvoucher");
+        shown(activity, VoucherListFragment.class);
+        assertStoppedAtLicence();
+
+        // The code typed in the shown field is sent (and stopped), not answered as missing.
+        View page = activity.getWindow().getDecorView();
+        ((EditText) find(page, EditText.class)).setText("ABC123");
+        ShadowToast.reset();
+        Screen.shownText(page, "添加").performClick();
         assertStoppedAtLicence();
     }
 }
