@@ -37,8 +37,9 @@ public class NuomiApplication {
 
     /**
      * Runs once, on the first SDK page: keeps the context, points the SDK at the host app's server,
-     * opens the SDK's preferences and hands the host's appId and appKey (SolreTecUtil) to
-     * TokenManager.
+     * opens the SDK's preferences, records the screen's size in pixels (SdkConstants: sent with
+     * each request, and the album's cell size) and hands the host's appId and appKey
+     * (SolreTecUtil) to TokenManager.
      */
     public static void setUp(Context context) {
         if (mContext == null) {
@@ -54,6 +55,8 @@ public class NuomiApplication {
             AppConfig.Endpoints.mapUrl = Config.getHost();
         }
         PrefsStore.init(app);
+        SdkConstants.minWidth = app.getResources().getDisplayMetrics().widthPixels;
+        SdkConstants.minHeight = app.getResources().getDisplayMetrics().heightPixels;
         TokenManager.getInstance().init(app, SolreTecUtil.appId, SolreTecUtil.appKey);
     }
 
