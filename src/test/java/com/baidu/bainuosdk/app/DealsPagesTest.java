@@ -7,12 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.view.inputmethod.EditorInfo;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.baidu.bainuosdk.SdkScreens;
+import com.baidu.bainuosdk.SolreTecUtil;
 import com.baidu.bainuosdk.city.CitySelectFragment;
 import com.baidu.bainuosdk.city.CitySelectPrefs;
 import com.baidu.bainuosdk.home.search.SearchDealListFragment;
@@ -29,6 +34,7 @@ import com.baidu.solretec.tuandetail.TuanDetailTextPicFragment;
 import com.baidu.solretec.tuandetail.comment.CommentsFragment;
 import com.baidu.solretec.tuandetail.cinema.CinemaDetailFragment;
 import com.baidu.tuanzi.PointedApplication;
+import com.baidu.tuanzi.Screen;
 import com.baidu.tuanzi.server.StandInServer;
 
 import org.junit.After;
@@ -39,10 +45,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The SDK's pages, each opened the way the SDK opens it (JumpToActivity with the fragment's name),
@@ -87,26 +97,55 @@ public class DealsPagesTest {
         return bundle;
     }
 
-    @Test
-    public void cityPickerListsTheSeededCities() {
-        open(CitySelectFragment.class, new Bundle());
-        assertEquals("北京", DbManager.getCityById(RuntimeEnvironment.getApplication(), 100010000L).cityName);
-        assertStoppedAtLicence();
+    /** The device's geocoder: the position is in 北京. */
+    @Implements(Geocoder.class)
+    public static class BeijingGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.CHINA);
+            address.setLocality("北京");
+            return Collections.singletonList(address);
+        }
     }
 
     @Test
-    public void searchPageKeepsItsHistoryInTheDatabase() {
+    @Config(shadows = BeijingGeocoder.class)
+    public void cityPickerOffersTheGeocodedCityAndSavesItWhenChosen() {
+        SdkScreens.signInWithLocation();
+        JumpToActivity activity = open(CitySelectFragment.class, new Bundle());
+        assertStoppedAtLicence();
+
+        // The location row, in the list's header, offers the city that the seeded cities hold.
+        ListView cities = (ListView) SdkScreens.find(activity.getWindow().getDecorView(), ListView.class);
+        Screen.shownText(cities, "北京").performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals("100010000", CitySelectPrefs.getInstance(activity).getSelectCodes());
+        assertEquals("北京", SolreTecUtil.getCityName());
+    }
+
+    @Test
+    public void searchPageKeepsEachSearchedWordOnceInItsHistory() {
         Application app = RuntimeEnvironment.getApplication();
         DbManager.clearSearchHistory(app);
+        // An empty field offers 取消: it goes back and searches nothing.
         JumpToActivity activity = open(SearchPageFragment.class, new Bundle());
-        EditText input = (EditText) activity.findViewById(R.id.search_bussness_key_words);
-        input.setText("火锅");
-        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Screen.shownText(activity.getWindow().getDecorView(), "取消").performClick();
+        assertTrue(activity.isFinishing());
+        assertTrue(DbManager.getSearchHistory(app).isEmpty());
 
+        View page = open(SearchPageFragment.class, new Bundle()).getWindow().getDecorView();
+        ((EditText) SdkScreens.find(page, EditText.class)).setText("火锅");
+        Screen.shownText(page, "搜索").performClick();
+        assertStoppedAtLicence();
+
+        // The history row shows the word; searched again from there, it is kept once.
+        page = open(SearchPageFragment.class, new Bundle()).getWindow().getDecorView();
+        TextView row = Screen.shownText(page, "火锅");
+        assertEquals("火锅", row.getText().toString());
+        ((View) row.getParent()).performClick();
         List<SearchHistoryBean> history = DbManager.getSearchHistory(app);
         assertEquals(1, history.size());
         assertEquals("火锅", history.get(0).mKeyWord);
-        assertStoppedAtLicence();
     }
 
     @Test
