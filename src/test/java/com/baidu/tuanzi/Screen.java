@@ -63,4 +63,13 @@ public class Screen {
     public static boolean shows(android.app.Activity activity, String text) {
         return shownText(activity.getWindow().getDecorView(), text) != null;
     }
+
+    /** Taps a shown text as a finger would: the nearest clickable view that holds it takes the tap. */
+    public static void tap(View view, String text) {
+        View target = shownText(view, text);
+        while (!target.isClickable()) {
+            target = (View) target.getParent();
+        }
+        target.performClick();
+    }
 }

@@ -1,6 +1,9 @@
 package com.baidu.tuanzi.activity.circle;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import com.baidu.tuanzi.PointedApplication;
 import com.baidu.tuanzi.Screen;
@@ -14,7 +17,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * A user's page (opened from an avatar or the fans list) lists the articles papi/user/personarticle
- * gives for that user.
+ * gives for that user; a tapped one opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PointedApplication.class)
@@ -27,5 +30,11 @@ public class UserArticleListActivityTest {
         PointedApplication.runUntil(() -> Screen.shows(activity, "我家宝宝会走路了"));
 
         assertEquals("7", PointedApplication.server.getRequests("papi/user/personarticle").get(0).params().get("uid"));
+
+        Screen.pause();
+        Screen.tap(activity.getWindow().getDecorView(), "我家宝宝会走路了");
+        Intent article = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ArticleDetailActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("p1", article.getStringExtra(ArticleDetailActivity.INPUT_QID));
     }
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import com.baidu.tuanzi.PointedApplication;
 import com.baidu.tuanzi.Screen;
+import com.baidu.tuanzi.activity.circle.ArticleDetailActivity;
 import com.baidu.tuanzi.common.utils.URLRouterUtils;
 
 import org.junit.Test;
@@ -17,7 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** One circle: a same-city link opens it, its header and first tab come from tapi/circle/list; its tip-off page. */
+/**
+ * One circle: a same-city link opens it, its header and first tab (a pinned post, articles, a video
+ * article) come from tapi/circle/list, and a tapped article opens; its tip-off page.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PointedApplication.class)
 public class CircleActivityTest {
@@ -27,8 +31,15 @@ public class CircleActivityTest {
         Intent intent = URLRouterUtils.getInstance().handleIntentFromBrowser(RuntimeEnvironment.getApplication(),
                 "tuanziapp://com.baidu.tuanzi/?page=samecity&id=7");
         final CircleActivity activity = Robolectric.buildActivity(CircleActivity.class, intent).setup().get();
-        PointedApplication.runUntil(() -> Screen.shows(activity, "周末去哪儿玩") && Screen.shows(activity, "同城妈妈"));
+        PointedApplication.runUntil(() -> Screen.shows(activity, "周末去哪儿玩") && Screen.shows(activity, "同城妈妈")
+                && Screen.shows(activity, "本圈须知") && Screen.shows(activity, "宝宝学爬"));
         assertEquals("7", PointedApplication.server.getRequests("tapi/circle/list").get(0).params().get("cid"));
+
+        Screen.pause();
+        Screen.tap(activity.getWindow().getDecorView(), "周末去哪儿玩");
+        Intent article = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ArticleDetailActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("55", article.getStringExtra(ArticleDetailActivity.INPUT_QID));
     }
 
     @Test

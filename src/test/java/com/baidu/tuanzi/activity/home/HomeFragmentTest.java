@@ -18,6 +18,7 @@ import com.baidu.tuanzi.PointedApplication;
 import com.baidu.tuanzi.R;
 import com.baidu.tuanzi.Screen;
 import com.baidu.tuanzi.activity.act.BabyActPreference;
+import com.baidu.tuanzi.activity.circle.ArticleDetailActivity;
 import com.baidu.tuanzi.activity.homenew.IndexActivity;
 import com.baidu.tuanzi.activity.mall.MallShowActivity;
 import com.baidu.tuanzi.server.StandInServer;
@@ -69,6 +70,11 @@ public class HomeFragmentTest {
                 IndexPreference.INDEX_ADVERTISEMENT_CONFIG, TapiAjaxGetadconf.class) != null);
         final IndexActivity activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
         PointedApplication.runUntil(() -> Screen.shows(activity, "宝宝第一次发烧怎么办"));
+        // a tapped article opens its page
+        Screen.pause();
+        Screen.tap(activity.getWindow().getDecorView(), "宝宝第一次发烧怎么办");
+        assertEquals(ArticleDetailActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         final HomeFragment home = (HomeFragment) activity.getFramentByIndex(IndexActivity.TAB_HOME);
         final RecyclerView feed = home.getPullRecyclerView().getMainView();
 
