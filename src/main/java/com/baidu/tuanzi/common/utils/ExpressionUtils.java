@@ -215,7 +215,7 @@ public class ExpressionUtils {
         if (inited) {
             hideExceptPanel(null);
 
-            expressionInputShown = !expressionInputShown;
+            expressionInputShown = false;
             if (expressionButton != null) {
                 expressionButton.setImageResource(R.drawable.expression_icon);
             }

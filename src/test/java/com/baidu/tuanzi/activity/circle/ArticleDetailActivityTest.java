@@ -1,11 +1,14 @@
 package com.baidu.tuanzi.activity.circle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -26,7 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-/** An article: its link opens it with the content and replies of tapi/article/article; a signed-in user likes it and replies with text or a face. */
+/**
+ * An article: its link opens it with the content and replies of tapi/article/article; a signed-in
+ * user likes it, and through the comment button replies with text or a face, then to a tapped floor.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PointedApplication.class)
 public class ArticleDetailActivityTest {
@@ -45,6 +51,7 @@ public class ArticleDetailActivityTest {
         final ArticleDetailActivity activity = Robolectric.buildActivity(ArticleDetailActivity.class,
                 ArticleDetailActivity.createIntent(RuntimeEnvironment.getApplication(), "55", 0)).setup().get();
         PointedApplication.runUntil(() -> Screen.shows(activity, "植物园不错"));
+        keyboard(activity);
         Screen.pause();
 
         activity.findViewById(R.id.article_cool_btn).performClick();
@@ -53,13 +60,44 @@ public class ArticleDetailActivityTest {
         assertEquals("1", like.getText().toString());
         assertEquals("0", PointedApplication.server.getRequests("tapi/article/articledesplise").get(0).params().get("act"));
 
+        // The comment button asks for the keyboard, which comes up with the reply bar above it.
         Screen.pause();
-        ((EditText) activity.findViewById(R.id.ask_et_content)).setText("植物园在哪");
-        activity.findViewById(R.id.circle_bt_article_reply).performClick();
+        Screen.tap(activity.findViewById(R.id.article_comment_btn), "1");
+        keyboard(activity);
+        EditText content = (EditText) activity.findViewById(R.id.ask_et_content);
+        assertTrue(content.isShown());
+        content.setText("植物园在哪");
+        Screen.pause();
+        Screen.tap(activity.getWindow().getDecorView(), "回复");
         PointedApplication.runUntil(() -> !PointedApplication.server.getRequests("tapi/article/reply").isEmpty());
         Map<String, String> sent = PointedApplication.server.getRequests("tapi/article/reply").get(0).params();
         assertEquals("植物园在哪", sent.get("content"));
         assertEquals("55", sent.get("qid"));
+
+        // The sent reply puts the keyboard down; a tap on a floor then starts a reply to that floor.
+        keyboard(activity);
+        Screen.pause();
+        Screen.tap(activity.getWindow().getDecorView(), "植物园不错");
+        keyboard(activity);
+        assertTrue(content.isShown());
+        content.setText("谢谢");
+        Screen.pause();
+        Screen.tap(activity.getWindow().getDecorView(), "回复");
+        PointedApplication.runUntil(() -> PointedApplication.server.getRequests("tapi/article/reply").size() == 2);
+        assertEquals("1", PointedApplication.server.getRequests("tapi/article/reply").get(1).params().get("rootId"));
+    }
+
+    /**
+     * The keyboard does what the page last asked of it: up, the window above it, which holds the
+     * page, is 300 px shorter. (Robolectric's activity reports no focus of its own; the reply box,
+     * which the page focuses, is given as the focus the page shows the keyboard for.)
+     */
+    private static void keyboard(ArticleDetailActivity activity) {
+        Shadows.shadowOf(activity).setCurrentFocus(activity.findViewById(R.id.ask_et_content));
+        InputMethodManager keyboard = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        View page = activity.findViewById(R.id.activity_circle_article_detail_resize_layout_id);
+        ((View) page.getParent()).setPadding(0, 0, 0, Shadows.shadowOf(keyboard).isSoftInputVisible() ? 300 : 0);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test
@@ -70,11 +108,11 @@ public class ArticleDetailActivityTest {
         final ArticleDetailActivity activity = Robolectric.buildActivity(ArticleDetailActivity.class, intent).setup().get();
         PointedApplication.runUntil(() -> Screen.shows(activity, "植物园不错"));
 
-        // The keyboard comes up: the page above it shrinks, and the reply bar binds its face panel.
-        View page = activity.findViewById(R.id.activity_circle_article_detail_resize_layout_id);
-        page.layout(page.getLeft(), page.getTop(), page.getRight(), page.getTop() + 200);
-        page.layout(page.getLeft(), page.getTop(), page.getRight(), page.getTop() + 100);
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // The comment button brings the keyboard up, and the reply bar binds its face panel.
+        keyboard(activity);
+        Screen.pause();
+        Screen.tap(activity.findViewById(R.id.article_comment_btn), "1");
+        keyboard(activity);
         activity.findViewById(R.id.ask_ib_expression).performClick();
         ViewGroup panel = (ViewGroup) activity.findViewById(R.id.expression_panel_layout);
         GridView faces = (GridView) ((ViewGroup) panel.getChildAt(0)).getChildAt(0);
