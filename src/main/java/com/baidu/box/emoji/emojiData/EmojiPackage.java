@@ -35,8 +35,16 @@ public class EmojiPackage {
         this.name = name;
     }
 
+    public String getIconName() {
+        return iconName;
+    }
+
     public void setIconName(String iconName) {
         this.iconName = iconName;
+    }
+
+    public String getIconUri() {
+        return iconUri;
     }
 
     public void setIconUri(String iconUri) {
@@ -45,6 +53,10 @@ public class EmojiPackage {
 
     public void setRow(int row) {
         this.row = row;
+    }
+
+    public int getColumn() {
+        return column;
     }
 
     public void setColumn(int column) {
@@ -61,6 +73,10 @@ public class EmojiPackage {
 
     public void setVerticalSpacing(int verticalSpacing) {
         this.verticalSpacing = verticalSpacing;
+    }
+
+    public List<EmojiBean> getEmojiList() {
+        return emojiList;
     }
 
     public void setEmojiList(List<EmojiBean> emojiList) {

@@ -2,8 +2,11 @@ package com.baidu.box.emoji.emojiData;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -11,10 +14,25 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.baidu.base.preference.PreferenceUtils;
+import com.baidu.box.emoji.EmojiDataBase;
+import com.baidu.box.emoji.EmojiIntroActivity;
 import com.baidu.box.emoji.utils.ExpressionDetail;
+import com.baidu.box.emoji.utils.SDcardUtils;
+import com.baidu.box.utils.login.LoginUtils;
 import com.baidu.tuanzi.PointedApplication;
+import com.baidu.tuanzi.Screen;
 import com.baidu.tuanzi.common.ui.widget.ExpressionCore.Type;
 import com.baidu.tuanzi.common.utils.ExpressionUtils;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,10 +40,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The emoji panel of a reply box: it opens with the built-in faces, each showing its picture,
- * and a tapped face goes into the text as "[name]".
+ * and a tapped face goes into the text as "[name]". It offers the user's packs that EmojiDataBase
+ * holds: one whose faces are not on the card opens its intro page, one whose faces are shows them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PointedApplication.class)
@@ -52,7 +72,24 @@ public class EmojiAdapterTest {
     }
 
     @Test
-    public void panelShowsTheFacesAndPutsATappedOneIntoTheText() {
+    public void panelShowsTheFacesAndPutsATappedOneIntoTheText() throws Exception {
+        // The signed-in user's pack 21 is on the card (its mapping; its faces not yet fetched), and
+        // the index loads the user's packs.
+        Screen.signIn();
+        String uid = LoginUtils.getInstance().getUid().toString();
+        File mapping = new File(SDcardUtils.getSdCardPath() + EmojiDataBase.emojiPath + uid + "/21/mapping");
+        mapping.getParentFile().mkdirs();
+        Files.write(mapping.toPath(), ("{\"lookId\":\"21\",\"name\":\"Bunny\",\"icon\":\"icon.png\",\"look\":"
+                + "[{\"expressionId\":\"e1\",\"expressionName\":\"smile\"}]}").getBytes(StandardCharsets.UTF_8));
+        HashMap<String, List<String>> packs = new HashMap<String, List<String>>();
+        packs.put(uid, new ArrayList<String>(Collections.singletonList("21")));
+        PreferenceUtils.getPreferences().setMap(EmojiPreference.Emoji_PACKAGE_SEQUENCE, packs,
+                new TypeToken<HashMap<String, List<String>>>() {
+                }.getType());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the card is in
+        EmojiDataBase.initEmojiData();
+        PointedApplication.runUntil(() -> EmojiDataBase.findEmojiPackageByLookId("21") != null);
+
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         LinearLayout page = new LinearLayout(activity);
         page.setOrientation(LinearLayout.VERTICAL);
@@ -77,5 +114,18 @@ public class EmojiAdapterTest {
         grid.performItemClick(first, 0, 0);
         String name = ExpressionDetail.emojiArray[0].split(",")[1];
         assertEquals("[" + name + "]", reply.getText().toString());
+
+        // The pack's tab, its faces not on the card: its intro page, where the pack is downloaded.
+        Screen.tap(panel, "Bunny");
+        Intent intro = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EmojiIntroActivity.class.getName(), intro.getComponent().getClassName());
+        assertEquals("21", intro.getStringExtra("lookId"));
+
+        // With its faces on the card the tab shows them, and a tapped one goes in as "[pack-face]".
+        new File(mapping.getParentFile(), "e1.gif").createNewFile();
+        Screen.tap(panel, "Bunny");
+        assertEquals(1, grid.getAdapter().getCount());
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        assertEquals("[" + name + "][Bunny-smile]", reply.getText().toString());
     }
 }
