@@ -22,21 +22,45 @@ public class Screen {
         return null;
     }
 
-    /** The index screen's tab view: tabs carry their index under key 0 of a SparseIntArray tag. */
-    public static View tab(View view, int index) {
-        if (view.getTag() instanceof android.util.SparseIntArray
-                && ((android.util.SparseIntArray) view.getTag()).get(0, -1) == index) {
-            return view;
-        }
+    /**
+     * The index screen's tab as the user sees it: the view that a tap on its shown label (首页 活动
+     * 圈子 我的, the last shown text that is the label) reaches, the view on top taking it.
+     */
+    public static View tab(View root, int index) {
+        View label = lastShown(root, new String[] {"首页", "活动", "圈子", "我的"}[index]);
+        int[] at = new int[2];
+        label.getLocationInWindow(at);
+        return reached(root, at[0] + label.getWidth() / 2, at[1] + label.getHeight() / 2);
+    }
+
+    private static View lastShown(View view, String text) {
+        View found = view instanceof TextView && ((TextView) view).getText().toString().equals(text)
+                && view.isShown() ? view : null;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = tab(((ViewGroup) view).getChildAt(i), index);
-                if (found != null) {
-                    return found;
+                View last = lastShown(((ViewGroup) view).getChildAt(i), text);
+                found = last != null ? last : found;
+            }
+        }
+        return found;
+    }
+
+    /** The clickable view that takes a tap at (x, y) in the window: children on top first. */
+    private static View reached(View view, int x, int y) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        if (!view.isShown() || x < at[0] || y < at[1] || x >= at[0] + view.getWidth() || y >= at[1] + view.getHeight()) {
+            return null;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+                View child = reached(((ViewGroup) view).getChildAt(i), x, y);
+                if (child != null) {
+                    return child;
                 }
             }
         }
-        return null;
+        return view.isClickable() ? view : null;
     }
 
     /**

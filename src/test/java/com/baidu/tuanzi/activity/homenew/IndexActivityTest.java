@@ -9,9 +9,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.util.SparseIntArray;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.baidu.tuanzi.PointedApplication;
 import com.baidu.tuanzi.Screen;
@@ -21,8 +18,6 @@ import com.baidu.tuanzi.activity.home.HomeFragment;
 import com.baidu.tuanzi.activity.user.UserFragment;
 
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,8 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The index screen: the home tab shows the recommended feed the server holds, tapping each tab
- * shows that tab's page while the others are hidden, and a link to a tab opens it.
+ * The index screen: the home tab shows the recommended feed the server holds, a tap on each tab's
+ * shown label shows that tab's page while the others are hidden, and a link to a tab opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PointedApplication.class)
@@ -46,13 +41,11 @@ public class IndexActivityTest {
 
         Class<?>[] pages = {HomeFragment.class, ActivitiesTabFragment.class, CircleIndexFragment.class,
                 UserFragment.class};
-        Map<Integer, View> tabs = new HashMap<>();
-        findTabs(activity.getWindow().getDecorView(), tabs);
         for (int i = 1; i < pages.length; i++) {
             final int index = i;
             // A tap within 500 ms of the last one is ignored as a double tap.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-            tabs.get(i).performClick();
+            Screen.tab(activity.getWindow().getDecorView(), i).performClick();
             PointedApplication.runUntil(() -> activity.getFramentByIndex(index) != null
                     && activity.getFramentByIndex(index).isAdded());
             Fragment page = activity.getFramentByIndex(i);
@@ -72,17 +65,5 @@ public class IndexActivityTest {
         PointedApplication.runUntil(() -> index.getFramentByIndex(IndexActivity.TAB_FIND) != null);
         assertEquals(IndexActivity.TAB_FIND, index.getCurrentTab());
         assertTrue(index.getFramentByIndex(IndexActivity.TAB_FIND) instanceof CircleIndexFragment);
-    }
-
-    /** The tab views carry their index under key 0 of a SparseIntArray tag. */
-    private static void findTabs(View view, Map<Integer, View> tabs) {
-        if (view.getTag() instanceof SparseIntArray) {
-            tabs.put(((SparseIntArray) view.getTag()).get(0), view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                findTabs(((ViewGroup) view).getChildAt(i), tabs);
-            }
-        }
     }
 }
