@@ -1,14 +1,18 @@
 package com.baidu.tuanzi.activity.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
-import com.baidu.box.utils.date.DateUtils;
 import com.baidu.base.preference.PreferenceUtils;
 import com.baidu.box.init.LaunchActivity;
 import com.baidu.box.utils.preference.IndexPreference;
@@ -17,7 +21,6 @@ import com.baidu.model.common.TzArticleInfoItem;
 import com.baidu.tuanzi.PointedApplication;
 import com.baidu.tuanzi.R;
 import com.baidu.tuanzi.Screen;
-import com.baidu.tuanzi.activity.act.BabyActPreference;
 import com.baidu.tuanzi.activity.homenew.IndexActivity;
 import com.baidu.tuanzi.activity.mall.MallShowActivity;
 import com.baidu.tuanzi.server.StandInServer;
@@ -30,28 +33,35 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The home feed scrolled to its end shows the next page the server holds below the first, with the
  * feed ad the server's ad configuration places among the items. The home tab with a newbie promo
- * on the server that was closed today: no dialog again, the gift button shows and opens the gift
- * mall for the index's result.
+ * on the server shows the promo dialog with its picture; once it is closed, the gift button shows
+ * and opens the gift mall for the index's result.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PointedApplication.class)
 public class HomeFragmentTest {
 
     @Test
-    public void promoClosedTodayLeavesTheGiftButtonThatOpensTheMall() {
-        // the promo dialog's close button records this
-        PreferenceUtils.getPreferences().setInt(BabyActPreference.LATEST_ISSUE_ENTRY_DIALOG_CLOSE_BYUSER, 1);
-        PreferenceUtils.getPreferences().setString(BabyActPreference.LATEST_TIME_ENTRY_DIALOG_CLOSE_BYUSER,
-                DateUtils.getTodayString());
+    public void newbiePromoShowsItsPictureThenTheGiftButtonOpensTheMall() {
         final IndexActivity activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
         final View gift = ((HomeFragment) activity.getFramentByIndex(IndexActivity.TAB_HOME)).getView()
                 .getRootView().findViewById(R.id.title_right_view);
 
+        PointedApplication.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog promo = ShadowDialog.getLatestDialog();
+        assertNotNull(((ImageView) promo.findViewById(R.id.index_dialog_bg_img)).getDrawable());
+        assertFalse(gift.isShown());
+        View close = promo.findViewById(R.id.dialog_close_btn);
+        assertTrue(close.isShown());
+        close.performClick();
+        assertFalse(promo.isShowing());
+
         PointedApplication.runUntil(() -> gift.isShown());
+        Screen.pause();
         gift.performClick();
 
         ShadowActivity.IntentForResult toMall = shadowOf(activity).getNextStartedActivityForResult();
