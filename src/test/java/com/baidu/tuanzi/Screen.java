@@ -76,8 +76,13 @@ public class Screen {
     public static void signIn() {
         android.app.Activity caller = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
         com.baidu.box.utils.login.LoginUtils.getInstance().login(caller);
+        signIn(org.robolectric.Shadows.shadowOf(caller).getNextStartedActivity());
+    }
+
+    /** Signs in on the login screen that the app started with this intent. */
+    public static void signIn(android.content.Intent toLogin) {
         final android.app.Activity login = org.robolectric.Robolectric.buildActivity(com.baidu.box.utils.login.core.LoginActivity.class,
-                org.robolectric.Shadows.shadowOf(caller).getNextStartedActivity()).setup().get();
+                toLogin).setup().get();
         View form = login.findViewById(com.baidu.common.R.id.sapi_webview);
         com.baidu.box.utils.login.core.LoginActivityTest.find(form, android.widget.EditText.class, null).setText("mama");
         com.baidu.box.utils.login.core.LoginActivityTest.find(form, android.widget.Button.class, "登录").performClick();

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.baidu.box.utils.login.LoginUtils;
+import com.baidu.box.utils.login.core.LoginActivity;
 import com.baidu.tuanzi.PointedApplication;
 import com.baidu.tuanzi.R;
 import com.baidu.tuanzi.Screen;
@@ -29,25 +30,36 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The Mine tab of a signed-in user shows the counts tapi/user/usercenter holds; a picture picked
- * in the album for the avatar goes up through tapi/ajax/picture and its pid through
- * tapi/user/avatarupdate; the name editor refuses a one-letter name and sends a valid one.
+ * The Mine tab signed out shows 登录 and no counts; signed in through the shown 登录, it shows the
+ * counts tapi/user/usercenter holds; a picture picked in the album for the avatar goes up through
+ * tapi/ajax/picture and its pid through tapi/user/avatarupdate; the name editor refuses a
+ * one-letter name and sends a valid one.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PointedApplication.class)
 public class UserFragmentTest {
 
     @Test
-    public void mineTabShowsCountsAndAPickedAvatarIsUploaded() throws Exception {
-        Screen.signIn();
-        final IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+    public void mineTabSignsInShowsCountsAndAPickedAvatarIsUploaded() throws Exception {
+        ActivityController<IndexActivity> controller = Robolectric.buildActivity(IndexActivity.class).setup();
+        final IndexActivity index = controller.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         Screen.tab(index.getWindow().getDecorView(), IndexActivity.TAB_USER).performClick();
+        PointedApplication.runUntil(() -> Screen.shows(index, "登录后查看获赞和评论"));
+        assertFalse(index.findViewById(R.id.user_likecount).isShown());
+        Screen.pause();
+        Screen.shownText(index.getWindow().getDecorView(), "登录").performClick();
+        Intent toLogin = shadowOf(index).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+        Screen.signIn(toLogin);
+        // back from the login screen
+        controller.pause().resume();
         PointedApplication.runUntil(() -> Screen.shows(index, "35"));
         assertEquals("7", ((android.widget.TextView) index.findViewById(R.id.user_comment_count)).getText().toString());
 
