@@ -52,9 +52,11 @@ public class UpdateUtilsTest {
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         home = Robolectric.buildActivity(IndexActivity.class).setup();
-        PointedApplication.runUntil(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.update_title) != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        // the home's newbie promo may show its dialog too
+        final Dialog[] shown = new Dialog[1];
+        PointedApplication.runUntil(() -> (shown[0] = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.findViewById(R.id.update_title) != null).findFirst().orElse(null)) != null);
+        Dialog dialog = shown[0];
         assertEquals("团子 9.9", ((TextView) dialog.findViewById(R.id.update_title)).getText().toString());
         assertEquals("更快的首页", ((TextView) dialog.findViewById(R.id.update_content1)).getText().toString());
 

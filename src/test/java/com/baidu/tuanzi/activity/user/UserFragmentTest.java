@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,6 +48,8 @@ public class UserFragmentTest {
 
     @Test
     public void mineTabSignsInShowsCountsAndAPickedAvatarIsUploaded() throws Exception {
+        // an earlier test's session stays in this JVM
+        LoginUtils.getInstance().logoutSync(RuntimeEnvironment.getApplication());
         ActivityController<IndexActivity> controller = Robolectric.buildActivity(IndexActivity.class).setup();
         final IndexActivity index = controller.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
