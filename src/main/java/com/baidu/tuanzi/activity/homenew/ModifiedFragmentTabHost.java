@@ -7,7 +7,6 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TabHost;
 
 import java.util.ArrayList;
@@ -71,12 +70,6 @@ public class ModifiedFragmentTabHost extends TabHost implements TabHost.OnTabCha
         info.fragment = fragmentManager.findFragmentByTag(info.tag);
         tabs.add(info);
         addTab(tabSpec);
-        // Robolectric 的 TabHost 把指示器直接加在 TabHost 下（盖住整个页面），这里移回 TabWidget，与其他 TAB 并排
-        if (getTabWidget().getTabCount() < tabs.size()) {
-            View indicator = getChildAt(getChildCount() - 1);
-            removeView(indicator);
-            getTabWidget().addView(indicator, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
-        }
         // 首个 TAB 加入时即成为当前 TAB，其 Fragment 若还未显示，在此显示
         if (lastTab == null && info.tag.equals(getCurrentTabTag())) {
             onTabChanged(info.tag);
