@@ -17,7 +17,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * A user's page (opened from an avatar or the fans list) lists the articles papi/user/personarticle
- * gives for that user; a tapped one opens.
+ * gives for that user, an experience post marked essence and hot and a vote with its result among
+ * them; a tapped one opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PointedApplication.class)
@@ -27,14 +28,15 @@ public class UserArticleListActivityTest {
     public void userPageListsThatUsersArticles() {
         final UserArticleListActivity activity = Robolectric.buildActivity(UserArticleListActivity.class,
                 UserArticleListActivity.createIntent(RuntimeEnvironment.getApplication(), 7L, "团子妈妈")).setup().get();
-        PointedApplication.runUntil(() -> Screen.shows(activity, "我家宝宝会走路了"));
+        PointedApplication.runUntil(() -> Screen.shows(activity, "辅食添加经验")
+                && Screen.shows(activity, "母乳还是奶粉") && Screen.shows(activity, "75%"));
 
         assertEquals("7", PointedApplication.server.getRequests("papi/user/personarticle").get(0).params().get("uid"));
 
         Screen.pause();
-        Screen.tap(activity.getWindow().getDecorView(), "我家宝宝会走路了");
+        Screen.tap(activity.getWindow().getDecorView(), "辅食添加经验");
         Intent article = shadowOf(activity).getNextStartedActivity();
         assertEquals(ArticleDetailActivity.class.getName(), article.getComponent().getClassName());
-        assertEquals("p1", article.getStringExtra(ArticleDetailActivity.INPUT_QID));
+        assertEquals("p2", article.getStringExtra(ArticleDetailActivity.INPUT_QID));
     }
 }
