@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -30,8 +31,9 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 /**
- * An article: its link opens it with the content and replies of tapi/article/article; a signed-in
- * user likes it, and through the comment button replies with text or a face, then to a tapped floor.
+ * An article: its link opens it with the content and replies of tapi/article/article, and back closes
+ * it; a signed-in user likes it, and through the comment button replies with text or a face, then to
+ * a tapped floor.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PointedApplication.class)
@@ -43,6 +45,11 @@ public class ArticleDetailActivityTest {
                 "tuanziapp://com.baidu.tuanzi/article/55");
         final ArticleDetailActivity activity = Robolectric.buildActivity(ArticleDetailActivity.class, intent).setup().get();
         PointedApplication.runUntil(() -> Screen.shows(activity, "想带宝宝去公园") && Screen.shows(activity, "植物园不错"));
+
+        // With nothing open over the page, the first back press closes it.
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
