@@ -2,6 +2,7 @@ package com.baidu.tuanzi;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 /** Finds what a screen shows: the shown text view holding a text. */
@@ -100,5 +101,23 @@ public class Screen {
             target = (View) target.getParent();
         }
         target.performClick();
+    }
+
+    /** The shown image view that draws the picture. */
+    public static ImageView shownPicture(View view, int picture) {
+        if (view instanceof ImageView && view.isShown() && ((ImageView) view).getDrawable() != null
+                && ((ImageView) view).getDrawable().getConstantState()
+                == view.getResources().getDrawable(picture, null).getConstantState()) {
+            return (ImageView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ImageView found = shownPicture(((ViewGroup) view).getChildAt(i), picture);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

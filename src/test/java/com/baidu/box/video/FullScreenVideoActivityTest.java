@@ -10,6 +10,7 @@ import com.baidu.box.video.core.BaseVideoPlayer;
 import com.baidu.box.video.items.VideoBean;
 import com.baidu.common.R;
 import com.baidu.tuanzi.PointedApplication;
+import com.baidu.tuanzi.Screen;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,7 +25,7 @@ import org.robolectric.shadows.util.DataSource;
 /**
  * A video opened full screen: the page's player plays it to its end through the app's media
  * manager on Android's MediaPlayer (the device's decoder is Robolectric's, which takes any source
- * as 5 s long).
+ * as 5 s long), and its shown replay plays it again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PointedApplication.class)
@@ -47,6 +48,10 @@ public class FullScreenVideoActivityTest {
         page = Robolectric.buildActivity(FullScreenVideoActivity.class, intent).setup();
         final BaseVideoPlayer player = page.get().findViewById(R.id.fullscreen_video_view);
         PointedApplication.runUntil(() -> player.mState == BaseVideoPlayer.STATE_OVER);
-        assertEquals(BaseVideoPlayer.STATE_OVER, player.mState);
+
+        // at its end the page shows the replay picture, which plays it again
+        Screen.pause();
+        Screen.shownPicture(page.get().getWindow().getDecorView(), R.drawable.common_video_replay).performClick();
+        assertEquals(BaseVideoPlayer.STATE_PLAYING, player.mState);
     }
 }

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.box.utils.login.LoginUtils;
@@ -62,7 +60,7 @@ public class ShoppingDetailActivityTest {
         PointedApplication.runUntil(() -> Screen.shows(cart, "纸尿裤") && Screen.shows(cart, "满100减5"));
         assertTrue(Screen.shows(cart, "-¥5.0"));
         Screen.pause();
-        tap(shownPicture(cart.getWindow().getDecorView(), R.drawable.minus));
+        tap(Screen.shownPicture(cart.getWindow().getDecorView(), R.drawable.minus));
         PointedApplication.runUntil(() -> !Screen.shows(cart, "满100减5"));
         assertFalse(Screen.shows(cart, "-¥5.0"));
         tap(Screen.shownText(cart.getWindow().getDecorView(), "结算"));
@@ -80,23 +78,5 @@ public class ShoppingDetailActivityTest {
             view = (View) view.getParent();
         }
         view.performClick();
-    }
-
-    /** The shown image view that draws the picture. */
-    private static ImageView shownPicture(View view, int picture) {
-        if (view instanceof ImageView && view.isShown() && ((ImageView) view).getDrawable() != null
-                && ((ImageView) view).getDrawable().getConstantState()
-                == view.getResources().getDrawable(picture, null).getConstantState()) {
-            return (ImageView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ImageView found = shownPicture(((ViewGroup) view).getChildAt(i), picture);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
