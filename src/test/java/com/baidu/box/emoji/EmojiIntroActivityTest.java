@@ -6,13 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.util.Base64;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.common.R;
-import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.baidu.tuanzi.PointedApplication;
+import com.baidu.tuanzi.Screen;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -109,14 +109,14 @@ public class EmojiIntroActivityTest {
         PointedApplication.runUntil(() -> "hops".contentEquals(detail.getText()));
         // the icon comes from the server through GlideImageView
         final ImageView iconView = (ImageView) activity.findViewById(R.id.emoji_intro_icon);
-        PointedApplication.runUntil(() -> iconView.getDrawable() instanceof GlideBitmapDrawable);
+        PointedApplication.runUntil(() -> iconView.getDrawable() instanceof GlideDrawable);
         assertEquals(1, PointedApplication.server.getRequests("emoji/icon.png").size());
         assertEquals(activity.getString(R.string.common_emoji_isfree),
                 ((TextView) activity.findViewById(R.id.emoji_intro_isfree)).getText().toString());
 
-        activity.findViewById(R.id.emiji_intro_download).performClick();
-        final View done = activity.findViewById(R.id.emoji_intro_download_done);
-        PointedApplication.runUntil(() -> done.getVisibility() == View.VISIBLE);
+        // the shown 下载 fetches the pack; 已下载 then stands in its place
+        Screen.tap(activity.getWindow().getDecorView(), "下载");
+        PointedApplication.runUntil(() -> Screen.shows(activity, "已下载"));
         assertNotNull(EmojiDataBase.findEmojiPackageByLookId("12"));
         assertEquals(1, PointedApplication.server.getRequests("emoji/12.zip").size());
 
