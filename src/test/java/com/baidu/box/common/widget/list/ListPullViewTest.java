@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.baidu.box.common.widget.list.core.SwitchCommonLayoutUtil.ViewPage;
 import com.baidu.tuanzi.PointedApplication;
 import com.baidu.tuanzi.R;
+import com.baidu.tuanzi.Screen;
 import com.baidu.tuanzi.activity.mall.MallMyGoodsActivity;
 
 import java.io.File;
@@ -30,8 +31,8 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * A pull list as the "my goods" page uses it: loading, then the error page while the server has
- * no orders list, the empty page after a retry, the orders after another, and a pull that loads
- * the list again.
+ * no orders list, the empty page after a retry, the orders after another, a pull that loads
+ * the list again, and a tap on its 加载更多 that asks for the next page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PointedApplication.class)
@@ -56,6 +57,10 @@ public class ListPullViewTest {
     }
 
     private static void serveOrders(String... names) throws Exception {
+        serveOrders(false, names);
+    }
+
+    private static void serveOrders(boolean hasMore, String... names) throws Exception {
         StringBuilder list = new StringBuilder();
         for (int i = 0; i < names.length; i++) {
             list.append(i == 0 ? "" : ",").append("{\"oid\":").append(i + 1)
@@ -63,7 +68,7 @@ public class ListPullViewTest {
         }
         File file = new File(data, "papi/mall/orderlist.json");
         file.getParentFile().mkdirs();
-        Files.write(file.toPath(), ("{\"hasMore\":false,\"list\":[" + list + "]}")
+        Files.write(file.toPath(), ("{\"hasMore\":" + hasMore + ",\"list\":[" + list + "]}")
                 .getBytes(StandardCharsets.UTF_8));
     }
 
@@ -94,13 +99,24 @@ public class ListPullViewTest {
         // the orders and the list's footer
         assertEquals(3, list.getAdapter().getCount());
 
-        serveOrders("pen", "cup", "hat");
+        serveOrders(true, "pen", "cup", "hat");
         int requests = PointedApplication.server.getRequests("papi/mall/orderlist").size();
         pullView.dragDown();
-        // the header springs back one frame at a time, so the clock moves a frame per task
+        frameByFrameUntil(() -> list.getAdapter().getCount() == 4);
+        assertEquals(requests + 1,
+                PointedApplication.server.getRequests("papi/mall/orderlist").size());
+
+        // more orders on the server: the list's last row offers 加载更多, whose tap asks for the next page
+        Screen.tap(pullView, "加载更多");
+        frameByFrameUntil(() -> PointedApplication.server.getRequests("papi/mall/orderlist").size() == requests + 2);
+        assertEquals("20", PointedApplication.server.getRequests("papi/mall/orderlist").get(requests + 1).params().get("pn"));
+    }
+
+    /** The pull header springs back one frame at a time, so the clock moves a frame per task. */
+    private static void frameByFrameUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
-        while (list.getAdapter().getCount() != 4) {
-            assertTrue("the pull did not load the list again", System.currentTimeMillis() < end);
+        while (!condition.getAsBoolean()) {
+            assertTrue("the list did not load", System.currentTimeMillis() < end);
             ShadowSystemClock.advanceBy(Duration.ofMillis(16));
             if (!shadowOf(Looper.getMainLooper()).isIdle()) {
                 shadowOf(Looper.getMainLooper()).runOneTask();
@@ -108,7 +124,5 @@ public class ListPullViewTest {
                 Thread.sleep(5);
             }
         }
-        assertEquals(requests + 1,
-                PointedApplication.server.getRequests("papi/mall/orderlist").size());
     }
 }
