@@ -95,7 +95,12 @@ public class Screen {
 
     /** Taps a shown text as a finger would: the nearest clickable view that holds it takes the tap. */
     public static void tap(View view, String text) {
-        View target = shownText(view, text);
+        tap(shownText(view, text));
+    }
+
+    /** Taps a shown view as a finger would: the view, or the nearest parent, that takes a tap. */
+    public static void tap(View view) {
+        View target = view;
         while (!target.isClickable()) {
             target = (View) target.getParent();
         }

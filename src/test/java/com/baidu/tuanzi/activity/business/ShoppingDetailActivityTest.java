@@ -56,30 +56,22 @@ public class ShoppingDetailActivityTest {
         PointedApplication.runUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, PointedApplication.server.getRequests("papi/user/collectsave").size());
 
-        tap(Screen.shownText(detail.getWindow().getDecorView(), "3"));
+        Screen.tap(detail.getWindow().getDecorView(), "3");
         Intent toCart = shadowOf(detail).getNextStartedActivity();
         final ShoppingTrolleyActivity cart = Robolectric.buildActivity(ShoppingTrolleyActivity.class, toCart).setup().get();
         PointedApplication.runUntil(() -> Screen.shows(cart, "纸尿裤") && Screen.shows(cart, "满100减5"));
         assertTrue(Screen.shows(cart, "-¥5.0"));
         Screen.pause();
-        tap(shownPicture(cart.getWindow().getDecorView(), R.drawable.minus));
+        Screen.tap(shownPicture(cart.getWindow().getDecorView(), R.drawable.minus));
         PointedApplication.runUntil(() -> !Screen.shows(cart, "满100减5"));
         assertFalse(Screen.shows(cart, "-¥5.0"));
-        tap(Screen.shownText(cart.getWindow().getDecorView(), "结算"));
+        Screen.tap(cart.getWindow().getDecorView(), "结算");
 
         PointedApplication.runUntil(() -> shadowOf(cart).peekNextStartedActivity() != null);
         Intent toOrder = shadowOf(cart).getNextStartedActivity();
         final OrderDetailActivity order = Robolectric.buildActivity(OrderDetailActivity.class, toOrder).setup().get();
         PointedApplication.runUntil(() -> Screen.shows(order, "纸尿裤"));
         assertEquals("b9", PointedApplication.server.getRequests("tapi/gift/orderdetail").get(0).params().get("oid"));
-    }
-
-    /** Taps a shown view as a finger does: the tap goes to the view, or the parent, that takes it. */
-    private static void tap(View view) {
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
     }
 
     /** The shown image view that draws the picture. */
