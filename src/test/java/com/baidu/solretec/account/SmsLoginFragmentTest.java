@@ -8,9 +8,11 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.baidu.solretec.app.R;
 import com.baidu.tuanzi.PointedApplication;
+import com.baidu.tuanzi.Screen;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,8 +41,10 @@ public class SmsLoginFragmentTest {
         page.findViewById(R.id.submit_login_commit).performClick();
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
 
-        page.findViewById(R.id.submit_login_verify_btn).performClick();
-        assertEquals(false, page.findViewById(R.id.submit_login_verify_btn).isEnabled());
+        // The send button shows its word before the first tap, and counts down after it.
+        TextView send = Screen.shownText(page, "获取验证码");
+        send.performClick();
+        assertEquals(false, send.isEnabled());
         ((EditText) page.findViewById(R.id.submit_login_verify_code)).setText("123456");
         page.findViewById(R.id.submit_login_commit).performClick();
         assertStoppedAtLicence();
