@@ -74,7 +74,9 @@ public class ArticlePostActivityTest {
         final ArticlePostActivity activity = Robolectric.buildActivity(ArticlePostActivity.class,
                 ArticlePostActivity.createIntent(RuntimeEnvironment.getApplication(), 0)).setup().get();
         Screen.pause();
-        activity.findViewById(R.id.ask_ib_camera).performClick();
+        final EditText content = (EditText) activity.findViewById(R.id.ask_et_content);
+        content.requestFocus();
+        Screen.tap(activity.getWindow().getDecorView(), "添加图片");
         Intent pick = shadowOf(activity).getNextStartedActivity();
         assertEquals(PhotoPickerActivity.class.getName(), pick.getComponent().getClassName());
 
@@ -84,7 +86,6 @@ public class ArticlePostActivityTest {
         }
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().putExtra("RESULT_DATA_FILE_PATH_LIST", new String[]{picture.getPath()}));
-        final EditText content = (EditText) activity.findViewById(R.id.ask_et_content);
         PointedApplication.runUntil(() -> SpanUtils.getExpressionImageSpans(content.getText()).length == 1);
 
         ((EditText) activity.findViewById(R.id.ask_et_title)).setText("郁金香开了");
