@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
+import android.webkit.WebView;
 
 import com.baidu.box.utils.login.LoginUtils;
 import com.baidu.model.TapiUserUserinfo;
@@ -46,10 +46,11 @@ public class ProbationDetailActivityTest {
         Intent intent = URLRouterUtils.getInstance().handleIntentFromBrowser(RuntimeEnvironment.getApplication(),
                 "tuanziapp://com.baidu.tuanzi/trial?id=11");
         final ProbationDetailActivity detail = Robolectric.buildActivity(ProbationDetailActivity.class, intent).setup().get();
-        final View button = detail.findViewById(R.id.probation_detail_button);
-        PointedApplication.runUntil(() -> button.isEnabled());
-        assertEquals("免费申请", ((TextView) detail.findViewById(R.id.probation_detail_button_hint)).getText().toString());
-        button.performClick();
+        // the trial's web page has loaded
+        WebView page = detail.findViewById(R.id.probation_detail_webview);
+        shadowOf(page).getWebViewClient().onPageFinished(page, page.getUrl());
+        PointedApplication.runUntil(() -> Screen.shows(detail, "免费申请"));
+        Screen.tap(detail.getWindow().getDecorView(), "免费申请");
 
         PointedApplication.runUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
         Intent toMessage = shadowOf(detail).getNextStartedActivity();
