@@ -3,6 +3,7 @@ package com.baidu.tuanzi;
 import android.content.Context;
 import android.os.Looper;
 
+import com.baidu.box.advertisement.ThirdAdvertisementHelper;
 import com.baidu.box.app.AppInfo;
 import com.baidu.box.common.tool.ViewUtils;
 import com.baidu.tuanzi.activity.act.ActPromoManager;
@@ -37,7 +38,8 @@ public class PointedApplication extends TuanziApplication {
         // Each test's application stands for a new process, which knows of no screen that an
         // earlier test in this JVM left open, runs its once-per-process start again, and takes no
         // tap of an earlier test (whose clock started where this one starts) for a double tap, nor
-        // its promo dialog.
+        // its promo dialog or feed ads.
+        ThirdAdvertisementHelper.destroyAds();
         AppInfo.startedActivityCount = 0;
         AppInfo.isRunIndex = false;
         AppInfo.mIsInit = false;
