@@ -125,4 +125,27 @@ public class Screen {
         }
         return null;
     }
+
+    /**
+     * Delivers a push message as the push service does on the device; the returned notification
+     * manager holds the notifications the app posted.
+     */
+    public static org.robolectric.shadows.ShadowNotificationManager push(String message) {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new android.content.Intent(com.baidu.android.pushservice.PushMessageReceiver.ACTION_MESSAGE)
+                .setPackage(app.getPackageName())
+                .putExtra(com.baidu.android.pushservice.PushMessageReceiver.EXTRA_MESSAGE, message));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        return org.robolectric.Shadows.shadowOf((android.app.NotificationManager)
+                app.getSystemService(android.content.Context.NOTIFICATION_SERVICE));
+    }
+
+    /** Taps a notification: it goes through PushJumpActivity, which starts the screen returned. */
+    public static android.content.Intent tap(android.app.Notification notification) {
+        android.content.Intent tapped = org.robolectric.Shadows.shadowOf(notification.contentIntent).getSavedIntent();
+        org.junit.Assert.assertEquals(com.baidu.box.init.PushJumpActivity.class.getName(), tapped.getComponent().getClassName());
+        com.baidu.box.init.PushJumpActivity jump = org.robolectric.Robolectric.buildActivity(
+                com.baidu.box.init.PushJumpActivity.class, tapped).create().get();
+        return org.robolectric.Shadows.shadowOf(jump).getNextStartedActivity();
+    }
 }

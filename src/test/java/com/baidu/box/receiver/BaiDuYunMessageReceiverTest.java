@@ -1,18 +1,13 @@
 package com.baidu.box.receiver;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
-import com.baidu.android.pushservice.PushMessageReceiver;
 import com.baidu.box.init.PushJumpActivity;
 import com.baidu.tuanzi.PointedApplication;
+import com.baidu.tuanzi.Screen;
 import com.baidu.box.utils.push.DailyStatisticUtils;
 import com.baidu.tuanzi.activity.business.MyWelfareActivity;
 import com.baidu.tuanzi.activity.homenew.IndexActivity;
@@ -24,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -46,42 +40,25 @@ public class BaiDuYunMessageReceiverTest {
 
     @Test
     public void dailyPushBecomesANotificationThatOpensItsScreen() {
-        Application app = RuntimeEnvironment.getApplication();
         home = Robolectric.buildActivity(IndexActivity.class).setup();
 
-        app.sendBroadcast(new Intent(PushMessageReceiver.ACTION_MESSAGE).setPackage(app.getPackageName())
-                .putExtra(PushMessageReceiver.EXTRA_MESSAGE, "{\"type\":5,\"title\":\"今日育儿\",\"content\":\"宝宝第100天\","
-                        + "\"nmid\":\"20261214\",\"data\":{\"utype\":1,\"url\":\"77\"}}"));
-        shadowOf(Looper.getMainLooper()).idle();
-
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = shadowOf(manager).getNotification(1214);
+        Notification notification = Screen.push("{\"type\":5,\"title\":\"今日育儿\",\"content\":\"宝宝第100天\","
+                + "\"nmid\":\"20261214\",\"data\":{\"utype\":1,\"url\":\"77\"}}").getNotification(1214);
         assertEquals("今日育儿", notification.extras.getString(Notification.EXTRA_TITLE));
-        Intent tapped = shadowOf(notification.contentIntent).getSavedIntent();
-        assertEquals(PushJumpActivity.class.getName(), tapped.getComponent().getClassName());
 
-        PushJumpActivity jump = Robolectric.buildActivity(PushJumpActivity.class, tapped).create().get();
-        Intent next = shadowOf(jump).getNextStartedActivity();
+        Intent next = Screen.tap(notification);
         assertEquals(KnowLedgeDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1214, next.getIntExtra(PushJumpActivity.BROADCAST_ACTION_NOTIFICATION_ID, 0));
     }
 
     @Test
     public void welfarePushInTheBackgroundBecomesANotificationCarryingItsMessageId() {
-        Application app = RuntimeEnvironment.getApplication();
         home = Robolectric.buildActivity(IndexActivity.class).setup().pause().stop();
 
-        app.sendBroadcast(new Intent(PushMessageReceiver.ACTION_MESSAGE).setPackage(app.getPackageName())
-                .putExtra(PushMessageReceiver.EXTRA_MESSAGE, "{\"type\":21,\"msg_id\":4321,\"title\":\"福利\","
-                        + "\"content\":\"你的试用申请通过了\",\"from\":2}"));
-        shadowOf(Looper.getMainLooper()).idle();
-
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        Notification notification = Screen.push("{\"type\":21,\"msg_id\":4321,\"title\":\"福利\","
+                + "\"content\":\"你的试用申请通过了\",\"from\":2}").getAllNotifications().get(0);
         assertEquals("福利", notification.extras.getString(Notification.EXTRA_TITLE));
-        Intent tapped = shadowOf(notification.contentIntent).getSavedIntent();
-        PushJumpActivity jump = Robolectric.buildActivity(PushJumpActivity.class, tapped).create().get();
-        Intent next = shadowOf(jump).getNextStartedActivity();
+        Intent next = Screen.tap(notification);
         assertEquals(MyWelfareActivity.class.getName(), next.getComponent().getClassName());
         // DailyStatisticUtils reads the message id as a String when the screen opens.
         assertEquals("4321", next.getStringExtra(DailyStatisticUtils.BROADCAST_ACTION_NOTIFICATION_MID));

@@ -1,17 +1,10 @@
 package com.baidu.tuanzi.common.push;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
-import com.baidu.android.pushservice.PushMessageReceiver;
-import com.baidu.box.init.PushJumpActivity;
 import com.baidu.tuanzi.PointedApplication;
 import com.baidu.tuanzi.Screen;
 import com.baidu.tuanzi.activity.homenew.IndexActivity;
@@ -21,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -34,20 +26,12 @@ public class OtherDispatcherTest {
 
     @Test
     public void managerNoticePushOpensManagerMessages() {
-        Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(IndexActivity.class).setup();
 
-        app.sendBroadcast(new Intent(PushMessageReceiver.ACTION_MESSAGE).setPackage(app.getPackageName())
-                .putExtra(PushMessageReceiver.EXTRA_MESSAGE, "{\"type\":1,\"msg_id\":31,\"title\":\"管理员通知\","
-                        + "\"content\":\"你的帖子已被移出精华\",\"data\":{\"msgNo\":22}}"));
-        shadowOf(Looper.getMainLooper()).idle();
-
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        Notification notification = Screen.push("{\"type\":1,\"msg_id\":31,\"title\":\"管理员通知\","
+                + "\"content\":\"你的帖子已被移出精华\",\"data\":{\"msgNo\":22}}").getAllNotifications().get(0);
         assertEquals("管理员通知", notification.extras.getString(Notification.EXTRA_TITLE));
-        Intent tapped = shadowOf(notification.contentIntent).getSavedIntent();
-        PushJumpActivity jump = Robolectric.buildActivity(PushJumpActivity.class, tapped).create().get();
-        Intent next = shadowOf(jump).getNextStartedActivity();
+        Intent next = Screen.tap(notification);
         assertEquals(ManagerMessageActivity.class.getName(), next.getComponent().getClassName());
 
         final ManagerMessageActivity messages = Robolectric.buildActivity(ManagerMessageActivity.class, next).setup().get();
