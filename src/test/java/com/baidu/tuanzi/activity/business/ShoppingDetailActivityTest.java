@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.box.utils.login.LoginUtils;
@@ -15,6 +16,9 @@ import com.baidu.tuanzi.PointedApplication;
 import com.baidu.tuanzi.R;
 import com.baidu.tuanzi.Screen;
 import com.baidu.tuanzi.common.utils.URLRouterUtils;
+import com.baidu.tuanzi.server.StandInServer;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,8 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * A shop item from its link shows the server's cart count and is collected; its cart lists the
- * server's goods with the discount they reach, which goes once one fewer no longer reaches it; a
- * new order opens the detail of the order the server made.
+ * server's goods, one of an item, whose plus adds one, and the discount two reach, which goes once
+ * one fewer no longer reaches it; a new order opens the detail of the order the server made.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PointedApplication.class)
@@ -56,8 +60,17 @@ public class ShoppingDetailActivityTest {
         Screen.tap(detail.getWindow().getDecorView(), "3");
         Intent toCart = shadowOf(detail).getNextStartedActivity();
         final ShoppingTrolleyActivity cart = Robolectric.buildActivity(ShoppingTrolleyActivity.class, toCart).setup().get();
-        PointedApplication.runUntil(() -> Screen.shows(cart, "纸尿裤") && Screen.shows(cart, "满100减5"));
+        PointedApplication.runUntil(() -> Screen.shows(cart, "纸尿裤"));
+        assertFalse(Screen.shows(cart, "满100减5"));
+        Screen.pause();
+        ImageView plus = Screen.shownPicture(cart.getWindow().getDecorView(), R.drawable.plus);
+        assertTrue(plus.getWidth() > 0 && plus.getHeight() > 0);
+        Screen.tap(plus);
+        PointedApplication.runUntil(() -> Screen.shows(cart, "满100减5"));
         assertTrue(Screen.shows(cart, "-¥5.0"));
+        List<StandInServer.Recorded> changes = PointedApplication.server.getRequests("papi/buscolumn/cartlist");
+        assertEquals("1", changes.get(changes.size() - 1).params().get("type"));
+        assertEquals("12", changes.get(changes.size() - 1).params().get("bid"));
         Screen.pause();
         Screen.tap(Screen.shownPicture(cart.getWindow().getDecorView(), R.drawable.minus));
         PointedApplication.runUntil(() -> !Screen.shows(cart, "满100减5"));
