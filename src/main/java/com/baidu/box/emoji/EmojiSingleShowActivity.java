@@ -5,20 +5,24 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.baidu.box.activity.TitleActivity;
 import com.baidu.box.common.file.GifDrawable;
 import com.baidu.box.common.widget.list.pull.MaterialProgressDrawable;
 import com.baidu.box.emoji.utils.EmojiGifTask;
+import com.baidu.common.R;
 
 import java.io.File;
 
 /**
  * Shows one gif emoji large, from a downloaded pack's folder or from the network, titled with
- * the emoji's name.
+ * the emoji's name. A gif from the network offers its pack's intro page, where the pack is
+ * downloaded.
  */
 public class EmojiSingleShowActivity extends TitleActivity {
 
@@ -103,7 +107,32 @@ public class EmojiSingleShowActivity extends TitleActivity {
             gifTask.setEmojiGifUrl(path);
             gifTask.execute(intent.getStringExtra(EXTRA_LOOK_ID),
                     intent.getStringExtra(EXTRA_EXPRESSION_ID), path);
+            offerPackage(content, intent.getStringExtra(EXTRA_LOOK_ID),
+                    intent.getStringExtra(EXTRA_LOOK_NAME));
         }
+    }
+
+    /**
+     * Below the gif, the pack's name opens its intro page (which needs the pack's id and name).
+     */
+    private void offerPackage(FrameLayout content, final String lookId, final String lookName) {
+        if (TextUtils.isEmpty(lookId) || TextUtils.isEmpty(lookName)) {
+            return;
+        }
+        TextView packageView = new TextView(this);
+        packageView.setText(getString(R.string.common_emoji_single_look, lookName));
+        int padding = (int) (16 * getResources().getDisplayMetrics().density);
+        packageView.setPadding(padding, padding, padding, padding);
+        packageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(EmojiIntroActivity.createIntent(EmojiSingleShowActivity.this, lookId,
+                        lookName, EmojiDataBase.EMOJI_PACKAGE_ICON_LOCAL_NAME));
+            }
+        });
+        content.addView(packageView, new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
+                Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
     }
 
     @Override

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.util.Base64;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -13,6 +15,7 @@ import com.baidu.common.R;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.baidu.tuanzi.PointedApplication;
 import com.baidu.tuanzi.Screen;
+import com.baidu.tuanzi.common.ui.widget.ExpressionCore.ExpressionLayout;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -32,13 +35,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * An emoji pack's intro page: it reads the pack from the server, and its download button fetches
- * the pack's zip, unpacks it and adds the pack to the user's emojis.
+ * An emoji pack's intro page, offered on the page of a face from the net: it reads the pack from
+ * the server, and its download button fetches the pack's zip, unpacks it and adds the pack to the
+ * user's emojis, which the face panel then offers.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PointedApplication.class)
@@ -85,7 +90,7 @@ public class EmojiIntroActivityTest {
     }
 
     @Test
-    public void showsThePackAndDownloadsItIntoTheUsersEmojis() throws Exception {
+    public void aNetFacesPageOffersThePackWhichDownloadsIntoTheFacePanel() throws Exception {
         // the pack's icon and zip are on the server, their paths Base64-encoded in the answers
         write("papi/look/lookview.json", "{\"lookId\":12,\"name\":\"Bunny\",\"detailDesc\":\"hops\","
                 + "\"isFree\":true,\"serverPrefix\":\"" + PointedApplication.server.getHost()
@@ -97,8 +102,13 @@ public class EmojiIntroActivityTest {
                 + base64("emoji/12.zip") + "\"}");
         // the home screen loads the user's emojis at the app's start
         EmojiDataBase.initEmojiData();
-        Intent intent = EmojiIntroActivity.createIntent(RuntimeEnvironment.getApplication(), "12",
-                "Bunny", "icon.png");
+        // a face of pack 12 from the net, tapped in a text, shows on its own page, which offers the pack
+        EmojiSingleShowActivity face = Robolectric.buildActivity(EmojiSingleShowActivity.class,
+                EmojiSingleShowActivity.createIntentForNetGif(RuntimeEnvironment.getApplication(),
+                        EmojiSingleShowActivity.STATISTIC_GIF_FROM.CIRCLE, "12", "Bunny", "e1", "smile",
+                        PointedApplication.server.getHost() + "/emoji/12/e1.gif")).setup().get();
+        Screen.tap(face.getWindow().getDecorView(), "Bunny");
+        Intent intent = Shadows.shadowOf(face).getNextStartedActivity();
         ActivityController<EmojiIntroActivity> controller =
                 Robolectric.buildActivity(EmojiIntroActivity.class, intent).setup();
         final EmojiIntroActivity activity = controller.get();
@@ -119,6 +129,13 @@ public class EmojiIntroActivityTest {
         PointedApplication.runUntil(() -> Screen.shows(activity, "已下载"));
         assertNotNull(EmojiDataBase.findEmojiPackageByLookId("12"));
         assertEquals(1, PointedApplication.server.getRequests("emoji/12.zip").size());
+
+        // the face panel now offers the pack, and its tab shows the pack's faces
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        ExpressionLayout panel = new ExpressionLayout(page, false);
+        page.setContentView(panel);
+        Screen.tap(panel, "Bunny");
+        assertEquals(1, ((GridView) panel.getChildAt(0)).getAdapter().getCount());
 
         // the title bar's back button closes the page
         activity.findViewById(R.id.title_left_btn).performClick();

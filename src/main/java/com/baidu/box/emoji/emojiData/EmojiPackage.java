@@ -51,6 +51,10 @@ public class EmojiPackage {
         this.iconUri = iconUri;
     }
 
+    public int getRow() {
+        return row;
+    }
+
     public void setRow(int row) {
         this.row = row;
     }

@@ -1,12 +1,13 @@
 package com.baidu.box.emoji.emojiData;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,7 +17,6 @@ import android.widget.LinearLayout;
 
 import com.baidu.base.preference.PreferenceUtils;
 import com.baidu.box.emoji.EmojiDataBase;
-import com.baidu.box.emoji.EmojiIntroActivity;
 import com.baidu.box.emoji.utils.ExpressionDetail;
 import com.baidu.box.emoji.utils.SDcardUtils;
 import com.baidu.box.utils.login.LoginUtils;
@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 /**
  * The emoji panel of a reply box: it opens with the built-in faces, each showing its picture,
  * and a tapped face goes into the text as "[name]". It offers the user's packs that EmojiDataBase
- * holds: one whose faces are not on the card opens its intro page, one whose faces are shows them.
+ * holds, which are downloaded: a pack's tab shows its faces, each at a size.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PointedApplication.class)
@@ -73,8 +73,7 @@ public class EmojiAdapterTest {
 
     @Test
     public void panelShowsTheFacesAndPutsATappedOneIntoTheText() throws Exception {
-        // The signed-in user's pack 21 is on the card (its mapping; its faces not yet fetched), and
-        // the index loads the user's packs.
+        // The signed-in user's pack 21 is on the card, and the index loads the user's packs.
         Screen.signIn();
         String uid = LoginUtils.getInstance().getUid().toString();
         File mapping = new File(SDcardUtils.getSdCardPath() + EmojiDataBase.emojiPath + uid + "/21/mapping");
@@ -115,17 +114,16 @@ public class EmojiAdapterTest {
         String name = ExpressionDetail.emojiArray[0].split(",")[1];
         assertEquals("[" + name + "]", reply.getText().toString());
 
-        // The pack's tab, its faces not on the card: its intro page, where the pack is downloaded.
+        // The pack's tab shows its faces, 2 rows of 4 in the panel, and a tapped one goes in as
+        // "[pack-face]".
         Screen.tap(panel, "Bunny");
-        Intent intro = shadowOf(activity).getNextStartedActivity();
-        assertEquals(EmojiIntroActivity.class.getName(), intro.getComponent().getClassName());
-        assertEquals("21", intro.getStringExtra("lookId"));
-
-        // With its faces on the card the tab shows them, and a tapped one goes in as "[pack-face]".
-        new File(mapping.getParentFile(), "e1.gif").createNewFile();
-        Screen.tap(panel, "Bunny");
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, grid.getAdapter().getCount());
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        View packFace = grid.getChildAt(0);
+        assertTrue(packFace.getHeight() > 0);
+        assertEquals(grid.getHeight() / 2, packFace.getHeight());
+        grid.performItemClick(packFace, 0, 0);
         assertEquals("[" + name + "][Bunny-smile]", reply.getText().toString());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

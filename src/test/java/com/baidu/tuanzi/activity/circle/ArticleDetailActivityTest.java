@@ -8,10 +8,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.tuanzi.PointedApplication;
@@ -120,10 +120,13 @@ public class ArticleDetailActivityTest {
         Screen.pause();
         Screen.tap(activity.findViewById(R.id.article_comment_btn), "1");
         keyboard(activity);
-        activity.findViewById(R.id.ask_ib_expression).performClick();
-        ViewGroup panel = (ViewGroup) activity.findViewById(R.id.expression_panel_layout);
-        GridView faces = (GridView) ((ViewGroup) panel.getChildAt(0)).getChildAt(0);
-        faces.performItemClick(faces.getAdapter().getView(0, null, faces), 0, 0);
+        // The face button opens the panel, whose faces show at a size; a tapped one goes into the reply.
+        Screen.tap(Screen.shownPicture(activity.getWindow().getDecorView(), R.drawable.expression_icon));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ImageView face = Screen.shownPicture(activity.getWindow().getDecorView(), R.drawable.common_write_face_01);
+        assertTrue(face.getWidth() >= 24 && face.getHeight() >= 24);
+        GridView faces = (GridView) face.getParent().getParent();
+        faces.performItemClick((View) face.getParent(), faces.getPositionForView(face), 0);
         assertEquals("[呵呵]", ((EditText) activity.findViewById(R.id.ask_et_content)).getText().toString());
 
         // A tap on send right after the panel's is taken for a double tap; the next one sends.

@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baidu.box.emoji.EmojiDataBase;
-import com.baidu.box.emoji.EmojiIntroActivity;
 import com.baidu.box.emoji.emojiData.EmojiAdapter;
 import com.baidu.box.emoji.emojiData.EmojiBean;
 import com.baidu.box.emoji.emojiData.EmojiPackage;
@@ -25,6 +24,8 @@ import java.util.List;
  */
 public class ExpressionLayout extends LinearLayout {
     private static final String PACKAGE_EMOTION = "Emotion";
+    // 内置表情 3 行 7 列，同 EmojiDataBase 中的 Emotion 包
+    private static final int ROWS = 3;
     private static final int COLUMNS = 7;
 
     private final Activity activity;
@@ -34,6 +35,9 @@ public class ExpressionLayout extends LinearLayout {
     // 网格所示表情包的名字与路径（lookId），点选时随表情交出
     private String packageName = PACKAGE_EMOTION;
     private String packagePath = "";
+    private int rows = ROWS;
+    private int columns = COLUMNS;
+    private EmojiAdapter adapter;
     private OnExpressionItemClickListener listener;
 
     /**
@@ -43,8 +47,16 @@ public class ExpressionLayout extends LinearLayout {
         super(activity);
         this.activity = activity;
         setOrientation(VERTICAL);
+        // 填满面板容器（ExpressionUtils 不带布局参数加入本面板，并按面板高度设容器的高）
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
-        gridView = new GridView(activity);
+        gridView = new GridView(activity) {
+            @Override
+            protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+                super.onSizeChanged(w, h, oldw, oldh);
+                layoutFaces();
+            }
+        };
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -125,32 +137,39 @@ public class ExpressionLayout extends LinearLayout {
     private void showEmotion() {
         List<EmojiBean> emotions = EmojiDataBase.ParseData(ExpressionDetail.emojiArray, 0,
                 ImageBaseUtils.Scheme.DRAWABLE);
-        show(PACKAGE_EMOTION, "", COLUMNS, emotions);
+        show(PACKAGE_EMOTION, "", ROWS, COLUMNS, emotions);
     }
 
     /**
-     * 已下载（首个表情的图在卡上）的表情包在网格中显示其表情，否则打开其介绍页
+     * EmojiDataBase 中的表情包都已下载，在网格中显示其表情
      */
     private void showPackage(EmojiPackage emojiPackage) {
-        List<EmojiBean> emojis = emojiPackage.getEmojiList();
-        if (emojis != null && !emojis.isEmpty()
-                && EmojiDataBase.existsInCache(emojiPackage.getName(), emojis.get(0).getIconUri())) {
-            show(emojiPackage.getIconName(), emojiPackage.getName(), emojiPackage.getColumn(), emojis);
-        } else {
-            activity.startActivity(EmojiIntroActivity.createIntent(activity, emojiPackage.getName(),
-                    emojiPackage.getIconName(), emojiPackage.getIconUri()));
-        }
+        show(emojiPackage.getIconName(), emojiPackage.getName(), emojiPackage.getRow(),
+                emojiPackage.getColumn(), emojiPackage.getEmojiList());
     }
 
-    private void show(String name, String path, int columns, List<EmojiBean> emojis) {
+    private void show(String name, String path, int rows, int columns, List<EmojiBean> emojis) {
         packageName = name;
         packagePath = path;
+        this.rows = rows;
+        this.columns = columns;
         beans.clear();
         if (emojis != null) {
             beans.addAll(emojis);
         }
         gridView.setNumColumns(columns);
-        gridView.setAdapter(new EmojiAdapter(activity, name, path, beans));
+        adapter = new EmojiAdapter(activity, name, path, beans);
+        layoutFaces();
+    }
+
+    /**
+     * 网格按表情包的行列数分给每个表情一格；重设适配器，已建的格子也按新大小重建
+     */
+    private void layoutFaces() {
+        if (adapter != null) {
+            adapter.setLayout(gridView.getWidth() / columns, gridView.getHeight() / rows);
+            gridView.setAdapter(adapter);
+        }
     }
 
     public interface OnExpressionItemClickListener {
