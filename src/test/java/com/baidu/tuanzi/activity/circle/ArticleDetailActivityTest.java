@@ -129,11 +129,15 @@ public class ArticleDetailActivityTest {
         faces.performItemClick((View) face.getParent(), faces.getPositionForView(face), 0);
         assertEquals("[呵呵]", ((EditText) activity.findViewById(R.id.ask_et_content)).getText().toString());
 
-        // A tap on send right after the panel's is taken for a double tap; the next one sends.
-        View send = activity.findViewById(R.id.circle_bt_article_reply);
-        send.performClick();
+        // Send stands on the screen beside the text while the panel is open. A tap on it right after
+        // the panel's is taken for a double tap; the next one sends.
+        View send = Screen.shownText(activity.findViewById(R.id.activity_circle_article_detail_reply_layout_id), "回复");
+        int[] at = new int[2];
+        send.getLocationInWindow(at);
+        assertTrue(at[1] + send.getHeight() <= activity.getWindow().getDecorView().getHeight());
+        Screen.tap(send);
         Screen.pause();
-        send.performClick();
+        Screen.tap(send);
         PointedApplication.runUntil(() -> !PointedApplication.server.getRequests("tapi/article/reply").isEmpty());
         assertEquals(1, PointedApplication.server.getRequests("tapi/article/reply").size());
         assertEquals("[呵呵]", PointedApplication.server.getRequests("tapi/article/reply").get(0).params().get("content"));
