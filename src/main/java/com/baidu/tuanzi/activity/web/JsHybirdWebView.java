@@ -518,10 +518,10 @@ public class JsHybirdWebView extends HybridWebView implements View.OnLongClickLi
         String page = (String)data.get("page");
         Intent intent = null;
         if(!data.has("id")){
-         intent = URLRouterUtils.getInstance().handleIntentFromBrowser(context2, "http://zhidao.baidu.com/s/mbaby/router?page=" + page);
+         intent = URLRouterUtils.getInstance().handleIntentFromBrowser(context2, "http://zhidao.baidu.com/s/mbaby/router/?page=" + page);
         }else{
           String id = (String)data.get("id");
-          intent = URLRouterUtils.getInstance().handleIntentFromBrowser(context2, "http://zhidao.baidu.com/s/mbaby/router?page=" + page + "&id=" + id);
+          intent = URLRouterUtils.getInstance().handleIntentFromBrowser(context2, "http://zhidao.baidu.com/s/mbaby/router/?page=" + page + "&id=" + id);
         }
         if(intent != null){
           context2.startActivity(intent);

@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import com.baidu.tuanzi.PointedApplication;
 import com.baidu.tuanzi.R;
 import com.baidu.tuanzi.Screen;
+import com.baidu.tuanzi.activity.circle.ArticleDetailActivity;
 import com.baidu.tuanzi.activity.photo.PhotoPickerActivity;
 import com.baidu.tuanzi.activity.photo.PhotoUtils;
 
@@ -28,7 +29,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * A page's pickPhoto call through the JS bridge opens the album for a signed-in user; the picked
- * picture goes up through tapi/ajax/picture and the page's callback gets its pid.
+ * picture goes up through tapi/ajax/picture and the page's callback gets its pid. A page's
+ * url-router call opens the app's page it names.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PointedApplication.class)
@@ -56,5 +58,19 @@ public class WebViewActivityTest {
                 new Intent().putExtra(PhotoUtils.RESULT_DATA_FILE_PATH, picture.getPath()));
         PointedApplication.runUntil(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:onPicked("));
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("\"pid\":\"p1\""));
+    }
+
+    @Test
+    public void urlRouterBridgeOpensTheArticle() {
+        String page = PointedApplication.server.getHost() + "/act/spring.html";
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class,
+                WebViewActivity.createIntent(RuntimeEnvironment.getApplication(), page, 1)).setup().get();
+        WebView web = activity.findViewById(R.id.hybridwebview);
+
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                "tuanzi://url-router?data=" + Uri.encode("{\"page\":\"article\",\"id\":\"77\"}"));
+        Intent article = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ArticleDetailActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("77", article.getStringExtra(ArticleDetailActivity.INPUT_QID));
     }
 }
