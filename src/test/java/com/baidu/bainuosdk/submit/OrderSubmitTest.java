@@ -25,6 +25,7 @@ import com.baidu.solretec.submit.bind.OrderPhoneBindView;
 import com.baidu.solretec.submit.bind.PassBindFragment;
 import com.baidu.solretec.tuandetail.TuanDetailModel;
 import com.baidu.tuanzi.PointedApplication;
+import com.baidu.tuanzi.Screen;
 
 import org.junit.After;
 import org.junit.Test;
@@ -99,7 +100,14 @@ public class OrderSubmitTest {
     @Test
     public void phoneBindBySmsStopsAtTheLicence() {
         signInWithLocation();
-        shown(open(OrderPhoneBindView.class.getName(), null), OrderPhoneBindView.class);
+        View page = shown(open(OrderPhoneBindView.class.getName(), null), OrderPhoneBindView.class).getView();
+        assertStoppedAtLicence();
+
+        // With no bound phone known, only the new number's step shows; its code is sent for it.
+        assertFalse(page.findViewById(R.id.order_phone_verify_curr_submit).isShown());
+        ((EditText) page.findViewById(R.id.pay_change_number_number)).setText("13800000001");
+        ShadowToast.reset();
+        Screen.tap(page, "获取验证码");
         assertStoppedAtLicence();
     }
 
