@@ -51,7 +51,7 @@ public class UserFeedbackActivityTest {
         String content = ((EditText) feedback.findViewById(R.id.user_feedback_content)).getText().toString();
         assertTrue(content, content.startsWith("【申请恢复账号】"));
 
-        feedback.findViewById(R.id.user_feedback_submit_button).performClick();
+        Screen.tap(feedback.getWindow().getDecorView(), "提交");
         PointedApplication.runUntil(feedback::isFinishing);
         assertEquals(content, PointedApplication.server.getRequests("papi/user/feedback").get(0).params().get("content"));
     }
