@@ -38,9 +38,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The home feed scrolled to its end shows the next page the server holds below the first, with the
- * feed ad the server's ad configuration places among the items. The home tab with a newbie promo
- * on the server shows the promo dialog with its picture; once it is closed, the gift button shows
- * and opens the gift mall for the index's result.
+ * feed ad the server's ad configuration places among the items and an article's pictures below its
+ * title. The home tab with a newbie promo on the server shows the promo dialog with its picture;
+ * once it is closed, the gift button shows and opens the gift mall for the index's result.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PointedApplication.class)
@@ -89,6 +89,32 @@ public class HomeFragmentTest {
         final RecyclerView feed = home.getPullRecyclerView().getMainView();
 
         // a finger drags the feed up and lets go: the scroll ends at the feed's end
+        drag(feed);
+        // the ad's picture fills the screen below it, so the second page's item is looked up
+        PointedApplication.runUntil(() -> home.getAdapter().getContentItemSize() >= 3
+                && Screen.shows(activity, "宝宝辅食机"));
+        assertEquals("宝宝第一次发烧怎么办", ((TzArticleInfoItem) home.getAdapter().getItemEntity(0).dataBean).title);
+        assertEquals("辅食什么时候开始加", ((TzArticleInfoItem) home.getAdapter().getItemEntity(2).dataBean).title);
+        // the article with three pictures shows them below its own title, not above its author
+        drag(feed);
+        PointedApplication.runUntil(() -> Screen.shows(activity, "三种辅食的做法"));
+        View title = Screen.shownText(feed, "三种辅食的做法");
+        View card = title;
+        while (card.getId() != R.id.item_card_back_div) {
+            card = (View) card.getParent();
+        }
+        int[] titleAt = new int[2];
+        int[] picturesAt = new int[2];
+        title.getLocationInWindow(titleAt);
+        card.findViewById(R.id.user_feed_pic).getLocationInWindow(picturesAt);
+        assertTrue(picturesAt[1] >= titleAt[1] + title.getHeight());
+
+        // the first page's answer said pn 1
+        List<StandInServer.Recorded> pages = PointedApplication.server.getRequests("tapi/recommend/list");
+        assertEquals("1", pages.get(pages.size() - 1).params().get("pn"));
+    }
+
+    private static void drag(RecyclerView feed) {
         long time = SystemClock.uptimeMillis();
         float x = feed.getWidth() / 2f;
         float y = feed.getHeight() / 2f;
@@ -98,14 +124,5 @@ public class HomeFragmentTest {
                     y - step * 30, 0));
         }
         feed.dispatchTouchEvent(MotionEvent.obtain(time, time + 1000, MotionEvent.ACTION_UP, x, y - 300, 0));
-        // the ad's picture fills the screen below it, so the second page's item is looked up
-        PointedApplication.runUntil(() -> home.getAdapter().getContentItemSize() >= 3
-                && Screen.shows(activity, "宝宝辅食机"));
-        assertEquals("宝宝第一次发烧怎么办", ((TzArticleInfoItem) home.getAdapter().getItemEntity(0).dataBean).title);
-        assertEquals("辅食什么时候开始加", ((TzArticleInfoItem) home.getAdapter().getItemEntity(2).dataBean).title);
-
-        // the first page's answer said pn 1
-        List<StandInServer.Recorded> pages = PointedApplication.server.getRequests("tapi/recommend/list");
-        assertEquals("1", pages.get(pages.size() - 1).params().get("pn"));
     }
 }
