@@ -1,14 +1,21 @@
 package com.baidu.tuanzi.activity.daily;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
+import com.baidu.box.common.widget.list.PinnedHeaderListView;
 import com.baidu.tuanzi.PointedApplication;
+import com.baidu.tuanzi.R;
 import com.baidu.tuanzi.Screen;
 import com.baidu.tuanzi.activity.knowledge.KnowLedgeDetailActivity;
 import com.baidu.tuanzi.common.utils.URLRouterUtils;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Daily: the column link lists papi/dailyjnl/list and a row opens its knowledge page. */
+/**
+ * Daily: the column link lists papi/dailyjnl/list under the pinned header of the first row's week
+ * and day, and a row opens its knowledge page.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PointedApplication.class)
 public class DailyListActivityTest {
@@ -27,11 +37,17 @@ public class DailyListActivityTest {
     }
 
     @Test
-    public void columnLinkListsTheDiaryAndOpensAnEntry() {
+    public void columnLinkListsTheDiaryAndOpensAnEntry() throws Exception {
+        Field pinnedHeader = PinnedHeaderListView.class.getDeclaredField("pinnedHeaderView");
+        pinnedHeader.setAccessible(true);
         final DailyListActivity activity = Robolectric.buildActivity(DailyListActivity.class,
                 route("tuanziapp://com.baidu.tuanzi/column?id=3")).setup().get();
         PointedApplication.runUntil(() -> Screen.shows(activity, "第一次产检"));
         assertEquals("3", PointedApplication.server.getRequests("papi/dailyjnl/list").get(0).params().get("cid"));
+        // the header pinned over the list's top has the room to show its day in one line
+        View header = (View) pinnedHeader.get(((DoubleFacePinnedListPullView) activity.findViewById(R.id.daily_list)).getListView());
+        TextView day = header.findViewById(R.id.text_header_day);
+        assertTrue(day.getWidth() >= day.getPaint().measureText(day.getText().toString()));
 
         Screen.pause();
         Screen.shownText(activity.getWindow().getDecorView(), "第一次产检").performClick();
