@@ -1,16 +1,20 @@
 package com.baidu.tuanzi.activity.tst;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.EditText;
 
 import com.baidu.base.preference.PreferenceUtils;
 import com.baidu.config.Config;
 import com.baidu.tuanzi.PointedApplication;
 import com.baidu.tuanzi.R;
+import com.baidu.tuanzi.Screen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The debug screen's button opens the environment screen, which shows the custom host in use;
+ * The debug screen's ABTest control switch scrolls onto the screen and a tap hands the control to
+ * the local switch; its button opens the environment screen, which shows the custom host in use;
  * picking online switches Config to it, and a custom host entered and closed switches it back.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -30,7 +35,15 @@ public class ChangeEnvActivityTest {
     public void wuKongOpensTheEnvScreenWhichSwitchesConfigsHost() {
         // A debug build, where the screen keeps a custom host.
         RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
-        WuKongActivity wuKong = Robolectric.buildActivity(WuKongActivity.class).setup().get();
+        final WuKongActivity wuKong = Robolectric.buildActivity(WuKongActivity.class).setup().get();
+        // The ABTest control switch below the info scrolls onto the screen, and a tap on it
+        // hands the control to the local switch.
+        View control = wuKong.findViewById(R.id.abtest_switch_c);
+        control.requestRectangleOnScreen(new Rect(0, 0, control.getWidth(), control.getHeight()), true);
+        Rect shown = new Rect();
+        assertTrue(control.getGlobalVisibleRect(shown) && shown.height() == control.getHeight());
+        Screen.tap(control);
+        PointedApplication.runUntil(() -> Screen.shows(wuKong, "ABTest控制：本地"));
         wuKong.findViewById(R.id.btn_modify).performClick();
         Intent next = shadowOf(wuKong).getNextStartedActivity();
         ChangeEnvActivity env = Robolectric.buildActivity(ChangeEnvActivity.class, next).setup().get();
