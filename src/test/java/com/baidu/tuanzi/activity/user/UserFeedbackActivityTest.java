@@ -8,7 +8,10 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.baidu.tuanzi.PointedApplication;
 import com.baidu.tuanzi.R;
@@ -51,8 +54,22 @@ public class UserFeedbackActivityTest {
         String content = ((EditText) feedback.findViewById(R.id.user_feedback_content)).getText().toString();
         assertTrue(content, content.startsWith("【申请恢复账号】"));
 
-        feedback.findViewById(R.id.user_feedback_submit_button).performClick();
+        // the page's 提交 takes the tap (no disabled 提交 stands beside it)
+        assertShownEnabled(feedback.getWindow().getDecorView(), "提交");
+        Screen.tap(feedback.getWindow().getDecorView(), "提交");
         PointedApplication.runUntil(feedback::isFinishing);
         assertEquals(content, PointedApplication.server.getRequests("papi/user/feedback").get(0).params().get("content"));
+    }
+
+    /** Every shown view with the text takes a tap. */
+    private static void assertShownEnabled(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            assertTrue(view.isEnabled());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                assertShownEnabled(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
     }
 }
