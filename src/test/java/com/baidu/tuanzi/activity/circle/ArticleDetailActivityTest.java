@@ -12,6 +12,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.baidu.tuanzi.PointedApplication;
@@ -32,7 +33,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * An article: its link opens it with the content and replies of tapi/article/article, and back closes
- * it; a signed-in user likes it, and through the comment button replies with text or a face, then to
+ * it; a trial report shows its scores in stars; a signed-in user likes it, and through the comment button replies with text or a face, then to
  * a tapped floor.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +51,19 @@ public class ArticleDetailActivityTest {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void trialReportShowsEachScoreInFiveStars() {
+        Intent intent = URLRouterUtils.getInstance().handleIntentFromBrowser(RuntimeEnvironment.getApplication(),
+                "tuanziapp://com.baidu.tuanzi/article/57");
+        final ArticleDetailActivity activity = Robolectric.buildActivity(ArticleDetailActivity.class, intent).setup().get();
+        PointedApplication.runUntil(() -> Screen.shows(activity, "口感"));
+        // The score of 4 stands in its five stars; stretched over the row, the bar drew more stars.
+        View row = (View) Screen.shownText(activity.getWindow().getDecorView(), "口感").getParent();
+        RatingBar stars = (RatingBar) row.findViewById(R.id.layout_trial_report_rating);
+        assertEquals(4, (int) stars.getRating());
+        assertTrue(stars.getWidth() < row.getWidth());
     }
 
     @Test
