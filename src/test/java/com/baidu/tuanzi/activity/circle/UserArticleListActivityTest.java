@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.baidu.tuanzi.PointedApplication;
 import com.baidu.tuanzi.Screen;
@@ -18,7 +19,7 @@ import org.robolectric.annotation.Config;
 /**
  * A user's page (opened from an avatar or the fans list) lists the articles papi/user/personarticle
  * gives for that user, an experience post marked essence and hot and a vote with its result among
- * them; a tapped one opens.
+ * them; a tapped one opens; its 问答 tab lists the user's questions.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PointedApplication.class)
@@ -38,5 +39,12 @@ public class UserArticleListActivityTest {
         Intent article = shadowOf(activity).getNextStartedActivity();
         assertEquals(ArticleDetailActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("p2", article.getStringExtra(ArticleDetailActivity.INPUT_QID));
+
+        // 问答 lists the user's questions of papi/user/personquestion, each row as wide as the list.
+        Screen.pause();
+        Screen.tap(activity.getWindow().getDecorView(), "问答");
+        PointedApplication.runUntil(() -> Screen.shows(activity, "宝宝几个月会翻身"));
+        View row = (View) Screen.shownText(activity.getWindow().getDecorView(), "宝宝几个月会翻身").getParent();
+        assertEquals(((View) row.getParent()).getWidth(), row.getWidth());
     }
 }
