@@ -1,6 +1,7 @@
 package com.baidu.tuanzi.activity.circle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -80,6 +81,10 @@ public class ArticleDetailActivityTest {
         PointedApplication.runUntil(() -> like.isSelected());
         assertEquals("1", like.getText().toString());
         assertEquals("0", PointedApplication.server.getRequests("tapi/article/articledesplise").get(0).params().get("act"));
+
+        // The comment count and a floor's like stand beside their pictures, which say what they count.
+        assertNotNull(Screen.shownText(activity.findViewById(R.id.article_comment_btn), "1").getCompoundDrawables()[0]);
+        assertNotNull(((TextView) activity.findViewById(R.id.circle_article_comment_like)).getCompoundDrawables()[0]);
 
         // The comment button asks for the keyboard, which comes up with the reply bar above it.
         Screen.pause();
