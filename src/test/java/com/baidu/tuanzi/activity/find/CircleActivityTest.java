@@ -1,12 +1,14 @@
 package com.baidu.tuanzi.activity.find;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import com.baidu.tuanzi.PointedApplication;
+import com.baidu.tuanzi.R;
 import com.baidu.tuanzi.Screen;
 import com.baidu.tuanzi.activity.circle.ArticleDetailActivity;
 import com.baidu.tuanzi.common.utils.URLRouterUtils;
@@ -34,6 +36,8 @@ public class CircleActivityTest {
         PointedApplication.runUntil(() -> Screen.shows(activity, "周末去哪儿玩") && Screen.shows(activity, "同城妈妈")
                 && Screen.shows(activity, "本圈须知") && Screen.shows(activity, "宝宝学爬"));
         assertEquals("7", PointedApplication.server.getRequests("tapi/circle/list").get(0).params().get("cid"));
+        // The circle's logo, which this circle has none of, keeps its placeholder.
+        assertNotNull(Screen.shownPicture(activity.getWindow().getDecorView(), R.drawable.default_tool_logo));
 
         Screen.pause();
         Screen.tap(activity.getWindow().getDecorView(), "周末去哪儿玩");
