@@ -1,6 +1,7 @@
 package com.baidu.tuanzi.activity.circle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -12,6 +13,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.baidu.tuanzi.PointedApplication;
@@ -32,7 +34,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * An article: its link opens it with the content and replies of tapi/article/article, and back closes
- * it; a signed-in user likes it, and through the comment button replies with text or a face, then to
+ * it; a trial report shows its scores in stars; a signed-in user likes it, and through the comment button replies with text or a face, then to
  * a tapped floor.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +55,19 @@ public class ArticleDetailActivityTest {
     }
 
     @Test
+    public void trialReportShowsEachScoreInFiveStars() {
+        Intent intent = URLRouterUtils.getInstance().handleIntentFromBrowser(RuntimeEnvironment.getApplication(),
+                "tuanziapp://com.baidu.tuanzi/article/57");
+        final ArticleDetailActivity activity = Robolectric.buildActivity(ArticleDetailActivity.class, intent).setup().get();
+        PointedApplication.runUntil(() -> Screen.shows(activity, "口感"));
+        // The score of 4 stands in its five stars; stretched over the row, the bar drew more stars.
+        View row = (View) Screen.shownText(activity.getWindow().getDecorView(), "口感").getParent();
+        RatingBar stars = (RatingBar) row.findViewById(R.id.layout_trial_report_rating);
+        assertEquals(4, (int) stars.getRating());
+        assertTrue(stars.getWidth() < row.getWidth());
+    }
+
+    @Test
     public void signedInUserLikesAndReplies() {
         Screen.signIn();
         final ArticleDetailActivity activity = Robolectric.buildActivity(ArticleDetailActivity.class,
@@ -66,6 +81,10 @@ public class ArticleDetailActivityTest {
         PointedApplication.runUntil(() -> like.isSelected());
         assertEquals("1", like.getText().toString());
         assertEquals("0", PointedApplication.server.getRequests("tapi/article/articledesplise").get(0).params().get("act"));
+
+        // The comment count and a floor's like stand beside their pictures, which say what they count.
+        assertNotNull(Screen.shownText(activity.findViewById(R.id.article_comment_btn), "1").getCompoundDrawables()[0]);
+        assertNotNull(((TextView) activity.findViewById(R.id.circle_article_comment_like)).getCompoundDrawables()[0]);
 
         // The comment button asks for the keyboard, which comes up with the reply bar above it.
         Screen.pause();
