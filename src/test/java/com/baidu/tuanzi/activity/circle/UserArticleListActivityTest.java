@@ -1,12 +1,14 @@
 package com.baidu.tuanzi.activity.circle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 
 import com.baidu.tuanzi.PointedApplication;
+import com.baidu.tuanzi.R;
 import com.baidu.tuanzi.Screen;
 
 import org.junit.Test;
@@ -33,6 +35,17 @@ public class UserArticleListActivityTest {
                 && Screen.shows(activity, "母乳还是奶粉") && Screen.shows(activity, "75%"));
 
         assertEquals("7", PointedApplication.server.getRequests("papi/user/personarticle").get(0).params().get("uid"));
+        // The experience post's pictures stand below its title, in its own card.
+        View title = Screen.shownText(activity.getWindow().getDecorView(), "辅食添加经验");
+        View card = title;
+        while (card.getId() != R.id.item_card_back_div) {
+            card = (View) card.getParent();
+        }
+        int[] titleAt = new int[2];
+        int[] picturesAt = new int[2];
+        title.getLocationInWindow(titleAt);
+        card.findViewById(R.id.user_feed_pic).getLocationInWindow(picturesAt);
+        assertTrue(picturesAt[1] >= titleAt[1] + title.getHeight());
 
         Screen.pause();
         Screen.tap(activity.getWindow().getDecorView(), "辅食添加经验");
