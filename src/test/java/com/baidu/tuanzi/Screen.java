@@ -126,6 +126,20 @@ public class Screen {
         return null;
     }
 
+    /** Whether the picture grid of the article card that shows the title stands below the title. */
+    public static boolean picturesBelowTitle(View root, String title) {
+        View titleView = shownText(root, title);
+        View card = titleView;
+        while (card.getId() != R.id.item_card_back_div) {
+            card = (View) card.getParent();
+        }
+        int[] titleAt = new int[2];
+        int[] picturesAt = new int[2];
+        titleView.getLocationInWindow(titleAt);
+        card.findViewById(R.id.user_feed_pic).getLocationInWindow(picturesAt);
+        return picturesAt[1] >= titleAt[1] + titleView.getHeight();
+    }
+
     /**
      * Delivers a push message as the push service does on the device; the returned notification
      * manager holds the notifications the app posted.

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.baidu.tuanzi.PointedApplication;
-import com.baidu.tuanzi.R;
 import com.baidu.tuanzi.Screen;
 
 import org.junit.Test;
@@ -36,16 +35,7 @@ public class UserArticleListActivityTest {
 
         assertEquals("7", PointedApplication.server.getRequests("papi/user/personarticle").get(0).params().get("uid"));
         // The experience post's pictures stand below its title, in its own card.
-        View title = Screen.shownText(activity.getWindow().getDecorView(), "辅食添加经验");
-        View card = title;
-        while (card.getId() != R.id.item_card_back_div) {
-            card = (View) card.getParent();
-        }
-        int[] titleAt = new int[2];
-        int[] picturesAt = new int[2];
-        title.getLocationInWindow(titleAt);
-        card.findViewById(R.id.user_feed_pic).getLocationInWindow(picturesAt);
-        assertTrue(picturesAt[1] >= titleAt[1] + title.getHeight());
+        assertTrue(Screen.picturesBelowTitle(activity.getWindow().getDecorView(), "辅食添加经验"));
 
         Screen.pause();
         Screen.tap(activity.getWindow().getDecorView(), "辅食添加经验");

@@ -98,16 +98,7 @@ public class HomeFragmentTest {
         // the article with three pictures shows them below its own title, not above its author
         drag(feed);
         PointedApplication.runUntil(() -> Screen.shows(activity, "三种辅食的做法"));
-        View title = Screen.shownText(feed, "三种辅食的做法");
-        View card = title;
-        while (card.getId() != R.id.item_card_back_div) {
-            card = (View) card.getParent();
-        }
-        int[] titleAt = new int[2];
-        int[] picturesAt = new int[2];
-        title.getLocationInWindow(titleAt);
-        card.findViewById(R.id.user_feed_pic).getLocationInWindow(picturesAt);
-        assertTrue(picturesAt[1] >= titleAt[1] + title.getHeight());
+        assertTrue(Screen.picturesBelowTitle(feed, "三种辅食的做法"));
 
         // the first page's answer said pn 1
         List<StandInServer.Recorded> pages = PointedApplication.server.getRequests("tapi/recommend/list");
