@@ -175,11 +175,11 @@ public abstract class LoadingPage extends SolreTecBasePage {
     public void onDestroyView() {
         if (mView != null) {
             // Android refuses to add a view that already has a parent. Detaching the cached mView
-            // here lets the next onCreateView return it again. All children of that parent are
-            // removed, not only mView.
+            // here lets the next onCreateView return it again. Only mView is removed from that
+            // parent.
             ViewGroup parent = (ViewGroup) mView.getParent();
             if (parent != null) {
-                parent.removeAllViews();
+                parent.removeView(mView);
             }
         }
 
