@@ -43,7 +43,7 @@ public class NuomiApplication {
      */
     public static void setUp(Context context) {
         if (mContext == null) {
-            mContext = context;
+            mContext = context.getApplicationContext();
         }
         if (setUp) {
             return;
