@@ -84,6 +84,7 @@ public class DeepLinkRouter {
         } else {
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
             intent.setComponent(null);
+            intent.setSelector(null);
             try {
                 if (context instanceof Activity) {
                     if (!((Activity) context).startActivityIfNeeded(intent, -1)) {
@@ -335,7 +336,11 @@ public class DeepLinkRouter {
                 Bundle bundle = new Bundle();
                 String listType = uri.getQueryParameter("list_type");
                 if (!CommonUtils2.isEmptyOrNull(listType)) {
-                    bundle.putInt("list_type", Integer.parseInt(listType));
+                    try {
+                        bundle.putInt("list_type", Integer.parseInt(listType));
+                    } catch (NumberFormatException e) {
+                        bundle.putInt("list_type", 2);
+                    }
                 } else {
                     bundle.putInt("list_type", 2);
                 }
