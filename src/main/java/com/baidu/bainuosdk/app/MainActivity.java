@@ -38,11 +38,14 @@ public class MainActivity extends FragmentActivity {
 
         fragmentManager = getSupportFragmentManager();
 
-        homeFragment = new HomePageFragment();
-        FragmentTransaction ft = fragmentManager.beginTransaction();
-        // Added directly, with no back stack entry.
-        ft.add(R.id.linear1, homeFragment);
-        ft.commit();
+        homeFragment = fragmentManager.findFragmentById(R.id.linear1);
+        if (homeFragment == null) {
+            homeFragment = new HomePageFragment();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            // Added directly, with no back stack entry.
+            ft.add(R.id.linear1, homeFragment);
+            ft.commit();
+        }
 
         ActivityStack.getInstance().addActivity(this);
     }
