@@ -29,6 +29,8 @@ public class PagedListController<T> implements DataCallback<T> {
 
     protected int pageIndex = 0;
 
+    private boolean loadingNextPage = false;
+
     // 总页数，为0时不再加载下一页
     private int pageCount = 0;
 
@@ -211,6 +213,7 @@ public class PagedListController<T> implements DataCallback<T> {
 
         if (!dataList.isEmpty()) {
             pageIndex++;
+            loadingNextPage = true;
             loader.loadPage(pageIndex, this);
         }
     }
@@ -224,6 +227,7 @@ public class PagedListController<T> implements DataCallback<T> {
         }
         if (preLoadCallback != null)
             preLoadCallback.onPreLoad();
+        loadingNextPage = false;
         loader.loadPage(0, this);
     }
 
@@ -317,6 +321,7 @@ public class PagedListController<T> implements DataCallback<T> {
     @Override
     public void onSuccess(PageResult<T> value, boolean isCache) {
         onStart();
+        loadingNextPage = false;
 
         if (null != value) {
             if (isCache) {
@@ -381,6 +386,10 @@ public class PagedListController<T> implements DataCallback<T> {
     @Override
     public void onError(VolleyError e) {
         onStart();
+        if (loadingNextPage) {
+            loadingNextPage = false;
+            pageIndex--;
+        }
         if (emptyHolder != null) {
             if (e != null && (NetworkHelper.getErrorCode(e) == NETWORK_ERROR_CODE
                     || NetworkHelper.getErrorCode(e) == TIMEOUT_ERROR_CODE)) {
