@@ -98,8 +98,10 @@ public class CitySelectPrefs {
 						sb.append(item.cityId);
 						sb.append(":");
 						sb.append(items[0]);
-						sb.append(":");
-						sb.append(items[1]);
+						if (items.length > 1) {
+							sb.append(":");
+							sb.append(items[1]);
+						}
 						value = sb.toString();
 					}
 				} else {
