@@ -70,9 +70,8 @@ public class MineOrderFragment extends LoadingPage {
                             // A null result covers both an empty body and text that failed to
                             // parse. It is reported as an error with the timeout code and the
                             // no-data message.
-                            if (data != null) {
-                                // Assumes the parsed object has a non-null data field. A reply
-                                // without it throws here instead of reaching the error path.
+                            if (data != null && data.data != null) {
+                                // A reply without the data field takes the error path below.
                                 callback.onSuccess(new PageResult(
                                         data.data.ordercategory, 0), false);
                                 onStatusChanged(2);
