@@ -110,9 +110,9 @@ public class UrlParser {
                 // A "cid" key also sets the global SolreTecUtil.appId, which buildCommonParams
                 // later sends as cid.
                 if ("cid".equals(key)) {
-                    SolreTecUtil.appId = (String) object;
+                    SolreTecUtil.appId = String.valueOf(object);
                 }
-                bundle.putString(key, (String) object);
+                bundle.putString(key, String.valueOf(object));
             }
         } catch (JSONException e) {
             ErrorLogger.logException(e);
