@@ -182,6 +182,9 @@ public class OrderSubmitFragment extends AccountLoginFragment
     public void onAmountChanged(SubmitInfoAmountItem item, boolean done, boolean rangeChanged) {
         if (item.getAmount() > 0) {
             count = item.getAmount();
+            if (voucher != null && !OrderPromoUtils.isVoucherUsable(totalMoney(), voucher)) {
+                voucher = null;
+            }
             bindAmounts();
         }
     }
