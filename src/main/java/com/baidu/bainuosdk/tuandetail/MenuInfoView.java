@@ -210,6 +210,7 @@ public class MenuInfoView extends LinearLayout {
         if (parser.isValid()) {
             if (parser.getTree() != null) {
                 constructLayout.setVisibility(View.VISIBLE);
+                constructLayout.removeAllViews();
                 final TaocanDetailLayout detailLayout = new TaocanDetailLayout(NuomiApplication.mContext);
                 constructLayout.addView(detailLayout, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                         LayoutParams.WRAP_CONTENT));
