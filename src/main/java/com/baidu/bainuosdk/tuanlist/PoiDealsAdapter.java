@@ -198,6 +198,8 @@ public class PoiDealsAdapter extends ArrayAdapter<PoiEntity> {
                 payNowTitle.setText(item.payAtshop.title);
                 if (!TextUtils.isEmpty(item.payAtshop.payText)) {
                     payNowHint.setText(item.payAtshop.payText);
+                } else {
+                    payNowHint.setText(R.string.deals_paynow_hint);
                 }
             } else {
                 payNowLayout.setVisibility(View.GONE);

@@ -361,9 +361,10 @@ public class SearchDealsAdapter extends ArrayAdapter<PoiEntity> {
                     }
                 });
                 payNowTitle.setText(item.payAtshop.title);
-                // An empty payText leaves whatever hint text the view already holds.
                 if (!TextUtils.isEmpty(item.payAtshop.payText)) {
                     payNowHint.setText(item.payAtshop.payText);
+                } else {
+                    payNowHint.setText(R.string.deals_paynow_hint);
                 }
                 payNowDivider.setVisibility(View.VISIBLE);
             } else {
