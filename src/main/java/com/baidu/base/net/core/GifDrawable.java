@@ -87,6 +87,7 @@ public class GifDrawable extends Drawable implements Animatable {
         // startTime is not reset, so playback resumes at the position given by elapsed time since
         // construction.
         running = true;
+        invalidateSelf();
     }
 
     @Override
