@@ -143,6 +143,7 @@ public final class OkHttpUtils {
                             deliverError(data, finalCallback);
                         }
                     } else {
+                        response.body().close();
                         deliverError(null, finalCallback);
                     }
                 } catch (Exception e) {
