@@ -12,6 +12,7 @@ import com.baidu.box.app.AppInitUtils;
 import com.baidu.box.common.widget.dialog.DialogUtil;
 import com.baidu.box.utils.log.LogDebug;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -506,11 +507,18 @@ public class PreferenceUtils implements PreferenceInterface {
                 Gson gson = GsonBuilderFactory.createBuilder().create();
 
                 Integer typeId = simpleTypeIds.get(clazz);
-                // Simple types are parsed straight into an untyped Set, so element objects are
-                // whatever Gson produces for an untyped value, not necessarily clazz.
+                // Simple types are read as JSON elements first, and each element is then
+                // converted to clazz.
                 if (typeId != null && typeId == 1) {
-                    set = gson.fromJson(content, new TypeToken<Set<E>>() {
-                    }.getType());
+                    Set<JsonElement> elementSet = gson.fromJson(content,
+                            new TypeToken<Set<JsonElement>>() {
+                            }.getType());
+                    if (elementSet != null) {
+                        set = new LinkedHashSet<E>();
+                        for (JsonElement element : elementSet) {
+                            set.add(gson.fromJson(element, clazz));
+                        }
+                    }
                 } else {
                     // For any other clazz, each element must be a JSON object. It is first read as
                     // a JsonObject and then converted to clazz one by one.
