@@ -353,6 +353,7 @@ public abstract class TitleFragment extends Fragment implements IFragmentRootVie
 
 	protected void setRightButtonView(View customView) {
 		rightButtonType = RightButtonType.VIEW;
+		rightView = customView;
 		// Uses the image button's layout params so the custom view takes the same place in the
 		// title bar.
 		mTitleBar.addView(customView, rightImageButton.getLayoutParams());
