@@ -90,8 +90,8 @@ public final class ThirdAdvertisementHelper {
                 FeedAdItem feedAdItem = adItemIterator.next();
                 if (feedAdItem.type == type) {
                     // Only the first item of the given type counts, and its proportion is used
-                    // only when isClosed is non-zero.
-                    proportion = feedAdItem.isClosed == 0 ? 0
+                    // only when isClosed is zero.
+                    proportion = feedAdItem.isClosed != 0 ? 0
                             : feedAdItem.proportion;
                     break;
                 }
@@ -157,10 +157,10 @@ public final class ThirdAdvertisementHelper {
             int dataIndex) {
         List<Integer> tempLinkedList = new LinkedList<Integer>();
 
-        if (size > 0) {
+        if (size > 0 && getFeedAdItem(feedAdChoice) != null) {
             int index = 0;
             // Positions are offset by dataIndex and collected while they stay below size; size 0
-            // or less gives an empty list.
+            // or less, or no config item for the current choice, gives an empty list.
             int pos = dataIndex + getFeedAdRealPosition(index);
             while (pos < size) {
                 tempLinkedList.add(pos);

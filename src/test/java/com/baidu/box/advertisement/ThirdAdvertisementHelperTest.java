@@ -41,7 +41,7 @@ public class ThirdAdvertisementHelperTest {
     @Test
     public void homeScreenLoadsTheConfiguredFeedAds() {
         ThirdAdvertisementHelper.saveAdConfiguration(new Gson().fromJson(
-                "{\"feedAd\":[{\"type\":3,\"isClosed\":1,\"proportion\":100,\"pointX\":2,\"pointY\":5}]}",
+                "{\"feedAd\":[{\"type\":3,\"isClosed\":0,\"proportion\":100,\"pointX\":2,\"pointY\":5}]}",
                 TapiAjaxGetadconf.class));
         home = Robolectric.buildActivity(IndexActivity.class).setup();
 
