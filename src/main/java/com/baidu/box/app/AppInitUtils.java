@@ -417,7 +417,8 @@ public class AppInitUtils {
                     AssetManager.ACCESS_BUFFER);
             br = new BufferedReader(new InputStreamReader(is, Charset.forName("UTF-8")));
             // The channel is the first line of the "channel" asset, trimmed.
-            AppInfo.channel = br.readLine().trim();
+            String line = br.readLine();
+            AppInfo.channel = line == null ? "" : line.trim();
             String orichannel = PreferenceUtils.getPreferences().getString(CommonPreference.ORIGINAL_CHANNEL);
             // The original channel is stored only on the first run. Later runs keep it even if the
             // asset changes.
