@@ -175,9 +175,10 @@ public class DirectoryManager {
         File file = getDirectory(dir);
         String path = file.getAbsolutePath();
         // Keeps the path from "Android" onward, e.g. ".../0/Android/data/pkg/files/image" becomes
-        // "Android/data/pkg/files/image". An internal-storage path has no "Android", so indexOf
-        // gives -1 and substring throws.
-        return path.substring(path.indexOf("Android"));
+        // "Android/data/pkg/files/image". An internal-storage path has no "Android", so the whole
+        // path is returned.
+        int index = path.indexOf("Android");
+        return index >= 0 ? path.substring(index) : path;
     }
 
     /**
