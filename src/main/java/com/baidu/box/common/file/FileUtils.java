@@ -147,11 +147,16 @@ public class FileUtils {
      */
     public static void unzip(String zipPath, String targetDir) throws IOException {
         File target = new File(targetDir);
+        String targetPath = target.getCanonicalPath();
         ZipInputStream zip = new ZipInputStream(new FileInputStream(zipPath));
         try {
             ZipEntry entry;
             while ((entry = zip.getNextEntry()) != null) {
                 File out = new File(target, entry.getName());
+                String outPath = out.getCanonicalPath();
+                if (!outPath.equals(targetPath) && !outPath.startsWith(targetPath + File.separator)) {
+                    throw new IOException("Zip entry outside target directory: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     out.mkdirs();
                 } else {
