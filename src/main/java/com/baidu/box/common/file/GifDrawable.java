@@ -109,6 +109,7 @@ public class GifDrawable extends Drawable implements Animatable {
         }
         movie.setTime(time);
         canvas.save();
+        canvas.translate(getBounds().left, getBounds().top);
         canvas.scale(1f * getBounds().width() / Math.max(1, movie.width()),
                 1f * getBounds().height() / Math.max(1, movie.height()));
         movie.draw(canvas, 0, 0, paint);
