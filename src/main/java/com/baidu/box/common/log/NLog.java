@@ -67,7 +67,11 @@ public class NLog {
             trackers.put(tracker, fields);
         }
         if ("start".equals(method)) {
-            fields.putAll(buildMap(params));
+            if (params.length == 1 && params[0] instanceof Map) {
+                fields.putAll((Map<String, Object>) params[0]);
+            } else {
+                fields.putAll(buildMap(params));
+            }
         } else if ("send".equals(method) && params.length > 0) {
             Map<String, Object> data = new HashMap<String, Object>(fields);
             data.put("hitType", params[0]);
