@@ -96,12 +96,19 @@ public class MbabyUIHandler {
     }
 
     public void postOnPage(Application page, Runnable runnable) {
-        postToPage(page, runnable);
+        // An application page is never destroyed, so its runnables are not kept in a page list.
+        checkPage(page);
+        synchronized (instanceLock) {
+            handlerManager.post(getPageKey(page), runnable);
+        }
     }
 
     public void postDelayedOnPage(Application page, Runnable runnable,
                                   long delay) {
-        postDelayedToPage(page, runnable, delay);
+        checkPage(page);
+        synchronized (instanceLock) {
+            handlerManager.postDelayed(getPageKey(page), runnable, delay);
+        }
     }
 
     public void postOnPage(Activity page, Runnable runnable) {
