@@ -117,7 +117,7 @@ public class ConcurrentManager {
 	 * Returns the pool registered for this type and tag, creating and registering one on first
 	 * use. A null type becomes HIGH_IO, and a null or empty tag becomes "default".
 	 */
-	public ExtendedThreadPoolExecutor initThreadPool(Business type, String tag) {
+	public synchronized ExtendedThreadPoolExecutor initThreadPool(Business type, String tag) {
 		Business thpoolType = type;
 		String thpooltag = tag;
 		if (thpoolType == null) {
@@ -136,6 +136,7 @@ public class ConcurrentManager {
 			ExtendedThreadPoolExecutor mThreadPool = createThreadPool(thpoolType, thpooltag);
 			return mThreadPool;
 		} else {
+			pools = new ArrayList<ExtendedThreadPoolExecutor>();
 			ExtendedThreadPoolExecutor mThreadPool = createThreadPool(
 			        thpoolType, thpooltag);
 			return mThreadPool;
