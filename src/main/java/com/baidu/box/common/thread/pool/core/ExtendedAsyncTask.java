@@ -152,6 +152,7 @@ public abstract class ExtendedAsyncTask<Params, Progress, Result> {
 		onPreExecute();
 		workerRunnable.mParams = getParams();
 		workerRunnable.mPriority = getPriority();
+		((WorkerFutureTask) futureTask).mPriority = getPriority();
 		executor.execute(futureTask);
 		return this;
 	}
@@ -174,6 +175,7 @@ public abstract class ExtendedAsyncTask<Params, Progress, Result> {
 		onPreExecute();
 		workerRunnable.mParams = getParams();
 		workerRunnable.mPriority = getPriority();
+		((WorkerFutureTask) futureTask).mPriority = getPriority();
 		executor.schedule(futureTask, delay, unit);
 		return this;
 	}
@@ -197,6 +199,7 @@ public abstract class ExtendedAsyncTask<Params, Progress, Result> {
 		onPreExecute();
 		workerRunnable.mParams = getParams();
 		workerRunnable.mPriority = getPriority();
+		((WorkerFutureTask) futureTask).mPriority = getPriority();
 		executor.scheduleAtFixedRate(futureTask, initialDelay, period, unit);
 		return this;
 	}
@@ -239,8 +242,8 @@ public abstract class ExtendedAsyncTask<Params, Progress, Result> {
 
 		public WorkerFutureTask(WorkerRunnable callable) {
 			super(callable);
-			// The priority is copied once, when the future is built during field initialization.
-			// Later changes to the worker's priority do not reach this value.
+			// The priority is copied when the future is built during field initialization, and set
+			// again from the task's priority when the task is handed to an executor.
 			mPriority = callable.mPriority;
 		}
 	}
