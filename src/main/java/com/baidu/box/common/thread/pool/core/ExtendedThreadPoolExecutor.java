@@ -115,7 +115,11 @@ public class ExtendedThreadPoolExecutor extends ThreadPoolExecutor {
 		final Handler handler = new Handler(scheduleThread.getLooper()) {
 			@Override
 			public void handleMessage(Message msg) {
-				ExtendedThreadPoolExecutor.this.execute(command);
+				try {
+					ExtendedThreadPoolExecutor.this.execute(command);
+				} finally {
+					scheduleThread.quit();
+				}
 				super.handleMessage(msg);
 			}
 		};
