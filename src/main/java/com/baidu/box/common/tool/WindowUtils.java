@@ -312,7 +312,7 @@ public class WindowUtils {
         i.addCategory(Intent.CATEGORY_HOME);
         // The home screen is brought up before the process is killed, so the user lands on the
         // launcher.
-        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(i);
 
         // 将本次进程杀死
