@@ -44,7 +44,7 @@ public class CircleGlideImageView extends GlideImageView {
 
     /**
      * Call after setWidth, setHeight and setrRatio. A width of exactly 150 falls to the last
-     * branch, and a width of 0 there reaches a division by zero.
+     * branch, and a width of 0 there keeps the height unscaled.
      */
     public void initLayout() {
         if (width > largeWidthThreshold) {
@@ -92,7 +92,7 @@ public class CircleGlideImageView extends GlideImageView {
                 h = maxHeight;
                 setScaleType(ScaleType.CENTER_CROP);
             } else {
-                h = height * w / width + 1;
+                h = width == 0 ? height + 1 : height * w / width + 1;
                 setScaleType(ScaleType.FIT_XY);
             }
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(w, h);

@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * An article: its link opens it with the content and replies of tapi/article/article, and back closes
- * it; a trial report shows its scores in stars; a signed-in user likes it, and through the comment button replies with text or a face, then to
+ * it; a picture that came without its size leaves the header whole; a trial report shows its scores in stars; a signed-in user likes it, and through the comment button replies with text or a face, then to
  * a tapped floor.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +52,14 @@ public class ArticleDetailActivityTest {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void articleWhosePictureCameWithoutItsSizeShowsItsTitle() {
+        Intent intent = URLRouterUtils.getInstance().handleIntentFromBrowser(RuntimeEnvironment.getApplication(),
+                "tuanziapp://com.baidu.tuanzi/article/58");
+        final ArticleDetailActivity activity = Robolectric.buildActivity(ArticleDetailActivity.class, intent).setup().get();
+        PointedApplication.runUntil(() -> Screen.shows(activity, "小木马") && Screen.shows(activity, "宝宝的新玩具"));
     }
 
     @Test
