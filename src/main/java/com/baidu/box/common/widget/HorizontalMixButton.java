@@ -286,6 +286,11 @@ public class HorizontalMixButton extends View {
             bottomBoundY = h - bottomBoundDrawable.getIntrinsicHeight();
         }
 
+        if (flagDrawable != null) {
+            flagX = w - flagMarginRight - flagDrawable.getIntrinsicWidth();
+            flagY = (h - flagDrawable.getIntrinsicHeight()) >> 1;
+        }
+
         layoutContents();
     }
 
