@@ -78,11 +78,15 @@ public class HybridWebViewClient extends WebViewClient {
         } else if (url.startsWith(tuanziScheme)) {
             String params = url.substring(tuanziScheme.length());
             String action = "";
-            action = params.indexOf("?") > 0 ? params.substring(0,
-                    params.indexOf("?")) : "";
+            action = params.indexOf("?") >= 0 ? params.substring(0,
+                    params.indexOf("?")) : params;
 
-            List<NameValuePair> pairs = URLEncodedUtils.parse(URI.create(url),
-                    "UTF-8");
+            List<NameValuePair> pairs = new ArrayList<NameValuePair>();
+            try {
+                pairs = URLEncodedUtils.parse(URI.create(url), "UTF-8");
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
             String callbackname = null;
 
             JSONObject jsondata = new JSONObject();
