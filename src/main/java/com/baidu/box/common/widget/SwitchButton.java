@@ -60,8 +60,7 @@ public class SwitchButton extends FrameLayout implements View.OnClickListener {
     private int cursorWidth;
 
     public SwitchButton(Context context) {
-        super(context);
-        init(context);
+        this(context, null);
     }
 
     public SwitchButton(Context context, AttributeSet attrs) {
@@ -165,6 +164,7 @@ public class SwitchButton extends FrameLayout implements View.OnClickListener {
         // receives every cursor event.
         cursor.setOnTouchListener(new View.OnTouchListener() {
             int lastX;
+            int downX;
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -178,6 +178,7 @@ public class SwitchButton extends FrameLayout implements View.OnClickListener {
                             // Raw screen X is used so the offset stays correct while the cursor
                             // view itself moves under the finger.
                             lastX = (int) event.getRawX();
+                            downX = lastX;
                             cursorLeft = v.getLeft();
                             cursorTop = v.getTop();
                             cursorRight = v.getRight();
@@ -204,9 +205,9 @@ public class SwitchButton extends FrameLayout implements View.OnClickListener {
                             lastX = (int) event.getRawX();
                             break;
                         case MotionEvent.ACTION_UP:
-                            // A distance under 10 pixels from the last recorded X is treated as a
-                            // tap.
-                            float delta = Math.abs(lastX - event.getRawX());
+                            // A distance under 10 pixels from the X recorded at touch down is
+                            // treated as a tap.
+                            float delta = Math.abs(downX - event.getRawX());
                             if (delta < 10) { // 触点未移动，触发单击事件
                                 onClick(SwitchButton.this);
                             } else {
