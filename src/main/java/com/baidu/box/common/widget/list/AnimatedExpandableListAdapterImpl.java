@@ -59,8 +59,12 @@ public class AnimatedExpandableListAdapterImpl extends AnimatedExpandableListVie
      */
     public void setData(List<GroupItem> groups) {
         if (this.groups != null) {
-            this.groups.clear();
-            this.groups.addAll(groups);
+            if (this.groups != groups) {
+                this.groups.clear();
+                if (groups != null) {
+                    this.groups.addAll(groups);
+                }
+            }
         } else {
             this.groups = groups;
             if (this.groups == null) {
