@@ -266,7 +266,7 @@ public class AnimatedExpandableListView extends ExpandableListView {
 
     @Override
     public boolean collapseGroup(int groupPos) {
-        if (isSingleExpand()) {
+        if (isSingleExpand() && currentExpandPos == groupPos) {
             setCurrentExpandPos(-1);
         }
         return super.collapseGroup(groupPos);
