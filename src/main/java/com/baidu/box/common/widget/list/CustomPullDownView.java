@@ -633,6 +633,7 @@ public class CustomPullDownView extends FrameLayout implements GestureDetector.O
                 if (mShowDate) {
                     str += "\n更新于:" + DISPLAY_DATE_FORMAT.format(mLastUpdateDate);
                 }
+                mTitle.setText(str);
             }
             break;
             case STATE_OPEN_MAX:
@@ -650,6 +651,7 @@ public class CustomPullDownView extends FrameLayout implements GestureDetector.O
                 if (mShowDate) {
                     str += "\n更新于:" + DISPLAY_DATE_FORMAT.format(mLastUpdateDate);
                 }
+                mTitle.setText(str);
 
                 // Set once the pull passes the threshold, and cleared in finishUpdate.
                 mIsUpdating = true;
