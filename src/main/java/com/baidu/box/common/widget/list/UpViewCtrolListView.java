@@ -166,8 +166,9 @@ public class UpViewCtrolListView extends FrameLayout {
         screenWidth = displayMetrics.widthPixels;
         headDrawable = headBgImage.getDrawable();
         BitmapDrawable bd = (BitmapDrawable) headDrawable;   
-        // The previous bitmap is recycled before a new one is taken from the ImageView.
-        if( headBitmap != null ) {
+        // The previous bitmap is recycled before a new one is taken from the ImageView, unless it
+        // is still the one shown.
+        if( headBitmap != null && headBitmap != bd.getBitmap() ) {
         	headBitmap.recycle();
         }
         headBitmap = bd.getBitmap();
