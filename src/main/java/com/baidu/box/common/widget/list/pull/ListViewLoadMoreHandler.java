@@ -115,6 +115,7 @@ public class ListViewLoadMoreHandler implements LoadMoreHandler<ListView> {
         loadMoreView.setLoadMoreHandler(null);
         // Undoes handle. A null list throws, as in handle.
         listView.removeFooterView(loadMoreView.getView());
+        listView.setOnScrollListener(null);
         scrollListener = null;
     }
 
