@@ -192,7 +192,7 @@ public class PullLayout extends FrameLayout {
         // its own handler, or one chosen from the main view's type, which for a RecyclerView
         // requires a WrapperRecyclerViewAdapter.
         if (loadMore != loadMoreView) {
-            if (loadMore != null) {
+            if (loadMore != null && loadMore.getLoadMoreHandler() != null) {
                 loadMore.getLoadMoreHandler().reset(mainView, loadMore);
             }
 
