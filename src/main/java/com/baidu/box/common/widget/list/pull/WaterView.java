@@ -128,9 +128,9 @@ public class WaterView extends View implements HeadViewListener {
         super.onLayout(changed, left, top, right, bottom);
         // The shared x is recomputed only when the bounds change. Pulls update only y.
         if (changed) {
-            firstCircle.setX(getX() + getWidth() / 2);
-            secondCircle.setX(getX() + getWidth() / 2);
-            thirdCircle.setX(getX() + getWidth() / 2);
+            firstCircle.setX(getWidth() / 2);
+            secondCircle.setX(getWidth() / 2);
+            thirdCircle.setX(getWidth() / 2);
         }
     }
 
