@@ -42,7 +42,7 @@ public class WrapContentGridLayoutManager extends GridLayoutManager {
                 // Every item's view is fetched and measured, so the cost grows with the adapter
                 // size.
                 View view = recycler.getViewForPosition(i);
-                measureChild(view, widthSpec, heightSpec);
+                measureChild(view, 0, 0);
                 // The zero check keeps the modulo from dividing by zero.
                 if (getSpanCount() != 0 && i % getSpanCount() == 0) {
                     ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view
