@@ -175,11 +175,9 @@ public abstract class WrapperRecyclerViewAdapter extends RecyclerView.Adapter {
                             ((ViewGroup) view.getParent()).removeView(view);
                         }
 
-                        // A footer view is added only into an empty holder, whereas a header
-                        // holder is cleared first.
-                        if (((LinearLayout) viewHolder.itemView).getChildCount() == 0) {
-                            ((LinearLayout) viewHolder.itemView).addView(view, 0);
-                        }
+                        // A footer holder is cleared first, like a header holder.
+                        ((LinearLayout) viewHolder.itemView).removeAllViews();
+                        ((LinearLayout) viewHolder.itemView).addView(view, 0);
                     }
                 }
                 break;
