@@ -88,7 +88,7 @@ public abstract class ClickableImageSpan extends ImageSpan {
 	 */
 	public boolean invokeSetDrawable(Bitmap replacement) {
 		// An ImageSpanDrawable keeps its instance and only swaps the bitmap. Any other drawable is
-		// replaced by a new BitmapDrawable through reflection on this span's runtime class, and
+		// replaced by a new BitmapDrawable through reflection on ImageSpan's mDrawable field, and
 		// any reflection failure returns false.
 		if (getDrawable() instanceof ImageSpanDrawable) {
 			((ImageSpanDrawable) getDrawable()).replaceBitmap(replacement);
@@ -96,7 +96,7 @@ public abstract class ClickableImageSpan extends ImageSpan {
 		}
 
 		try {
-			Field dfield = this.getClass().getDeclaredField("mDrawable");
+			Field dfield = ImageSpan.class.getDeclaredField("mDrawable");
 			System.out.println(dfield);
 			dfield.setAccessible(true);
 			Drawable replace = new BitmapDrawable(replacement);
