@@ -34,7 +34,7 @@ public class EmojiDataBase {
 	 * double quote in one breaks the JSON.
 	 */
 	public static final String EMOJI_CHAT_GIF_JSON_FORMATTER =
-			"{\"ServerPrefix\":\"" + "\u00a0http://cdn.example/" + "\"," + "\"lookId\":\"%s\"," +
+			"{\"ServerPrefix\":\"" + "http://cdn.example/" + "\"," + "\"lookId\":\"%s\"," +
 					"\"expressionId\":\"%s\"," + "\"name\":\"%s\"," + "\"lookName\":\"%s\"}";
 
 
@@ -215,15 +215,15 @@ public class EmojiDataBase {
 		synchronized (lock) {
 			int count = emojiPackages.size();
 			// An invalid start gives an empty list, and a large end is clamped. E.g. with 5
-			// packages, start 3 and end 10 give indices 3 and 4. The result is a view of the live
-			// list, not a copy.
+			// packages, start 3 and end 10 give indices 3 and 4. The result is a copy, not a view
+			// of the live list.
 			if (start < 0 || start > count - 1 || end < start || end < 1) {
 				return new ArrayList<EmojiPackage>(0);
 			}
 			if (end > count) {
 				end = count;
 			}
-			return emojiPackages.subList(start, end);
+			return new ArrayList<EmojiPackage>(emojiPackages.subList(start, end));
 		}
 	}
 
