@@ -106,10 +106,14 @@ public class EmojiDownloader {
             }
             inputStream.close();
             // Success is set only after the whole stream has been read. Any exception leaves the
-            // status FAILED, and a partly written file is not deleted here.
+            // status FAILED, and a partly written file is deleted below.
             status = STATUS_DOWNLOAD_SUCCESS;
         } catch (Exception e) {
             // download failed, status stays STATUS_DOWNLOAD_FAILED
+            if (fileOutputStream != null) {
+                ApiHelper.closeSilently(fileOutputStream);
+                file.delete();
+            }
         } finally {
             ApiHelper.closeSilently(fileOutputStream);
         }
