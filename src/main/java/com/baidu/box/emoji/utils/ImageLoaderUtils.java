@@ -232,6 +232,13 @@ public class ImageLoaderUtils implements ImageBaseUtils {
     protected void displayImageFromContent(String imageUri, ImageView imageView) throws FileNotFoundException {
         InputStream imageStream = null;
         imageStream = context.getContentResolver().openInputStream(Uri.parse(imageUri));
+        if (imageStream != null) {
+            try {
+                imageStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
 
