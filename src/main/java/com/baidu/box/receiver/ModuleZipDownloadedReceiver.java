@@ -63,7 +63,7 @@ public class ModuleZipDownloadedReceiver extends BroadcastReceiver {
             try {
                 ZipUtil.UnZipFolder(FileConstants.getZipFilePath(mZIPFolder), unZipFilePath);
                 // If unzip or verification throws, verified stays false and the failure statistic
-                // below is sent. No event is posted and no preference changes are committed.
+                // below is sent. The downloading marker is cleared and a failed result is posted.
                 verified = FileVerifyUtils.sotreVerifyInfo(unZipFilePath, mZIPFolder.getVerifyFileNames());
                 SharedPreferences.Editor spEditor = PreferenceUtils.getSharePreferences().edit();
                 if (verified) {
@@ -81,6 +81,8 @@ public class ModuleZipDownloadedReceiver extends BroadcastReceiver {
                 EventBus.getDefault().postSticky(new DownloadCommonZipVerifyDoneEvent(getClass(), verified, mZIPFolder.getZipKey()));
             } catch (Exception e) {
                 e.printStackTrace();
+                PreferenceUtils.getSharePreferences().edit().remove(mZIPFolder.getZipKey() + "_downloading").commit();
+                EventBus.getDefault().postSticky(new DownloadCommonZipVerifyDoneEvent(getClass(), false, mZIPFolder.getZipKey()));
             }
             if (!verified) {
                 StatisticsBase.sendNlogWithUdefParamsClick(StatisticsName.STAT_EVENT.DOWNLOAD_UNZIP_FAIL, mZIPFolder.getZipKey());

@@ -1,6 +1,7 @@
 package com.baidu.box.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,10 +18,12 @@ import com.baidu.box.utils.download.DownloadCommonZipHelper;
 import com.baidu.box.utils.preference.CommonPreference;
 import com.baidu.tuanzi.PointedApplication;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -110,5 +113,54 @@ public class ServicesTest {
         File unpacked = new File(FileConstants.getUnZipFilePath(app, zip), "effect/filter.txt");
         assertEquals("sepia 0.8\n", new String(Files.readAllBytes(unpacked.toPath()), "UTF-8"));
         assertTrue(DownloadCommonZipHelper.isZipFileDownloaded(zip));
+    }
+
+    @Test
+    public void aZipCutShortEndsItsDownloadUnfinished() throws Exception {
+        // the server holds a zip whose entry breaks off after a few bytes
+        ByteArrayOutputStream whole = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(whole)) {
+            out.putNextEntry(new ZipEntry("effect/filter.txt"));
+            out.write("sepia 0.8, contrast 1.2, grain 0.1\n".getBytes("UTF-8"));
+        }
+        File served = new File(PointedApplication.class.getResource("/server").getFile(), "zips/cutShort.zip");
+        served.getParentFile().mkdirs();
+        Files.write(served.toPath(), Arrays.copyOf(whole.toByteArray(), 52));
+        final List<String> done = new ArrayList<>();
+        FileConstants.ZIP_HOLDER zip = FileConstants.DYNAMIC_ZIP.SO_LIVE_RECORDER;
+        DownloadCommonZipHelper.startDownloadService(app, PointedApplication.server.getHost() + "/zips/cutShort.zip",
+                zip, new DownloadCommonZipHelper.DownloadZipListener() {
+                    @Override
+                    public void onZipDone(String zipKey) {
+                        done.add(zipKey);
+                    }
+
+                    @Override
+                    public void onDownloadStart(String zipKey) {
+                    }
+
+                    @Override
+                    public void onDownloadFail(String zipKey) {
+                        done.add("failed");
+                    }
+
+                    @Override
+                    public void onDownloadProgress(String zipKey, int progress, int max, int action) {
+                    }
+
+                    @Override
+                    public void onDownloadFinish(String filePath, String zipKey) {
+                    }
+                });
+        Intent start;
+        do {
+            start = shadowOf(app).getNextStartedService();
+        } while (!DownloadCommonZipService.class.getName().equals(start.getComponent().getClassName()));
+        Robolectric.buildService(DownloadCommonZipService.class, start).create().startCommand(0, 1);
+
+        // the unpacking fails, which ends the download: it is neither done nor still running
+        PointedApplication.runUntil(() -> !done.isEmpty());
+        assertFalse(DownloadCommonZipHelper.isZipFileDownloaded(zip));
+        assertFalse(DownloadCommonZipHelper.isZipFileDownloading(zip));
     }
 }
