@@ -25,11 +25,12 @@ public class ExplosionField extends View {
     private ExplodeParticleFactory.Particle[] particles;
     private float fraction;
     private IAnimator animatorInterface;
+    private final ViewGroup root;
 
     public ExplosionField(Activity activity, ExplodeParticleFactory factory) {
         super(activity);
         this.factory = factory;
-        ViewGroup root = (ViewGroup) activity.findViewById(Window.ID_ANDROID_CONTENT);
+        root = (ViewGroup) activity.findViewById(Window.ID_ANDROID_CONTENT);
         root.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
     }
@@ -55,6 +56,10 @@ public class ExplosionField extends View {
      * this call hear its start.
      */
     public void explode(final View view) {
+        if (getParent() == null) {
+            root.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
+        }
         Rect bound = new Rect();
         view.getGlobalVisibleRect(bound);
         int[] location = new int[2];
