@@ -127,6 +127,7 @@ public class CollectionUtils {
 
                                     public void onErrorResponse(APIError error) {
                                         dialogUtil.dismissWaitingDialog();
+                                        imageView.setImageResource(resCollect);
                                         dialogUtil.showToast(
                                                 error.getErrorInfo(), false);
                                     }
@@ -153,6 +154,7 @@ public class CollectionUtils {
 
                                     public void onErrorResponse(APIError error) {
                                         dialogUtil.dismissWaitingDialog();
+                                        imageView.setImageResource(resUncollect);
                                         dialogUtil.showToast(error
                                                 .getErrorCode().getErrorInfo(),
                                                 false);
@@ -190,7 +192,7 @@ public class CollectionUtils {
             if (set == null) {
                 set = new HashSet<String>();
             }
-            if (isCollect || !set.contains(id)) {
+            if (isCollect) {
                 set.add(id);
             } else {
                 set.remove(id);

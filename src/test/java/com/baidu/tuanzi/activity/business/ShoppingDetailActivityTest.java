@@ -2,6 +2,7 @@ package com.baidu.tuanzi.activity.business;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,5 +83,25 @@ public class ShoppingDetailActivityTest {
         final OrderDetailActivity order = Robolectric.buildActivity(OrderDetailActivity.class, toOrder).setup().get();
         PointedApplication.runUntil(() -> Screen.shows(order, "纸尿裤"));
         assertEquals("b9", PointedApplication.server.getRequests("tapi/gift/orderdetail").get(0).params().get("oid"));
+    }
+
+    @Test
+    public void anItemWhoseCollectFailsStaysUncollected() {
+        SapiAccountManager.getInstance().login("mama");
+        LoginUtils.getInstance().setUser(new TapiUserUserinfo.User());
+        Intent intent = URLRouterUtils.getInstance().handleIntentFromBrowser(RuntimeEnvironment.getApplication(),
+                "tuanziapp://com.baidu.tuanzi/shopitem?id=12");
+        final ShoppingDetailActivity detail = Robolectric.buildActivity(ShoppingDetailActivity.class, intent).setup().get();
+        final TextView count = detail.findViewById(R.id.shopping_commodity_number);
+        PointedApplication.runUntil(() -> "3".equals(count.getText().toString()));
+
+        // the server is gone when the item is collected
+        PointedApplication.server.stop();
+        detail.getRightButton().performClick();
+        PointedApplication.runUntil(() -> "收藏失败".equals(ShadowToast.getTextOfLatestToast()));
+
+        // opened again, the item shows as not collected
+        ShoppingDetailActivity again = Robolectric.buildActivity(ShoppingDetailActivity.class, intent).setup().get();
+        assertNotNull(Screen.shownPicture(again.getWindow().getDecorView(), R.drawable.common_title_uncollect_icon));
     }
 }
