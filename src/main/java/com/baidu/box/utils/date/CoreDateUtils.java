@@ -44,7 +44,7 @@ public class CoreDateUtils {
         startDate = formatTime(startDate);
         endDate = formatTime(endDate);
 
-        return (int) ((endDate - startDate) / DAY_LONG);
+        return (int) Math.round((double) (endDate - startDate) / DAY_LONG);
     }
 
     /**
@@ -168,7 +168,7 @@ public class CoreDateUtils {
 
                 // Borrows the previous month's length. For example, Jan 20 to Mar 5 2021 gives 1
                 // month and 28 - 20 + 5 + 1 = 14 days.
-                iDay = iDaysInMon - iDayStart + iDayEnd + 1;
+                iDay = Math.max(iDaysInMon - iDayStart, 0) + iDayEnd + 1;
             } else {
                 // Both ends are counted, so the 3rd to the 10th gives 8.
                 iDay = iDayEnd - iDayStart + 1;
