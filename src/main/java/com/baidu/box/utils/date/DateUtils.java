@@ -783,9 +783,9 @@ public class DateUtils {
 		float weekAverage = -1;
 		final SparseArray<Integer> distance = getTimeDistance(dateStr);
 
-		// && binds tighter than ||, so this reads (pregnancy && no week entry) || (!pregnancy &&
-		// week entry).
-		if (pregnancy && distance.get(KEY_WEEK) == null || !pregnancy && distance.get(KEY_WEEK) != null) {
+		// && binds tighter than ||, so this reads (pregnancy && week entry) || (!pregnancy &&
+		// no week entry).
+		if (pregnancy && distance.get(KEY_WEEK) != null || !pregnancy && distance.get(KEY_WEEK) == null) {
 			weekAverage = getAccurateTimeDistance(dateStr);
 		}
 
@@ -1356,6 +1356,7 @@ public class DateUtils {
 	 */
 	public static int getDaysOfMonth(int date) {
 		Calendar calendar = Calendar.getInstance();
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		calendar.set(Calendar.YEAR, parseYear(date));
 		calendar.set(Calendar.MONTH, parseMonth(date) - 1);
 		int days = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
