@@ -174,6 +174,10 @@ public class DownloadCommonZipHelper {
                     } else if (mDownloadListener instanceof DownloadListener) {
                         mDownloadListener.onDownloadFinish(mFinishFilePath);
                     }
+                } else if (mDownloadListener instanceof DownloadZipListener) {
+                    ((DownloadZipListener) mDownloadListener).onDownloadFail(mZIPFolder.getZipKey());
+                } else if (mDownloadListener != null) {
+                    mDownloadListener.onDownloadFail();
                 }
             }
         }
