@@ -112,7 +112,7 @@ public class FeedBackUtils {
 
     public void intoFeedbackPage(int type) {
         // 进入用户反馈页面
-        Intent mIntent = UfoSDK.getStartFaqIntent(context, 33174, 0);
+        Intent mIntent = UfoSDK.getStartFaqIntent(context, type, 0);
         // The stored context is the application context, not an Activity, so starting an activity
         // from it needs FLAG_ACTIVITY_NEW_TASK.
         mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
