@@ -94,6 +94,8 @@ public class TimeUtils {
         int newVersionCode = preferences.getInt(NEW_APP_VERSION_CODE);
         if (lastVersionCode != newVersionCode && lastVersionCode != 0) {
             preferences.setBoolean(IS_UDPATED_APP, true);
+        } else {
+            preferences.setBoolean(IS_UDPATED_APP, false);
         }
         return preferences.getBoolean(IS_UDPATED_APP);
     }
