@@ -61,7 +61,7 @@ public class ListImageView extends GlideImageView {
 
     public void setMaxRect(int width, int height) {
         maxWidth = ScreenUtil.dp2px(width);
-        maxWidth = ScreenUtil.dp2px(height);
+        maxHeight = ScreenUtil.dp2px(height);
     }
 
     public void setMinRect(int width, int height) {
