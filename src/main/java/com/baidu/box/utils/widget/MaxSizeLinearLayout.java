@@ -28,7 +28,7 @@ public class MaxSizeLinearLayout extends LinearLayout {
     public MaxSizeLinearLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         Resources r = context.getResources();
-        TypedArray a = r.obtainAttributes(attrs, R.styleable.MaxSize);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MaxSize);
         maxWidth = a.getDimensionPixelSize(R.styleable.MaxSize_maxWidth, -1);
         maxHeight = a.getDimensionPixelSize(R.styleable.MaxSize_maxHeight, -1);
         // Recycled right after reading because TypedArray instances are pooled.
