@@ -121,7 +121,10 @@ public class DragController {
 
 		// 反弹动画执行中遇到新的touch事件, 直接消耗处理
 		if (isReleasing) {
-			return true;
+			if (view.getAnimation() == resetAnimation && !resetAnimation.hasEnded()) {
+				return true;
+			}
+			isReleasing = false;
 		}
 
 		if (ev.getAction() == MotionEvent.ACTION_DOWN && ev.getEdgeFlags() != 0) {
@@ -160,6 +163,7 @@ public class DragController {
 		case MotionEvent.ACTION_UP:
 			LogDebug.d("@@@@@@", "onTouchEvent + ACTION_UP");
 			if (dragStateListener != null) {
+				refreshOffset = refreshOffset > 0 ? refreshOffset : (maxY * ratio);
 				if (distance > refreshOffset) {
 					dragStateListener.onDrag(DragState.RELEASE_OVER);
 				} else {
