@@ -35,7 +35,7 @@ public class MusicBarView extends View {
     private Runnable animRunnable;
 
     public MusicBarView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public MusicBarView(Context context, AttributeSet attrs) {
@@ -70,7 +70,8 @@ public class MusicBarView extends View {
     }
 
     /**
-     * Paint colour, stroke width and heightRange are taken from the fields only once, here. onDraw
+     * Stroke width and heightRange are taken from the fields only once, here; setBarColor also
+     * updates the paint colour. onDraw
      * reads barWidth, barDistance and barMaxHeight again on each frame.
      */
     private void init() {
@@ -148,6 +149,8 @@ public class MusicBarView extends View {
 
     public void setBarColor(int barColor) {
         this.barColor = barColor;
+        paint.setColor(barColor);
+        invalidate();
     }
 
     public int getBarNumbers() {
