@@ -474,7 +474,7 @@ public class BaiduVideoPlayView extends BaseVideoPlayView
 			}
 		}
 		Map<String, Object> params = new HashMap<String, Object>();
-		params.put("VideoPlayTime", currentPosition / 1000);
+		params.put("VideoPlayTime", currentPosition);
 		if (BdVideoActivity.cid == 71) {
 			StatisticsBase.sendLogWithCustomParams(
 					StatisticsName.STAT_EVENT.VIDEO_LIST_PLAY_DURATION, params);
@@ -524,11 +524,11 @@ public class BaiduVideoPlayView extends BaseVideoPlayView
 	public boolean onError(int code, int extra) {
 		int type = 0;
 		synchronized (prepareLock) {
+			playerStatus = PLAYER_STATUS.PLAYER_IDLE;
 			// Wakes an EventHandler thread blocked waiting to start the next source, so an error
 			// never leaves it stuck.
 			prepareLock.notify();
 		}
-		playerStatus = PLAYER_STATUS.PLAYER_IDLE;
 		uiHandler.removeMessages(MSG_UPDATE_PROGRESS);
 		uiHandler.sendEmptyMessage(MSG_SHOW_PLAY_ICON);
 		saveSeek(videoView.getCurrentPosition());
@@ -624,8 +624,8 @@ public class BaiduVideoPlayView extends BaseVideoPlayView
 					}
 					// Waits until onError or onCompletion notifies. A single wait is done, with no
 					// recheck of the state afterward.
-					if (playerStatus != PLAYER_STATUS.PLAYER_IDLE) {
-						synchronized (prepareLock) {
+					synchronized (prepareLock) {
+						if (playerStatus != PLAYER_STATUS.PLAYER_IDLE) {
 							try {
 								prepareLock.wait();
 							} catch (InterruptedException e) {
