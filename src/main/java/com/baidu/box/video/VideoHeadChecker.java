@@ -152,13 +152,13 @@ public class VideoHeadChecker {
      * 返回视频在任意后缀下对应的url key
      *
      * @param url 视频url
-     * @return 去后缀并转为小写的url
+     * @return 去后缀的url
      */
     public String getVideoUrlKey(String url) {
-        String videoUrlKey = url.toLowerCase();
-        if (videoUrlKey.endsWith(SUFFIX_MINI)) {
+        String videoUrlKey = url;
+        if (videoUrlKey.toLowerCase().endsWith(SUFFIX_MINI)) {
             videoUrlKey = videoUrlKey.substring(0, videoUrlKey.length() - SUFFIX_MINI.length());
-        } else if (videoUrlKey.endsWith(SUFFIX_M3U8)) {
+        } else if (videoUrlKey.toLowerCase().endsWith(SUFFIX_M3U8)) {
             videoUrlKey = videoUrlKey.substring(0, videoUrlKey.length() - SUFFIX_M3U8.length());
         } else {
             int lastDotIndex = videoUrlKey.lastIndexOf(".");
@@ -241,7 +241,10 @@ public class VideoHeadChecker {
             if (TextUtils.isEmpty(videoUrlKey)) {
                 return false;
             }
-            MbabyPair<Boolean, Boolean> pair = headStates.get(videoUrlKey);
+            MbabyPair<Boolean, Boolean> pair;
+            synchronized (savedStatesLock) {
+                pair = headStates.get(videoUrlKey);
+            }
             if (pair == null) {
                 return false;
             }
@@ -276,8 +279,8 @@ public class VideoHeadChecker {
             try {
                 states = utils.getMap(VideoPreference.VIDEO_HEAD_STATE_LIST, new TypeToken<HashMap<String, MbabyPair<Boolean, Boolean>>>(){}.getType());
                 if (states != null) {
-                    headStates.putAll(states);
                     synchronized (savedStatesLock) {
+                        headStates.putAll(states);
                         savedHeadStates.putAll(states);
                     }
                 }
@@ -349,8 +352,8 @@ public class VideoHeadChecker {
                     // is not blocked meanwhile.
                     MbabyPair<Boolean, Boolean> pair = new MbabyPair<Boolean, Boolean>(isHeadSuccessful(getM3u8Url(videoUrlKey)), isHeadSuccessful(getMiniUrl(videoUrlKey)));
                     LogDebug.i("Video", String.format("VideoHeadChecker，M3u8-%s, Mini-%s", pair.first, pair.second));
-                    headStates.put(videoUrlKey, pair);
                     synchronized (savedStatesLock) {
+                        headStates.put(videoUrlKey, pair);
                         savedHeadStates.put(videoUrlKey, pair);
                     }
                 }

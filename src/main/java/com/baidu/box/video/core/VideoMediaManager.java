@@ -276,14 +276,12 @@ public final class VideoMediaManager implements IUserTask,
 
 
     public void prepare(VideoBean vBean, boolean fromUser) {
-        // Requests without a vKey or url are ignored. The player gets a copy with a lower-cased
-        // and possibly mini url, while currentBean keeps the url as given.
+        // Requests without a vKey or url are ignored. The player gets a copy with the url as
+        // given or its mini url, while currentBean keeps the url as given.
         if (vBean != null && !TextUtils.isEmpty(vBean.vKey) && !TextUtils.isEmpty(vBean.url)) {
             VideoBean params = new VideoBean();
             params.set(vBean);
-            String lowCaseUrl = vBean.url.toLowerCase();
-            lowCaseUrl = resolveUrl(lowCaseUrl);
-            params.url = lowCaseUrl;
+            params.url = resolveUrl(vBean.url);
             //播放视频
 
             Message msg = new Message();
@@ -301,10 +299,11 @@ public final class VideoMediaManager implements IUserTask,
 
     private String resolveUrl(String url) {
         // 可用时改用mini视频地址
+        String lowCaseUrl = url.toLowerCase();
         if (!(AppInitUtils.getTopActivity() instanceof FullScreenVideoActivity)// 不是强制全屏
-                && url.startsWith("http")
-                && url.endsWith(".mp4")
-                && !url.endsWith("_mini.mp4")
+                && lowCaseUrl.startsWith("http")
+                && lowCaseUrl.endsWith(".mp4")
+                && !lowCaseUrl.endsWith("_mini.mp4")
                 && VideoHeadChecker.getInstance().isMiniHeadSuccessful(url)) {
             url = VideoHeadChecker.getInstance().getMiniUrl(url);
         } else {
