@@ -734,7 +734,7 @@ public final class VideoMediaManager implements IUserTask,
         } else {
             // Different video: the current one is released and its listener told it completed
             // before the new view starts from state 0.
-            releaseImmediately();
+            release();
             if (mediaListener != null) {
                 mediaListener.onCompletion();
             }
