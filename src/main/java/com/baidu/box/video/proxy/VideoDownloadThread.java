@@ -97,7 +97,7 @@ public class VideoDownloadThread extends Thread {
     private LinkedList<VideoDownloadEntity> idleEntities = new LinkedList<VideoDownloadEntity>();
     private String cacheDir = null;
     private int maxCacheFiles;
-    private boolean stopRequested;
+    private volatile boolean stopRequested;
     private boolean downloading;
     private boolean started;
     private boolean error;
@@ -143,15 +143,14 @@ public class VideoDownloadThread extends Thread {
             started = true;
         }
 
-        // The check against queued urls ignores case, and the lower-cased url is also the one
-        // requested.
-        url = url.toLowerCase();
+        // The check against queued urls ignores case; the url is requested as given.
+        String key = url.toLowerCase();
 
-        if (queuedUrls.contains(url)) {
+        if (queuedUrls.contains(key)) {
             return;
         }
 
-        queuedUrls.addFirst(url);
+        queuedUrls.addFirst(key);
         VideoDownloadEntity e = obtainEntity();
         e.set(url, cachePath, targetSize);
 
@@ -168,6 +167,9 @@ public class VideoDownloadThread extends Thread {
 
     public void stopThread() {
         stopRequested = true;
+        synchronized (queueLock) {
+            queueLock.notify();
+        }
     }
 
     public boolean isDownloading() {
@@ -234,6 +236,9 @@ public class VideoDownloadThread extends Thread {
                 conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("GET");
                 conn.setInstanceFollowRedirects(true);
+                if (entity.getDownloadedSize() > 0 && !entity.isDownloadSuccessed()) {
+                    conn.setRequestProperty("Range", "bytes=" + entity.getDownloadedSize() + "-");
+                }
                 LogDebug.i("VideoDownloadThread", "UrlConnection Content-Length:" + conn.getContentLength());
 
                 inStream = conn.getInputStream();
@@ -255,13 +260,13 @@ public class VideoDownloadThread extends Thread {
                 if (stopRequested)
                     continue;
 
-                while (!stopRequested && entity.isDownloadSuccessed()) {
+                while (!stopRequested && !entity.isDownloadSuccessed()) {
                     len = inStream.read(buffer);
                     if (len == -1) {
                         break;
                     }
 
-                    if (!entity.isDownloadSuccessed() &&
+                    if (entity.isDownloadSuccessed() &&
                             entity.getDownloadedSize() < conn.getContentLength()) {
                         break;
                     }
