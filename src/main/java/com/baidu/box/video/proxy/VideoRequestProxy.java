@@ -71,6 +71,7 @@ public final class VideoRequestProxy implements VideoStateObserver {
         private long mCachedSize = 0;
         private boolean mIsCanSaveCache = true;
         private long mVideoTimeDuration = 1;
+        private String mVideoId;
 
         private Object SEGMENT = new Object();
         private boolean mIsStop = false;
@@ -80,6 +81,7 @@ public final class VideoRequestProxy implements VideoStateObserver {
             this.mMPRequestSocket = socket;
             mVideoRequestParser = new VideoRequestParser(host, port, localHost, localPort);
             mVideoRequestProxyUtils = new VideoRequestProxyUtils(mMPRequestSocket, remoteAddress);
+            mVideoId = VideoRequestUtils.getId(url);
             mVideoTimeDuration = VideoMediaManager.getInstance().getDuration();
             // If the player reports duration 0, the value from the video bean is used. The field
             // starts at 1.
@@ -265,7 +267,7 @@ public final class VideoRequestProxy implements VideoStateObserver {
                 // Stores the full length per videoId, so that later a file can count as a complete
                 // cache hit.
                 if (null != proxyResponse && proxyResponse.duration > 0) {
-                    originRangeMap.put(videoId, proxyResponse.duration);
+                    originRangeMap.put(mVideoId, proxyResponse.duration);
                     PreferenceUtils.getPreferences().setMap(
                             VideoPreference.VIDEO_CACHE_ORIGIN_RANGE_LIST,
                             originRangeMap,
@@ -559,7 +561,7 @@ public final class VideoRequestProxy implements VideoStateObserver {
     }
 
     public String getLocalCachePath(String url) {
-        // Sets the videoId field as a side effect. run uses it as the key when storing the length.
+        // Sets the videoId field as a side effect.
         videoId = VideoRequestUtils.getId(url);
         String cachePath = buildCachePath(url);
         File file = new File(cachePath);
