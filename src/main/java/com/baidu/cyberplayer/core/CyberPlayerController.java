@@ -111,7 +111,7 @@ class CyberPlayerController implements OnInfoListener, OnCompletionListener, OnB
         }
         // In IDLE the mode is only stored. setDataSource passes it to the player when the next
         // source is set.
-        if (state != PlayerState.PLAYER_IDLE) {
+        if (state != PlayerState.PLAYER_IDLE && this.player != null) {
             this.player.setRenderMode(this.renderMode);
         }
     }
@@ -218,7 +218,9 @@ class CyberPlayerController implements OnInfoListener, OnCompletionListener, OnB
             }
 
             state = PlayerState.PLAYER_INIT;
-            listener.onPlayStatusChanged(state, 0, 0);
+            if (listener != null) {
+                listener.onPlayStatusChanged(state, 0, 0);
+            }
         }
     }
 
