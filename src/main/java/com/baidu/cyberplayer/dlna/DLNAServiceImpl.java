@@ -938,11 +938,12 @@ public class DLNAServiceImpl implements DLNAErrorListener, IDLNAServiceProvider,
 								}
 
 								DLNAServiceImpl.this.serverDevice = device;
+								lastServerPath = null;
 
 								serverSeekable = dlnaController.hasRequiredService(DLNAServiceImpl.this.serverDevice);
 							}
 
-							// A repeat request for the same path (case-insensitive) with a tree
+							// A repeat request for the same server and path (case-insensitive) with a tree
 							// already cached succeeds without browsing again. lastServerPath is
 							// updated before browsing, even if the browse later finds nothing.
 							if (browseRoot == null || lastServerPath == null || searchPath == null || !lastServerPath.equalsIgnoreCase(searchPath)) {
@@ -969,6 +970,7 @@ public class DLNAServiceImpl implements DLNAErrorListener, IDLNAServiceProvider,
 
 							if (searchPath.equals("/")) {
 								rootBrowsed = true;
+								browsePath = "0";
 								setBrowseRoot(DLNAServiceImpl.this.serverDevice, "0", true);
 
 								if (callback != null) {
@@ -1452,10 +1454,11 @@ public class DLNAServiceImpl implements DLNAErrorListener, IDLNAServiceProvider,
 			int requestCount, String sortCriteria,
 			IBrowseFileItemsCallBack callback) {
 
-		// The -6 callback fires at once on the caller's thread, and the request is still posted,
-		// so the same callback can be called again from the service thread.
+		// The -6 callback fires at once on the caller's thread, and the request is then not
+		// posted, so the callback is called only once.
 		if (!rootBrowsed && callback != null) {
 			callback.onBrowseFileItems(false, null, -6, getErrorText(-6));
+			return;
 		}
 
 		if (handler != null) {
@@ -1514,7 +1517,7 @@ public class DLNAServiceImpl implements DLNAErrorListener, IDLNAServiceProvider,
 	/**
 	 * Returns null for a null or non-item argument. Size falls back to the first resource's "size"
 	 * attribute when the item reports 0 or less: an item size of 0 with size="1048576" gives
-	 * 1048576. A non-numeric attribute makes Long.parseLong throw NumberFormatException.
+	 * 1048576. A non-numeric attribute leaves the size at 0.
 	 */
 	private FileItem toFileItem(DidlItem didlItem) {
 		FileItem fileItem = null;
@@ -1538,7 +1541,11 @@ public class DLNAServiceImpl implements DLNAErrorListener, IDLNAServiceProvider,
 				fileItem.setResURL(resource.getResUrl());
 				// fall back to the resource's size attribute
 				if (0 == size && resource.getAttribute("size").length() != 0) {
-					size = Long.parseLong(resource.getAttribute("size"));
+					try {
+						size = Long.parseLong(resource.getAttribute("size"));
+					} catch (NumberFormatException e) {
+						size = 0;
+					}
 				}
 			}
 
