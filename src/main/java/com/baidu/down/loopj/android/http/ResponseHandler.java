@@ -12,6 +12,7 @@ import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.util.EntityUtils;
 
 import java.io.IOException;
+import java.nio.charset.Charset;
 
 /**
  * Callback base for HTTP responses. Despite the message names nothing is queued: every send call
@@ -181,13 +182,14 @@ public class ResponseHandler {
 
     protected void sendFailureMessage(Throwable e, byte[] responseBody, int statusCode) {
         sendMessage(obtainMessage(FAILURE_MESSAGE, new Object[] {
-                e, responseBody, new Integer(statusCode)
+                e, responseBody != null ? new String(responseBody, Charset.forName("UTF-8")) : null,
+                new Integer(statusCode)
         }));
     }
 
     protected void sendFailureMessage(Throwable e, String responseBody) {
         sendMessage(obtainMessage(FAILURE_MESSAGE, new Object[] {
-                e, responseBody
+                e, responseBody, new Integer(0)
         }));
     }
 
