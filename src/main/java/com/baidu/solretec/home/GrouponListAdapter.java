@@ -335,7 +335,8 @@ public class GrouponListAdapter extends ArrayAdapter<Groupon> implements
 				|| v.getId() == R.id.city_change) {
 			Bundle bundle = new Bundle();
 			bundle.putBoolean("KEY_SWITCH_CITY", true);
-			this.homeFragment.startActivityForResult(CitySelectFragment.class.getName(), bundle);
+			if (this.homeFragment != null)
+				this.homeFragment.startActivityForResult(CitySelectFragment.class.getName(), bundle);
 		}
 	}
 
