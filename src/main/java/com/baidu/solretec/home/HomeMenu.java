@@ -75,6 +75,7 @@ public class HomeMenu extends FilterPopup {
 				if (item.type == 0) {
 					iconView.setVisibility(View.GONE);
 				} else {
+					iconView.setVisibility(View.VISIBLE);
 					iconView.setImageResource(item.type);
 				}
 				textView.setText(item.text);
