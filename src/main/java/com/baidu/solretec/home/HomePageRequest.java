@@ -32,13 +32,17 @@ public class HomePageRequest extends BaseRequest {
     public HomeInfo parseResponse(String jsonData) throws Exception {
         HomeInfo homeInfo = null;
         try {
+            Gson gson = new Gson();
+            homeInfo = gson.fromJson(jsonData, HomeInfo.class);
+            if (homeInfo == null) {
+                throw new Exception("empty home page data");
+            }
+
             DbHelper.getInstance(context).clearHome();
             DbHelper.getInstance(context).insertHome(jsonData);
 
-            Gson gson = new Gson();
-            homeInfo = gson.fromJson(jsonData, HomeInfo.class);
-
         } catch (Exception e) {
+            throw e;
         }
 
         return homeInfo;
