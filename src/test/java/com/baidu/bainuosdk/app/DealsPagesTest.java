@@ -149,6 +149,31 @@ public class DealsPagesTest {
     }
 
     @Test
+    public void aFullSearchHistoryKeepsEachNewWordSearchedInOneVisit() {
+        Application app = RuntimeEnvironment.getApplication();
+        DbManager.clearSearchHistory(app);
+        List<SearchHistoryBean> words = new ArrayList<SearchHistoryBean>();
+        for (int i = 1; i <= 10; i++) {
+            words.add(new SearchHistoryBean("词" + i, 0));
+        }
+        DbManager.addSearchHistoryList(app, words);
+
+        View page = open(SearchPageFragment.class, new Bundle()).getWindow().getDecorView();
+        EditText field = (EditText) SdkScreens.find(page, EditText.class);
+        field.setText("火锅");
+        Screen.shownText(page, "搜索").performClick();
+        field.setText("烤鸭");
+        Screen.shownText(page, "搜索").performClick();
+        assertStoppedAtLicence();
+
+        // The next visit shows both words among the ten kept.
+        page = open(SearchPageFragment.class, new Bundle()).getWindow().getDecorView();
+        assertTrue(Screen.shownText(page, "火锅") != null);
+        assertTrue(Screen.shownText(page, "烤鸭") != null);
+        assertEquals(10, DbManager.getSearchHistory(app).size());
+    }
+
+    @Test
     public void categoryDealList() {
         open(DealListFragment.class, args("key", "fst_cattag_id", "name", "美食", "value", "326"));
         assertStoppedAtLicence();

@@ -443,10 +443,11 @@ public class SearchPageFragment extends SolreTecBasePage {
             }
             historyStore.add(keyWord);
             DbManager.clearSearchHistory(NuomiApplication.mContext);
-            // Example: with 10 stored and a new word, the list reaches 11, and subList(1, 11)
-            // writes the ten newest, dropping the oldest.
+            // Example: with 10 stored and a new word, the list reaches 11, the oldest entries are
+            // dropped from memory, and the ten newest are written.
             if (list.size() > 10) {
-                DbManager.addSearchHistoryList(NuomiApplication.mContext, list.subList(1, 11));
+                list.subList(0, list.size() - 10).clear();
+                DbManager.addSearchHistoryList(NuomiApplication.mContext, list.subList(0, 10));
             } else {
                 DbManager.addSearchHistoryList(NuomiApplication.mContext, list.subList(0, list.size()));
             }
