@@ -33,8 +33,8 @@ public class FoldCouponView extends LinearLayout {
     private ArrayList<OrderDetailData.OrderDetailQuanBean> allCoupons = new ArrayList<OrderDetailData.OrderDetailQuanBean>();
     private CouponSendRequest sendRequest;
     /**
-     * Overwritten by every createCouponView call, so after rendering this refers to the last row's
-     * button. The countdown and error handlers update this field.
+     * Overwritten by every createCouponView call, and set to the tapped button on each send click.
+     * The countdown and error handlers update this field.
      */
     private Button sendQrButton;
     private Timer timer;
@@ -169,6 +169,12 @@ public class FoldCouponView extends LinearLayout {
             sendQrButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    Button tapped = (Button) v;
+                    if (tapped != sendQrButton && countdown != 30) {
+                        sendQrButton.setText(SolreTecUtil.getString2(R.string.order_quan_send_qr));
+                        sendQrButton.setEnabled(true);
+                    }
+                    sendQrButton = tapped;
                     // Start the resend countdown only when it is not already running.
                     if (countdown == 30) {
                         timer = new Timer();
