@@ -159,6 +159,10 @@ public class AlbumGridFragment extends LoadingPage implements View.OnClickListen
         if (queryTask != null) {
             queryTask.cancel(true);
         }
+        if (cursor != null) {
+            cursor.close();
+            cursor = null;
+        }
         super.onDestroy();
     }
 
@@ -219,7 +223,9 @@ public class AlbumGridFragment extends LoadingPage implements View.OnClickListen
      */
     private void loadThumbnail(ImageView target, String imgPath) {
         target.setTag(imgPath);
-        new ThumbnailTask().execute(target);
+        ThumbnailTask task = new ThumbnailTask();
+        task.path = imgPath;
+        task.execute(target);
     }
 
     /**
@@ -257,8 +263,6 @@ public class AlbumGridFragment extends LoadingPage implements View.OnClickListen
             try {
 
                 target = params[0];
-                // String.valueOf turns a null tag into the text "null" instead of throwing.
-                path = String.valueOf(target.getTag());
                 if (thumbCache.containsKey(path)) {
                     WeakReference<Bitmap> cache = thumbCache.get(path);
                     if (cache.get() != null) {
@@ -272,9 +276,6 @@ public class AlbumGridFragment extends LoadingPage implements View.OnClickListen
                     thumbCache.put(path, new WeakReference<Bitmap>(thumbnail));
                 }
 
-                // The handler reads the bitmap back from this tag, so it must be set before
-                // delivery.
-                target.setTag(thumbnail);
             } catch (Exception e) {
                 thumbnail = null;
             }
@@ -286,7 +287,10 @@ public class AlbumGridFragment extends LoadingPage implements View.OnClickListen
          * A null bitmap (decode failure) leaves the cell blank, as getView cleared it.
          */
         protected void deliverThumbnail(Bitmap thumbnail) {
-            if (thumbnail != null) {
+            if (thumbnail != null && path.equals(target.getTag())) {
+                // The handler reads the bitmap back from this tag, so it must be set before
+                // delivery.
+                target.setTag(thumbnail);
                 Message msg = Message.obtain();
                 msg.obj = target;
                 msg.what = 0;
@@ -300,6 +304,15 @@ public class AlbumGridFragment extends LoadingPage implements View.OnClickListen
      */
     class ImageQueryTask extends
             AsyncTask<Void, Void, Boolean> {
+
+        private Cursor result;
+
+        @Override
+        protected void onCancelled(Boolean hasError) {
+            if (result != null) {
+                result.close();
+            }
+        }
 
         @Override
         protected void onPreExecute() {
@@ -327,7 +340,7 @@ public class AlbumGridFragment extends LoadingPage implements View.OnClickListen
             boolean hasError = false;
             try {
                 // 首先检索SDcard上所有的img
-                cursor = MediaStore.Images.Media.query(getActivity().getContentResolver(),
+                result = MediaStore.Images.Media.query(getActivity().getContentResolver(),
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null,
                         MediaStore.Images.Media.DATE_ADDED + " DESC");
 
@@ -342,6 +355,10 @@ public class AlbumGridFragment extends LoadingPage implements View.OnClickListen
             super.onPostExecute(hasError);
             // notifyDataSetChanged makes getCount pick up the new cursor.
             if (!hasError) {
+                if (cursor != null && cursor != result) {
+                    cursor.close();
+                }
+                cursor = result;
                 onStatusChanged(2);
                 adapter.notifyDataSetChanged();
             } else {
@@ -464,8 +481,15 @@ public class AlbumGridFragment extends LoadingPage implements View.OnClickListen
             viewHolder.thumbnail.setImageBitmap(null);
             loadThumbnail(viewHolder.thumbnail, imgPath);
 
-            // Assumes positions are first bound in order from 0, so each albumItems index equals
-            // the cursor position. A new item is appended only at the next index.
+            // Each albumItems index equals the cursor position. Skipped positions are filled in
+            // order before the item for this position is appended.
+            while (albumItems.size() < position) {
+                cursor.moveToPosition(albumItems.size());
+                AlbumItem gapItem = new AlbumItem();
+                gapItem.setImgPath(cursor.getString(1));
+                albumItems.add(gapItem);
+            }
+            cursor.moveToPosition(position);
             if (position == albumItems.size()) {
                 albumItem = new AlbumItem();
                 albumItem.setImgPath(imgPath);
