@@ -44,8 +44,12 @@ public class ThumbnailLoader {
 	public void load(UploadThumbBean thumb, CommentCreateUploadView view) {
 		// The MD5 hex of tinyPicUrl serves as both the memory key and the disk cache file name.
 		String key = md5(thumb.tinyPicUrl);
-		if (memoryCache.containsKey(key)) { // 内存中缓存了图片，直接加载
-			Bitmap bitmap = memoryCache.get(key).get();
+		WeakReference<Bitmap> ref;
+		synchronized (memoryCache) {
+			ref = memoryCache.get(key);
+		}
+		if (ref != null) { // 内存中缓存了图片，直接加载
+			Bitmap bitmap = ref.get();
 			if (bitmap != null && !bitmap.isRecycled()) {
 				view.showImage(bitmap, thumb);
 				return;
@@ -171,13 +175,16 @@ public class ThumbnailLoader {
 		@Override
 		public void run() {
 			// 本地图片
-			if (!bean.tinyPicUrl.startsWith("http://")) {
+			if (!bean.tinyPicUrl.startsWith("http://")
+					&& !bean.tinyPicUrl.startsWith("https://")) {
 				File localImg = new File(bean.tinyPicUrl);
 				if (localImg.exists()) {
 					Bitmap bmp = ImageUtils.decodeByRatio(localImg, reqWidth,
 							reqHeight);
 					if (bmp != null) {
-						memoryCache.put(cacheKey, new WeakReference<Bitmap>(bmp));
+						synchronized (memoryCache) {
+							memoryCache.put(cacheKey, new WeakReference<Bitmap>(bmp));
+						}
 						// run() executes on a pool thread, so the display is posted to the main
 						// thread.
 						mainHandler.post(new ShowBitmapTask(bmp, bean, view));
@@ -193,7 +200,9 @@ public class ThumbnailLoader {
 				if (diskImg.exists() && diskImg.length() > 0) {
 					Bitmap bmp = ImageUtils.decodeByRatio(diskImg, reqWidth,
 							reqHeight);
-					memoryCache.put(cacheKey, new WeakReference<Bitmap>(bmp));
+					synchronized (memoryCache) {
+						memoryCache.put(cacheKey, new WeakReference<Bitmap>(bmp));
+					}
 					mainHandler.post(new ShowBitmapTask(bmp, bean, view));
 					return;
 				}
@@ -206,7 +215,9 @@ public class ThumbnailLoader {
 				// unlike file paths.
 				Bitmap bmp = BitmapFactory.decodeStream(stream);
 				saveToDisk(cacheKey, bmp);
-				memoryCache.put(cacheKey, new WeakReference<Bitmap>(bmp));
+				synchronized (memoryCache) {
+					memoryCache.put(cacheKey, new WeakReference<Bitmap>(bmp));
+				}
 				mainHandler.post(new ShowBitmapTask(bmp, bean, view));
 			} catch (Exception e) {
 				ErrorLogger.log(e);
