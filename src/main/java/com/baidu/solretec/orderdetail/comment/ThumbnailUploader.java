@@ -182,11 +182,15 @@ public class ThumbnailUploader {
                             // The stream is closed once the server has answered, before the status
                             // is reported.
                             closeStream();
-                            thumb.uploadStatus = 0; // 上传成功
-                            // The status is set to success before picId is read. If the response
-                            // holds no items, get(0) throws, the exception is only logged and the
-                            // listener is not called.
-                            thumb.picId = result.getItems().get(0).picId;
+                            // picId is read before the status is set to success. If the response
+                            // holds no items, the upload is reported as failed.
+                            try {
+                                thumb.picId = result.getItems().get(0).picId;
+                                thumb.uploadStatus = 0; // 上传成功
+                            } catch (Exception e) {
+                                ErrorLogger.log(e);
+                                thumb.uploadStatus = 2; // 上传失败
+                            }
                             if (listener != null) {
                                 listener.onTaskDone(thumb);
                             }
