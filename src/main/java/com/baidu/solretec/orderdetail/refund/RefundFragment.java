@@ -620,10 +620,12 @@ public class RefundFragment extends LoadingPage {
                 Toast.makeText(getActivity(), "退款申请已提交，请耐心等待审核，2-5个工作日内完成", Toast.LENGTH_LONG).show();
             } else {
                 Toast.makeText(NuomiApplication.mContext, "退款申请失败：" + refundModel.mRefundApplyData.getRefundApplyList().get(0).reason, Toast.LENGTH_LONG).show();
+                submitButton.setEnabled(true);
             }
 
         } else {
             Toast.makeText(getActivity(), "退款申请失败", Toast.LENGTH_SHORT).show();
+            submitButton.setEnabled(true);
         }
     }
 
