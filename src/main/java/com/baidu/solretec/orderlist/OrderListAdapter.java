@@ -312,6 +312,7 @@ public class OrderListAdapter extends ArrayAdapter<OrderListData.OrderListItemBe
 
                     tuanBtn.setVisibility(View.VISIBLE);
                     tuanBtn.setTag("BTN_TAG_GOTO_COMMENT");
+                    tuanBtn.setEnabled(true);
                 } else { // 不可评论
                     // 显示订单状态，不显示按钮
                     if (15 == orderStatus) { // 过期未使用
