@@ -131,10 +131,12 @@ public class RecommenAdapter extends ArrayAdapter implements View.OnClickListene
                     SeeBuyList curItem = items.get(i);
                     //Tagid
                     currentHolder.recommentLeftClk.setTag(R.id.tag_recommen_index,i+1);
-                    // The deal id tag is written only when the item has one. With no readable deal
+                    // The deal id tag falls back to "" when the item has none. With no readable deal
                     // id, onClick opens the home page instead of deal detail.
                     if (!CommonUtils2.isEmptyOrNull(curItem.deal_id)) {
                         currentHolder.recommentLeftClk.setTag(R.id.tag_tuanid, curItem.deal_id);
+                    } else {
+                        currentHolder.recommentLeftClk.setTag(R.id.tag_tuanid, "");
                     }
                     // tag_s and tag_sellid always get a value, with "" as the fallback, so a
                     // recycled row never keeps the previous item's value.
@@ -229,6 +231,8 @@ public class RecommenAdapter extends ArrayAdapter implements View.OnClickListene
                     //Tagid
                     if (!CommonUtils2.isEmptyOrNull(curItem.deal_id)) {
                         currentHolder.recommentRightClk.setTag(R.id.tag_tuanid, curItem.deal_id);
+                    } else {
+                        currentHolder.recommentRightClk.setTag(R.id.tag_tuanid, "");
                     }
                     // 图片
                     if (!CommonUtils2.isEmptyOrNull(curItem.mid_image)) {
