@@ -95,11 +95,12 @@ public class SubmitInfoAmountItem implements TextWatcher, View.OnClickListener, 
 		if (tips != null && tips.length() > 0) {
 			tipsView.setText(tips);
 		}
-		if (value != null && title.length() > 0) {
+		if (value != null && value.length() > 0) {
 			valueView.setText(value);
 		}
 
 		setAmount(0);
+		pendingUpdates.set(0);
 		decButton.setEnabled(false);
 
 		// 0：只显示数值；1：可加减编辑数量
@@ -126,10 +127,13 @@ public class SubmitInfoAmountItem implements TextWatcher, View.OnClickListener, 
 		} else if (displayType == 1) {
 			valueView.setVisibility(View.GONE);
 			valueLoadingView.setVisibility(View.GONE);
+			amountAreaView.setVisibility(View.VISIBLE);
 			decButton.setOnClickListener(this);
 			incButton.setOnClickListener(this);
+			amountEdit.removeTextChangedListener(this);
 			amountEdit.addTextChangedListener(this);
 			amountEdit.setOnFocusChangeListener(this);
+			amountEdit.setOnKeyListener(this);
 		}
 	}
 
@@ -348,6 +352,12 @@ public class SubmitInfoAmountItem implements TextWatcher, View.OnClickListener, 
 		} else if (now > maxAmount) {
 			setAmount(maxAmount);
 			showMaxTip();
+		}
+		if (now != getAmount()) {
+			updateButtons();
+			if (listener != null) {
+				listener.onAmountChanged(SubmitInfoAmountItem.this, false, true);
+			}
 		}
 	}
 

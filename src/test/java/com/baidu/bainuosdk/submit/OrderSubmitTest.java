@@ -9,6 +9,7 @@ import static com.baidu.bainuosdk.SdkScreens.signOut;
 import static com.baidu.bainuosdk.SdkScreens.signInWithLocation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import android.view.View;
@@ -76,6 +77,22 @@ public class OrderSubmitTest {
         PromoteFragment promote = shown(follow(order), PromoteFragment.class);
         ListView vouchers = (ListView) promote.getView().findViewById(R.id.voucher_list);
         assertEquals(1, vouchers.getAdapter().getCount());
+    }
+
+    @Test
+    public void aQuantityTypedOnTheOrderPageIsTaken() {
+        signInWithLocation();
+        Bundle deal = new Bundle();
+        deal.putString("dealid", "456");
+        View page = shown(open(OrderSubmitFragment.class.getName(), deal), OrderSubmitFragment.class).getView();
+        assertStoppedAtLicence();
+
+        // The user taps into the quantity (1) and types 3: then 3 can go down again.
+        EditText quantity = (EditText) page.findViewById(R.id.submit_info_amount_edit);
+        assertFalse(page.findViewById(R.id.submit_info_amount_dec).isEnabled());
+        quantity.requestFocus();
+        quantity.setText("3");
+        assertTrue(page.findViewById(R.id.submit_info_amount_dec).isEnabled());
     }
 
     @Test
