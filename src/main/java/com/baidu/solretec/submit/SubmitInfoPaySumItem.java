@@ -95,11 +95,12 @@ public class SubmitInfoPaySumItem implements TextWatcher, View.OnClickListener, 
 		if (tips != null && tips.length() > 0) {
 			tipsView.setText(tips);
 		}
-		if (value != null && title.length() > 0) {
+		if (value != null && value.length() > 0) {
 			valueView.setText(value);
 		}
 
 		setAmount(0);
+		pendingUpdates.set(0);
 		decButton.setEnabled(false);
 
 		// 0：只显示数值；1：可加减编辑金额
