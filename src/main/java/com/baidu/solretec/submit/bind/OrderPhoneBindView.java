@@ -235,6 +235,7 @@ public class OrderPhoneBindView extends SolreTecBasePage implements DialogInterf
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        context = view.getContext();
         // Exceptions here, such as missing arguments, are swallowed. The model is then never
         // created and no status is ever delivered.
         try {
