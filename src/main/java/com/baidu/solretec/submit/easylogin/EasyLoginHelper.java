@@ -128,8 +128,8 @@ public class EasyLoginHelper {
                                 ErrorLogger.log(e);
                             }
 
-                            if (data != null) {
-                                String errData = data.toString();
+                            if (error != null) {
+                                String errData = (data == null) ? null : data.toString();
                                 notifyFailure(6,
                                         error.getMessage(), errData);
                             }
@@ -163,7 +163,7 @@ public class EasyLoginHelper {
                                 ErrorLogger.log(e);
                             }
 
-                            if (data != null) {
+                            if (error != null) {
                                 String errData = (data == null) ? null : data.toString();
                                 notifyFailure(6,
                                         NetworkHelper.getErrorMessage(error), errData);
