@@ -165,7 +165,7 @@ public class BusinessListFragment extends SolreTecBasePage implements
             branchTitle.setVisibility(View.GONE);
         }
 
-        // Adapter, controller and this fragment start out holding the same sellers list instance.
+        // Adapter, controller and this fragment hold the same sellers list instance.
         adapter = new SellerAdapter(context, sellers, listView);
         listView.setAdapter(adapter);
 
@@ -187,7 +187,8 @@ public class BusinessListFragment extends SolreTecBasePage implements
                     // The title shows the count of loaded items, for example 12 items gives
                     // "12店通用".
                     branchTitle.setText(result.getItems().size() + "店通用");
-                    sellers = result.getItems();
+                    sortByDistance();
+                    adapter.notifyDataSetChanged();
                 } else {
                     branchTitle.setVisibility(View.GONE);
                 }
