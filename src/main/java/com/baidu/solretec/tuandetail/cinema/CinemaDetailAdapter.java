@@ -114,6 +114,11 @@ public class CinemaDetailAdapter extends ArrayAdapter<CinemaDetailData> {
                     }
                 });
 
+			} else {
+				title.setVisibility(View.GONE);
+				dealListLayout.removeAllViews();
+				bottomLayout.setVisibility(View.GONE);
+				bottomLayout.setOnClickListener(null);
 			}
         }
 	}
