@@ -65,12 +65,12 @@ public class CommentListOverFragment extends SolreTecBasePage implements
 		rootView = SolreTecUtil.inflateView(R.layout.comment_album_fragment,
 				layoutInflater);
 
-		initTitleBar();
 		countView = (TextView) rootView.findViewById(R.id.album_count);
 		pager = (ViewPager) rootView.findViewById(R.id.album_pager);
 
 		if (bean != null) {
 			fromType = bean.fromType;
+			initTitleBar();
 
 			if (null != countView) {
 				if (0 == fromType) {
@@ -258,7 +258,7 @@ public class CommentListOverFragment extends SolreTecBasePage implements
 		if (TextUtils.isEmpty(url)) {
 			// An empty url shows a toast and leaves the page blank.
 			ToastManager.getInstance().show(NuomiApplication.mContext, SolreTecUtil.getString2(R.string.app_name));
-		} else if (url.startsWith("http://")) {
+		} else if (url.startsWith("http://") || url.startsWith("https://")) {
 			imageView.a(url);
 		} else {
 			loadLocalImage(imageView, url);
