@@ -126,6 +126,9 @@ public class DealDetailCommentLabelView extends LinearLayout {
         labelWrap1.removeAllViews();
         labelWrap2.removeAllViews();
         labelViews.clear();
+        for (TextView labelName : labelNames) {
+            labelName.setText(null);
+        }
         this.labels = labels;
         // With null or empty labels the whole root is hidden and labelViews stays empty.
         if (this.labels == null || this.labels.size() <= 0) {
@@ -162,6 +165,8 @@ public class DealDetailCommentLabelView extends LinearLayout {
         for (int j = 0; j < labelNames.size(); j++) {
             if (TextUtils.isEmpty(labelNames.get(j).getText())) {
                 labelGroups.get(j).setVisibility(View.GONE);
+            } else {
+                labelGroups.get(j).setVisibility(View.VISIBLE);
             }
 
         }
