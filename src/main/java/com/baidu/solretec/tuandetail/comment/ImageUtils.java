@@ -177,8 +177,9 @@ public class ImageUtils {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();   
 			bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);  
 			
-			// Each pass lowers quality by 10 and recompresses until the JPEG fits in maxKb.
-			while (baos.toByteArray().length > maxKb*1024) {
+			// Each pass lowers quality by 10 and recompresses until the JPEG fits in maxKb or
+			// quality cannot be lowered further.
+			while (baos.toByteArray().length > maxKb*1024 && quality >= 10) {
 				baos.reset();
 				quality -= 10;
 				bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
