@@ -78,6 +78,9 @@ public class TreeParser {
                 if (subInfo.has("group_content")) {
                     // 有下级分组信息
                     // 有下级分组的项目没有fuwu_name等信息
+                    if (group.treeBeans == null) {
+                        return false;
+                    }
                     group.treeTabs = null;
                     StructTreeBean subGroup = new StructTreeBean();
                     // One failing subgroup fails the whole tree.
@@ -87,6 +90,9 @@ public class TreeParser {
                     group.treeBeans.add(subGroup);
                 } else {
                     // 无下级分组
+                    if (group.treeTabs == null) {
+                        return false;
+                    }
                     group.treeBeans = null;
                     StructTreeBean.TreeTab tab = new StructTreeBean.TreeTab();
                     // fuwu_name, fuwu_count and measurement are required on a leaf. special_desc
@@ -96,7 +102,7 @@ public class TreeParser {
                     String unit = subInfo.getString("measurement");
                     tab.tabCount = formatCount(amount) + unit;
                     // A price that cannot be read becomes 0 instead of failing the parse.
-                    int price = toInt(subInfo.get("price"));
+                    int price = toInt(subInfo.opt("price"));
                     tab.tabPrice = NuomiApplication.mContext.getString(R.string.tuan_detail_struct_fuwu_price, formatCount(price));
                     if (subInfo.has("special_desc")) {
                         tab.tabSpec = subInfo.getString("special_desc");
