@@ -256,6 +256,7 @@ public class TuanDetailConsumerContainerLayout extends LinearLayout {
         // Copy text is rebuilt from scratch for each content set.
         copyText = null;
         if (contentStructs != null && contentStructs.length > 0) {
+            setVisibility(View.VISIBLE);
             for (ConsumerTipsModel.StructContent content : contentStructs) {
                 addStructContent(content);
             }
