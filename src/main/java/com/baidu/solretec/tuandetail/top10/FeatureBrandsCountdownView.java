@@ -85,9 +85,10 @@ public class FeatureBrandsCountdownView extends LinearLayout implements Runnable
 		} else {
 			bindMoreClick(featuredObj.list_url);
 			// With no current or upcoming period, ticking stops and the price, status and
-			// countdown are hidden. brandsInfo keeps whatever was bound before.
+			// countdown are hidden. brandsInfo is cleared so a later tick keeps them hidden.
 			if (!updateCountdownTarget(featuredObj.activetime)) {
 				stopCountdown();
+				brandsInfo = null;
 				setPriceVisibility(GONE);
 				statusText.setVisibility(GONE);
 				setCountdownVisibility(GONE);
