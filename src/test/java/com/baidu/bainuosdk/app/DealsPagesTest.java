@@ -30,9 +30,13 @@ import com.baidu.solretec.home.search.SearchPageFragment;
 import com.baidu.solretec.othercatagory.OtherCatagoryFragment;
 import com.baidu.solretec.submit.promo.Voucher;
 import com.baidu.solretec.tuandetail.BusinessListFragment;
+import com.baidu.solretec.tuandetail.CommentInfoModel;
+import com.baidu.solretec.tuandetail.TuanDetailModel;
 import com.baidu.solretec.tuandetail.TuanDetailTextPicFragment;
 import com.baidu.solretec.tuandetail.comment.CommentsFragment;
+import com.baidu.solretec.tuandetail.comment.LabelDetailCommentModel;
 import com.baidu.solretec.tuandetail.cinema.CinemaDetailFragment;
+import com.baidu.solretec.tuandetail.widget.DealDetailCommentDetailView;
 import com.baidu.tuanzi.PointedApplication;
 import com.baidu.tuanzi.Screen;
 import com.baidu.tuanzi.server.StandInServer;
@@ -195,6 +199,34 @@ public class DealsPagesTest {
     public void dealDetail() {
         open(DealDetailFragment.class, args("key_detail_dealid", "1"));
         assertStoppedAtLicence();
+    }
+
+    @Test
+    public void dealDetailShowsTheCommentsItGotWhenTheCountIsLarger() {
+        JumpToActivity activity = open(DealDetailFragment.class, args("key_detail_dealid", "1"));
+        assertStoppedAtLicence();
+        DealDetailFragment page = (DealDetailFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.linear1);
+        // What the detail page binds once /ugc/brief answers: 10 reviews, the first 2 sent along.
+        CommentInfoModel comments = new CommentInfoModel();
+        comments.comment = 10;
+        comments.label_detail_comment = new ArrayList<LabelDetailCommentModel>();
+        for (String name : new String[] {"小明", "小红"}) {
+            LabelDetailCommentModel comment = new LabelDetailCommentModel();
+            comment.nickname = name;
+            comment.content = "好吃";
+            comment.update_time = 1400000000L;
+            comments.label_detail_comment.add(comment);
+        }
+        TuanDetailModel deal = new TuanDetailModel();
+        deal.deal_id = "1";
+        View view = page.getView().findViewById(R.id.comment_detail_view);
+        ((DealDetailCommentDetailView) view).bindData(page, comments, "1", deal, "s");
+        page.onStatusChanged(2);
+
+        assertTrue(Screen.shownText(view, "小明") != null);
+        assertTrue(Screen.shownText(view, "小红") != null);
+        assertTrue(Screen.shownText(view, "查看全部10条评价") != null);
     }
 
     @Test

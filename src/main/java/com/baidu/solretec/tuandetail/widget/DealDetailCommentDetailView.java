@@ -177,17 +177,17 @@ public class DealDetailCommentDetailView extends LinearLayout {
         if (info != null && commentsNum > 0) { //评论条数不为0才加载评论内容
             // Shows min(commentsNum, 3) rows, reading label_detail_comment by the same index. A
             // null entry is skipped but still uses up one of the three slots.
-            for (int i = 0; i < commentsNum && i < 3; i++) {
+            for (int i = 0; i < commentsNum && i < info.label_detail_comment.size() && i < 3; i++) {
                 final LabelDetailCommentModel labelDetailModel = info.label_detail_comment.get(i);
                 if (labelDetailModel != null) {
                     View view;
-                    // Reuse the cached row at this index, or inflate a new one and store it at the
-                    // same index.
+                    // Reuse the cached row at this index, or inflate a new one and append it to the
+                    // cache.
                     if (commentViews.size() > i) {
                         view = commentViews.get(i);
                     } else {
                         view = SolreTecUtil.inflateView(R.layout.list_comment_item, context);
-                        commentViews.add(i, view);
+                        commentViews.add(view);
                     }
                     commentContainer.addView(view);
                     TextView nameView = (TextView) view.findViewById(R.id.list_user_name);
@@ -367,7 +367,7 @@ public class DealDetailCommentDetailView extends LinearLayout {
                         mListInfoItemView = commentViews.get(i);
                     } else {
                         mListInfoItemView =  SolreTecUtil.inflateView(R.layout.list_comment_item, context);
-                        commentViews.add(i, mListInfoItemView);
+                        commentViews.add(mListInfoItemView);
                     }
                     commentContainer.addView(mListInfoItemView);
 
