@@ -70,8 +70,8 @@ public class DealDetailImageView extends LinearLayout {
         TitleAboutModel mTitleAboutModel = tuanDetailModel.title_about;
         final TuanDetailModel tuanDetail = tuanDetailModel;
 
-        // Without title_about there is no image to show, so the whole view is hidden.
-        if(mTitleAboutModel == null) {
+        // Without title_about or its images there is no image to show, so the whole view is hidden.
+        if(mTitleAboutModel == null || mTitleAboutModel.image == null || mTitleAboutModel.image.isEmpty()) {
             setVisibility(GONE);
             return;
         }
