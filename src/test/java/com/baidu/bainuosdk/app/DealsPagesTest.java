@@ -31,12 +31,16 @@ import com.baidu.solretec.othercatagory.OtherCatagoryFragment;
 import com.baidu.solretec.submit.promo.Voucher;
 import com.baidu.solretec.tuandetail.BusinessListFragment;
 import com.baidu.solretec.tuandetail.CommentInfoModel;
+import com.baidu.solretec.tuandetail.DetailSearchInfoModel;
+import com.baidu.solretec.tuandetail.HotRecommendModel;
+import com.baidu.solretec.tuandetail.RecommendDealModel;
 import com.baidu.solretec.tuandetail.TuanDetailModel;
 import com.baidu.solretec.tuandetail.TuanDetailTextPicFragment;
 import com.baidu.solretec.tuandetail.comment.CommentsFragment;
 import com.baidu.solretec.tuandetail.comment.LabelDetailCommentModel;
 import com.baidu.solretec.tuandetail.cinema.CinemaDetailFragment;
 import com.baidu.solretec.tuandetail.widget.DealDetailCommentDetailView;
+import com.baidu.solretec.tuandetail.widget.DealDetailOtherComboView;
 import com.baidu.tuanzi.PointedApplication;
 import com.baidu.tuanzi.Screen;
 import com.baidu.tuanzi.server.StandInServer;
@@ -227,6 +231,33 @@ public class DealsPagesTest {
         assertTrue(Screen.shownText(view, "小明") != null);
         assertTrue(Screen.shownText(view, "小红") != null);
         assertTrue(Screen.shownText(view, "查看全部10条评价") != null);
+    }
+
+    @Test
+    public void dealDetailShowsTheSameBrandsDealsItGotWhenTheTotalIsLarger() {
+        JumpToActivity activity = open(DealDetailFragment.class, args("key_detail_dealid", "1"));
+        assertStoppedAtLicence();
+        DealDetailFragment page = (DealDetailFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.linear1);
+        // What the detail page binds once /item/ItemRelatedSearch answers: 6 deals, 2 sent along.
+        DetailSearchInfoModel related = new DetailSearchInfoModel();
+        related.hot_recommend = new HotRecommendModel();
+        related.hot_recommend.total = 6;
+        related.hot_recommend.list = new ArrayList<RecommendDealModel>();
+        for (String title : new String[] {"双人套餐", "四人套餐"}) {
+            RecommendDealModel deal = new RecommendDealModel();
+            deal.deal_id = title;
+            deal.min_title = title;
+            deal.current_price = 9900;
+            deal.market_price = 12000;
+            related.hot_recommend.list.add(deal);
+        }
+        View view = page.getView().findViewById(R.id.other_combo_view);
+        ((DealDetailOtherComboView) view).bind(page, related, "seller", 0, null, null);
+        page.onStatusChanged(2);
+
+        assertTrue(Screen.shownText(view, "双人套餐") != null);
+        assertTrue(Screen.shownText(view, "四人套餐") != null);
     }
 
     @Test

@@ -118,16 +118,11 @@ public class DealDetailOtherComboView extends LinearLayout {
         // Reset so the expand button cannot re-show views hidden by an earlier bind.
         hiddenComboViews.clear();
 
-        // Iterates up to total, not the list size, so the list is expected to hold at least total
-        // entries.
-        final int total = model.total;
+        // Iterates up to total, capped at the number of entries in the list.
+        final int total = Math.min(model.total, model.list.size());
         // 显示数据
         for (int index = 0; index < total; index++) {
             final RecommendDealModel deal = model.list.get(index);
-
-            if (deal == null) {
-                continue;
-            }
 
             View comboView = null;
 
@@ -142,6 +137,10 @@ public class DealDetailOtherComboView extends LinearLayout {
 
                 // 存入缓存队列
                 comboViews.add(index, comboView);
+            }
+
+            if (deal == null) {
+                continue;
             }
 
             // 添加到布局中
