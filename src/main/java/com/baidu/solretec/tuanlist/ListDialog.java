@@ -90,7 +90,7 @@ public class ListDialog extends PopupWindow {
     }
 
     public void showSubList(boolean show, int id) {
-        if (!show) {
+        if (show) {
             subListContainer.setVisibility(View.VISIBLE);
         }
         if (subAdapter != null)
@@ -99,7 +99,7 @@ public class ListDialog extends PopupWindow {
 
     public void setSubListVisible(boolean visible) {
         if (visible) {
-            subListContainer.setVisibility(View.INVISIBLE);
+            subListContainer.setVisibility(View.VISIBLE);
         } else {
             subListContainer.setVisibility(View.GONE);
         }
