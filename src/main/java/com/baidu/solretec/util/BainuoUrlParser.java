@@ -133,22 +133,21 @@ public class BainuoUrlParser {
 				url.append("&comppage=" + compPage);
 				
 				if ("t10pay".equals(compId) && "order".equals(compPage)) {
-					// merchant_name and tiny_url are URL-encoded; the other values are appended
-					// exactly as parsed.
+					// Each value below is URL-encoded before it is appended.
 					if (!TextUtils.isEmpty(pairs.getString("merchant_id")))
-						url.append("&merchant_id=" + pairs.getString("merchant_id"));
+						url.append("&merchant_id=" + URLEncoder.encode(pairs.getString("merchant_id"), "utf-8"));
 					
 					if (!TextUtils.isEmpty(pairs.getString("merchant_name")))
 						url.append("&merchant_name=" + URLEncoder.encode(pairs.getString("merchant_name"), "utf-8"));
 					
 					if (!TextUtils.isEmpty(pairs.getString("city_id")))
-						url.append("&city_id=" + pairs.getString("city_id"));
+						url.append("&city_id=" + URLEncoder.encode(pairs.getString("city_id"), "utf-8"));
 
 					if (!TextUtils.isEmpty(pairs.getString("tiny_url")))
 						url.append("&tiny_url=" + URLEncoder.encode(pairs.getString("tiny_url"), "utf-8"));
 					
 					if (!TextUtils.isEmpty(pairs.getString("delid")))
-						url.append("&delid=" + pairs.getString("delid"));
+						url.append("&delid=" + URLEncoder.encode(pairs.getString("delid"), "utf-8"));
 				}
 				
 			}
