@@ -155,6 +155,9 @@ public class CommonUtils2 {
 	 */
 	public static SpannableString makePriceSpan(String price) {
 		String priceStr = null;
+		if (price == null) {
+			return new SpannableString("");
+		}
 		if (price != null) {
 			double priceNum = 0.0;
 			try {
