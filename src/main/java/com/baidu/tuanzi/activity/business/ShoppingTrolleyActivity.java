@@ -255,6 +255,9 @@ public class ShoppingTrolleyActivity extends TitleActivity {
                             balanceButton.setEnabled(true);
                             layoutUtil.showView(SwitchCommonLayoutUtil.ViewPage.VIEW_PAGE_MAIN);
                         }
+                        if (response == null) {
+                            return;
+                        }
                         // 更新总价钱
                         updatePrice(response);
                         // 更新列表
@@ -335,16 +338,16 @@ public class ShoppingTrolleyActivity extends TitleActivity {
             discountExtraGroup.setVisibility(View.GONE);
         } else {
             discountGroup.setVisibility(View.VISIBLE);
-            ((TextView)findViewById(R.id.trolley_dicount_text)).setText(String.format("%s:",data.discount.prefixNote));
+            ((TextView)priceView.findViewById(R.id.trolley_dicount_text)).setText(String.format("%s:",data.discount.prefixNote));
             if(data.discount.hasDiscount == 1) {
-            ((TextView)findViewById(R.id.trolley_dicount)).setText(getString(
+            ((TextView)priceView.findViewById(R.id.trolley_dicount)).setText(getString(
                     R.string.order_discount_price,priceFormat(data.discount.reduce)));
                 discountExtraGroup.setVisibility(View.GONE);
             } else {
-                ((TextView)findViewById(R.id.trolley_dicount)).setText(getString(
+                ((TextView)priceView.findViewById(R.id.trolley_dicount)).setText(getString(
                         R.string.order_discount_price,priceFormat(0)));
                 discountExtraGroup.setVisibility(View.VISIBLE);
-                ((TextView)findViewById(R.id.trolley_discount_extra)).setText(data.discount.extra);
+                ((TextView)priceView.findViewById(R.id.trolley_discount_extra)).setText(data.discount.extra);
             }
         }
 
