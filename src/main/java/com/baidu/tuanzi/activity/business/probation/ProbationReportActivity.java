@@ -87,6 +87,9 @@ public class ProbationReportActivity extends TitleActivity{
 			public void onUpdate(boolean isPullUp) {
 				// Pull-down restarts from the first page. Pull-up advances one page, so offsets
 				// run 0, 30, 60.
+				if(loading) {
+					return;
+				}
 				if(!isPullUp) {
 					offset = 0;
 				} else {
@@ -144,6 +147,9 @@ public class ProbationReportActivity extends TitleActivity{
 						@Override
 						public void onErrorResponse(APIError error) {
 							dialogUtil.showToast(error.getErrorInfo());
+							if(offset > 0) {
+								offset -= pageSize;
+							}
 							// On error, hasMore keeps its previous value.
 							listPullView.refresh(adapter.getData().isEmpty(),
 									true, hasMore);
