@@ -250,7 +250,7 @@ public class WebViewActivity extends WebViewBaseActivity implements HybridWebVie
                 @Override
                 public void onSetShare(String title, String text, String envshareURL, String image) {
 
-                    setShareData(title, text, envshareURL, image);
+                    setShareData(title, envshareURL, text, image);
                 }
             });
 

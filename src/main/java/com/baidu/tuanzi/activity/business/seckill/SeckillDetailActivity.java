@@ -190,6 +190,11 @@ public class SeckillDetailActivity extends TitleActivity implements View.OnClick
     @Override
     protected synchronized void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer.setOnCountDownTimerListener(null);
+            countDownTimer = null;
+        }
         if (webView != null) {
         	// The WebView is detached from its parent before destroy, and only when it is still
         	// attached.
@@ -265,7 +270,7 @@ public class SeckillDetailActivity extends TitleActivity implements View.OnClick
                     updateButtonState(output.canClicked == 1, output.msg);
                     startCountDown(output.countTime);
                 } else if (output.countTime > 0 && output.countTime <= 24 * 3600) {
-
+                    updateButtonState(output.canClicked == 1, output.msg);
                 } else {
                     updateButtonState(output.canClicked == 1, output.msg);
                 }
