@@ -247,8 +247,8 @@ public class ArticleDetailActivity extends ArticleActivity {
      */
     private void loadFloor(int targetFloor) {
         if (targetFloor != 0) {
-            pn = targetFloor / RN * RN - 20;
-            if (targetFloor > RN) {
+            if (targetFloor >= RN) {
+                pn = targetFloor / RN * RN - 20;
                 targetFloor = targetFloor % RN + 20;
             } else {
                 targetFloor = targetFloor % RN;
@@ -597,12 +597,12 @@ public class ArticleDetailActivity extends ArticleActivity {
         if (userId == uid || userIsAdmin) {
             isThreadDeleted = 1;
         }
-        if (article.question.deleted && isThreadDeleted == 0) {
+        if (article != null && article.question.deleted && isThreadDeleted == 0) {
             dialogUtil.showToast("帖子被删除了");
             back(true);
         }
         // A post deleted by its author closes for everyone, admins included.
-        if (article.question.userDeleted) {
+        if (article != null && article.question.userDeleted) {
             dialogUtil.showToast("帖子被删除了");
             back(true);
         }
