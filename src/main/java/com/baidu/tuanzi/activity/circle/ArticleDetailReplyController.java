@@ -114,6 +114,8 @@ public class ArticleDetailReplyController extends FragmtSubCotroller implements
 
     private int replyFloorNum = 0;
 
+    private boolean restoringDraft = false;
+
     private Object[] args = {0, 0, "", ""};
 
     public ArticleDetailReplyController(Activity activity, View rootView, View expressionView, Bundle initState,
@@ -166,13 +168,14 @@ public class ArticleDetailReplyController extends FragmtSubCotroller implements
 
     /**
      * Called after every text change. Once the keyboard is hidden and the field holds non-blank
-     * text, it switches the reply target to the main floor without raising the keyboard.
+     * text that is not a draft being restored, it switches the reply target to the main floor.
      */
     private void replyToMainFloorIfIdle() {
         ArticleActivity aticle = (ArticleActivity) activity;
         if (aticle == null
                 || !(activity instanceof ArticleActivity)
                 || aticle.isSoftInputShow
+                || restoringDraft
                 || contentEditText.getEditableText().toString().trim().equals("")) {
             return;
         }
@@ -502,6 +505,7 @@ public class ArticleDetailReplyController extends FragmtSubCotroller implements
     private void restoreDraft() {
 
         String txt = ReplyDrafConfig.getTxtContentDraft(activity, articleId, replyRid);
+        restoringDraft = true;
         if (!TextUtils.isEmpty(txt)) {
             contentEditText.setText(txt);
             Editable ea = contentEditText.getText();
@@ -511,6 +515,7 @@ public class ArticleDetailReplyController extends FragmtSubCotroller implements
             contentEditText.setText("");
             contentEditText.setSelection(0);
         }
+        restoringDraft = false;
     }
 
     private void saveDraft() {
@@ -575,13 +580,16 @@ public class ArticleDetailReplyController extends FragmtSubCotroller implements
         contentEditText.setHint(String.format(activity.getString(R.string.circle_article_reply_which_person), reply.uname));
 
         // For the same floor the typed text is kept, and the draft is reloaded only if the field
-        // is empty. A different floor replaces the field text with that floor's draft without
-        // saving the current text first.
+        // is empty. A different floor saves non-blank text as the previous floor's draft, then
+        // replaces the field text with that floor's draft.
         if (replyRid == reply.rid) {
             if (TextUtils.isEmpty(contentEditText.getText())) {
                 restoreDraft();
             }
         } else {
+            if (!contentEditText.getText().toString().trim().equals("")) {
+                saveDraft();
+            }
             replyRid = reply.rid;
             restoreDraft();
         }

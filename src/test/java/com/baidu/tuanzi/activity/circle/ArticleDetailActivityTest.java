@@ -30,12 +30,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
  * An article: its link opens it with the content and replies of tapi/article/article, and back closes
  * it; a picture that came without its size leaves the header whole; a trial report shows its scores in stars; a signed-in user likes it, and through the comment button replies with text or a face, then to
- * a tapped floor.
+ * a tapped floor, and a floor's draft left on the page goes to that floor when the page is opened again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PointedApplication.class)
@@ -119,6 +120,36 @@ public class ArticleDetailActivityTest {
         Screen.tap(activity.getWindow().getDecorView(), "回复");
         PointedApplication.runUntil(() -> PointedApplication.server.getRequests("tapi/article/reply").size() == 2);
         assertEquals("1", PointedApplication.server.getRequests("tapi/article/reply").get(1).params().get("rootId"));
+    }
+
+    @Test
+    public void aFloorsDraftIsRepliedToThatFloorOnTheNextVisit() {
+        Screen.signIn();
+        ActivityController<ArticleDetailActivity> first = Robolectric.buildActivity(ArticleDetailActivity.class,
+                ArticleDetailActivity.createIntent(RuntimeEnvironment.getApplication(), "55", 0)).setup();
+        PointedApplication.runUntil(() -> Screen.shows(first.get(), "植物园不错"));
+        keyboard(first.get());
+        Screen.pause();
+        Screen.tap(first.get().getWindow().getDecorView(), "植物园不错");
+        keyboard(first.get());
+        ((EditText) first.get().findViewById(R.id.ask_et_content)).setText("周末见");
+        first.pause().stop().destroy();
+
+        // With the keyboard down, a tap on the floor brings back its draft as a reply to it.
+        final ArticleDetailActivity activity = Robolectric.buildActivity(ArticleDetailActivity.class,
+                ArticleDetailActivity.createIntent(RuntimeEnvironment.getApplication(), "55", 0)).setup().get();
+        PointedApplication.runUntil(() -> Screen.shows(activity, "植物园不错"));
+        keyboard(activity);
+        Screen.pause();
+        Screen.tap(activity.getWindow().getDecorView(), "植物园不错");
+        keyboard(activity);
+        assertEquals("周末见", ((EditText) activity.findViewById(R.id.ask_et_content)).getText().toString());
+        Screen.pause();
+        Screen.tap(activity.getWindow().getDecorView(), "回复");
+        PointedApplication.runUntil(() -> !PointedApplication.server.getRequests("tapi/article/reply").isEmpty());
+        Map<String, String> sent = PointedApplication.server.getRequests("tapi/article/reply").get(0).params();
+        assertEquals("周末见", sent.get("content"));
+        assertEquals("1", sent.get("rootId"));
     }
 
     /**
