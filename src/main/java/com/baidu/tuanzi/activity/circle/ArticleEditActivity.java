@@ -630,7 +630,7 @@ public abstract class ArticleEditActivity extends TitleActivity implements IArti
                 // process one image or more
                 if (mRefreshImage) {
                     // one image
-                    if (strings.length == 1) {
+                    if (strings.length == 1 && !TextUtils.isEmpty(strings[0])) {
                         String newPath = strings[0];
                         // If the same path comes back, its bitmap was already replaced in the
                         // cache, so a redraw is enough.
@@ -1019,11 +1019,11 @@ public abstract class ArticleEditActivity extends TitleActivity implements IArti
                     if (bitmap != null && bitmap.getWidth() > 0 && bitmap.getHeight() > 0) {
                         mEditTextContent.putBitmapToCache(hash, bitmap);
                     } else {
-                        content = content.replaceAll(matchResult, "");
+                        content = content.replace(matchResult, "");
                         mHasLoadFailedImage = true;
                     }
                 } else {
-                    content = content.replaceAll(matchResult, "");
+                    content = content.replace(matchResult, "");
                     mHasLoadFailedImage = true;
                 }
             }
@@ -1069,7 +1069,7 @@ public abstract class ArticleEditActivity extends TitleActivity implements IArti
                     // other body is parsed as the hash key into the hash-to-path map.
                     String matchStr = matchResult.substring(2, matchResult.length() - 2);
                     if (matchStr.contains("/")) {
-                        draftContent = draftContent.replaceAll(matchResult, "");
+                        draftContent = draftContent.replace(matchResult, "");
                     } else {
                         try {
                             hash = Integer.parseInt(matchStr);
@@ -1078,7 +1078,7 @@ public abstract class ArticleEditActivity extends TitleActivity implements IArti
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
                             try {
-                                draftContent = draftContent.replaceAll(matchResult, "");
+                                draftContent = draftContent.replace(matchResult, "");
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
