@@ -849,6 +849,9 @@ public class ArticlePostActivity extends ArticleEditActivity {
 
     private void submitVideoArticle(String title, String content, int sourceType, int issueId, String pids) {
         prepareVideoInfo();
+        if (TextUtils.isEmpty(videoPath) || TextUtils.isEmpty(coverPath) || !LoginUtils.getInstance().isLogin()) {
+            return;
+        }
         final UploadVideoArticleTask task = new UploadVideoArticleTask(0, mCid, "", title, content,
                 videoPath, coverPath, videoDuration, sourceType, videoHeight, videoWidth, mFromType);
         task.setFrom(issueId);
