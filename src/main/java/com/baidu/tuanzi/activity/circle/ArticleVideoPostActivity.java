@@ -211,7 +211,7 @@ public class ArticleVideoPostActivity extends TitleActivity {
             contentHint = getString(R.string.article_hint_content_video);
             contentHint = intent.getStringExtra("content_hint");
             Serializable info = intent.getSerializableExtra("RESULT_DATA_VIDEO_INFO");
-            if (info instanceof MotuInfo.MotuMediaInfo) {
+            if (info instanceof MotuInfo.MotuVideoInfo) {
                 MotuInfo.MotuVideoInfo videoInfo = (MotuInfo.MotuVideoInfo) info;
                 videoPath = videoInfo.videoPath;
                 coverPath = videoInfo.coverPath;
