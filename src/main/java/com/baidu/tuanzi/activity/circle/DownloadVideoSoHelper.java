@@ -65,7 +65,7 @@ public class DownloadVideoSoHelper {
                             return;
                         }
 
-                        if (response == null) {
+                        if (response == null || response.videoX == null || response.videoX.isEmpty()) {
                             return;
                         }
 
@@ -159,6 +159,7 @@ public class DownloadVideoSoHelper {
                                         }
                                     });
                         }
+                        finishIfReady(videoView);
                     }
 
                     @Override
