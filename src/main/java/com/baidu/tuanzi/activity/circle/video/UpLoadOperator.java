@@ -121,8 +121,8 @@ public class UpLoadOperator {
     }
 
     /**
-     * Any exception thrown before the request is enqueued is only printed, and neither the task
-     * state nor the listeners change.
+     * Any exception thrown before the request is enqueued marks the task failed and notifies the
+     * listeners.
      */
     private void uploadToBos(final String ak, final String sk, final String token, final String vkey) {
         try {
@@ -267,6 +267,20 @@ public class UpLoadOperator {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            task.setUpLoadState(UpLoadState.FAILED);
+            taskManager.updateUploadTask(uploadKey, task);
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    newListeners = taskManager.getListeners(task);
+                    if (newListeners != null) {
+                        listeners.addAll(newListeners);
+                    }
+                    for (UploadListener listener : listeners) {
+                        listener.onUploadFail();
+                    }
+                }
+            });
         }
 
     }
