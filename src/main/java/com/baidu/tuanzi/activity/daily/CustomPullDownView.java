@@ -593,6 +593,7 @@ public class CustomPullDownView extends FrameLayout implements GestureDetector.O
                 if (showDate) {
                     statusText += "\n更新于:" + DISPLAY_DATE_FORMAT.format(updateDate);
                 }
+                mTitle.setText(statusText);
                 break;
             case STATE_OPEN_MAX:
             case STATE_OPEN_MAX_RELEASE:
@@ -611,6 +612,7 @@ public class CustomPullDownView extends FrameLayout implements GestureDetector.O
                 // Set only after the pull passed the threshold. A refresh started through update()
                 // therefore plays no sound unless a pull armed it earlier.
                 soundPending = true; // 等更新完成后播放声音
+                mTitle.setText(statusText);
                 break;
             case STATE_UPDATE_SCROLL: // fall through
             case STATE_UPDATE:
