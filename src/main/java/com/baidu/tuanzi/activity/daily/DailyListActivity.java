@@ -289,11 +289,8 @@ public class DailyListActivity extends TitleActivity implements OnClickListener,
             pullView.refresh(true, false, false);
             return;
         }
-        // Offsets are always rebuilt over every group. When there are no more pages, parseData has
-        // already cleared them, so this clear is needed only when paging.
-        if (hasMorePages()) {
-            groupOffsets.clear();
-        }
+        // Offsets are always rebuilt over every group, so any earlier ones are cleared first.
+        groupOffsets.clear();
         int groupOffset = 0;
         // Each offset is the running count of entries in earlier groups. Groups of 3, 2 and 4
         // entries give offsets 0, 3 and 5.
@@ -302,16 +299,14 @@ public class DailyListActivity extends TitleActivity implements OnClickListener,
             groupOffset += groupJnlLists.get(groupNames.get(i)).size();
         }
 
-        if (hasMorePages()) {
-            dayOffsets.clear();
-        }
+        dayOffsets.clear();
         int dayOffset = 0;
         // A day offset is just that day's position, 0 to n - 1.
         for (int i = 0; i < dayKeys.size(); i++) {
             dayOffsets.add(dayOffset);
             dayOffset += 1;
         }
-        if (firstLoadFlag == 1) {
+        if (adapter == null) {
             adapter =
                     new DailyListAdapter(this, categoryId, cType, isLike ? 1 : 0, showTime, items,
                             groupNames, groupOffsets, dayKeys, dayOffsets);
@@ -471,10 +466,9 @@ public class DailyListActivity extends TitleActivity implements OnClickListener,
         } else if (!TextUtils.isEmpty(displayTime)
                 && displayTime.equals(dataItem.jnlList.get(jnlListIndex).displayTime)) {
             selectionIndex = globalIndex;
-        } else {
-            // Both display times must be non-null and non-empty, or substring throws. The
-            // exception escapes parseData and is caught in onDataLoaded, so entries parsed before
-            // it stay in the lists.
+        } else if (!TextUtils.isEmpty(todayDisplayValue)
+                && !TextUtils.isEmpty(dataItem.jnlList.get(jnlListIndex).displayTime)) {
+            // Both display times are non-null and non-empty here, so substring cannot throw.
             String todayYearValue =
                     todayDisplayValue.substring(0, todayDisplayValue.length() - 1);
             String curYearValue = "";
