@@ -395,16 +395,17 @@ public class DailyListAdapter extends BaseAdapter implements SectionIndexer, Pin
         int realPosition = position;
         int section = getSectionForPosition(realPosition);
         int nextSectionPosition = getPositionForSection(section + 1);
+        int sectionPosition = getPositionForSection(section);
         // Only a nonnegative section with a later section start can pin a group; otherwise the
         // flag is cleared.
-        groupPinned = section >= 0 && nextSectionPosition > 0
-                ? !items.get(section).group.equals(items.get(nextSectionPosition).group)
+        groupPinned = sectionPosition >= 0 && nextSectionPosition > 0
+                ? !TextUtils.equals(items.get(sectionPosition).group, items.get(nextSectionPosition).group)
                 : false;
         // The last row of a section returns 2 so the header is pushed up by the next one. The
         // second header shows only when both sides share a non-null group.
         if (nextSectionPosition != -1 && realPosition == nextSectionPosition - 1) {
-            secondHeaderVisible = items.get(section).group != null
-                    && items.get(section).group.equals(items.get(nextSectionPosition).group);
+            secondHeaderVisible = sectionPosition >= 0 && items.get(sectionPosition).group != null
+                    && items.get(sectionPosition).group.equals(items.get(nextSectionPosition).group);
             return 2;
         }
 
