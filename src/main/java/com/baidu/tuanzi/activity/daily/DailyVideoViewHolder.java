@@ -56,9 +56,15 @@ public class DailyVideoViewHolder extends RecyclerView.ViewHolder implements Bin
     public void bindView(int position, IndexItem item) {
         PapiDailyjnlPage.ReadingItem readingItem = (PapiDailyjnlPage.ReadingItem) item.subData;
         PapiDailyjnlPage.ReadingItem.VideoInfo videoInfo = readingItem.videoInfo;
+        this.cardTitle.setText("");
+        this.videoTitle.setText("");
+        this.videoInfo.setText("");
+        this.expertLayout.setVisibility(View.GONE);
+        this.videoView.setVisibility(View.GONE);
         if(videoInfo != null){
             // Views are filled only when videoFlag is 1.
             if(videoInfo.videoFlag == 1){
+                this.videoView.setVisibility(View.VISIBLE);
                 PapiDailyjnlPage.ReadingItem.AuthorInfo authorInfo = readingItem.authorInfo;
                 // The expert row is shown only when an author name is present, with a circular
                 // avatar.
