@@ -61,7 +61,7 @@ public abstract class IndexBaseAdapter<ItemType, Holder extends IndexBaseAdapter
                 emptyView.setVisibility(View.GONE);
                 return emptyView;
             }
-            if (view == null) {
+            if (view == null || view.getTag() == null) {
                 int resId = layoutIdMap.get(getItemViewType(position));
                 view = LayoutInflater.from(context).inflate(resId, parent, false);
                 // The holder is created only for newly inflated views. Recycled views reuse the
