@@ -92,9 +92,8 @@ public class ViewPagerHeaderHelper {
 		if (isTracking){
 		    if (!isDragging){
                 onLayoutInterceptTouchEvent(ev, headerOffset);
+                lastMotionY = ev.getY();
                 return true;
-            }else {
-			    lastMotionY = ev.getY();
             }
 		}
 
