@@ -39,7 +39,7 @@ public class CircleFragment extends BaseFragment {
     private RecyclerView recyclerView;
     private SameCircleAdapter adapter;
     private PullLayout pullLayout;
-    private static int pageOffset = 0;
+    private int pageOffset = 0;
     private OnDataChangedListener dataChangedListener;
     private int channelId;
     private int tabId;
@@ -207,13 +207,16 @@ public class CircleFragment extends BaseFragment {
                 error.printStackTrace();
                 // An error on the first page shows the empty state; an error on a later page keeps
                 // the list and only shows a toast.
-                if (pageOffset == 0) {
+                if (currentPn == 0) {
                     adapter.showEmptyContent(null);
                     pullLayout.refresh(false, true, false);
                     if (onRefreshListener != null){
                         onRefreshListener.onRefresh(false, true, false);
                     }
                 } else {
+                    if (pageOffset == currentPn) {
+                        pageOffset = currentPn - 20;
+                    }
                     DialogUtil dialogUtil = new DialogUtil();
                     dialogUtil.showToast(getActivity(), "加载失败，下拉重试", 0, 1, true);
                 }
@@ -228,10 +231,10 @@ public class CircleFragment extends BaseFragment {
         if (data != null){
             // baseTime from the response is sent with the next load-more request.
             baseTime = data.baseTime;
+            // items is cleared each time and carries only this response's rows; showContent is
+            // told whether this is the first page.
+            items.clear();
             if ((data.article != null && data.article.size() > 0)){
-                // items is cleared each time and carries only this response's rows; showContent is
-                // told whether this is the first page.
-                items.clear();
                 // Pinned topList rows lead the first page only and are flagged isTop.
                 if (currentPn == 0) {
                     List<TzArticleInfoItem> topList = data.topList;
@@ -247,17 +250,17 @@ public class CircleFragment extends BaseFragment {
                     items.add(item);
                 }
 
-                adapter.showContent(items, pageOffset == 0);
+                adapter.showContent(items, currentPn == 0);
             }
 
-            if (items.isEmpty() && pageOffset == 0) {
+            if (items.isEmpty() && currentPn == 0) {
                 adapter.showEmptyContent(null);
             }
 
             if (pullLayout != null) {
                 // A first-page load scrolls to the top, except after deleting an article or
                 // marking essence.
-                if (pageOffset == 0 && action != Constants.ACTION_DELETE_ARTICLE && action != Constants.ACTION_MARK_ESSENCE){
+                if (currentPn == 0 && action != Constants.ACTION_DELETE_ARTICLE && action != Constants.ACTION_MARK_ESSENCE){
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                     linearLayoutManager.scrollToPositionWithOffset(0, 0);
                 }
@@ -266,14 +269,14 @@ public class CircleFragment extends BaseFragment {
             if (onRefreshListener != null)
                 onRefreshListener.onRefresh(adapter.getItemCount() > 0, false, hasMore(data));
         } else{
-        	if (null != adapter && pageOffset > 0) {
+        	if (null != adapter && currentPn == 0) {
         		adapter.showEmptyContent(null);
         	}
             if (pullLayout != null){
-                pullLayout.refresh(pageOffset != 0 && adapter.getItemCount() > 0, false, false);
+                pullLayout.refresh(currentPn != 0 && adapter.getItemCount() > 0, false, false);
             }
             if (onRefreshListener != null) {
-                onRefreshListener.onRefresh(pageOffset != 0 && adapter.getItemCount() > 0, false, false);
+                onRefreshListener.onRefresh(currentPn != 0 && adapter.getItemCount() > 0, false, false);
             }
         }
 		if (dataChangedListener != null){
