@@ -812,7 +812,7 @@ public class IndexActivity extends BaseFragmentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (getCurrentTab() == TAB_FIND) {
+        if (requestCode == 1234 && getCurrentTab() == TAB_FIND && getFramentByIndex(TAB_FIND) != null) {
             getFramentByIndex(TAB_FIND).onActivityResult(requestCode, resultCode, data);
         }
         // Result 1234 opens the saved router URL only on RESULT_OK, then clears it so it cannot
