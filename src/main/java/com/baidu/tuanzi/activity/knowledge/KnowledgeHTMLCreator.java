@@ -285,7 +285,7 @@ public class KnowledgeHTMLCreator {
 			if (isDarkMode) {
 				// This yields "</head><body class='darkMode'>".
 				String htmlbodyTemp = getBody("darkMode");
-				htmlHeaderStyle = htmlHeader + getStyle(template) + headerJs + htmlbodyTemp + dailyHeader + htmlFont
+				htmlHeaderStyle = htmlHeader + getStyle(template) + headerJs + htmlbodyTemp + htmlFont
 						+ footerJs + endHtml;
 			} else {
 				// The light non-daily page has a body tag with no class and leaves out
