@@ -229,7 +229,7 @@ public class MallMyGoodsActivity extends TitleActivity {
             getGoodsState(item.type, item.status, goodsHolder.goodsState);
 
             // Type 0 shows the notice text alone. Type 1 shows the voucher plus its validity date.
-            // Type 3 hides the whole block. Blank or null text hides the block for types 0 and 1.
+            // Other types hide the whole block. Blank or null text hides the block for types 0 and 1.
             if (item.type == 0) {
                 if (item.notice != null && !item.notice.equals("")) {
                     goodsHolder.goodsOrderNumBlock.setVisibility(View.VISIBLE);
@@ -254,7 +254,7 @@ public class MallMyGoodsActivity extends TitleActivity {
                     goodsHolder.goodsOrderNum.setVisibility(View.GONE);
                     goodsHolder.goodsOrderNumBlock.setVisibility(View.GONE);
                 }
-            } else if (item.type == 3) {
+            } else {
                 goodsHolder.goodsOrderNumBlock.setVisibility(View.GONE);
             }
 
