@@ -38,6 +38,11 @@ public class MallShowListAdapter extends BaseAdapter {
      */
     private int categoryCount;
 
+    /**
+     * Maps the row index of each title row to the index of its category in the built list.
+     */
+    private HashMap<Integer, Integer> titleGroupIndex = new HashMap<Integer, Integer>();
+
     private int[] groupTitles = new int[] {R.string.mall_group_poor_peasant, R.string.mall_group_well_off, R.string.mall_group_rich_peasant,
             R.string.mall_group_petty_bourgeois, R.string.mall_group_local_tyrant };
 
@@ -110,8 +115,11 @@ public class MallShowListAdapter extends BaseAdapter {
         // Example with getItemCount() of 4: rows become (1,1) as the title, then (1,2), then
         // (3,null). Index 0 is never read here.
         rows.clear();
+        titleGroupIndex.clear();
         int catCount = 0;
+        int catIndex = -1;
         for (MallCategory category : categories) {
+            catIndex++;
             // Categories whose list is empty get no title row and no content rows.
             if (category.getListSize() > 0) {
                 int items = category.getItemCount();
@@ -122,6 +130,7 @@ public class MallShowListAdapter extends BaseAdapter {
                 // match to treat this row as a title.
                 rowAd1.setKey((TapiGiftNovicelist.ListItem) category.getItem(1));
                 rowAd1.setValue((TapiGiftNovicelist.ListItem) category.getItem(1));
+                titleGroupIndex.put(rows.size(), catIndex);
                 rows.add(rowAd1);
 
 
@@ -159,6 +168,7 @@ public class MallShowListAdapter extends BaseAdapter {
         // Pairs items two per row. With 5 items the rows are (0,1), (2,3), (4,null). An empty list
         // leaves no rows.
         rows.clear();
+        titleGroupIndex.clear();
         int items = list.size();
 
         for (int i = 0; i < items; i++) {
@@ -261,8 +271,10 @@ public class MallShowListAdapter extends BaseAdapter {
             title = (TextView) v.findViewById(R.id.text_category);
             hint = (TextView) v.findViewById(R.id.hint_category);
             if (title != null && hint != null) {
-                title.setText(groupTitles[0]);
-                hint.setText(groupHints[0]);
+                Integer group = titleGroupIndex.get(position);
+                int groupIndex = group != null ? group : 0;
+                title.setText(groupTitles[groupIndex]);
+                hint.setText(groupHints[groupIndex]);
             }
             break;
         case TYPE_CATEGORY_CONTENT:
