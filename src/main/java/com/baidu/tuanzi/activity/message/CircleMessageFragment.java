@@ -245,7 +245,7 @@ public class CircleMessageFragment extends Fragment {
                                     // opened.
                                     items.remove(itemPos);
                                     adapter.notifyDataSetChanged();
-                                    pullView.refresh(items.isEmpty(), false, false);
+                                    pullView.refresh(items.isEmpty(), false, hasMore);
                                     dialogUtil.dismissWaitingDialog();
                                 }
 
@@ -269,11 +269,15 @@ public class CircleMessageFragment extends Fragment {
         loading = true;
         // Paging rule: a request at offset 0 always starts with baseTime 0, so the first page has
         // no time anchor. While more pages exist, offset moves forward by pageSize before the
-        // request (0, 10, 20 …). When no more pages exist, baseTime is reset to 0 and offset keeps
-        // its value.
+        // request (0, 10, 20 …). When no more pages exist, baseTime and offset are reset to 0.
+        // A failed request restores the previous offset.
         if (offset == 0) baseTime = 0;
+        final int previousOffset = offset;
         if (hasMore) offset += pageSize;
-        else baseTime = 0;
+        else {
+            baseTime = 0;
+            offset = 0;
+        }
 
         String url = PapiMessageQuanzilist.Input.getUrlWithParam(baseTime, offset, pageSize);
         GsonCallBack callBack = new GsonCallBack<PapiMessageQuanzilist>() {
@@ -311,6 +315,7 @@ public class CircleMessageFragment extends Fragment {
 
             @Override
             public void onErrorResponse(APIError error) {
+                offset = previousOffset;
                 pullView.refresh(items.size() == 0, true, false);
                 loading = false;
             }

@@ -103,6 +103,7 @@ public class InteractMessageFragment extends Fragment implements AdapterView.OnI
         // Same paging rule as the circle list: offset 0 starts with no time anchor, and while more
         // pages exist offset moves forward by pageSize before the request (0, 10, 20 …).
         if (offset == 0) baseTime = 0;
+        final int previousOffset = offset;
         if (hasMore) offset += pageSize;
         else baseTime = 0;
 
@@ -139,6 +140,7 @@ public class InteractMessageFragment extends Fragment implements AdapterView.OnI
 
             @Override
             public void onErrorResponse(APIError error) {
+                offset = previousOffset;
                 pullView.refresh(items.size() == 0, true, false);
                 loading = false;
             }

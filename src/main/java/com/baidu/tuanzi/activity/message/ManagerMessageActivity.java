@@ -239,6 +239,7 @@ public class ManagerMessageActivity extends TitleActivity {
             if (offset == 0) {
                 baseTime = 0;
             }
+            final int previousOffset = offset;
             if (hasMore) {
                 offset += pageSize;
             } else {
@@ -281,6 +282,7 @@ public class ManagerMessageActivity extends TitleActivity {
 
                 @Override
                 public void onErrorResponse(APIError error) {
+                    offset = previousOffset;
                     listPullView.refresh(messageList.size() == 0, true, false);
                     loading = false;
                 }
@@ -350,7 +352,7 @@ public class ManagerMessageActivity extends TitleActivity {
                                         item.isunread = 0;
                                         messageList.remove(pos);
                                         systemMessageAdapter.notifyDataSetChanged();
-                                        listPullView.refresh(messageList.isEmpty(), false, false);
+                                        listPullView.refresh(messageList.isEmpty(), false, hasMore);
                                         dialogUtil.dismissWaitingDialog();
                                     }
 
