@@ -105,7 +105,10 @@ public class InteractMessageFragment extends Fragment implements AdapterView.OnI
         if (offset == 0) baseTime = 0;
         final int previousOffset = offset;
         if (hasMore) offset += pageSize;
-        else baseTime = 0;
+        else {
+            offset = 0;
+            baseTime = 0;
+        }
 
         String url = TapiMessageInteractlist.Input.getUrlWithParam(baseTime, offset, pageSize);
         GsonCallBack callBack = new GsonCallBack<TapiMessageInteractlist>() {
@@ -148,7 +151,6 @@ public class InteractMessageFragment extends Fragment implements AdapterView.OnI
         // Only the first page (offset 0) is requested with the cache flag set.
         boolean hasCache = offset == 0;
         API.post(url, TapiMessageInteractlist.class, callBack, hasCache);
-        loading = false;
     }
 
     @Override

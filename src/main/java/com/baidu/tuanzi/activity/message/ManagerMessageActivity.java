@@ -287,8 +287,6 @@ public class ManagerMessageActivity extends TitleActivity {
                     loading = false;
                 }
             }, offset == 0);
-
-            loading = false;
         }
     }
 

@@ -188,7 +188,6 @@ public class SystemMessageFragment extends Fragment implements AdapterView.OnIte
             // Only the first page shows a blocking loading indicator. Later pages load silently.
             boolean showLoading = offset == 0 ? true : false;
             API.post(url, TapiMessageSystemlist.class, callBack, showLoading);
-            loading = false;
         }
     }
 
