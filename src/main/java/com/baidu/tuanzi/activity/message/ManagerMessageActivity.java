@@ -243,6 +243,7 @@ public class ManagerMessageActivity extends TitleActivity {
             if (hasMore) {
                 offset += pageSize;
             } else {
+                offset = 0;
                 baseTime = 0;
             }
 
