@@ -131,8 +131,10 @@ public class MineSysMsgFragment extends Fragment {
 		if (loadingMore) {
 			offset = offset + PAGE_SIZE;
 		} else {
+			offset = 0;
 			baseTime = 0;
 		}
+		final boolean pageAdvanced = loadingMore;
 
 		String requestUrl = PapiMessageQuanzilist.Input.getUrlWithParam(baseTime, offset, PAGE_SIZE);
 
@@ -187,6 +189,9 @@ public class MineSysMsgFragment extends Fragment {
 				// state.
 				listPullView.refresh(messageItems.size() == 0, true, false);
 
+				if (pageAdvanced) {
+					offset = offset - PAGE_SIZE;
+				}
 				isLoading = false;
 			}
 		};
