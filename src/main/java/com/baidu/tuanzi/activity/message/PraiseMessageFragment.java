@@ -250,6 +250,7 @@ public class PraiseMessageFragment extends Fragment {
                 offset += pageSize;
             } else {
                 baseTime = 0;
+                offset = 0;
             }
             String url = PapiMessageZanlist.Input.getUrlWithParam(baseTime, offset, pageSize);
             GsonCallBack callBack = new GsonCallBack<PapiMessageZanlist>() {
@@ -286,6 +287,9 @@ public class PraiseMessageFragment extends Fragment {
 
                 @Override
                 public void onErrorResponse(APIError e) {
+                    if (offset > 0) {
+                        offset -= pageSize;
+                    }
                     pullListView.refresh(items.size() == 0, true, false);
                     loading = false;
                 }
