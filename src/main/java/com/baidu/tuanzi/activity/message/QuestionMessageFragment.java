@@ -295,8 +295,10 @@ public class QuestionMessageFragment extends Fragment {
             if (isLoadMore) {
                 offset += pageSize;
             } else {
+                offset = 0;
                 baseTime = 0;
             }
+            final boolean loadMore = isLoadMore;
             final String URL =
                     PapiMessageNormallist.Input.getUrlWithParam(baseTime, offset, pageSize);
 
@@ -357,6 +359,9 @@ public class QuestionMessageFragment extends Fragment {
                 @Override
                 public void onErrorResponse(APIError error) {
                     //如果无网络或者服务端返回错误，如果列表已经为空，那么显示空，可以点击重试
+                    if (loadMore) {
+                        offset -= pageSize;
+                    }
                     pullListView.refresh(messages.size() == 0, true, false);
                     isLoading = false;
                 }
