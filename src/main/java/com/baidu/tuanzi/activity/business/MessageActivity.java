@@ -356,6 +356,9 @@ public class MessageActivity extends TitleActivity {
             public void onErrorResponse(APIError error) {
                 // On error the current list stays, and the empty and error flags are set only when
                 // nothing is shown.
+                if (pageOffset > 0) {
+                    pageOffset -= 10;
+                }
                 listPullView.refresh(noticeList.list.size() == 0, noticeList.list.size() == 0, noticeList.hasMore);
             }
         }, useCache);

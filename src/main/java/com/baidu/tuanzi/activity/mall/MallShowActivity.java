@@ -166,6 +166,9 @@ public class MallShowActivity extends TitleActivity {
 
             @Override
             public void onErrorResponse(APIError error) {
+                if (offset > 0) {
+                    offset -= 20;
+                }
                 listPullView.refresh(categories.size() == 0, true, false);
             }
         };

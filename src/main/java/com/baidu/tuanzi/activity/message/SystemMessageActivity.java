@@ -221,6 +221,7 @@ public class SystemMessageActivity extends TitleActivity {
                 if (offset == 0) {
                     replyLayout.setVisibility(View.GONE);
                 } else {
+                    offset -= 10;
                     replyLayout.setVisibility(View.VISIBLE);
                 }
                 // 网络错误或服务端错误的话，那么将默认的空数据栏移除，来显示空白界面

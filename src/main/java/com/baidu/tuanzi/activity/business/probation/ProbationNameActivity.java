@@ -123,6 +123,9 @@ public class ProbationNameActivity extends TitleActivity {
                         @Override
                         public void onErrorResponse(APIError error) {
                             dialogUtil.showToast(error.getErrorInfo());
+                            if (offset > 0) {
+                                offset -= pageSize;
+                            }
                             listPullView.refresh(adapter.getData().isEmpty(), true, hasMore);
                             loading = false;
                         }
