@@ -117,7 +117,7 @@ public class SystemMessageFragment extends Fragment implements AdapterView.OnIte
     /**
      * Paging example: the first call has hasMore false, so it requests offset 0. Each later update
      * with hasMore true moves the offset forward before the request, giving 10, 20 and so on. With
-     * hasMore false, the offset stays put and baseTime goes back to 0.
+     * hasMore false, the offset and baseTime go back to 0.
      */
     private void loadData() {
         // Skips a request while the previous one is still marked as in progress.
@@ -131,11 +131,14 @@ public class SystemMessageFragment extends Fragment implements AdapterView.OnIte
             if (hasMore) {
                 offset += pageSize;
             } else {
+                offset = 0;
                 baseTime = 0;
             }
 
             String url = TapiMessageSystemlist.Input.getUrlWithParam(baseTime, offset, pageSize);
             GsonCallBack<TapiMessageSystemlist> callBack = new GsonCallBack<TapiMessageSystemlist>() {
+
+                private final boolean advanced = hasMore;
 
                 // Cached and network responses both arrive here. Clearing on offset 0 keeps the
                 // network copy of the first page from being appended after the cached copy of the
@@ -179,6 +182,9 @@ public class SystemMessageFragment extends Fragment implements AdapterView.OnIte
                 public void onErrorResponse(APIError error) {
                     // On failure nothing is added and hasMore is reported as false. The list stays
                     // as it was.
+                    if (advanced) {
+                        offset -= pageSize;
+                    }
                     listPullView.refresh(messages.size() == 0, true, false);
                     loading = false;
                 }
