@@ -269,8 +269,8 @@ public class PhotoActivity extends BaseFragmentActivity implements
             if (photoId != null) {
                 outState.putString(INPUT_PHOTO_FILE_PATH, photoId.name());
             }
-            // On restore, filePath is read only when no photoId was saved. Otherwise it is left
-            // unset.
+            // On restore, filePath is read only when no photoId was saved. Otherwise it is rebuilt
+            // from the photoId.
             outState.putString(INPTU_SHOW_PHOTO_PATH, filePath);
             outState.putBoolean(INPUT_SHOW_IS_DELETABLE, isDeletable);
             outState.putBoolean(INPUT_SHOW_IS_SAVE, isShowSave);
@@ -357,6 +357,9 @@ public class PhotoActivity extends BaseFragmentActivity implements
                 // PhotoId.
                 if (photoId == null) {
                     filePath = savedInstanceState.getString(INPTU_SHOW_PHOTO_PATH);
+                } else {
+                    filePath = PhotoFileUtils.getPhotoFile(photoId)
+                            .getAbsolutePath();
                 }
                 isDeletable = savedInstanceState.getBoolean(INPUT_SHOW_IS_DELETABLE);
                 isShowSave = savedInstanceState.getBoolean(INPUT_SHOW_IS_SAVE);
