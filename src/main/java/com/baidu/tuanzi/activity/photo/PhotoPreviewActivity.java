@@ -38,6 +38,7 @@ import java.io.OutputStream;
 public class PhotoPreviewActivity extends BaseFragmentActivity {
 
     private boolean isFromCamera = false;
+    private boolean hasResult = false;
     private PhotoId photoId = null;
     private String photoPath;
     private DialogUtil dialogUtil = new DialogUtil();
@@ -75,6 +76,7 @@ public class PhotoPreviewActivity extends BaseFragmentActivity {
             }
         } else {
             isFromCamera = savedInstanceState.getBoolean(INPUT_GET_IS_CAMERA);
+            hasResult = savedInstanceState.getBoolean(INPUT_HAS_RESULT, false);
             if (!TextUtils.isEmpty(savedInstanceState.getString(INPUT_GET_PHOTOID))) {
                 photoId = PhotoId.valueOf(savedInstanceState.getString(INPUT_GET_PHOTOID));
             }
@@ -84,12 +86,15 @@ public class PhotoPreviewActivity extends BaseFragmentActivity {
                 photoPath = savedInstanceState.getString(INPUT_SHOW_PHOTO_PATH);
             }
 
-            // After recreation the result handler is run again so the preview is redrawn from the
-            // stored file. The camera handler ignores its argument, so null is enough there.
-            if (isFromCamera) {
-                onActivityResultFromCamera(null);
-            } else {
-                onActivityResultFromGallery(new Intent(null, photoFileUtils.getPhotoUri(photoId)));
+            // After recreation, once a result has been handled, the result handler is run again so
+            // the preview is redrawn from the stored file. The camera handler ignores its argument,
+            // so null is enough there.
+            if (hasResult) {
+                if (isFromCamera) {
+                    onActivityResultFromCamera(null);
+                } else {
+                    onActivityResultFromGallery(new Intent(null, photoFileUtils.getPhotoUri(photoId)));
+                }
             }
         }
 
@@ -174,6 +179,7 @@ public class PhotoPreviewActivity extends BaseFragmentActivity {
         // photoId is saved by enum name so valueOf can rebuild it. When it is null it is left out,
         // and onCreate then falls back to the saved path.
         outState.putBoolean(INPUT_GET_IS_CAMERA, isFromCamera);
+        outState.putBoolean(INPUT_HAS_RESULT, hasResult);
         if (photoId != null) {
             outState.putString(INPUT_GET_PHOTOID, photoId.name());
         }
@@ -189,9 +195,11 @@ public class PhotoPreviewActivity extends BaseFragmentActivity {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_CODE_SAVE_CAMERA_PHOTO:
+                    hasResult = true;
                     onActivityResultFromCamera(data);
                     break;
                 case REQUEST_CODE_SAVE_ALBUM_PHOTO:
+                    hasResult = true;
                     onActivityResultFromGallery(data);
                     break;
             }
@@ -248,9 +256,11 @@ public class PhotoPreviewActivity extends BaseFragmentActivity {
                     // 创建不成功会抛异常
                     targetFile.createNewFile();
                 }
-                is = getContentResolver().openInputStream(uri);
-                os = new FileOutputStream(targetFile);
-                FileUtils.copyStream(is, os);
+                if (!uri.equals(photoFileUtils.getPhotoUri(photoId))) {
+                    is = getContentResolver().openInputStream(uri);
+                    os = new FileOutputStream(targetFile);
+                    FileUtils.copyStream(is, os);
+                }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 startErrorResultIntent("读取相册图片失败");
@@ -307,6 +317,7 @@ public class PhotoPreviewActivity extends BaseFragmentActivity {
 
     private static final String INPUT_GET_IS_CAMERA = "INPUT_GET_IS_CAMERA";
     private static final String INPUT_GET_PHOTOID = "INPUT_GET_PHOTOID";
+    private static final String INPUT_HAS_RESULT = "INPUT_HAS_RESULT";
 
     // 显示的图片路径
     private static final String INPUT_SHOW_PHOTO_PATH = "INPUT_SHOW_PHOTO_PATH";
