@@ -291,6 +291,8 @@ public class PhotoViewerActivity extends BaseFragmentActivity implements
         }
         outState.putBoolean("INPUT_SHOW_IS_DELETABLE", deletable);
         outState.putBoolean("INPUT_SHOW_IS_SAVE", showSave);
+        outState.putParcelableArrayList("input_photos", photos);
+        outState.putInt("input_photo_position", viewPager != null ? viewPager.getCurrentItem() : photoPosition);
         outState.putString("INPUT_SHOW_SMALL_PATH", smallPath);
     }
 
