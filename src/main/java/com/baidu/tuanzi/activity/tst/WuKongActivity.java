@@ -72,7 +72,7 @@ public class WuKongActivity extends TitleActivity {
         @Override
         public void onCheckedChanged(SwitchButton button, boolean checked) {
             LogDebug.d("qwer", "isChecked:" + checked);
-            PreferenceUtils.getPreferences().setBoolean(IndexPreference.INDEX_IS_AB_TEST, true);
+            PreferenceUtils.getPreferences().setBoolean(IndexPreference.INDEX_IS_AB_TEST, checked);
         }
     };
     private SwitchButton.OnCheckedChangeListener controlSwitchListener = new SwitchButton.OnCheckedChangeListener() {
