@@ -238,7 +238,6 @@ public class UserFansListActivity extends TitleActivity {
                         if (papiData.hasMore) {
                             pullView.showNoMoreLayout = false;
                             pullView.showNoMore = false;
-                            pageOffset++;
                         } else {
                             pullView.showNoMoreLayout = true;
                             pullView.showNoMore = true;
@@ -256,6 +255,9 @@ public class UserFansListActivity extends TitleActivity {
 
             @Override
             public void onErrorResponse(APIError error) {
+                if (offset > 0) {
+                    pageOffset -= PAGE_SIZE;
+                }
                 pullView.refresh(adapter.getCount() == 0, true, false);
             }
         });
