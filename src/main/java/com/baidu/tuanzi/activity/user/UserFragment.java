@@ -437,6 +437,10 @@ public class UserFragment extends TitleFragment implements OnClickListener, OnUs
                             @Override
                             public void onResponse(TapiUserUsercenter response) {
                                 userCenter = response;
+                                if (userCenter == null) {
+                                    loadingProgress.setVisibility(View.INVISIBLE);
+                                    return;
+                                }
 
                                 // A count above zero shows the unread-message dot.
                                 // updateLoginState() runs after the counts are written. On the
