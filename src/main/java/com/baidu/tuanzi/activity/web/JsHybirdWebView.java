@@ -520,7 +520,7 @@ public class JsHybirdWebView extends HybridWebView implements View.OnLongClickLi
         if(!data.has("id")){
          intent = URLRouterUtils.getInstance().handleIntentFromBrowser(context2, "http://zhidao.baidu.com/s/mbaby/router/?page=" + page);
         }else{
-          String id = (String)data.get("id");
+          String id = data.getString("id");
           intent = URLRouterUtils.getInstance().handleIntentFromBrowser(context2, "http://zhidao.baidu.com/s/mbaby/router/?page=" + page + "&id=" + id);
         }
         if(intent != null){
