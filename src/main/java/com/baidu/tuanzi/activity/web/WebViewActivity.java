@@ -104,7 +104,9 @@ public class WebViewActivity extends WebViewBaseActivity implements HybridWebVie
         }
         boolean slideable = true;
         try {
-            slideable = Boolean.parseBoolean(pr.keyValuePairs.get("slideable"));
+            if (!TextUtils.isEmpty(pr.keyValuePairs.get("slideable"))) {
+                slideable = Boolean.parseBoolean(pr.keyValuePairs.get("slideable"));
+            }
         } catch (Exception e) {
         }
         String fromStatics = null;
