@@ -767,7 +767,7 @@ public abstract class WithArticleListRecyclerViewAdapter extends WrapperRecycler
                 int listPosition = getParameter(0, Integer.class);
                 // This removes the entry at the position captured at bind time, then drops the
                 // same ad from ZhiShiAdvertisement.
-                removeContentItem(listPosition);
+                removeContentItem(listPosition - mHeaderInfo.size());
                 ZhiShiAdvertisement.removeFeedAd(getParameter(1, ZhiShiAdvertisement.ZhiShiAdEntity.class));
                 statisticADClick(STATISTIC_AD_CLICK_TYPE_CLOSE,
                         null != itemEntity.tag && itemEntity.tag instanceof HashMap ?
