@@ -421,9 +421,9 @@ public class OtherDispatcher {
      */
     private static void handleHotArticleMessage(Context context, String title, String content, JSONObject data,
                           String mid, String pushMessage) throws JSONException {
-        // Only the first ten characters of the message id are sent as the statistic parameter.
+        // At most the first ten characters of the message id are sent as the statistic parameter.
         StatisticsBase.sendNlogNotificationOnlyWidthUdefParams(StatisticsName.STAT_EVENT.ARTICLE_HOT_PV,
-                mid.substring(0, 10));
+                mid.substring(0, Math.min(10, mid.length())));
         // qid is required: a missing value propagates JSONException to doDispatch. Rather than
         // showing a notification, this handler only broadcasts the qid.
         String qid = data.getString("qid");

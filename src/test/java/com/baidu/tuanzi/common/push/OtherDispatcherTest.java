@@ -1,6 +1,8 @@
 package com.baidu.tuanzi.common.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.content.Intent;
@@ -14,11 +16,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
  * A manager notice pushed while the home screen runs reaches OtherDispatcher, whose notification
- * opens the manager messages with the notices papi/message/systemlist holds.
+ * opens the manager messages with the notices papi/message/systemlist holds. A hot article pushed
+ * while the app is in the background is handed on with its question id.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PointedApplication.class)
@@ -36,5 +40,22 @@ public class OtherDispatcherTest {
 
         final ManagerMessageActivity messages = Robolectric.buildActivity(ManagerMessageActivity.class, next).setup().get();
         PointedApplication.runUntil(() -> Screen.shows(messages, "你的帖子已被移出精华"));
+    }
+
+    @Test
+    public void hotArticlePushInTheBackgroundHandsOnItsQuestion() {
+        // the user leaves the home screen: the app runs on in the background
+        Robolectric.buildActivity(IndexActivity.class).setup().pause().stop();
+
+        Screen.push("{\"type\":2,\"msg_id\":32,\"title\":\"今日热帖\",\"content\":\"宝宝辅食怎么做\","
+                + "\"data\":{\"qid\":\"q9\"}}");
+        Intent handedOn = null;
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("com.baidu.tuanzi.action.message".equals(sent.getAction())) {
+                handedOn = sent;
+            }
+        }
+        assertNotNull("the push was not handed on", handedOn);
+        assertEquals("q9", handedOn.getStringExtra("com.baidu.tuanzi.params.message.qid"));
     }
 }
