@@ -174,8 +174,11 @@ public class DailyDispatcher {
                 return;
         }
         // The last four characters of nmid become the id: "1234567" gives 4567. Fewer than four
-        // characters throws StringIndexOutOfBoundsException. Non-digits throw
-        // NumberFormatException. Neither is caught here.
+        // characters posts nothing. Non-digits throw NumberFormatException, which is not caught
+        // here.
+        if (nmid == null || nmid.length() < 4) {
+            return;
+        }
         int notifyId = Integer.parseInt(nmid.substring(nmid.length() - 4, nmid.length()));
         // The stored mask ANDed with mask picks the route. 2 opens the page directly, 1 shows a
         // notification, and anything else notifies only when mask is 100. Stored 3 with mask 2
@@ -286,8 +289,8 @@ public class DailyDispatcher {
                 intent = IndexActivity.createIntentFromPush(context);
                 intent.putExtra("EXTRA_TARGET_ACTIVITY", IndexActivity.class.getName());
             }
-            // Same last-four-characters rule as in dispatchArticlePush. A too-short nmid is not
-            // caught by the NumberFormatException handler.
+            // Same last-four-characters rule as in dispatchArticlePush. A too-short nmid is
+            // caught by the handler below.
             int notifyId = Integer.parseInt(nmid.substring(nmid.length() - 4, nmid.length()));
             int maskMask = PreferenceUtils.getPreferences().getInt(PushPreference.PUSH_MASK) & mask;
             // The stat value "1" here differs from "2" in the article and router paths, which
@@ -309,7 +312,7 @@ public class DailyDispatcher {
 
                 }
             }
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | StringIndexOutOfBoundsException e) {
             e.printStackTrace();
             StatisticsBase.sendNlogNotificationOnlyWidthUdefParams(StatisticsName.STAT_EVENT.MESSAGE_DAILY_NUMBER_ERROR,
                     e.getMessage());
