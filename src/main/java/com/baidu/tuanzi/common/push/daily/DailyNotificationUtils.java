@@ -274,7 +274,7 @@ public class DailyNotificationUtils {
             notification = buildNotification(context, title, content, intent, bitmap, resId, notifyId, isNotify,
                     messageType, isLocalPush, subMsgType, mid, from);
             if (android.os.Build.VERSION.SDK_INT >= 16) {
-                notification.flags = Notification.FLAG_SHOW_LIGHTS;
+                notification.flags |= Notification.FLAG_SHOW_LIGHTS;
             }
             nm.notify(notifyId, notification);
         } catch (Exception e) {
