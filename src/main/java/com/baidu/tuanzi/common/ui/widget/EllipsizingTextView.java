@@ -44,11 +44,16 @@ public class EllipsizingTextView extends AppCompatTextView {
     /**
      * -1 means no line limit, and ellipsize then leaves the text untouched.
      */
-    private int maxLines = -1;
+    private int maxLines;
 
-    private float lineSpacingMultiplier = 1.0f;
+    private float lineSpacingMultiplier;
 
-    private float lineSpacingExtra = 0.0f;
+    private float lineSpacingExtra;
+
+    /**
+     * Left without initializers so values set by the super constructor are kept.
+     */
+    private boolean maxLinesSet, lineSpacingSet;
 
     /**
      * settingText marks this view's own setText, so onTextChanged does not replace fullText with
@@ -58,14 +63,27 @@ public class EllipsizingTextView extends AppCompatTextView {
 
     public EllipsizingTextView(Context context) {
         super(context);
+        initDefaults();
     }
 
     public EllipsizingTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initDefaults();
     }
 
     public EllipsizingTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        initDefaults();
+    }
+
+    private void initDefaults() {
+        if (!maxLinesSet) {
+            maxLines = -1;
+        }
+        if (!lineSpacingSet) {
+            lineSpacingMultiplier = 1.0f;
+            lineSpacingExtra = 0.0f;
+        }
     }
 
     /**
@@ -112,6 +130,7 @@ public class EllipsizingTextView extends AppCompatTextView {
         // Kept locally because getMaxLines returns this field. The text is re-fitted on the next
         // draw.
         this.maxLines = maxLines;
+        maxLinesSet = true;
         needsEllipsize = true;
     }
 
@@ -131,6 +150,7 @@ public class EllipsizingTextView extends AppCompatTextView {
         // Stored so createLayout measures lines with the same spacing the view draws with.
         this.lineSpacingExtra = add;
         this.lineSpacingMultiplier = mult;
+        lineSpacingSet = true;
         super.setLineSpacing(add, mult);
     }
 
