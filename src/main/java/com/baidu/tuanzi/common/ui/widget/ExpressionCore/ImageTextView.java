@@ -291,9 +291,9 @@ public class ImageTextView extends TextView implements IExpressionTextAttacher {
         } else if (width == 0 && mWidth > -1) {
             maxDisplayWidth = Math.min(vWidth, mWidth);
         } else {
-            // The max width is -1 (unlimited). If the width is also 0 here, the result is 0
-            // whenever the visible width is non-negative.
-            maxDisplayWidth = Math.min(width, vWidth);
+            // The max width is -1 (unlimited). If the width is also 0 here, the visible width
+            // is used.
+            maxDisplayWidth = width > 0 ? Math.min(width, vWidth) : vWidth;
         }
         float screenRatio = ScreenUtil.getScreenRatio();
         float ratio = 1f * h / w;
@@ -671,6 +671,7 @@ public class ImageTextView extends TextView implements IExpressionTextAttacher {
         }
         // spanText is the same object that applyExpressions then fills with spans.
         spanText = text;
+        photoInfos.clear();
 
         // if SpanText is changed and the image text view is attached to window
         // again.
