@@ -44,7 +44,9 @@ public class QuestionEllipTextView extends AppCompatTextView {
 
     private String fullText; //　控件绘制文本的本质内容
 
-    private int maxLines = -1; //　控件绘制的最大行数
+    private int maxLines; //　控件绘制的最大行数
+
+    private boolean maxLinesSet; //　是否设置过最大行数
 
     private float lineSpacingMultiplier = 1.0f; //　行间距的倍数
 
@@ -116,6 +118,7 @@ public class QuestionEllipTextView extends AppCompatTextView {
         // Kept locally because getMaxLines returns this field. The text is re-fitted on the next
         // draw.
         this.maxLines = maxLines;
+        maxLinesSet = true;
         needsEllipsize = true;
     }
 
@@ -124,7 +127,7 @@ public class QuestionEllipTextView extends AppCompatTextView {
      */
     @Override
     public int getMaxLines() {
-        return maxLines;
+        return maxLinesSet ? maxLines : -1;
     }
 
     /**
