@@ -98,11 +98,15 @@ public class AddSubView extends LinearLayout {
 
             subButton.setEnabled(false);
             subButton.setImageResource(R.drawable.minus_white);
+            addButton.setImageResource(minNumber < maxNumber ? R.drawable.plus : R.drawable.plus_white);
+            addButton.setEnabled(minNumber < maxNumber);
         } else if(num >= maxNumber) {
             num = maxNumber;
 
             addButton.setImageResource(R.drawable.plus_white);
             addButton.setEnabled(false);
+            subButton.setImageResource(maxNumber > minNumber ? R.drawable.minus : R.drawable.minus_white);
+            subButton.setEnabled(maxNumber > minNumber);
         } else {
             subButton.setImageResource(R.drawable.minus);
             addButton.setImageResource(R.drawable.plus);
