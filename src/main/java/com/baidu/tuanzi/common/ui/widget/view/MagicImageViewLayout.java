@@ -18,7 +18,9 @@ import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.bumptech.glide.request.target.SquaringDrawable;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * @Description:  宫格图片布局
@@ -52,7 +54,7 @@ public class MagicImageViewLayout extends FrameLayout {
     /**
      * -1 means unset, so several images get square cells.
      */
-    private float configRatio;
+    private float configRatio = -1.0f;
 
     private int itemWidth;
     private int itemHeight;
@@ -125,7 +127,7 @@ public class MagicImageViewLayout extends FrameLayout {
             if (view == null) {
                 break;
             }
-            if (changed) {
+            if (changed || view.getWidth() != itemWidth || view.getHeight() != itemHeight) {
                 // Example with 3 columns: i = 4 gives row 1, column 1, and left = paddingLeft +
                 // horizontalSpace + itemWidth.
                 final int row = i / columnNum;
@@ -313,7 +315,7 @@ public class MagicImageViewLayout extends FrameLayout {
         float ratio = imageWeight / (imageHeight + 0.0f);
         float val = 1f;
         try{
-            DecimalFormat df = new DecimalFormat("0.00");
+            DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
             val = Float.valueOf(df.format(ratio));
         }catch (NumberFormatException e){
             e.printStackTrace();
