@@ -98,7 +98,7 @@ public class NotificationUtils {
                     notificationId, ringtone, msgType, submsgType);
             notification.flags |= Notification.FLAG_AUTO_CANCEL;
             if (Build.VERSION.SDK_INT >= 16) {
-                notification.flags = Notification.FLAG_SHOW_LIGHTS;
+                notification.flags |= Notification.FLAG_SHOW_LIGHTS;
             }
             noticeManager.notify(notificationId, notification);
         } catch (Exception e) {
@@ -126,7 +126,7 @@ public class NotificationUtils {
                     R.drawable.common_ic_launcher, notificationId, ringtone, msgType, submsgType);
             notification.flags |= Notification.FLAG_AUTO_CANCEL;
             if (Build.VERSION.SDK_INT >= 16) {
-                notification.flags = Notification.FLAG_SHOW_LIGHTS;
+                notification.flags |= Notification.FLAG_SHOW_LIGHTS;
             }
             noticeManager.notify(notificationId, notification);
         } catch (Exception e) {

@@ -2,6 +2,7 @@ package com.baidu.tuanzi.common.push;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -21,8 +22,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * A manager notice pushed while the home screen runs reaches OtherDispatcher, whose notification
- * opens the manager messages with the notices papi/message/systemlist holds. A hot article pushed
- * while the app is in the background is handed on with its question id.
+ * (gone once tapped) opens the manager messages with the notices papi/message/systemlist holds.
+ * A hot article pushed while the app is in the background is handed on with its question id.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PointedApplication.class)
@@ -35,6 +36,8 @@ public class OtherDispatcherTest {
         Notification notification = Screen.push("{\"type\":1,\"msg_id\":31,\"title\":\"管理员通知\","
                 + "\"content\":\"你的帖子已被移出精华\",\"data\":{\"msgNo\":22}}").getAllNotifications().get(0);
         assertEquals("管理员通知", notification.extras.getString(Notification.EXTRA_TITLE));
+        // a tap takes the notification away
+        assertTrue((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0);
         Intent next = Screen.tap(notification);
         assertEquals(ManagerMessageActivity.class.getName(), next.getComponent().getClassName());
 
