@@ -537,9 +537,8 @@ public class SpanUtils {
 	 */
 	public static int getCount(Spannable content, String regex) {
 		int count = 0;
-		// Returns 0 when content is shorter than the regex source itself.
-		if (!TextUtils.isEmpty(content) && !TextUtils.isEmpty(regex)
-				&& content.length() >= regex.length()) {
+		// Returns 0 when content or regex is empty.
+		if (!TextUtils.isEmpty(content) && !TextUtils.isEmpty(regex)) {
 			Pattern pattern = Pattern.compile(regex);
 			Matcher matcher = pattern.matcher(content);
 			while (matcher.find()) {
