@@ -202,18 +202,7 @@ public class UpLoadOperator {
                     task.setUpLoadState(UpLoadState.FAILED);
                     taskManager.updateUploadTask(uploadKey, task);
                     StatisticsBase.onViewEvent(AppInfo.getCurrentShownActivity(), StatisticsName.STAT_EVENT.UPLOAD_TASK_BCS_FAIL);
-                    mainHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            newListeners = taskManager.getListeners(task);
-                            if (newListeners != null) {
-                                listeners.addAll(newListeners);
-                            }
-                            for (UploadListener listener : listeners) {
-                                listener.onUploadFail();
-                            }
-                        }
-                    });
+                    postUploadFail();
 
                 }
 
@@ -250,18 +239,7 @@ public class UpLoadOperator {
                         }
 
 
-                        mainHandler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                newListeners = taskManager.getListeners(task);
-                                if (newListeners != null) {
-                                    listeners.addAll(newListeners);
-                                }
-                                for (UploadListener listener : listeners) {
-                                    listener.onUploadFail();
-                                }
-                            }
-                        });
+                        postUploadFail();
                     }
                 }
             });
@@ -269,20 +247,28 @@ public class UpLoadOperator {
             e.printStackTrace();
             task.setUpLoadState(UpLoadState.FAILED);
             taskManager.updateUploadTask(uploadKey, task);
-            mainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    newListeners = taskManager.getListeners(task);
-                    if (newListeners != null) {
-                        listeners.addAll(newListeners);
-                    }
-                    for (UploadListener listener : listeners) {
-                        listener.onUploadFail();
-                    }
-                }
-            });
+            postUploadFail();
         }
 
+    }
+
+    /**
+     * Tells the task's listeners, and those the task manager holds for it, on the main thread that
+     * the upload failed.
+     */
+    private void postUploadFail() {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                newListeners = taskManager.getListeners(task);
+                if (newListeners != null) {
+                    listeners.addAll(newListeners);
+                }
+                for (UploadListener listener : listeners) {
+                    listener.onUploadFail();
+                }
+            }
+        });
     }
 
     private void recordVideoInfo() {
