@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.baidu.box.common.thread.MbabyAsyncTask;
+import com.baidu.box.common.tool.ApiHelper;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
@@ -232,13 +233,7 @@ public class ImageLoaderUtils implements ImageBaseUtils {
     protected void displayImageFromContent(String imageUri, ImageView imageView) throws FileNotFoundException {
         InputStream imageStream = null;
         imageStream = context.getContentResolver().openInputStream(Uri.parse(imageUri));
-        if (imageStream != null) {
-            try {
-                imageStream.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
+        ApiHelper.closeSilently(imageStream);
     }
 
 
