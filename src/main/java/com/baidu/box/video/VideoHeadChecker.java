@@ -156,9 +156,10 @@ public class VideoHeadChecker {
      */
     public String getVideoUrlKey(String url) {
         String videoUrlKey = url;
-        if (videoUrlKey.toLowerCase().endsWith(SUFFIX_MINI)) {
+        String lowerCaseUrl = url.toLowerCase();
+        if (lowerCaseUrl.endsWith(SUFFIX_MINI)) {
             videoUrlKey = videoUrlKey.substring(0, videoUrlKey.length() - SUFFIX_MINI.length());
-        } else if (videoUrlKey.toLowerCase().endsWith(SUFFIX_M3U8)) {
+        } else if (lowerCaseUrl.endsWith(SUFFIX_M3U8)) {
             videoUrlKey = videoUrlKey.substring(0, videoUrlKey.length() - SUFFIX_M3U8.length());
         } else {
             int lastDotIndex = videoUrlKey.lastIndexOf(".");
