@@ -266,11 +266,6 @@ public class VideoDownloadThread extends Thread {
                         break;
                     }
 
-                    if (entity.isDownloadSuccessed() &&
-                            entity.getDownloadedSize() < conn.getContentLength()) {
-                        break;
-                    }
-
                     outFile.write(buffer, 0, len);
                     entity.plusDownloadedSize(len);
                 }
