@@ -30,20 +30,14 @@ public class HomePageRequest extends BaseRequest {
      * 解析网络请求数据
      */
     public HomeInfo parseResponse(String jsonData) throws Exception {
-        HomeInfo homeInfo = null;
-        try {
-            Gson gson = new Gson();
-            homeInfo = gson.fromJson(jsonData, HomeInfo.class);
-            if (homeInfo == null) {
-                throw new Exception("empty home page data");
-            }
-
-            DbHelper.getInstance(context).clearHome();
-            DbHelper.getInstance(context).insertHome(jsonData);
-
-        } catch (Exception e) {
-            throw e;
+        Gson gson = new Gson();
+        HomeInfo homeInfo = gson.fromJson(jsonData, HomeInfo.class);
+        if (homeInfo == null) {
+            throw new Exception("empty home page data");
         }
+
+        DbHelper.getInstance(context).clearHome();
+        DbHelper.getInstance(context).insertHome(jsonData);
 
         return homeInfo;
 
