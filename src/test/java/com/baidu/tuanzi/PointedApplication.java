@@ -9,6 +9,8 @@ import com.baidu.box.common.tool.ViewUtils;
 import com.baidu.tuanzi.activity.act.ActPromoManager;
 import com.baidu.tuanzi.server.StandInServer;
 
+import org.robolectric.shadows.ShadowSystemClock;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -74,6 +76,25 @@ public class PointedApplication extends TuanziApplication {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
+            }
+        }
+    }
+
+    /**
+     * Runs the main looper one task at a time, the clock moving a frame (16 ms) per task, until the
+     * condition holds: a pull header springs back one frame at a time. Fails after 15 s.
+     */
+    public static void frameByFrameUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("the list did not load");
+            }
+            ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(16));
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            } else {
+                Thread.sleep(5);
             }
         }
     }

@@ -97,6 +97,13 @@ public class DealsPagesTest {
         }
     }
 
+    /** Deal 1's detail page, opened as the host app opens it and stopped at the licence gate. */
+    private static DealDetailFragment dealDetailStoppedAtLicence() {
+        JumpToActivity activity = open(DealDetailFragment.class, args("key_detail_dealid", "1"));
+        assertStoppedAtLicence();
+        return (DealDetailFragment) activity.getSupportFragmentManager().findFragmentById(R.id.linear1);
+    }
+
     private static Bundle args(String... pairs) {
         Bundle bundle = new Bundle();
         for (int i = 0; i < pairs.length; i += 2) {
@@ -201,16 +208,12 @@ public class DealsPagesTest {
 
     @Test
     public void dealDetail() {
-        open(DealDetailFragment.class, args("key_detail_dealid", "1"));
-        assertStoppedAtLicence();
+        dealDetailStoppedAtLicence();
     }
 
     @Test
     public void dealDetailShowsTheCommentsItGotWhenTheCountIsLarger() {
-        JumpToActivity activity = open(DealDetailFragment.class, args("key_detail_dealid", "1"));
-        assertStoppedAtLicence();
-        DealDetailFragment page = (DealDetailFragment) activity.getSupportFragmentManager()
-                .findFragmentById(R.id.linear1);
+        DealDetailFragment page = dealDetailStoppedAtLicence();
         // What the detail page binds once /ugc/brief answers: 10 reviews, the first 2 sent along.
         CommentInfoModel comments = new CommentInfoModel();
         comments.comment = 10;
@@ -235,10 +238,7 @@ public class DealsPagesTest {
 
     @Test
     public void dealDetailShowsTheSameBrandsDealsItGotWhenTheTotalIsLarger() {
-        JumpToActivity activity = open(DealDetailFragment.class, args("key_detail_dealid", "1"));
-        assertStoppedAtLicence();
-        DealDetailFragment page = (DealDetailFragment) activity.getSupportFragmentManager()
-                .findFragmentById(R.id.linear1);
+        DealDetailFragment page = dealDetailStoppedAtLicence();
         // What the detail page binds once /item/ItemRelatedSearch answers: 6 deals, 2 sent along.
         DetailSearchInfoModel related = new DetailSearchInfoModel();
         related.hot_recommend = new HotRecommendModel();

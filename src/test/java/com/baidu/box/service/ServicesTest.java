@@ -76,39 +76,8 @@ public class ServicesTest {
             out.putNextEntry(new ZipEntry("effect/filter.txt"));
             out.write("sepia 0.8\n".getBytes("UTF-8"));
         }
-        final List<String> done = new ArrayList<>();
         FileConstants.ZIP_HOLDER zip = FileConstants.DYNAMIC_ZIP.RES_MOTU_MV;
-        DownloadCommonZipHelper.startDownloadService(app, PointedApplication.server.getHost() + "/zips/mvEffects.zip",
-                zip, new DownloadCommonZipHelper.DownloadZipListener() {
-                    @Override
-                    public void onZipDone(String zipKey) {
-                        done.add(zipKey);
-                    }
-
-                    @Override
-                    public void onDownloadStart(String zipKey) {
-                    }
-
-                    @Override
-                    public void onDownloadFail(String zipKey) {
-                        done.add("failed");
-                    }
-
-                    @Override
-                    public void onDownloadProgress(String zipKey, int progress, int max, int action) {
-                    }
-
-                    @Override
-                    public void onDownloadFinish(String filePath, String zipKey) {
-                    }
-                });
-        Intent start;
-        do {
-            start = shadowOf(app).getNextStartedService();
-        } while (!DownloadCommonZipService.class.getName().equals(start.getComponent().getClassName()));
-        Robolectric.buildService(DownloadCommonZipService.class, start).create().startCommand(0, 1);
-
-        PointedApplication.runUntil(() -> !done.isEmpty());
+        List<String> done = downloadThroughTheService("/zips/mvEffects.zip", zip);
         assertEquals(zip.getZipKey(), done.get(0));
         File unpacked = new File(FileConstants.getUnZipFilePath(app, zip), "effect/filter.txt");
         assertEquals("sepia 0.8\n", new String(Files.readAllBytes(unpacked.toPath()), "UTF-8"));
@@ -126,9 +95,21 @@ public class ServicesTest {
         File served = new File(PointedApplication.class.getResource("/server").getFile(), "zips/cutShort.zip");
         served.getParentFile().mkdirs();
         Files.write(served.toPath(), Arrays.copyOf(whole.toByteArray(), 52));
-        final List<String> done = new ArrayList<>();
         FileConstants.ZIP_HOLDER zip = FileConstants.DYNAMIC_ZIP.SO_LIVE_RECORDER;
-        DownloadCommonZipHelper.startDownloadService(app, PointedApplication.server.getHost() + "/zips/cutShort.zip",
+        // the unpacking fails, which ends the download: it is neither done nor still running
+        downloadThroughTheService("/zips/cutShort.zip", zip);
+        assertFalse(DownloadCommonZipHelper.isZipFileDownloaded(zip));
+        assertFalse(DownloadCommonZipHelper.isZipFileDownloading(zip));
+    }
+
+    /**
+     * Downloads the server's file at path as the given zip, as the app does through
+     * DownloadCommonZipService, and waits until its listener hears that the download ended; the
+     * list holds what it heard.
+     */
+    private List<String> downloadThroughTheService(String path, FileConstants.ZIP_HOLDER zip) {
+        final List<String> done = new ArrayList<>();
+        DownloadCommonZipHelper.startDownloadService(app, PointedApplication.server.getHost() + path,
                 zip, new DownloadCommonZipHelper.DownloadZipListener() {
                     @Override
                     public void onZipDone(String zipKey) {
@@ -158,9 +139,7 @@ public class ServicesTest {
         } while (!DownloadCommonZipService.class.getName().equals(start.getComponent().getClassName()));
         Robolectric.buildService(DownloadCommonZipService.class, start).create().startCommand(0, 1);
 
-        // the unpacking fails, which ends the download: it is neither done nor still running
         PointedApplication.runUntil(() -> !done.isEmpty());
-        assertFalse(DownloadCommonZipHelper.isZipFileDownloaded(zip));
-        assertFalse(DownloadCommonZipHelper.isZipFileDownloading(zip));
+        return done;
     }
 }

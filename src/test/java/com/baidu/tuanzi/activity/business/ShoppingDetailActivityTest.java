@@ -46,13 +46,7 @@ public class ShoppingDetailActivityTest {
 
     @Test
     public void itemShowsTheCartCountIsCollectedAndTheCartOrders() {
-        SapiAccountManager.getInstance().login("mama");
-        LoginUtils.getInstance().setUser(new TapiUserUserinfo.User());
-        Intent intent = URLRouterUtils.getInstance().handleIntentFromBrowser(RuntimeEnvironment.getApplication(),
-                "tuanziapp://com.baidu.tuanzi/shopitem?id=12");
-        final ShoppingDetailActivity detail = Robolectric.buildActivity(ShoppingDetailActivity.class, intent).setup().get();
-        final TextView count = detail.findViewById(R.id.shopping_commodity_number);
-        PointedApplication.runUntil(() -> "3".equals(count.getText().toString()));
+        final ShoppingDetailActivity detail = openItemSignedIn();
 
         detail.getRightButton().performClick();
         PointedApplication.runUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -87,13 +81,7 @@ public class ShoppingDetailActivityTest {
 
     @Test
     public void anItemWhoseCollectFailsStaysUncollected() {
-        SapiAccountManager.getInstance().login("mama");
-        LoginUtils.getInstance().setUser(new TapiUserUserinfo.User());
-        Intent intent = URLRouterUtils.getInstance().handleIntentFromBrowser(RuntimeEnvironment.getApplication(),
-                "tuanziapp://com.baidu.tuanzi/shopitem?id=12");
-        final ShoppingDetailActivity detail = Robolectric.buildActivity(ShoppingDetailActivity.class, intent).setup().get();
-        final TextView count = detail.findViewById(R.id.shopping_commodity_number);
-        PointedApplication.runUntil(() -> "3".equals(count.getText().toString()));
+        final ShoppingDetailActivity detail = openItemSignedIn();
 
         // the server is gone when the item is collected
         PointedApplication.server.stop();
@@ -101,7 +89,19 @@ public class ShoppingDetailActivityTest {
         PointedApplication.runUntil(() -> "收藏失败".equals(ShadowToast.getTextOfLatestToast()));
 
         // opened again, the item shows as not collected
-        ShoppingDetailActivity again = Robolectric.buildActivity(ShoppingDetailActivity.class, intent).setup().get();
+        ShoppingDetailActivity again = Robolectric.buildActivity(ShoppingDetailActivity.class, detail.getIntent()).setup().get();
         assertNotNull(Screen.shownPicture(again.getWindow().getDecorView(), R.drawable.common_title_uncollect_icon));
+    }
+
+    /** A signed-in user opens shop item 12 from its link, which shows the server's cart count (3). */
+    private static ShoppingDetailActivity openItemSignedIn() {
+        SapiAccountManager.getInstance().login("mama");
+        LoginUtils.getInstance().setUser(new TapiUserUserinfo.User());
+        Intent intent = URLRouterUtils.getInstance().handleIntentFromBrowser(RuntimeEnvironment.getApplication(),
+                "tuanziapp://com.baidu.tuanzi/shopitem?id=12");
+        ShoppingDetailActivity detail = Robolectric.buildActivity(ShoppingDetailActivity.class, intent).setup().get();
+        final TextView count = detail.findViewById(R.id.shopping_commodity_number);
+        PointedApplication.runUntil(() -> "3".equals(count.getText().toString()));
+        return detail;
     }
 }

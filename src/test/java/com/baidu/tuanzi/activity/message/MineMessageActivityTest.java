@@ -1,10 +1,7 @@
 package com.baidu.tuanzi.activity.message;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 
 import com.baidu.box.common.widget.list.ListPullView;
@@ -12,15 +9,12 @@ import com.baidu.tuanzi.PointedApplication;
 import com.baidu.tuanzi.R;
 import com.baidu.tuanzi.Screen;
 
-import java.time.Duration;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * The Mine tab's messages show the interactive ones and mark them read on opening, and the second tab marks
@@ -59,19 +53,9 @@ public class MineMessageActivityTest {
         Screen.tap(pullView, "加载更多");
         PointedApplication.runUntil(() -> Screen.shows(activity, "你兑换的礼品已发货"));
 
-        // The pull header springs back one frame at a time, so the clock moves a frame per task.
         ((ListPullView) pullView).dragDown();
-        long end = System.currentTimeMillis() + 15000;
-        while (PointedApplication.server.getRequests("tapi/message/systemlist").size() < 3
-                || Screen.shows(activity, "你兑换的礼品已发货")) {
-            assertTrue("the list did not load", System.currentTimeMillis() < end);
-            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
-            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
-                shadowOf(Looper.getMainLooper()).runOneTask();
-            } else {
-                Thread.sleep(5);
-            }
-        }
+        PointedApplication.frameByFrameUntil(() -> PointedApplication.server.getRequests("tapi/message/systemlist").size() >= 3
+                && !Screen.shows(activity, "你兑换的礼品已发货"));
         assertEquals("0", PointedApplication.server.getRequests("tapi/message/systemlist").get(2).params().get("pn"));
     }
 }

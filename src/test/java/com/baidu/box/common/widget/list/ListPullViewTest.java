@@ -1,10 +1,7 @@
 package com.baidu.box.common.widget.list;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.baidu.box.common.widget.list.core.SwitchCommonLayoutUtil.ViewPage;
@@ -16,7 +13,6 @@ import com.baidu.tuanzi.activity.mall.MallMyGoodsActivity;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -27,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * A pull list as the "my goods" page uses it: loading, then the error page while the server has
@@ -102,27 +97,13 @@ public class ListPullViewTest {
         serveOrders(true, "pen", "cup", "hat");
         int requests = PointedApplication.server.getRequests("papi/mall/orderlist").size();
         pullView.dragDown();
-        frameByFrameUntil(() -> list.getAdapter().getCount() == 4);
+        PointedApplication.frameByFrameUntil(() -> list.getAdapter().getCount() == 4);
         assertEquals(requests + 1,
                 PointedApplication.server.getRequests("papi/mall/orderlist").size());
 
         // more orders on the server: the list's last row offers 加载更多, whose tap asks for the next page
         Screen.tap(pullView, "加载更多");
-        frameByFrameUntil(() -> PointedApplication.server.getRequests("papi/mall/orderlist").size() == requests + 2);
+        PointedApplication.frameByFrameUntil(() -> PointedApplication.server.getRequests("papi/mall/orderlist").size() == requests + 2);
         assertEquals("20", PointedApplication.server.getRequests("papi/mall/orderlist").get(requests + 1).params().get("pn"));
-    }
-
-    /** The pull header springs back one frame at a time, so the clock moves a frame per task. */
-    private static void frameByFrameUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("the list did not load", System.currentTimeMillis() < end);
-            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
-            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
-                shadowOf(Looper.getMainLooper()).runOneTask();
-            } else {
-                Thread.sleep(5);
-            }
-        }
     }
 }
