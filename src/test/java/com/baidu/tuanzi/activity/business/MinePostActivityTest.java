@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.view.View;
 
 import com.baidu.tuanzi.PointedApplication;
+import com.baidu.tuanzi.R;
 import com.baidu.tuanzi.Screen;
 
 import org.junit.Test;
@@ -29,10 +30,14 @@ public class MinePostActivityTest {
         Screen.signIn();
         final MinePostActivity activity = Robolectric.buildActivity(MinePostActivity.class,
                 MinePostActivity.createIntent(org.robolectric.RuntimeEnvironment.getApplication())).setup().get();
-        PointedApplication.runUntil(() -> Screen.shows(activity, "辅食做法分享"));
+        // The 团子 page shows; the 宝宝知道 page beside it, off the screen, may list the same post
+        // first and takes no delete.
+        final android.support.v4.view.ViewPager pager = activity.findViewById(R.id.pager);
+        final View shownPage = ((PostFragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+        PointedApplication.runUntil(() -> Screen.shownText(shownPage, "辅食做法分享") != null);
         assertEquals("123", PointedApplication.server.getRequests("tapi/user/userarticle").get(0).params().get("uid"));
 
-        View row = Screen.shownText(activity.getWindow().getDecorView(), "辅食做法分享");
+        View row = Screen.shownText(shownPage, "辅食做法分享");
         while (!row.isLongClickable()) {
             row = (View) row.getParent();
         }
