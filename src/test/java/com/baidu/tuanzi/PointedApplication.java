@@ -6,6 +6,8 @@ import android.os.Looper;
 import com.baidu.box.advertisement.ThirdAdvertisementHelper;
 import com.baidu.box.app.AppInfo;
 import com.baidu.box.common.tool.ViewUtils;
+import com.baidu.box.utils.login.LoginUtils;
+import com.baidu.sapi2.SapiAccountManager;
 import com.baidu.tuanzi.activity.act.ActPromoManager;
 import com.baidu.tuanzi.server.StandInServer;
 
@@ -40,7 +42,8 @@ public class PointedApplication extends TuanziApplication {
         // Each test's application stands for a new process, which knows of no screen that an
         // earlier test in this JVM left open, runs its once-per-process start again, and takes no
         // tap of an earlier test (whose clock started where this one starts) for a double tap, nor
-        // its promo dialog or feed ads.
+        // its promo dialog or feed ads, nor its signed-in account (the sign-in stand-in reads this
+        // application's preferences again, once LoginUtils sets it up anew).
         ThirdAdvertisementHelper.destroyAds();
         AppInfo.startedActivityCount = 0;
         AppInfo.isRunIndex = false;
@@ -52,6 +55,12 @@ public class PointedApplication extends TuanziApplication {
             java.lang.reflect.Field promo = ActPromoManager.class.getDeclaredField("instance");
             promo.setAccessible(true);
             promo.set(null, null);
+            java.lang.reflect.Field account = SapiAccountManager.class.getDeclaredField("instance");
+            account.setAccessible(true);
+            account.set(null, null);
+            java.lang.reflect.Field login = LoginUtils.class.getDeclaredField("instance");
+            login.setAccessible(true);
+            login.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -40,6 +40,7 @@ public class MineMessageActivityTest {
 
     @Test
     public void pullingAfterTheNextPageShowsTheFirstPageAgain() throws InterruptedException {
+        Screen.signIn();
         final MineMessageActivity activity = Robolectric.buildActivity(MineMessageActivity.class,
                 MineMessageActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
         final View root = activity.getWindow().getDecorView();
