@@ -7,9 +7,12 @@ import com.baidu.box.advertisement.ThirdAdvertisementHelper;
 import com.baidu.box.app.AppInfo;
 import com.baidu.box.common.tool.ViewUtils;
 import com.baidu.box.utils.login.LoginUtils;
+import com.baidu.box.video.core.VideoMediaManager;
 import com.baidu.sapi2.SapiAccountManager;
 import com.baidu.tuanzi.activity.act.ActPromoManager;
 import com.baidu.tuanzi.server.StandInServer;
+
+import de.greenrobot.event.EventBus;
 
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -42,10 +45,13 @@ public class PointedApplication extends TuanziApplication {
         // Each test's application stands for a new process, which knows of no screen that an
         // earlier test in this JVM left open, runs its once-per-process start again, and takes no
         // tap of an earlier test (whose clock started where this one starts) for a double tap, nor
-        // its promo dialog or feed ads, nor its signed-in account (the sign-in stand-in reads this
-        // application's preferences again, once LoginUtils sets it up anew).
+        // its promo dialog or feed ads, its video player, or its event bus (whose delivery to the
+        // main thread may still wait on a message the reset main looper dropped), nor its
+        // signed-in account (the sign-in stand-in reads this application's preferences again,
+        // once LoginUtils sets it up anew).
         ThirdAdvertisementHelper.destroyAds();
         AppInfo.startedActivityCount = 0;
+        AppInfo.indexActivity = null;
         AppInfo.isRunIndex = false;
         AppInfo.mIsInit = false;
         try {
@@ -61,6 +67,12 @@ public class PointedApplication extends TuanziApplication {
             java.lang.reflect.Field login = LoginUtils.class.getDeclaredField("instance");
             login.setAccessible(true);
             login.set(null, null);
+            java.lang.reflect.Field video = VideoMediaManager.class.getDeclaredField("instance");
+            video.setAccessible(true);
+            video.set(null, null);
+            java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
