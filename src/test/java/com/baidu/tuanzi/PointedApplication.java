@@ -3,8 +3,10 @@ package com.baidu.tuanzi;
 import android.content.Context;
 import android.os.Looper;
 
+import com.baidu.base.preference.PreferenceUtils;
 import com.baidu.box.advertisement.ThirdAdvertisementHelper;
 import com.baidu.box.app.AppInfo;
+import com.baidu.box.common.db.core.DatabaseManager;
 import com.baidu.box.common.tool.ViewUtils;
 import com.baidu.box.utils.login.LoginUtils;
 import com.baidu.box.video.core.VideoMediaManager;
@@ -48,7 +50,9 @@ public class PointedApplication extends TuanziApplication {
         // its promo dialog or feed ads, its video player, or its event bus (whose delivery to the
         // main thread may still wait on a message the reset main looper dropped), nor its
         // signed-in account (the sign-in stand-in reads this application's preferences again,
-        // once LoginUtils sets it up anew).
+        // once LoginUtils sets it up anew). Its files are new too (each test has its own), so it
+        // reads no preferences or database that the app keeps open from an earlier test: the home
+        // feed would restore that test's cached feed and ad configuration of the day.
         ThirdAdvertisementHelper.destroyAds();
         AppInfo.startedActivityCount = 0;
         AppInfo.indexActivity = null;
@@ -73,6 +77,12 @@ public class PointedApplication extends TuanziApplication {
             java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            java.lang.reflect.Field prefs = PreferenceUtils.class.getDeclaredField("instances");
+            prefs.setAccessible(true);
+            ((java.util.Map<?, ?>) prefs.get(null)).clear();
+            java.lang.reflect.Field db = DatabaseManager.class.getDeclaredField("helper");
+            db.setAccessible(true);
+            db.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
