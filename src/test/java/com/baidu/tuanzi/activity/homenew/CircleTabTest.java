@@ -29,8 +29,10 @@ public class CircleTabTest {
     public void carouselTurnsByItself() {
         final IndexActivity activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
         ((TabHost) activity.findViewById(android.R.id.tabhost)).setCurrentTab(IndexActivity.TAB_FIND);
+        // The carousel shows once tapi/circle/tab has answered; before that its empty adapter
+        // already counts pages without end.
         PointedApplication.runUntil(() -> activity.findViewById(R.id.find_header_view_pager) != null
-                && ((ViewPager) activity.findViewById(R.id.find_header_view_pager)).getAdapter().getCount() > 0);
+                && activity.findViewById(R.id.find_header_view_pager).isShown());
 
         ViewPager carousel = (ViewPager) activity.findViewById(R.id.find_header_view_pager);
         int first = carousel.getCurrentItem();
