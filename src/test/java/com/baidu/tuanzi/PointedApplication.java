@@ -3,6 +3,7 @@ package com.baidu.tuanzi;
 import android.content.Context;
 import android.os.Looper;
 
+import com.baidu.base.net.utils.OkHttpUtils;
 import com.baidu.base.preference.PreferenceUtils;
 import com.baidu.box.advertisement.ThirdAdvertisementHelper;
 import com.baidu.box.app.AppInfo;
@@ -50,9 +51,11 @@ public class PointedApplication extends TuanziApplication {
         // its promo dialog or feed ads, its video player, or its event bus (whose delivery to the
         // main thread may still wait on a message the reset main looper dropped), nor its
         // signed-in account (the sign-in stand-in reads this application's preferences again,
-        // once LoginUtils sets it up anew). Its files are new too (each test has its own), so it
-        // reads no preferences or database that the app keeps open from an earlier test: the home
-        // feed would restore that test's cached feed and ad configuration of the day.
+        // once LoginUtils sets it up anew), nor the answer to a request it left on the way (a
+        // screen it left open would take it: an article that asks whether one is signed in,
+        // mid-sign-in, signs this test's user out). Its files are new too (each test has its
+        // own), so it reads no preferences or database that the app keeps open from an earlier
+        // test: the home feed would restore that test's cached feed and ad configuration.
         ThirdAdvertisementHelper.destroyAds();
         AppInfo.startedActivityCount = 0;
         AppInfo.indexActivity = null;
@@ -65,6 +68,16 @@ public class PointedApplication extends TuanziApplication {
             java.lang.reflect.Field promo = ActPromoManager.class.getDeclaredField("instance");
             promo.setAccessible(true);
             promo.set(null, null);
+            java.lang.reflect.Field http = OkHttpUtils.class.getDeclaredField("instance");
+            http.setAccessible(true);
+            OkHttpUtils calls = (OkHttpUtils) http.get(null);
+            if (calls != null) {
+                calls.getOkHttpClient().dispatcher().cancelAll();
+                while (calls.getOkHttpClient().dispatcher().runningCallsCount() > 0) {
+                    Thread.sleep(10);
+                }
+                calls.getDelivery().removeCallbacksAndMessages(null);
+            }
             java.lang.reflect.Field account = SapiAccountManager.class.getDeclaredField("instance");
             account.setAccessible(true);
             account.set(null, null);
@@ -83,7 +96,7 @@ public class PointedApplication extends TuanziApplication {
             java.lang.reflect.Field db = DatabaseManager.class.getDeclaredField("helper");
             db.setAccessible(true);
             db.set(null, null);
-        } catch (ReflectiveOperationException e) {
+        } catch (ReflectiveOperationException | InterruptedException e) {
             throw new IllegalStateException(e);
         }
         getSharedPreferences(getPackageName() + "Preference", Context.MODE_PRIVATE).edit()
