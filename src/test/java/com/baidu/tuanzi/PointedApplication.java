@@ -62,15 +62,9 @@ public class PointedApplication extends TuanziApplication {
         AppInfo.isRunIndex = false;
         AppInfo.mIsInit = false;
         try {
-            java.lang.reflect.Field lastClick = ViewUtils.class.getDeclaredField("lastClickTime");
-            lastClick.setAccessible(true);
-            lastClick.setLong(null, 0L);
-            java.lang.reflect.Field promo = ActPromoManager.class.getDeclaredField("instance");
-            promo.setAccessible(true);
-            promo.set(null, null);
-            java.lang.reflect.Field http = OkHttpUtils.class.getDeclaredField("instance");
-            http.setAccessible(true);
-            OkHttpUtils calls = (OkHttpUtils) http.get(null);
+            setStatic(ViewUtils.class, "lastClickTime", 0L);
+            setStatic(ActPromoManager.class, "instance", null);
+            OkHttpUtils calls = (OkHttpUtils) getStatic(OkHttpUtils.class, "instance");
             if (calls != null) {
                 calls.getOkHttpClient().dispatcher().cancelAll();
                 while (calls.getOkHttpClient().dispatcher().runningCallsCount() > 0) {
@@ -78,24 +72,12 @@ public class PointedApplication extends TuanziApplication {
                 }
                 calls.getDelivery().removeCallbacksAndMessages(null);
             }
-            java.lang.reflect.Field account = SapiAccountManager.class.getDeclaredField("instance");
-            account.setAccessible(true);
-            account.set(null, null);
-            java.lang.reflect.Field login = LoginUtils.class.getDeclaredField("instance");
-            login.setAccessible(true);
-            login.set(null, null);
-            java.lang.reflect.Field video = VideoMediaManager.class.getDeclaredField("instance");
-            video.setAccessible(true);
-            video.set(null, null);
-            java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
-            bus.setAccessible(true);
-            bus.set(null, null);
-            java.lang.reflect.Field prefs = PreferenceUtils.class.getDeclaredField("instances");
-            prefs.setAccessible(true);
-            ((java.util.Map<?, ?>) prefs.get(null)).clear();
-            java.lang.reflect.Field db = DatabaseManager.class.getDeclaredField("helper");
-            db.setAccessible(true);
-            db.set(null, null);
+            setStatic(SapiAccountManager.class, "instance", null);
+            setStatic(LoginUtils.class, "instance", null);
+            setStatic(VideoMediaManager.class, "instance", null);
+            setStatic(EventBus.class, "defaultInstance", null);
+            ((java.util.Map<?, ?>) getStatic(PreferenceUtils.class, "instances")).clear();
+            setStatic(DatabaseManager.class, "helper", null);
         } catch (ReflectiveOperationException | InterruptedException e) {
             throw new IllegalStateException(e);
         }
@@ -103,6 +85,21 @@ public class PointedApplication extends TuanziApplication {
                 .putString("env", "custom").putString("cst_h", server.getHost())
                 .putString("bos_h", server.getHost() + "/v1").commit();
         super.onCreate();
+    }
+
+    /** A static field the app keeps to itself. */
+    private static Object getStatic(Class<?> owner, String name)
+            throws ReflectiveOperationException {
+        java.lang.reflect.Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
+    }
+
+    private static void setStatic(Class<?> owner, String name, Object value)
+            throws ReflectiveOperationException {
+        java.lang.reflect.Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     /**
