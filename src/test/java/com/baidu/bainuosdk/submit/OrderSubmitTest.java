@@ -79,13 +79,19 @@ public class OrderSubmitTest {
         assertEquals(1, vouchers.getAdapter().getCount());
     }
 
-    @Test
-    public void aQuantityTypedOnTheOrderPageIsTaken() {
-        signInWithLocation();
+    /** Opens deal 456's order page, which stops at the licence check, and returns its view. */
+    private static View openOrderPage() {
         Bundle deal = new Bundle();
         deal.putString("dealid", "456");
         View page = shown(open(OrderSubmitFragment.class.getName(), deal), OrderSubmitFragment.class).getView();
         assertStoppedAtLicence();
+        return page;
+    }
+
+    @Test
+    public void aQuantityTypedOnTheOrderPageIsTaken() {
+        signInWithLocation();
+        View page = openOrderPage();
 
         // The user taps into the quantity (1) and types 3: then 3 can go down again.
         EditText quantity = (EditText) page.findViewById(R.id.submit_info_amount_edit);
@@ -98,10 +104,7 @@ public class OrderSubmitTest {
     @Test
     public void aUserNotSignedInSignsInOnTheOrderPageAndTheAccountCheckStopsAtTheLicence() {
         signOut();
-        Bundle deal = new Bundle();
-        deal.putString("dealid", "456");
-        View page = shown(open(OrderSubmitFragment.class.getName(), deal), OrderSubmitFragment.class).getView();
-        assertStoppedAtLicence();
+        View page = openOrderPage();
         assertEquals(View.VISIBLE, page.findViewById(R.id.submit_login_area).getVisibility());
         assertFalse(page.findViewById(R.id.submit_login_commit).isEnabled());
 
