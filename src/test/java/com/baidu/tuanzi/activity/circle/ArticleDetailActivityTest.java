@@ -44,9 +44,7 @@ public class ArticleDetailActivityTest {
 
     @Test
     public void articleLinkShowsContentAndReplies() {
-        Intent intent = URLRouterUtils.getInstance().handleIntentFromBrowser(RuntimeEnvironment.getApplication(),
-                "tuanziapp://com.baidu.tuanzi/article/55");
-        final ArticleDetailActivity activity = Robolectric.buildActivity(ArticleDetailActivity.class, intent).setup().get();
+        final ArticleDetailActivity activity = openLink("55");
         PointedApplication.runUntil(() -> Screen.shows(activity, "想带宝宝去公园") && Screen.shows(activity, "植物园不错"));
 
         // With nothing open over the page, the first back press closes it.
@@ -57,17 +55,13 @@ public class ArticleDetailActivityTest {
 
     @Test
     public void articleWhosePictureCameWithoutItsSizeShowsItsTitle() {
-        Intent intent = URLRouterUtils.getInstance().handleIntentFromBrowser(RuntimeEnvironment.getApplication(),
-                "tuanziapp://com.baidu.tuanzi/article/58");
-        final ArticleDetailActivity activity = Robolectric.buildActivity(ArticleDetailActivity.class, intent).setup().get();
+        final ArticleDetailActivity activity = openLink("58");
         PointedApplication.runUntil(() -> Screen.shows(activity, "小木马") && Screen.shows(activity, "宝宝的新玩具"));
     }
 
     @Test
     public void trialReportShowsEachScoreInFiveStars() {
-        Intent intent = URLRouterUtils.getInstance().handleIntentFromBrowser(RuntimeEnvironment.getApplication(),
-                "tuanziapp://com.baidu.tuanzi/article/57");
-        final ArticleDetailActivity activity = Robolectric.buildActivity(ArticleDetailActivity.class, intent).setup().get();
+        final ArticleDetailActivity activity = openLink("57");
         PointedApplication.runUntil(() -> Screen.shows(activity, "口感"));
         // The score of 4 stands in its five stars; stretched over the row, the bar drew more stars.
         View row = (View) Screen.shownText(activity.getWindow().getDecorView(), "口感").getParent();
@@ -102,10 +96,7 @@ public class ArticleDetailActivityTest {
         EditText content = (EditText) activity.findViewById(R.id.ask_et_content);
         assertTrue(content.isShown());
         content.setText("植物园在哪");
-        Screen.pause();
-        Screen.tap(activity.getWindow().getDecorView(), "回复");
-        PointedApplication.runUntil(() -> !PointedApplication.server.getRequests("tapi/article/reply").isEmpty());
-        Map<String, String> sent = PointedApplication.server.getRequests("tapi/article/reply").get(0).params();
+        Map<String, String> sent = sendReply(activity);
         assertEquals("植物园在哪", sent.get("content"));
         assertEquals("55", sent.get("qid"));
 
@@ -116,10 +107,7 @@ public class ArticleDetailActivityTest {
         keyboard(activity);
         assertTrue(content.isShown());
         content.setText("谢谢");
-        Screen.pause();
-        Screen.tap(activity.getWindow().getDecorView(), "回复");
-        PointedApplication.runUntil(() -> PointedApplication.server.getRequests("tapi/article/reply").size() == 2);
-        assertEquals("1", PointedApplication.server.getRequests("tapi/article/reply").get(1).params().get("rootId"));
+        assertEquals("1", sendReply(activity).get("rootId"));
     }
 
     @Test
@@ -144,10 +132,7 @@ public class ArticleDetailActivityTest {
         Screen.tap(activity.getWindow().getDecorView(), "植物园不错");
         keyboard(activity);
         assertEquals("周末见", ((EditText) activity.findViewById(R.id.ask_et_content)).getText().toString());
-        Screen.pause();
-        Screen.tap(activity.getWindow().getDecorView(), "回复");
-        PointedApplication.runUntil(() -> !PointedApplication.server.getRequests("tapi/article/reply").isEmpty());
-        Map<String, String> sent = PointedApplication.server.getRequests("tapi/article/reply").get(0).params();
+        Map<String, String> sent = sendReply(activity);
         assertEquals("周末见", sent.get("content"));
         assertEquals("1", sent.get("rootId"));
     }
@@ -157,6 +142,22 @@ public class ArticleDetailActivityTest {
      * page, is 300 px shorter. (Robolectric's activity reports no focus of its own; the reply box,
      * which the page focuses, is given as the focus the page shows the keyboard for.)
      */
+    /** Taps the reply bar's 回复 and returns what the reply sent to tapi/article/reply. */
+    private static Map<String, String> sendReply(ArticleDetailActivity activity) {
+        final int sent = PointedApplication.server.getRequests("tapi/article/reply").size();
+        Screen.pause();
+        Screen.tap(activity.getWindow().getDecorView(), "回复");
+        PointedApplication.runUntil(() -> PointedApplication.server.getRequests("tapi/article/reply").size() > sent);
+        return PointedApplication.server.getRequests("tapi/article/reply").get(sent).params();
+    }
+
+    /** Opens the article as its link (tuanziapp://com.baidu.tuanzi/article/<qid>) does. */
+    private static ArticleDetailActivity openLink(String qid) {
+        Intent intent = URLRouterUtils.getInstance().handleIntentFromBrowser(RuntimeEnvironment.getApplication(),
+                "tuanziapp://com.baidu.tuanzi/article/" + qid);
+        return Robolectric.buildActivity(ArticleDetailActivity.class, intent).setup().get();
+    }
+
     private static void keyboard(ArticleDetailActivity activity) {
         Shadows.shadowOf(activity).setCurrentFocus(activity.findViewById(R.id.ask_et_content));
         InputMethodManager keyboard = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -168,9 +169,7 @@ public class ArticleDetailActivityTest {
     @Test
     public void signedInUserRepliesWithAFace() {
         Screen.signIn();
-        Intent intent = URLRouterUtils.getInstance().handleIntentFromBrowser(RuntimeEnvironment.getApplication(),
-                "tuanziapp://com.baidu.tuanzi/article/55");
-        final ArticleDetailActivity activity = Robolectric.buildActivity(ArticleDetailActivity.class, intent).setup().get();
+        final ArticleDetailActivity activity = openLink("55");
         PointedApplication.runUntil(() -> Screen.shows(activity, "植物园不错"));
 
         // The comment button brings the keyboard up, and the reply bar binds its face panel.
