@@ -176,11 +176,14 @@ public class URLRouterUtils {
         }
         try {
         if (!spanStrList.isEmpty() && spanStrList.size() > 0) {
+            int searchFrom = 0;
             for (int i = 0; i < spanStrList.size(); i++) {
                 String strItem = spanStrList.get(i);
                 if (str.contains(strItem)) {
-                    spanStartList.add(str.indexOf(strItem));
-                    str = str.replace(strItem, act.getString(R.string.show_detail));
+                    int index = str.indexOf(strItem, searchFrom);
+                    spanStartList.add(index);
+                    str = str.substring(0, index) + act.getString(R.string.show_detail) + str.substring(index + strItem.length());
+                    searchFrom = index + act.getString(R.string.show_detail).length();
                 }
             }
             span = new SpannableString(str);
