@@ -132,6 +132,7 @@ public class CyberPlayer
     private int mDecodeMode = DECODE_SW;
     private boolean mAutoVCT = true;
     private boolean mSniffing = false;
+    private SurfaceHolder mSurfaceHolder = null;
 
     /**
      * Both engines are always built here and wired back to this object, whatever decode mode is
@@ -258,13 +259,17 @@ public class CyberPlayer
     }
 
     /**
-     * In hardware mode the surface is not attached here. This object registers as the holder's
-     * callback, and MediaPlayer gets the surface only when surfaceCreated fires.
+     * In hardware mode this object registers as the holder's callback, and MediaPlayer gets the
+     * surface when surfaceCreated fires, or at once if the surface already exists.
      */
     public void setDisplay(CyberPlayerSurface holder) {
         if (mDecodeMode == DECODE_HW) {
             if (mediaPlayer != null) {
-                holder.getHolder().addCallback(this);
+                mSurfaceHolder = holder.getHolder();
+                mSurfaceHolder.addCallback(this);
+                if (mSurfaceHolder.getSurface().isValid()) {
+                    mediaPlayer.setDisplay(mSurfaceHolder);
+                }
             }
         } else {
             if (corePlayer != null) {
@@ -505,6 +510,10 @@ public class CyberPlayer
      * other methods still pass after release.
      */
     public void release() {
+        if (mSurfaceHolder != null) {
+            mSurfaceHolder.removeCallback(this);
+        }
+
         if (mediaPlayer != null) {
             mediaPlayer.release();
         }
