@@ -92,7 +92,7 @@ public class CyberPlayerCore {
      */
     private static CyberPlayerSurface mCPSurface = null;
     public static boolean mSurfaceExist = false;
-    private boolean mSurfaceCreated = false;
+    private volatile boolean mSurfaceCreated = false;
     private int mOrientation = 0;
 
     /**
@@ -116,6 +116,7 @@ public class CyberPlayerCore {
     private static volatile boolean msbIsStop = false;
     private static volatile boolean msbIsCache = false;
     private static volatile boolean msbCanPostGotImage = false;
+    private static volatile boolean msbPrepareSignaled = false;
 
     private static String mstrUA = null;
     private static String m_strHeader = null;
@@ -261,13 +262,17 @@ public class CyberPlayerCore {
             videoPara.put(RERERER, mstrReferer);
             videoPara.put(VIDEO_POSITON, 0);
             videoPara.put(HEADER, m_strHeader);
+            m_bCalledStop = false;
+            msbPrepareSignaled = false;
             mSDLThread = new Thread(new SDLMainThread(videoPara), "SDLThread");
             mSDLThread.start();
-            // Blocks without a timeout until EventHandler handles MEDIA_PREPARED, which is posted
-            // when the native side reports START_5.
+            // Blocks without a timeout until the native side reports START_5 or an error, or the
+            // player thread ends.
             synchronized (SYNC_PREPARE) {
                 try {
-                    SYNC_PREPARE.wait();
+                    while (!msbPrepareSignaled) {
+                        SYNC_PREPARE.wait();
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -654,6 +659,7 @@ public class CyberPlayerCore {
     
         public void run() {
             if (m_bThreadRuning) {
+                signalPrepared();
                 return;
             }
             m_bThreadRuning = true;
@@ -665,26 +671,23 @@ public class CyberPlayerCore {
                 // from startTime without a surface it posts MEDIA_ERROR with
                 // ERROR_SURFACE_CREATE_TIMEOUT and ends the thread.
                 while(!mSurfaceCreated){
-                    if (mCPSurface != null) {
-                        
-                        synchronized (SYNC_SURFACE_RESIZE) {
-                            try {
-                                SYNC_SURFACE_RESIZE.wait(500);
-                                if ((System.currentTimeMillis() - startTime) > 15000 && !mSurfaceCreated) {
-                                	if (mEventHandler!= null){
-                                        Message msg = new Message();
-                                        msg.what = MEDIA_ERROR;
-                                        msg.arg1 = ERROR_SURFACE_CREATE_TIMEOUT;
-                                        mEventHandler.sendMessage(msg);    
-                                	}
-                                    LogDebug.i(TAG, "wait for surface timeout!");
-                                    return;
-                                }
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
+                    synchronized (SYNC_SURFACE_RESIZE) {
+                        try {
+                            SYNC_SURFACE_RESIZE.wait(500);
+                            if ((System.currentTimeMillis() - startTime) > 15000 && !mSurfaceCreated) {
+                            	if (mEventHandler!= null){
+                                    Message msg = new Message();
+                                    msg.what = MEDIA_ERROR;
+                                    msg.arg1 = ERROR_SURFACE_CREATE_TIMEOUT;
+                                    mEventHandler.sendMessage(msg);    
+                            	}
+                                LogDebug.i(TAG, "wait for surface timeout!");
+                                signalPrepared();
+                                return;
                             }
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
                         }
-                        
                     }
                 }
                 
@@ -737,7 +740,15 @@ public class CyberPlayerCore {
                 e.printStackTrace();
             }
             m_bThreadRuning = false;
+            signalPrepared();
             
+        }
+    }
+
+    private static void signalPrepared() {
+        synchronized (SYNC_PREPARE) {
+            msbPrepareSignaled = true;
+            SYNC_PREPARE.notifyAll();
         }
     }
 
@@ -787,6 +798,7 @@ public class CyberPlayerCore {
             // Frame posting is enabled only from START_5 until stop(), release() or reset() clears
             // it.
             msbCanPostGotImage = true;
+            signalPrepared();
             if (mEventHandler!= null){
                 Message msg = new Message();
                 msg.what = MEDIA_PREPARED;
@@ -801,6 +813,7 @@ public class CyberPlayerCore {
             // after an error.
             msbIsStop = true;
             msiErrorCode = iValue;
+            signalPrepared();
             if (mEventHandler!= null){
                 Message msg = new Message();
                 msg.what = MEDIA_ERROR;
