@@ -175,6 +175,7 @@ public class BalanceTransActivity extends PluginBeanActivity {
 	public void handleFailure(int type, int errCode, String errMsg) {
 		super.handleFailure(type, errCode, errMsg);
 		GlobalUtils.safeDismissDialog(getActivity(), -1);
+		listView.onPullDownRefreshComplete();
 		switch(errCode) {
 			// 5003 shows the not-logged-in state. If the wallet still reports a login, it reports
 			// the error, logs out locally, toasts the message and closes.
