@@ -31,9 +31,11 @@ public class PayInfoManager {
         if (payInfo != null && payInfo.pay != null && position > 0) {
             List<O2OBankInfo> bankInfos = new ArrayList<O2OBankInfo>();
             O2OBankInfo oBalanceInfo = new O2OBankInfo();
-            oBalanceInfo.enabled = payInfo.pay.balance.enabled;
-            oBalanceInfo.display_name = payInfo.pay.balance.display_name;
-            oBalanceInfo.selected = payInfo.pay.balance.selected;
+            if (null != payInfo.pay.balance) {
+                oBalanceInfo.enabled = payInfo.pay.balance.enabled;
+                oBalanceInfo.display_name = payInfo.pay.balance.display_name;
+                oBalanceInfo.selected = payInfo.pay.balance.selected;
+            }
             oBalanceInfo.isBankCard = false;
             oBalanceInfo.pay_type = "1";
             if (null != oBalanceInfo) {
