@@ -211,11 +211,13 @@ public class HcePayDialog implements View.OnClickListener {
                 //you are not login
                 errorTipsText.setText("你尚未登录百度钱包，请登录后享用云闪付");
                 errorTipsButton.setText("马上登录");
+                errorTipsButton.setVisibility(View.VISIBLE);
                 break;
             case 9:
                 //data error
                 errorTipsText.setText("数据异常，请重新打开钱包APP开启云闪付");
                 errorTipsButton.setText("立即打开");
+                errorTipsButton.setVisibility(View.VISIBLE);
                 break;
             case 10:
                 //server error
