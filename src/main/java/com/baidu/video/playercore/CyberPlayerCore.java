@@ -426,6 +426,9 @@ public class CyberPlayerCore {
             }
             m_bThreadRuning = false;
             mSDLThread = null;
+            if (mSurfaceHolder != null) {
+                mSurfaceHolder.removeCallback(msfCallback);
+            }
             mCPSurface = null;
             mNativeContext = null;
             mbuf = null;
