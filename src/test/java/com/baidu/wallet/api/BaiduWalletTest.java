@@ -9,7 +9,10 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baidu.android.pay.PayCallBack;
@@ -122,13 +125,7 @@ public class BaiduWalletTest {
     @Test
     public void balanceScreenAsksForLoginThenShowsNoRecords() {
         Application app = RuntimeEnvironment.getApplication();
-        BaiduWallet.getInstance().initWallet(new Host(), app);
-
-        BaiduWallet.getInstance().accessWalletBalance(app);
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(BalanceTransActivity.class.getName(), started.getComponent().getClassName());
-        BalanceTransActivity activity = Robolectric.buildActivity(BalanceTransActivity.class, started).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        BalanceTransActivity activity = openBalanceScreen(app);
 
         TextView tip = (TextView) activity.findViewById(R.id.bd_wallet_error_tip);
         View button = activity.findViewById(R.id.bd_wallet_do);
@@ -141,5 +138,33 @@ public class BaiduWalletTest {
         assertTrue(BaiduWallet.getInstance().isLogin());
         assertEquals(app.getString(R.string.bd_wallet_no_record), tip.getText().toString());
         assertEquals(View.GONE, button.getVisibility());
+    }
+
+    @Test
+    public void failedPullDownEndsTheRefresh() {
+        BalanceTransActivity activity = openBalanceScreen(RuntimeEnvironment.getApplication());
+
+        // logged out, the user pulls the list down from its top and the reload fails
+        View screen = activity.findViewById(android.R.id.content);
+        float x = screen.getWidth() / 2f;
+        long time = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, 1, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_MOVE, x, screen.getHeight() / 2f, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(time, time + 200, MotionEvent.ACTION_UP, x, screen.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the list's refresh header is gone again
+        View header = ((ViewGroup) activity.findViewById(R.id.bd_wallet_pull_up_view)).getChildAt(0);
+        assertEquals(View.GONE, header.getVisibility());
+    }
+
+    private static BalanceTransActivity openBalanceScreen(Application app) {
+        BaiduWallet.getInstance().initWallet(new Host(), app);
+        BaiduWallet.getInstance().accessWalletBalance(app);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(BalanceTransActivity.class.getName(), started.getComponent().getClassName());
+        BalanceTransActivity activity = Robolectric.buildActivity(BalanceTransActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
     }
 }
