@@ -35,16 +35,18 @@ import org.robolectric.shadows.ShadowEnvironment;
 public class UpdateUtilsTest {
 
     private ActivityController<IndexActivity> home;
+    private final File check = new File(PointedApplication.class.getResource("/server").getFile(), "clientupdate/check.json");
 
     @After
     public void stop() {
         home.pause().stop().destroy();
         PointedApplication.server.stop();
+        // a later test's home would find the newer version too
+        check.delete();
     }
 
     @Test
     public void newerVersionShowsTheDialogAndUpdateNowDownloadsIt() throws Exception {
-        File check = new File(PointedApplication.class.getResource("/server").getFile(), "clientupdate/check.json");
         check.getParentFile().mkdirs();
         Files.write(check.toPath(), new JSONObject().put("status", "1").put("isforce", "0").put("vername", "9.9")
                 .put("changelog", "团子 9.9\n更快的首页").put("downurl", PointedApplication.server.getHost() + "/update/tuanzi.apk")
