@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.baidu.base.net.utils.OkHttpUtils;
 import com.baidu.box.utils.login.LoginUtils;
 import com.baidu.box.utils.login.core.LoginActivity;
 import com.baidu.tuanzi.PointedApplication;
@@ -25,6 +26,8 @@ import com.baidu.tuanzi.activity.photo.PhotoUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+
+import okhttp3.Dispatcher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,7 +102,11 @@ public class UserFragmentTest {
         final IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         Screen.tab(index.getWindow().getDecorView(), IndexActivity.TAB_USER).performClick();
-        PointedApplication.runUntil(() -> Screen.shows(index, "mama"));
+        final Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        // The tab shows the stored user at once and asks tapi/user/userinfo again: the name is
+        // edited once that is answered, as an answer after the rename's puts the old name back.
+        PointedApplication.runUntil(() -> Screen.shows(index, "mama")
+                && calls.queuedCallsCount() == 0 && calls.runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         index.findViewById(R.id.user_head_info_name).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
