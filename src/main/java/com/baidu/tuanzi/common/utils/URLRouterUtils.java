@@ -177,13 +177,14 @@ public class URLRouterUtils {
         try {
         if (!spanStrList.isEmpty() && spanStrList.size() > 0) {
             int searchFrom = 0;
+            String detail = act.getString(R.string.show_detail);
             for (int i = 0; i < spanStrList.size(); i++) {
                 String strItem = spanStrList.get(i);
                 if (str.contains(strItem)) {
                     int index = str.indexOf(strItem, searchFrom);
                     spanStartList.add(index);
-                    str = str.substring(0, index) + act.getString(R.string.show_detail) + str.substring(index + strItem.length());
-                    searchFrom = index + act.getString(R.string.show_detail).length();
+                    str = str.substring(0, index) + detail + str.substring(index + strItem.length());
+                    searchFrom = index + detail.length();
                 }
             }
             span = new SpannableString(str);
