@@ -266,13 +266,13 @@ public class BalanceTransActivity extends PluginBeanActivity {
 		super.onDestroy();
 	}
 
-	class ViewHolder2 {
+	class ViewHolder {
 		TextView goodsNameView;
 		private TextView transTimeView;
 		private NetImageView descImageView;
 		private TextView transAmountView;
 
-		private ViewHolder2() {
+		private ViewHolder() {
 			super();
 		}
 	}
@@ -307,11 +307,11 @@ public class BalanceTransActivity extends PluginBeanActivity {
 		@Override
 		public View getView(int position, View convertView, ViewGroup viewgroup) {
 
-			ViewHolder2 holder = null;
+			ViewHolder holder = null;
 			// Row views are recycled. The child views are looked up once per inflated row and then
 			// reused from the tag.
 			if (convertView == null) {
-				holder = new ViewHolder2();
+				holder = new ViewHolder();
 				convertView = inflater.inflate(
 					ResUtils.layout(mAct, "wallet_balance_trans_item"),
 					null);
@@ -326,7 +326,7 @@ public class BalanceTransActivity extends PluginBeanActivity {
 						.findViewById(ResUtils.id(mAct, "bd_wallet_trans_amount"));
 				convertView.setTag(holder);
 			} else {
-				holder = (ViewHolder2) convertView.getTag();
+				holder = (ViewHolder) convertView.getTag();
 			}
 
 			BalanceTransResponse.AccountInfo accountInfo = getRecord(position);
