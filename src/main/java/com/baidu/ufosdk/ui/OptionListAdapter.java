@@ -66,17 +66,17 @@ public class OptionListAdapter extends BaseAdapter {
 		return 0;
 	}
 
-	static class ViewHolder2 {
+	static class ViewHolder {
 		TextView label;
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder2 viewHolder;
+		ViewHolder viewHolder;
 		// Rows are built in code only when no recycled view is given. The holder stored in the tag
 		// lets a reused row reach its label directly.
 		if (convertView == null) {
-			viewHolder = new ViewHolder2();
+			viewHolder = new ViewHolder();
 			LinearLayout layout = new LinearLayout(context);
 			layout.setLayoutParams(new AbsListView.LayoutParams(
 					LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
@@ -96,7 +96,7 @@ public class OptionListAdapter extends BaseAdapter {
 			viewHolder.label = label;
 			convertView.setTag(viewHolder);
 		} else {
-			viewHolder = (ViewHolder2) convertView.getTag();
+			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		try {
 			JSONObject item = (JSONObject) items.get(position);
