@@ -20,6 +20,6 @@ class LoginResultListener implements ILoginBackListener {
     public void onSuccess(int loginType, String token) {
         AccountManager.getInstance(activity).saveBdussOrToken(loginType, token);
         activity.pageIndex = 0;
-        BalanceTransActivity.access$3200(activity, true);
+        BalanceTransActivity.queryRecordsOf(activity, true);
     }
 }

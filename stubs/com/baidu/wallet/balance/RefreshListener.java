@@ -14,11 +14,11 @@ class RefreshListener implements PullToRefreshListView.OnRefreshListener {
     @Override
     public void onPullDownToRefresh() {
         activity.pageIndex = 0;
-        BalanceTransActivity.access$3200(activity, false);
+        BalanceTransActivity.queryRecordsOf(activity, false);
     }
 
     @Override
     public void onPullUpToRefresh() {
-        BalanceTransActivity.access$3200(activity, false);
+        BalanceTransActivity.queryRecordsOf(activity, false);
     }
 }

@@ -17,7 +17,7 @@ class RetryClickListener implements View.OnClickListener {
             activity.doLogin(true);
         } else {
             activity.pageIndex = 0;
-            BalanceTransActivity.access$3200(activity, true);
+            BalanceTransActivity.queryRecordsOf(activity, true);
         }
     }
 }

@@ -68,7 +68,7 @@ public class BalanceTransActivity extends PluginBeanActivity {
 	/**
 	 * Static entry point into queryRecords for code outside this class.
 	 */
-	static void access$3200(BalanceTransActivity activity, boolean showLoading) {
+	static void queryRecordsOf(BalanceTransActivity activity, boolean showLoading) {
 		activity.queryRecords(showLoading);
 	}
 
