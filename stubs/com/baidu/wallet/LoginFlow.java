@@ -21,7 +21,7 @@ public class LoginFlow {
     }
 
     /** Continues the flow at returnUrl once LoginSuccessHandler has saved the new login. */
-    static void access$3100(LoginFlow flow, Context context, String returnUrl) {
+    static void continueAfterLogin(LoginFlow flow, Context context, String returnUrl) {
         flow.openHome(context, returnUrl);
     }
 

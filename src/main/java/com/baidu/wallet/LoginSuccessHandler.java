@@ -33,6 +33,6 @@ class LoginSuccessHandler implements ILoginBackListener
     @Override
     public void onSuccess(int i, String s) {
         AccountManager.getInstance(context).saveBdussOrToken(i, s);
-        LoginFlow.access$3100(outer, context, returnUrl);
+        LoginFlow.continueAfterLogin(outer, context, returnUrl);
     }
 }
