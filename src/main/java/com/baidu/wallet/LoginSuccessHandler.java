@@ -12,12 +12,12 @@ import com.baidu.wallet.base.datamodel.AccountManager;
 class LoginSuccessHandler implements ILoginBackListener
 {
     final Context context;
-    final LoginFlow outer;
+    final LoginFlow loginFlow;
     final String returnUrl;
     
     LoginSuccessHandler(LoginFlow loginFlow, Context context, String returnUrl) {
         super();
-        outer = loginFlow;
+        this.loginFlow = loginFlow;
         this.context = context;
         this.returnUrl = returnUrl;
     }
@@ -31,8 +31,8 @@ class LoginSuccessHandler implements ILoginBackListener
      * login in place.
      */
     @Override
-    public void onSuccess(int i, String s) {
-        AccountManager.getInstance(context).saveBdussOrToken(i, s);
-        LoginFlow.continueAfterLogin(outer, context, returnUrl);
+    public void onSuccess(int loginType, String token) {
+        AccountManager.getInstance(context).saveBdussOrToken(loginType, token);
+        LoginFlow.continueAfterLogin(loginFlow, context, returnUrl);
     }
 }
