@@ -33,11 +33,11 @@ class VerifyBankCardsCallback implements ILoginBackListener {
     }
 
     @Override
-    public void onSuccess(int i, String s) {
+    public void onSuccess(int loginType, String token) {
         // The caller's map is changed in place: login type and credential are added before it goes
         // to bank-card verification.
-        map.put("userType", (new StringBuilder()).append("").append(i).toString());
-        map.put("tokenValue", s);
+        map.put("userType", (new StringBuilder()).append("").append(loginType).toString());
+        map.put("tokenValue", token);
         BaiduPay.getInstance().doVerifyBankCards(context, payResultCallback, map);
     }
 }
