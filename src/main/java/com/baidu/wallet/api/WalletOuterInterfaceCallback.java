@@ -23,36 +23,36 @@ class WalletOuterInterfaceCallback implements IBeanResponseCallback {
     }
 
     @Override
-    public void onBeanExecFailure(int beanId, int i, String s) {
-        PayStatisticsUtil.onEventEnd(context, "@getWalletOuterInterface", (new StringBuilder()).append(i).toString(), "failure");
+    public void onBeanExecFailure(int beanId, int errCode, String errMsg) {
+        PayStatisticsUtil.onEventEnd(context, "@getWalletOuterInterface", (new StringBuilder()).append(errCode).toString(), "failure");
         // The failure is delivered on the wallet's main handler. The page-end event is recorded
         // right after posting, not after delivery.
-        wallet.mainHandler.post(new FailureRunnable(this, i, s));
+        wallet.mainHandler.post(new FailureRunnable(this, errCode, errMsg));
         PayStatisticsUtil.onPageEnd(context, "getWalletOuterInterface");
     }
 
     @Override
-    public void onBeanExecSuccess(int beanId, Object obj, String s) {
+    public void onBeanExecSuccess(int beanId, Object res, String msg) {
         PayStatisticsUtil.onEventEnd(context, "@getWalletOuterInterface", "", "0");
-        WalletInterfaceResponse walletinterfaceresponse = null;
-        if(obj instanceof WalletInterfaceResponse)
-            walletinterfaceresponse = (WalletInterfaceResponse)obj;
-        if(walletinterfaceresponse != null && walletinterfaceresponse.login_data != null) {
-            String loginData = walletinterfaceresponse.login_data.toString();
+        WalletInterfaceResponse response = null;
+        if(res instanceof WalletInterfaceResponse)
+            response = (WalletInterfaceResponse)res;
+        if(response != null && response.login_data != null) {
+            String loginData = response.login_data.toString();
             // Login data is cached Base64-encoded, and only when both the storage key and the
             // encoded text are non-empty.
-            String s1 = Base64.encodeBytes(loginData.getBytes());
-            String s2 = PaySdkStorage.getLoginDataKey(context);
-            if(!TextUtils.isEmpty(s2) && !TextUtils.isEmpty(s1))
-                PaySdkStorage.saveData(context, s2, s1);
+            String encodedLoginData = Base64.encodeBytes(loginData.getBytes());
+            String loginDataKey = PaySdkStorage.getLoginDataKey(context);
+            if(!TextUtils.isEmpty(loginDataKey) && !TextUtils.isEmpty(encodedLoginData))
+                PaySdkStorage.saveData(context, loginDataKey, encodedLoginData);
             wallet.mainHandler.post(new SuccessRunnable(this, loginData));
         } else
         if(listener != null)
             listener.onReceived(-1, "");
         // Unlogin data is saved as plain text under a fixed key, whether or not login data was
         // present.
-        if(walletinterfaceresponse != null && walletinterfaceresponse.unlogin_data != null)
-            PaySdkStorage.saveData(context, BaiduWallet.unLoginDataCacheKey, walletinterfaceresponse.unlogin_data.toString());
+        if(response != null && response.unlogin_data != null)
+            PaySdkStorage.saveData(context, BaiduWallet.unLoginDataCacheKey, response.unlogin_data.toString());
         PayStatisticsUtil.onPageEnd(context, "getWalletOuterInterface");
     }
 }
