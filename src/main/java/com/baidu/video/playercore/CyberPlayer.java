@@ -550,7 +550,7 @@ public class CyberPlayer
     }
 
     public interface OnBufferingUpdateListener {
-        void onBufferingUpdate(CyberPlayer cp, int i);
+        void onBufferingUpdate(CyberPlayer cp, int percent);
     }
 
     public interface OnSeekCompleteListener {
@@ -558,7 +558,7 @@ public class CyberPlayer
     }
 
     public interface OnVideoSizeChangedListener {
-        void onVideoSizeChanged(CyberPlayer cp, int i, int j);
+        void onVideoSizeChanged(CyberPlayer cp, int width, int height);
     }
 
     public interface OnErrorListener {
@@ -566,7 +566,7 @@ public class CyberPlayer
     }
 
     public interface OnInfoListener {
-        boolean onInfo(CyberPlayer cp, int i, int j);
+        boolean onInfo(CyberPlayer cp, int what, int extra);
     }
 
     public interface OnGotImageListener {
