@@ -248,13 +248,13 @@ public class CyberPlayer
      * Ignored in hardware mode. The header goes through a static CyberPlayerCore call, so it is
      * not tied to this instance's corePlayer.
      */
-    public void setHeader(String str) {
+    public void setHeader(String header) {
         if (mDecodeMode == DECODE_HW) {
             return;
         }
 
         if (corePlayer != null) {
-            CyberPlayerCore.setHeader(str);
+            CyberPlayerCore.setHeader(header);
         }
     }
 
