@@ -2,9 +2,6 @@ package com.baidu.base.net.core;
 
 import android.graphics.Bitmap;
 
-import com.baidu.base.net.builder.GetBuilder;
-import com.baidu.base.net.builder.PostFileBuilder;
-import com.baidu.base.net.builder.PostFormBuilder;
 import com.baidu.base.net.cache.NetCache;
 import com.baidu.base.net.callback.Callback;
 import com.baidu.base.net.callback.DefaultCallback;
@@ -50,9 +47,9 @@ public final class NetCore extends CoreBase {
             // below still executes the original callback, which may be null.
             final Callback finalCallback = callback == null ? new DefaultCallback() : callback;
             finalCallback.setType(type);
-            call = ((GetBuilder) ((GetBuilder) OkHttpUtils.get()
-                    .url(url))
-                    .headers(headers))
+            call = OkHttpUtils.get()
+                    .url(url)
+                    .headers(headers)
                     .params(params)
                     .build();
             final Callback currentCallback = finalCallback;
@@ -143,12 +140,12 @@ public final class NetCore extends CoreBase {
             // A null file sends a form. A file with postName sends a multipart form whose file
             // part is named postName. A file without postName sends the raw file as the body.
             if (file == null) {
-                call = ((PostFormBuilder) ((PostFormBuilder) OkHttpUtils.post().url(url)).headers(headers)).params(params).build();
+                call = OkHttpUtils.post().url(url).headers(headers).params(params).build();
             } else {
                 if (postName != null) {
-                    call = ((PostFormBuilder) ((PostFormBuilder) OkHttpUtils.post().url(url)).headers(headers)).params(params).addFile(postName, file.getName(), file).build();
+                    call = OkHttpUtils.post().url(url).headers(headers).params(params).addFile(postName, file.getName(), file).build();
                 } else {
-                    call = ((PostFileBuilder) ((PostFileBuilder) OkHttpUtils.postFile().url(url)).headers(headers)).params(params).file(file).build();
+                    call = OkHttpUtils.postFile().url(url).headers(headers).params(params).file(file).build();
                 }
             }
             final Callback currentCallback = finalCallback;
@@ -245,12 +242,12 @@ public final class NetCore extends CoreBase {
             if (file != null) {
                 call = OkHttpUtils.postFile().url(url).file(file).headers(headers).params(params).build();
             } else {
-                call = ((PostFormBuilder) OkHttpUtils.post().url(url)).params(params).headers(headers).build();
+                call = OkHttpUtils.post().url(url).params(params).headers(headers).build();
             }
         } else {
-            call = ((PostFormBuilder) ((PostFormBuilder) OkHttpUtils.post()
-                    .url(url))
-                    .headers(headers))
+            call = OkHttpUtils.post()
+                    .url(url)
+                    .headers(headers)
                     .params(params)
                     .addFile(postName, file.getName(), file)
                     .build();
@@ -270,7 +267,7 @@ public final class NetCore extends CoreBase {
                 } else if (file != null && postName != null) {
                     t = (T) new FileParser(url).parseNetworkResponse(data);
                 } else {
-                    t = (T) new MBabyParser<>(type).parseNetworkResponse(data);
+                    t = new MBabyParser<>(type).parseNetworkResponse(data);
                 }
             }
         } catch (Exception ex) {
@@ -291,8 +288,8 @@ public final class NetCore extends CoreBase {
 
         OkHttpCall call = null;
 
-        call = ((GetBuilder) OkHttpUtils.get()
-                .url(url))
+        call = OkHttpUtils.get()
+                .url(url)
                 .params(params)
                 .headers(headers)
                 .build();
@@ -310,7 +307,7 @@ public final class NetCore extends CoreBase {
                 } else if (type == Bitmap.class) {
                     t = (T) new BitmapParser().parseNetworkResponse(data);
                 } else {
-                    t = (T) new MBabyParser<>(type).parseNetworkResponse(data);
+                    t = new MBabyParser<>(type).parseNetworkResponse(data);
                 }
             }
         } catch (Exception ex) {
