@@ -93,7 +93,7 @@ public final class Utils {
         }
         Map<String, String> params = new HashMap<String, String>();
         url = doResolveUrl(url, params, true);
-        OkHttpCall call = (OkHttpCall) OkHttpUtils
+        OkHttpCall call = OkHttpUtils
                 .post().url(url).params(params).build();
         call.connTimeOut(3000);
         try {
