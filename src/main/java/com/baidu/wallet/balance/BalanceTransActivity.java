@@ -134,7 +134,7 @@ public class BalanceTransActivity extends PluginBeanActivity {
 		listView.setPullRefreshEnabled(true);
 		listView.setScrollLoadEnabled(true);
 
-		contentListView = (ListView) listView.getRefreshableView();
+		contentListView = listView.getRefreshableView();
 		contentListView.setBackgroundColor(ResUtils.getColor(mAct, "bd_wallet_white"));
 		contentListView.setAlwaysDrawnWithCacheEnabled(true);
 		contentListView.setCacheColorHint(ResUtils.getColor(mAct, "bd_wallet_white"));
