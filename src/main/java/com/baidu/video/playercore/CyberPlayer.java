@@ -167,18 +167,15 @@ public class CyberPlayer
     }
 
     public static boolean isSDKUpateAvailable(String sdkPath) {
-        boolean result = false;
-        return result;
+        return false;
     }
 
     public static String getSDKUpdateURL(String sdkPath) {
-        String result = null;
-        return result;
+        return null;
     }
 
     public static String getLocalSDKInformation() {
-        String result = null;
-        return result;
+        return null;
     }
 
     /**
