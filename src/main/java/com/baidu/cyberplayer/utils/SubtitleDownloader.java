@@ -202,7 +202,6 @@ public class SubtitleDownloader {
      */
     private SubtitleResult<String> createErrorResult(int errorCode, String errorMsg) {
         SubtitleError error = new SubtitleError(errorCode, errorMsg);
-        SubtitleResult<String> result = new SubtitleResult<String>(null, error);
-        return result;
+        return new SubtitleResult<String>(null, error);
     }
 }
