@@ -340,7 +340,7 @@ public class BalanceTransActivity extends PluginBeanActivity {
 			holder.goodsNameView.setText(accountInfo.remark);
 			// The note image is GONE when there is no annotation URL, and visible and loaded
 			// otherwise.
-			holder.descImageView.setVisibility(TextUtils.isEmpty(accountInfo.annotation_url) ? 8 : 0);
+			holder.descImageView.setVisibility(TextUtils.isEmpty(accountInfo.annotation_url) ? View.GONE : View.VISIBLE);
 			if (!TextUtils.isEmpty(accountInfo.annotation_url))
 				holder.descImageView.setImageUrl(accountInfo.annotation_url);
 			return convertView;
