@@ -145,7 +145,7 @@ public class BalanceTransActivity extends PluginBeanActivity {
 		contentListView.setFooterDividersEnabled(false);
 		contentListView.setHeaderDividersEnabled(false);
         // Over-scroll mode is only available from API level 9.
-        if (android.os.Build.VERSION.SDK_INT >= 9){
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD){
             contentListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
 
