@@ -612,7 +612,7 @@ public final class BaiduWallet {
      */
     public void doBusCardChargeNFC(Context context) {
         // API level 9 and below are refused with a tip, so NFC charge needs API 10 or higher.
-        if (Build.VERSION.SDK_INT <= 9) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD) {
             GlobalUtils.toast(context, ResUtils.getString(context,
                     "wallet_base_low_sdkversion_tip"));
             return;
@@ -627,7 +627,7 @@ public final class BaiduWallet {
     }
 
 	public void doBusCardChargeNFC(Context context, Parcelable data) {
-		if (Build.VERSION.SDK_INT <= 9) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD) {
 			GlobalUtils.toast(context, ResUtils.getString(context,
 					"wallet_base_low_sdkversion_tip"));
 			return;
