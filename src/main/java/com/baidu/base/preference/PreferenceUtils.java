@@ -161,7 +161,7 @@ public class PreferenceUtils implements PreferenceInterface {
         }
     }
 
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public void commit() {
         // apply() updates memory at once and writes to disk asynchronously. commit() blocks until
         // the write finishes.
