@@ -37,7 +37,7 @@ class CyberPlayerSurface extends SurfaceBase {
     }
 
     private boolean detectGles2Support(Context context) {
-        ActivityManager am = (ActivityManager) context.getSystemService("activity");
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         ConfigurationInfo info = am.getDeviceConfigurationInfo();
         // 0x20000 = OpenGL ES 2.0
         useGles2 = info.reqGlEsVersion >= 131072;
@@ -61,7 +61,7 @@ class CyberPlayerSurface extends SurfaceBase {
                 setRenderer(glRenderer);
             }
 
-            setRenderMode(0);
+            setRenderMode(RENDERMODE_WHEN_DIRTY);
 
             videoHeight = 0;
             videoWidth = 0;
