@@ -1,6 +1,7 @@
 package com.baidu.wallet.balance;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -138,7 +139,7 @@ public class BalanceTransActivity extends PluginBeanActivity {
 		contentListView.setBackgroundColor(ResUtils.getColor(mAct, "bd_wallet_white"));
 		contentListView.setAlwaysDrawnWithCacheEnabled(true);
 		contentListView.setCacheColorHint(ResUtils.getColor(mAct, "bd_wallet_white"));
-		ColorDrawable color =  new ColorDrawable(0);
+		ColorDrawable color =  new ColorDrawable(Color.TRANSPARENT);
 		contentListView.setSelector(color);
 		contentListView.setDivider(null);
 		contentListView.setFadingEdgeLength(0);
