@@ -72,9 +72,9 @@ public class PayInfoManager {
         // Returns 0 without pay info. Returns 1 when the balance is enabled and selected, or there
         // is no card array. Otherwise it returns the first card both selected and enabled. If
         // there is none, it returns the last card, or 1 for an empty array. Example: with cards
-        // [A, B] and only B selected, A moves i to 2 and B returns 3.
+        // [A, B] and only B selected, A moves lastPosition to 2 and B returns 3.
         int selectedPosition = 0;
-        int i = 1;
+        int lastPosition = 1;
         if (payInfo != null && payInfo.pay != null) {
             boolean balancePayFirst = false;
             O2OBankInfo[] bankInfos = payInfo.pay.easypay;
@@ -90,11 +90,11 @@ public class PayInfoManager {
             if (!balancePayFirst && null != bankInfos) {
                 for (O2OBankInfo bankInfo : bankInfos) {
                     if (null != bankInfo && "1".equalsIgnoreCase(bankInfo.selected) && "1".equalsIgnoreCase(bankInfo.enabled)) {
-                        return i + 1;
+                        return lastPosition + 1;
                     }
-                    i++;
+                    lastPosition++;
                 }
-                selectedPosition = i;
+                selectedPosition = lastPosition;
             } else {
                 selectedPosition = 1;
             }
