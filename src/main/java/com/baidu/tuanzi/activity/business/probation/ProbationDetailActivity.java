@@ -61,7 +61,7 @@ public class ProbationDetailActivity extends TitleActivity {
     private ShareUtils shareUtils = null;
 
     /**
-     * Package-private because the separate listener classes close the apply-reason dialog through
+     * Package-private because the nested listener classes close the apply-reason dialog through
      * it.
      */
     DialogUtil dialogUtil = null;
@@ -121,7 +121,7 @@ public class ProbationDetailActivity extends TitleActivity {
     private boolean reasonInputShown = false;
 
     /**
-     * Package-private because the separate Runnable class toggles the keyboard through it.
+     * Package-private because the nested ReasonKeyboardOpener toggles the keyboard through it.
      */
     InputMethodManager inputMethodManager = null;
 
@@ -886,5 +886,65 @@ public class ProbationDetailActivity extends TitleActivity {
 
     public static void markMsgRead(Context context, long _msgId){
     	
+    }
+
+    /**
+     * Send button of the apply-reason dialog.
+     */
+    static class ApplyReasonSendListener implements View.OnClickListener {
+        final ProbationDetailActivity activity;
+        final EditText editText;
+
+        ApplyReasonSendListener(ProbationDetailActivity activity,
+                EditText editText) {
+            this.activity = activity;
+            this.editText = editText;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // Ignores rapid repeat taps, then applies with the trimmed typed reason.
+            if (!ViewUtils.isFastDoubleClick()) {
+                StatisticsBase.onClickEvent(this.activity,
+                        StatisticsName.STAT_EVENT.WELFARE_FREERTIAL_APPLYREASONDIALOG_SEND_CLICK);
+                this.activity.applyProbation(this.editText.getText().toString().trim());
+            }
+        }
+    }
+
+    /**
+     * Close button of the apply-reason dialog; it logs the click and dismisses it.
+     */
+    static class ApplyReasonCloseListener implements View.OnClickListener {
+        final ProbationDetailActivity activity;
+
+        ApplyReasonCloseListener(ProbationDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            StatisticsBase.onClickEvent(this.activity,
+                    StatisticsName.STAT_EVENT.WELFARE_FREERTIAL_APPLYREASONDIALOG_CLOSE_CLICK);
+            this.activity.dialogUtil.dismissViewDialog();
+        }
+    }
+
+    static class ReasonKeyboardOpener implements Runnable {
+        final ProbationDetailActivity activity;
+        final EditText editText;
+
+        ReasonKeyboardOpener(ProbationDetailActivity activity,
+                EditText editText) {
+            this.activity = activity;
+            this.editText = editText;
+        }
+
+        @Override
+        public void run() {
+            // Focus first, so the toggled keyboard types into this field.
+            this.editText.requestFocus();
+            this.activity.inputMethodManager.toggleSoftInput(0, 2);
+        }
     }
 }
