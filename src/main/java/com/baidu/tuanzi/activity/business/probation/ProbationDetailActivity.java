@@ -944,7 +944,7 @@ public class ProbationDetailActivity extends TitleActivity {
         public void run() {
             // Focus first, so the toggled keyboard types into this field.
             this.editText.requestFocus();
-            this.activity.inputMethodManager.toggleSoftInput(0, 2);
+            this.activity.inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 }
