@@ -80,7 +80,7 @@ public class CirclePull2RefreshView extends HeaderView {
 		valueAnimator.setDuration(200);
 		isAnimatingToOrigin = true;
 		valueAnimator.start();
-		pullLayout.postDelayed(new CirclePull2RefreshView$2(this), 200);
+		pullLayout.postDelayed(new AnimatingFlagClearer(this), 200);
 	}
 
 	@Override
@@ -107,5 +107,21 @@ public class CirclePull2RefreshView extends HeaderView {
 		super.onComplete(pullLayout);
 		progressDrawable.stop();
 		progressView.setVisibility(View.GONE);
+	}
+
+	/**
+	 * Clears the owner's isAnimatingToOrigin flag when it runs.
+	 */
+	static class AnimatingFlagClearer implements Runnable {
+		final CirclePull2RefreshView refreshView;
+
+		AnimatingFlagClearer(final CirclePull2RefreshView refreshView) {
+			this.refreshView = refreshView;
+		}
+
+		@Override
+		public void run() {
+			this.refreshView.isAnimatingToOrigin = false;
+		}
 	}
 }
