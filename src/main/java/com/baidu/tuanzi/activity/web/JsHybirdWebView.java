@@ -99,7 +99,7 @@ public class JsHybirdWebView extends HybridWebView implements View.OnLongClickLi
    */
   private CustomHybridCallback customCallback;
 
-  private Context context2;
+  private Context context;
   private DialogUtil dialogUtil = new DialogUtil();
   private static String logTag = JsHybirdWebView.class.getSimpleName();
   private String pagePath;
@@ -133,7 +133,7 @@ public class JsHybirdWebView extends HybridWebView implements View.OnLongClickLi
         result.getType() == HitTestResult.IMAGE_ANCHOR_TYPE) {
       String filePath = DirectoryManager.getSystemDCIM() + System.currentTimeMillis();
       try {
-        ImageFile.saveImage(context2, decodeImageSource(imgUrl), filePath, 0, 75, true);
+        ImageFile.saveImage(context, decodeImageSource(imgUrl), filePath, 0, 75, true);
         dialogUtil.showToast("保存成功");
         if (!TextUtils.isEmpty(pagePath)){
           Map<String, Object> properties = new HashMap<String, Object>();
@@ -177,21 +177,21 @@ public class JsHybirdWebView extends HybridWebView implements View.OnLongClickLi
 
   public JsHybirdWebView(Context context) {
     super(context);
-    context2 = context;
+    this.context = context;
     setOnLongClickListener(this);
     registerListeners(this);
   }
 
   public JsHybirdWebView(Context context, AttributeSet attrs, int defStyle) {
     super(context, attrs, defStyle);
-    context2 = context;
+    this.context = context;
     setOnLongClickListener(this);
     registerListeners(this);
   }
 
   public JsHybirdWebView(Context context, AttributeSet attrs) {
     super(context, attrs);
-    context2 = context;
+    this.context = context;
     setOnLongClickListener(this);
     registerListeners(this);
   }
@@ -254,7 +254,7 @@ public class JsHybirdWebView extends HybridWebView implements View.OnLongClickLi
           e.printStackTrace();
         }
 
-        Intent intent = URLRouterUtils.getInstance().handleIntentFromBrowser(context2, requestUrl);
+        Intent intent = URLRouterUtils.getInstance().handleIntentFromBrowser(context, requestUrl);
         if (intent != null) {
           String className = intent.getComponent() == null ? "" : intent.getComponent().getClassName();
           if (className.contains("WebViewActivity")) {
@@ -281,15 +281,15 @@ public class JsHybirdWebView extends HybridWebView implements View.OnLongClickLi
                       String soUrl = output.videoX.get(0).mvEffectSo;
                       String resUrl = output.videoX.get(0).mvEffects;
                       if (!TextUtils.isEmpty(soUrl) && !TextUtils.isEmpty(resUrl)) {
-                        dialogUtil.showWaitingDialog(context2, "正在加载视频功能,请稍后...", true);
+                        dialogUtil.showWaitingDialog(context, "正在加载视频功能,请稍后...", true);
                       } else {
                         dialogUtil.showToast("下载失败");
                       }
-                      DownloadCommonZipHelper.startDownloadService(context2, soUrl, FileConstants.DYNAMIC_ZIP.SO_MOTU_MV, new DownloadCommonZipHelper.DownloadZipListener() {
+                      DownloadCommonZipHelper.startDownloadService(context, soUrl, FileConstants.DYNAMIC_ZIP.SO_MOTU_MV, new DownloadCommonZipHelper.DownloadZipListener() {
                         @Override
                         public void onDownloadStart(String requestUrl) {
                           if (!dialogUtil.isShowWaitingDialog()) {
-                            dialogUtil.showWaitingDialog(context2, "正在加载视频功能, 请稍后...", true);
+                            dialogUtil.showWaitingDialog(context, "正在加载视频功能, 请稍后...", true);
                           }
                         }
 
@@ -316,11 +316,11 @@ public class JsHybirdWebView extends HybridWebView implements View.OnLongClickLi
                         }
                       });
 
-                      DownloadCommonZipHelper.startDownloadService(context2, resUrl, FileConstants.DYNAMIC_ZIP.RES_MOTU_MV, new DownloadCommonZipHelper.DownloadZipListener() {
+                      DownloadCommonZipHelper.startDownloadService(context, resUrl, FileConstants.DYNAMIC_ZIP.RES_MOTU_MV, new DownloadCommonZipHelper.DownloadZipListener() {
                         @Override
                         public void onDownloadStart(String requestUrl) {
                           if (!dialogUtil.isShowWaitingDialog()) {
-                            dialogUtil.showWaitingDialog(context2, "正在加载视频功能, 请稍后...", true);
+                            dialogUtil.showWaitingDialog(context, "正在加载视频功能, 请稍后...", true);
                           }
                         }
 
@@ -355,10 +355,10 @@ public class JsHybirdWebView extends HybridWebView implements View.OnLongClickLi
                   }
                 });
               } else {
-                context2.startActivity(intent);
+                context.startActivity(intent);
               }
             } else {
-              context2.startActivity(intent);
+              context.startActivity(intent);
             }
           } catch (Exception e) {
             e.printStackTrace();
@@ -375,7 +375,7 @@ public class JsHybirdWebView extends HybridWebView implements View.OnLongClickLi
       soDownloaded = false;
       resDownloaded = false;
       dialogUtil.dismissWaitingDialog();
-      context2.startActivity(intent);
+      context.startActivity(intent);
     }
   }
 //================================= Add JS Interface==========================================
@@ -518,13 +518,13 @@ public class JsHybirdWebView extends HybridWebView implements View.OnLongClickLi
         String page = (String)data.get("page");
         Intent intent = null;
         if(!data.has("id")){
-         intent = URLRouterUtils.getInstance().handleIntentFromBrowser(context2, "http://zhidao.baidu.com/s/mbaby/router/?page=" + page);
+         intent = URLRouterUtils.getInstance().handleIntentFromBrowser(context, "http://zhidao.baidu.com/s/mbaby/router/?page=" + page);
         }else{
           String id = data.getString("id");
-          intent = URLRouterUtils.getInstance().handleIntentFromBrowser(context2, "http://zhidao.baidu.com/s/mbaby/router/?page=" + page + "&id=" + id);
+          intent = URLRouterUtils.getInstance().handleIntentFromBrowser(context, "http://zhidao.baidu.com/s/mbaby/router/?page=" + page + "&id=" + id);
         }
         if(intent != null){
-          context2.startActivity(intent);
+          context.startActivity(intent);
         }
       }
       else if (CONTACT_CUSTOMER_SERVICE.equals(action)) {
