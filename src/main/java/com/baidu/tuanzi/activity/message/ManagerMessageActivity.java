@@ -139,17 +139,17 @@ public class ManagerMessageActivity extends TitleActivity {
                         if (intent != null) {
                             startActivity(intent);
                         } else if (MsgUrlUtil.isCircleUrl(item.url)) {
-                            Intent intent1 = ArticleDetailActivity.createIntent(ManagerMessageActivity.this,
+                            Intent articleIntent = ArticleDetailActivity.createIntent(ManagerMessageActivity.this,
                                     MsgUrlUtil.getCircleIdByUrl(item.url), true);
-                            startActivity(intent1);
+                            startActivity(articleIntent);
                         } else {
                             // http链接用内置WebView打开
                             if (!TextUtils.isEmpty(item.url)) {
                                 String head = item.url.subSequence(0, "http".length()).toString();
                                 if (head.equalsIgnoreCase("http")) {
-                                    Intent intent1 = WebViewActivity.createIntent(ManagerMessageActivity.this, item.url,
+                                    Intent webIntent = WebViewActivity.createIntent(ManagerMessageActivity.this, item.url,
                                             1);
-                                    startActivity(intent1);
+                                    startActivity(webIntent);
                                 }
                             }
                         }
@@ -170,9 +170,9 @@ public class ManagerMessageActivity extends TitleActivity {
                             } catch (JSONException e) {
                             }
                         }
-                        Intent intent1 = ArticleDetailActivity.createIntent(ManagerMessageActivity.this, item.qid, floor,
+                        Intent articleIntent = ArticleDetailActivity.createIntent(ManagerMessageActivity.this, item.qid, floor,
                                 false);
-                        startActivity(intent1);
+                        startActivity(articleIntent);
                         break;
                     }
                     case 23:
@@ -183,18 +183,18 @@ public class ManagerMessageActivity extends TitleActivity {
                                 case 1:
                                     String url = jsonObject.getString("url");
                                     if (MsgUrlUtil.isCircleUrl(url)) {
-                                        Intent intent1 = ArticleDetailActivity.createIntent(ManagerMessageActivity.this,
+                                        Intent articleIntent = ArticleDetailActivity.createIntent(ManagerMessageActivity.this,
                                                 MsgUrlUtil.getCircleIdByUrl(url), 0);
-                                        startActivity(intent1);
+                                        startActivity(articleIntent);
                                     } else {
-                                        Intent intent2 = WebViewActivity.createIntent(ManagerMessageActivity.this, url,
+                                        Intent webIntent = WebViewActivity.createIntent(ManagerMessageActivity.this, url,
                                                 1);
-                                        startActivity(intent2);
+                                        startActivity(webIntent);
                                     }
                                     break;
                                 case 6:
-                                    Intent intent2 = MyWelfareActivity.createIntent(ManagerMessageActivity.this, 2);
-                                    startActivity(intent2);
+                                    Intent welfareIntent = MyWelfareActivity.createIntent(ManagerMessageActivity.this, 2);
+                                    startActivity(welfareIntent);
                                     break;
                             }
                         } catch (Exception e) {
