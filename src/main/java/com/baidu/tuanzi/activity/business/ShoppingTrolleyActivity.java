@@ -134,12 +134,12 @@ public class ShoppingTrolleyActivity extends TitleActivity {
         View emptyView = new View(ShoppingTrolleyActivity.this);
         emptyView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, ScreenUtil.dp2px(10)));
         //添加上下边框
-        View emptyView2 = new View(ShoppingTrolleyActivity.this);
-        emptyView2.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, ScreenUtil.dp2px(0.5f)));
-        emptyView2.setBackgroundColor(getResources().getColor(R.color.common_card_bg_border));
+        View borderLineView = new View(ShoppingTrolleyActivity.this);
+        borderLineView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, ScreenUtil.dp2px(0.5f)));
+        borderLineView.setBackgroundColor(getResources().getColor(R.color.common_card_bg_border));
         emptyView.setBackgroundColor(getResources().getColor(R.color.common_activity_background));
         listView.addHeaderView(emptyView);
-        listView.addHeaderView(emptyView2);
+        listView.addHeaderView(borderLineView);
 
         adapter = new ShoppingTrolleyAdapter(this);
         listView.setAdapter(adapter);
