@@ -120,8 +120,8 @@ public class MyAlertDialog extends DatePickerDialog implements  DatePicker.OnDat
 		                }else if(datePicker != null){
 		                    calendar.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth());
 		                }else{
-		                	Calendar calendar1 = Calendar.getInstance();
-		                	calendar.set(calendar1.get(Calendar.YEAR), calendar1.get(Calendar.MONTH), calendar1.get(Calendar.DAY_OF_MONTH));
+		                	Calendar now = Calendar.getInstance();
+		                	calendar.set(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
 		                }
 
 		                if (myCallback != null) {
@@ -148,8 +148,8 @@ public class MyAlertDialog extends DatePickerDialog implements  DatePicker.OnDat
 						calendar.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth(), 0, 0, 0);
 					}
 					else {
-						Calendar calendar1 = Calendar.getInstance();
-						calendar.set(calendar1.get(Calendar.YEAR), calendar1.get(Calendar.MONTH), calendar1.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+						Calendar now = Calendar.getInstance();
+						calendar.set(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
 					}
 					if (!DateUtils.getFormatDateStr(calendar.getTimeInMillis()).equals(DateUtils.getBirthdayStrFormat())) {
 						//返回的调整时间，如果没调整，就直接忽略
