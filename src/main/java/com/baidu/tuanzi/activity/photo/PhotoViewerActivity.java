@@ -310,10 +310,10 @@ public class PhotoViewerActivity extends BaseFragmentActivity implements
             else
                 StatisticsBase.sendLogWithCustomParams(StatisticsName.STAT_EVENT.ARTICLE_STAY_PEOPLE, infoMap);
         }
-        Map<String, Object> infoMap1 = new HashMap<String, Object>();
+        Map<String, Object> pageCountMap = new HashMap<String, Object>();
         // 页面浏览图片张数
-        infoMap1.put("num", viewedPages.size());
-        StatisticsBase.sendLogWithCustomParams(StatisticsName.STAT_EVENT.CARD_AD_VIEW_VNUM, infoMap1);
+        pageCountMap.put("num", viewedPages.size());
+        StatisticsBase.sendLogWithCustomParams(StatisticsName.STAT_EVENT.CARD_AD_VIEW_VNUM, pageCountMap);
     }
 
     @Override
