@@ -16,13 +16,13 @@ public class FoodTypeUtils {
      */
     public static String getNameById(Context c, int id) {
         String result = "";
-        TypedArray array = c.getResources().obtainTypedArray(R.array.common_food_type_name);
-        TypedArray array2 = c.getResources().obtainTypedArray(R.array.common_food_type_id);
+        TypedArray nameArray = c.getResources().obtainTypedArray(R.array.common_food_type_name);
+        TypedArray idArray = c.getResources().obtainTypedArray(R.array.common_food_type_id);
 
-        for (int i = 0; i < array2.length(); i++) {
-            int taId = array2.getInt(i, 0);
+        for (int i = 0; i < idArray.length(); i++) {
+            int taId = idArray.getInt(i, 0);
             if (taId == id) {
-                result = array.getString(i);
+                result = nameArray.getString(i);
                 break;
             }
         }
