@@ -207,19 +207,19 @@ public class MagicImageViewLayout extends FrameLayout {
             return;
         }
         this.adapter = adapter;
-        int count2 = 0;
+        int realCount = 0;
         if (getItemCount() == 1) {// 只有一张图片的时候根据第一张图片宽高比动态设置宽高比
             this.ratio = clampRatio(calculateRatio(this.adapter.getImageWidth(0), this.adapter.getImageHeight(0)));
         }
-        count2 = getRealCount();
-        int count = count2 - getChildCount();
+        realCount = getRealCount();
+        int count = realCount - getChildCount();
         int size = validIndexes.size();
 
         try{
-            if (count2 == 1) {
+            if (realCount == 1) {
                 this.ratio = clampRatio(calculateRatio(this.adapter.getImageWidth(validIndexes.get(0)),
                         this.adapter.getImageHeight(validIndexes.get(0))));
-            } else if (count2 > 1) {
+            } else if (realCount > 1) {
                 if (configRatio < 0) {
                     this.ratio = 1f;
                 } else {
@@ -255,20 +255,20 @@ public class MagicImageViewLayout extends FrameLayout {
             } else if (count < 0) {
                 int len = Math.abs(count);
                 for (int j = 0; j < len; j++) {
-                    View child = getChildAt(j + count2);
+                    View child = getChildAt(j + realCount);
                     child.setVisibility(GONE);
                 }
             }
 
-            int[] size2 = computeItemSize();
-            int imgWidth = size2[0];
-            int imgHeight = size2[1];
+            int[] itemSize = computeItemSize();
+            int imgWidth = itemSize[0];
+            int imgHeight = itemSize[1];
             int space = imgWidth / 4;
 
             LayoutParams lp = new LayoutParams(imgWidth, imgHeight);
             // Each shown slot is rebound. The click passes the slot index, which equals the
             // adapter position because validIndexes counts 0, 1, 2…
-            for (int i = 0; i < count2; i++) {
+            for (int i = 0; i < realCount; i++) {
                 FrameLayout child = (FrameLayout) getChildAt(i);
                 child.setVisibility(VISIBLE);
                 ImageItemViewHolder holder = (ImageItemViewHolder) child.getTag();
