@@ -87,10 +87,10 @@ public class OrderLogisticsAdapter extends BaseAdapter {
                 .getColor(R.color.common_light_fff3347d));
             holder.flowTimeTextView.setTextColor(context.getResources()
                 .getColor(R.color.common_light_fff3347d));
-            ViewGroup.MarginLayoutParams lp2 = (ViewGroup.MarginLayoutParams) holder.flowTimeTextView.getLayoutParams();
+            ViewGroup.MarginLayoutParams timeParams = (ViewGroup.MarginLayoutParams) holder.flowTimeTextView.getLayoutParams();
             // In row 0 the time text is pushed 13dp down.
-            lp2.topMargin = ScreenUtil.dp2px(13);
-            holder.flowTimeTextView.setLayoutParams(lp2);
+            timeParams.topMargin = ScreenUtil.dp2px(13);
+            holder.flowTimeTextView.setLayoutParams(timeParams);
         }
 
         holder.flowStateTextView.setText(getItem(position).info);
