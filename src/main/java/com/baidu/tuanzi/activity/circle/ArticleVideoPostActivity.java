@@ -330,10 +330,10 @@ public class ArticleVideoPostActivity extends TitleActivity {
             case 10087:
                 if (uploadTask != null) {
                     // Both verification strings are null when no data came back.
-                    String data2 = data == null ? null : data.getStringExtra("vcodeData");
-                    String data3 = data == null ? null : data.getStringExtra("vcodeStr");
+                    String vcodeData = data == null ? null : data.getStringExtra("vcodeData");
+                    String vcodeStr = data == null ? null : data.getStringExtra("vcodeStr");
                     UpLoadTaskManager.getInstance().onActivityResult(this, 10087,
-                            uploadTask, resultCode, data2, data3, onVerifyFailed);
+                            uploadTask, resultCode, vcodeData, vcodeStr, onVerifyFailed);
                 }
                 if (resultCode != RESULT_OK) {
                     uploadTask = null;
