@@ -98,9 +98,9 @@ public class UpLoadHelper {
 				if (currentTasks != null) {
 					Iterator<UploadVideoArticleTask> iterator = currentTasks.iterator();
 					while (iterator.hasNext()) {
-						UploadVideoArticleTask task2 = iterator.next();
-						if (task2.getThumbNailPath().equals(task.getThumbNailPath())
-								&& task2.getVideoPath().equals(task.getVideoPath())) {
+						UploadVideoArticleTask storedTask = iterator.next();
+						if (storedTask.getThumbNailPath().equals(task.getThumbNailPath())
+								&& storedTask.getVideoPath().equals(task.getVideoPath())) {
 							iterator.remove();
 						}
 					}
