@@ -288,11 +288,11 @@ public class UpLoadOperator {
         map.put("duration", task.getVideoDuration());
         map.put("width", task.getVideoWidth());
         map.put("height", task.getVideoHeight());
-        JSONObject jsonObject2 = new JSONObject(map);
+        JSONObject videoInfo = new JSONObject(map);
         // Result looks like {"abc.mp4":{"thumbnail":pid,"duration":d,"width":w,"height":h}}.
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put(vkey, jsonObject2);
+            jsonObject.put(vkey, videoInfo);
             task.setvList(jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
