@@ -44,9 +44,9 @@ public class BabyDatePickerDialog extends android.app.DatePickerDialog {
                     new DialogInterface.OnClickListener() {
 
                         @TargetApi(11)
-                        public void onClick(DialogInterface dialog2, int which) {
+                        public void onClick(DialogInterface clickedDialog, int which) {
                             if (which == BUTTON_POSITIVE) {
-                                // Reads the picker from the static dialog rather than dialog2, so
+                                // Reads the picker from the static dialog rather than clickedDialog, so
                                 // it depends on initDatePicker having stored this instance.
                                 DatePicker datePicker = dialog.getDatePicker();
                                 Calendar calendar = Calendar.getInstance();
