@@ -113,7 +113,7 @@ public class ExchangeGoodsActivity extends TitleActivity {
         exchangeButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 submitExchange();
             }
         });
@@ -161,7 +161,7 @@ public class ExchangeGoodsActivity extends TitleActivity {
         addressBlock.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 // -1 means no saved address, so this opens the creation page (1002) instead of the
                 // address list (1000).
                 if (selectedReceiptId == -1) {
@@ -329,8 +329,8 @@ public class ExchangeGoodsActivity extends TitleActivity {
         API.post(TapiGiftApply.Input.getUrlWithParam(selectedReceiptId, goodsId, vcodeData, vcodeStr), TapiGiftApply.class, new GsonCallBack<TapiGiftApply>() {
 
             @Override
-            public void onErrorResponse(APIError arg0) {
-                ErrorCode code = arg0.getErrorCode();
+            public void onErrorResponse(APIError error) {
+                ErrorCode code = error.getErrorCode();
                 // Code errors keep the waiting dialog open and ask for a code. The flag passed is
                 // false when a code is first required and true after a wrong one.
                 if (code == ErrorCode.VCODE_NEED) {
@@ -343,12 +343,12 @@ public class ExchangeGoodsActivity extends TitleActivity {
                             REQ_VCODE);
                 } else {
                     dialogUtil.dismissWaitingDialog();
-                    dialogUtil.showToast(arg0.getErrorInfo());
+                    dialogUtil.showToast(error.getErrorInfo());
                 }
             }
 
             @Override
-            public void onResponse(TapiGiftApply arg0) {
+            public void onResponse(TapiGiftApply response) {
                 dialogUtil.dismissWaitingDialog();
                 // The local count is decremented but not shown again, since the page closes from
                 // either dialog button.
