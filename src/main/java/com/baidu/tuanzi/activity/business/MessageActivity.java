@@ -122,7 +122,7 @@ public class MessageActivity extends TitleActivity {
                                  PapiMessageMarkread.class, new GsonCallBack<Object>(){
 
 							@Override
-							public void onResponse(Object arg0) {
+							public void onResponse(Object response) {
 							}
 
 							
