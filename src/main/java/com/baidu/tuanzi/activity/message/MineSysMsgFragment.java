@@ -183,7 +183,7 @@ public class MineSysMsgFragment extends Fragment {
 			}
 
 			@Override
-			public void onErrorResponse(APIError arg0) {
+			public void onErrorResponse(APIError error) {
 
 				// On error, rows already shown are kept. The first argument only chooses the empty
 				// state.
