@@ -87,36 +87,36 @@ public class CircleOperationViewControllerImpl implements CircleOperationViewCon
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // Page indexes wrap to item positions. For example, with 3 items, currentIndex 3000
-            // maps to dot 0 and arg0 3001 maps to dot 1. This assumes indicatorContainer holds one
-            // child per item.
+            // maps to dot 0 and position 3001 maps to dot 1. This assumes indicatorContainer holds
+            // one child per item.
             if (dataList.size() > 0) {
                 int lastPosition = currentIndex % dataList.size();
-                int pos = arg0 % dataList.size();
+                int pos = position % dataList.size();
                 if (indicatorContainer != null) {
                     indicatorContainer.getChildAt(lastPosition).setBackgroundResource(R.drawable.circle_index_normal_disc);
                     indicatorContainer.getChildAt(pos).setBackgroundResource(R.drawable.circle_index_select_disc);
                 }
-                currentIndex = arg0;
+                currentIndex = position;
                 pagerAdapter.setLastIndex(currentIndex);
                 // Auto-switch messages are sent only with more than one item, so a single item
                 // never advances by itself. arg1 carries the selected page.
                 if (dataList.size() > 1) {
                     Message msg = new Message();
                     msg.what = 4;
-                    msg.arg1 = arg0;
+                    msg.arg1 = position;
                     switchHandler.sendMessage(msg);
                 }
             }
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
             // Dragging and idle send different messages to the switch handler. Settling sends
             // none.
-            switch (arg0) {
+            switch (state) {
                 case ViewPager.SCROLL_STATE_IDLE:
                     switchHandler.sendEmptyMessage(3);
                     break;
