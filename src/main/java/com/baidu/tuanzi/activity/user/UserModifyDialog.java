@@ -89,7 +89,7 @@ public class UserModifyDialog {
         cancelButton = v.findViewById(R.id.text_cancel);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 // The field is nulled after dismiss, so a repeated click does nothing.
                 if (dialog != null) {
                     dialog.dismiss();
@@ -100,7 +100,7 @@ public class UserModifyDialog {
         confirmButton = v.findViewById(R.id.confirm);
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 // 网络连接
                 if (!NetUtils.isNetworkConnected()) {
                     new DialogUtil().showToast(R.string.common_nonet);
@@ -129,7 +129,7 @@ public class UserModifyDialog {
         });
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 UserModifyDialog.this.input.setText("");
             }
         });
