@@ -446,11 +446,11 @@ public class DailyTopicActivity extends TitleActivity implements ViewPager.OnPag
     };
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Logs month-tab selection per type; baby growth logs nothing.
         switch (type){
             case TYPE_MUM_CHANGES:
@@ -467,6 +467,6 @@ public class DailyTopicActivity extends TitleActivity implements ViewPager.OnPag
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 }
