@@ -420,7 +420,7 @@ public class ShoppingDetailActivity extends TitleActivity {
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s2) {
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
                 if (!NetUtils.isNetworkConnected()) {
                     layoutSwitcher.showView(SwitchCommonLayoutUtil.ViewPage.VIEW_PAGE_NO_NETWORK);
                     webStatus = NO_NET;
