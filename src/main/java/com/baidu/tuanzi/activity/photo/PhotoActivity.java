@@ -1112,7 +1112,7 @@ public class PhotoActivity extends BaseFragmentActivity implements
         }
 
         @Override
-        protected Boolean doInBackground(Void... paramArrayOfVoid) {
+        protected Boolean doInBackground(Void... voids) {
             boolean success;
 
             // 获取裁剪区域在屏幕上的坐标
