@@ -97,8 +97,8 @@ public class QuestionMessageFragment extends Fragment {
         // 长按操作,删除消息
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> adapterView, View paramView, final int pos,
-                                           long arg3) {
+            public boolean onItemLongClick(AdapterView<?> adapterView, View view, final int pos,
+                                           long id) {
                 boolean ret = false;
                 // Positions outside the messages range are ignored and the long press is reported
                 // as not handled by returning false.
@@ -115,7 +115,7 @@ public class QuestionMessageFragment extends Fragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int pos, long arg3) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
                 // Taps outside the messages range are dropped before messages.get can throw.
                 if (pos < 0 || pos > messages.size() - 1) {
                     return;
