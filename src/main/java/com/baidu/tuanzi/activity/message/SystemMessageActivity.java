@@ -162,13 +162,13 @@ public class SystemMessageActivity extends TitleActivity {
         // Iterating from the end and inserting at index 0 keeps the batch in its received order at
         // the head. For example, [A, B, C] inserts C, then B, then A, giving [A, B, C, old...].
         for (int ri = replyList.size() - 1; ri >= 0; ri--) {
-            MessageTalkReplyItem reply1 = replyList.get(ri);
+            MessageTalkReplyItem newReply = replyList.get(ri);
             boolean exist = false;
             for (int i = 0; i < replies.size(); i++) {
-                MessageTalkReplyItem reply2 = replies.get(i);
+                MessageTalkReplyItem shownReply = replies.get(i);
                 // Replies already present are matched by rid and skipped, so reloading a page
                 // never duplicates rows.
-                if (reply1.rid == reply2.rid) {
+                if (newReply.rid == shownReply.rid) {
                     exist = true;
                     break;
                 }
