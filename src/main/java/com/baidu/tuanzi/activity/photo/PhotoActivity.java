@@ -1201,9 +1201,9 @@ public class PhotoActivity extends BaseFragmentActivity implements
 
             try {
                 // The region is decoded from the photoId file, not from filePath.
-                String photo1 = PhotoFileUtils.getPhotoFile(photoId).getAbsolutePath();
+                String photoPath = PhotoFileUtils.getPhotoFile(photoId).getAbsolutePath();
                 // 读取本地图像并裁剪
-                BitmapRegionDecoder decoder = BitmapRegionDecoder.newInstance(photo1, true);
+                BitmapRegionDecoder decoder = BitmapRegionDecoder.newInstance(photoPath, true);
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 try {
                     bitmap = decoder.decodeRegion(cropRect, options);
