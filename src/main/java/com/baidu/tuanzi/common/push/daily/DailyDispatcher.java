@@ -137,10 +137,10 @@ public class DailyDispatcher {
     private static void dispatchArticlePush(Context context, String title, String content, int targetType,
                                             String type, String avatar, String
                                                     nmid, boolean isLocal, int mask, String message) {
-        String shouldTime1 = "" + System.currentTimeMillis();
-        String shouldTime2 = DateUtils.getApproximateServerTimeLong() + "";
+        String clientMillis = "" + System.currentTimeMillis();
+        String serverMillis = DateUtils.getApproximateServerTimeLong() + "";
         // Built as nmid|device millis|approximate server millis, e.g. "1234567|…|…".
-        String pushParam = nmid + "|" + shouldTime1 + "|" + shouldTime2;
+        String pushParam = nmid + "|" + clientMillis + "|" + serverMillis;
         Map<String, Object> customParams = new HashMap<>();
         customParams.put("push_param", pushParam);
         if (isLocal) {
@@ -238,9 +238,9 @@ public class DailyDispatcher {
                                           String msg) {
         try {
             Intent intent = null;
-            String shouldTime1 = "" + System.currentTimeMillis();
-            String shouldTime2 = DateUtils.getApproximateServerTimeLong() + "";
-            String pushParam = nmid + "|" + shouldTime1 + "|" + shouldTime2;
+            String clientMillis = "" + System.currentTimeMillis();
+            String serverMillis = DateUtils.getApproximateServerTimeLong() + "";
+            String pushParam = nmid + "|" + clientMillis + "|" + serverMillis;
 
             Map<String, Object> customParams = new HashMap<>();
             customParams.put("push_param", pushParam);
