@@ -1414,9 +1414,9 @@ public abstract class WithArticleListRecyclerViewAdapter extends WrapperRecycler
             // 1080px at density 3 gives 1080 - 90 = 990px, with 75 passed as the WebP quality.
             int originalImageWidth = ScreenUtil.getScreenWidth() - ScreenUtil.dp2px(30.0f);
             String originalImageUrl = TextUtil.getBigPic(pictureItem.pid);
-            String originalImageUrl2 = TextUtil.getDesiredPicWebp(originalImageUrl, originalImageWidth, 75);
+            String desiredImageUrl = TextUtil.getDesiredPicWebp(originalImageUrl, originalImageWidth, 75);
             holder.thumbImageView.setVisibility(View.VISIBLE);
-            holder.thumbImageView.bind(originalImageUrl2, R.drawable.img_place_holder_large, R.drawable.img_place_holder_large);
+            holder.thumbImageView.bind(desiredImageUrl, R.drawable.img_place_holder_large, R.drawable.img_place_holder_large);
             holder.thumbImageView.setScaleTypes(ImageView.ScaleType.FIT_XY, ImageView.ScaleType.FIT_XY, ImageView.ScaleType.CENTER_CROP);
         }
 
@@ -1508,9 +1508,9 @@ public abstract class WithArticleListRecyclerViewAdapter extends WrapperRecycler
                     VideoItem vi = videoList.get(0);
                     int originalImageWidth = ScreenUtil.getScreenWidth() - ScreenUtil.dp2px(30.0f);
                     String originalImageUrl = TextUtil.getSmallPic(vi.thumbnail);
-                    String originalImageUrl2 = TextUtil.getDesiredPicWebp(originalImageUrl, originalImageWidth, 75);
+                    String desiredImageUrl = TextUtil.getDesiredPicWebp(originalImageUrl, originalImageWidth, 75);
                     holder.squareImageView.setVisibility(View.VISIBLE);
-                    holder.squareImageView.bind(originalImageUrl2, R.drawable.video_thumbnail_placeholder, R.drawable.video_thumbnail_placeholder, new AddIconTransformation(holder.squareImageView.getContext(), R.drawable.video_play_icon_22dp));
+                    holder.squareImageView.bind(desiredImageUrl, R.drawable.video_thumbnail_placeholder, R.drawable.video_thumbnail_placeholder, new AddIconTransformation(holder.squareImageView.getContext(), R.drawable.video_play_icon_22dp));
                     holder.squareImageView.setScaleTypes(ImageView.ScaleType.FIT_XY, ImageView.ScaleType.FIT_XY, ImageView.ScaleType.CENTER_CROP);
                 } else {
                     List<PictureItem> pictureList = RecyclerViewItemEntityHelper.getList(itemEntity, "picList");
@@ -1518,9 +1518,9 @@ public abstract class WithArticleListRecyclerViewAdapter extends WrapperRecycler
                         PictureItem pictureItem = pictureList.get(0);
                         int originalImageWidth = ScreenUtil.getScreenWidth() - ScreenUtil.dp2px(30.0f);
                         String originalImageUrl = TextUtil.getSmallPic(pictureItem.pid);
-                        String originalImageUrl2 = TextUtil.getDesiredPicWebp(originalImageUrl, originalImageWidth, 75);
+                        String desiredImageUrl = TextUtil.getDesiredPicWebp(originalImageUrl, originalImageWidth, 75);
                         holder.squareImageView.setVisibility(View.VISIBLE);
-                        holder.squareImageView.bind(originalImageUrl2, R.drawable.img_place_holder_large, R.drawable.img_place_holder_large);
+                        holder.squareImageView.bind(desiredImageUrl, R.drawable.img_place_holder_large, R.drawable.img_place_holder_large);
                         holder.squareImageView.setScaleTypes(ImageView.ScaleType.FIT_XY, ImageView.ScaleType.FIT_XY, ImageView.ScaleType.CENTER_CROP);
                     } else {
                         holder.squareImageView.setVisibility(View.GONE);
