@@ -560,7 +560,7 @@ public class ArticlePostEntryActivity extends BaseFragmentActivity implements Vi
                 holder = new PostViewHolder();
                 holder.mIcon = (ImageView) convertView.findViewById(R.id.img_post_icon);
                 holder.mTitle = (TextView) convertView.findViewById(R.id.text_post_title);
-                holder.mPostItemView = (View) convertView.findViewById(R.id.layout_post_item);
+                holder.mPostItemView = convertView.findViewById(R.id.layout_post_item);
                 holder.mTag = (ImageView) convertView.findViewById(R.id.post_item_tag);
                 convertView.setTag(holder);
             } else {
