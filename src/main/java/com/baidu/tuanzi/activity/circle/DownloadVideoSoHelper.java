@@ -27,8 +27,8 @@ public class DownloadVideoSoHelper {
     private boolean soReady = false;
     private boolean downloadStarted = false;
     /**
-     * soProgress/soDownloaded take currentIndex/extra1 of the so callback, and
-     * resProgress/resTotal the same of the res callback. extra1 is used as the total in
+     * soProgress/soDownloaded take currentIndex/max of the so callback, and
+     * resProgress/resTotal the same of the res callback. max is used as the total in
      * updateProgress.
      */
     private int resProgress, resTotal, soProgress, soDownloaded;
@@ -93,10 +93,10 @@ public class DownloadVideoSoHelper {
                                         }
 
                                         @Override
-                                        public void onDownloadProgress(String file, int currentIndex, int extra1,
-                                                int extra2) {
+                                        public void onDownloadProgress(String file, int currentIndex, int max,
+                                                int action) {
                                             soProgress = currentIndex;
-                                            soDownloaded = extra1;
+                                            soDownloaded = max;
                                             updateProgress(waveDrawable);
                                         }
 
@@ -135,11 +135,11 @@ public class DownloadVideoSoHelper {
                                         }
 
                                         @Override
-                                        public void onDownloadProgress(String file, int currentIndex, int extra1,
-                                                int extra2) {
+                                        public void onDownloadProgress(String file, int currentIndex, int max,
+                                                int action) {
 
                                             resProgress = currentIndex;
-                                            resTotal = extra1;
+                                            resTotal = max;
                                             updateProgress(waveDrawable);
                                         }
 
