@@ -386,15 +386,12 @@ public class ManagerMessageActivity extends TitleActivity {
 
         @Override
         public int getCount() {
-            int count = messageList.isEmpty() ? 0 : messageList.size();
-
-            return count;
+            return messageList.isEmpty() ? 0 : messageList.size();
         }
 
         @Override
         public Object getItem(int position) {
-            Object object = messageList.isEmpty() ? null : messageList.get(position);
-            return object;
+            return messageList.isEmpty() ? null : messageList.get(position);
 
         }
 
