@@ -61,14 +61,12 @@ public class ReplyDrafConfig {
 
     public static String getPFileDraft(Context context, String type, long itemId) {
         String key = ReplyDrafConfig.KEY_REPLY_DRAFT_PICTURE_PATH + type + itemId;
-        String value = getDraftValue(context, key);
-        return value;
+        return getDraftValue(context, key);
     }
 
     public static String getTxtContentDraft(Context context, String type, long itemId) {
         String key = ReplyDrafConfig.KEY_REPLY_DRAFT_CONTENT + type + itemId;
-        String value = getDraftValue(context, key);
-        return value;
+        return getDraftValue(context, key);
     }
 
     private static String getDraftValue(Context context, String key) {
