@@ -125,13 +125,13 @@ public class MallShowListAdapter extends BaseAdapter {
                 int items = category.getItemCount();
 
                 // 标题行：key 与 value 为同一个 item
-                KeyValuePair<TapiGiftNovicelist.ListItem, TapiGiftNovicelist.ListItem> rowAd1 = new KeyValuePair<TapiGiftNovicelist.ListItem, TapiGiftNovicelist.ListItem>();
+                KeyValuePair<TapiGiftNovicelist.ListItem, TapiGiftNovicelist.ListItem> titleRow = new KeyValuePair<TapiGiftNovicelist.ListItem, TapiGiftNovicelist.ListItem>();
                 // Key and value are the same object, so their ids match. getItemViewType uses that
                 // match to treat this row as a title.
-                rowAd1.setKey((TapiGiftNovicelist.ListItem) category.getItem(1));
-                rowAd1.setValue((TapiGiftNovicelist.ListItem) category.getItem(1));
+                titleRow.setKey((TapiGiftNovicelist.ListItem) category.getItem(1));
+                titleRow.setValue((TapiGiftNovicelist.ListItem) category.getItem(1));
                 titleGroupIndex.put(rows.size(), catIndex);
-                rows.add(rowAd1);
+                rows.add(titleRow);
 
 
                 for (int i = 1; i < items; i++) {
@@ -305,15 +305,15 @@ public class MallShowListAdapter extends BaseAdapter {
             }
 
             final KeyValuePair<TapiGiftNovicelist.ListItem, TapiGiftNovicelist.ListItem> leftItem = (KeyValuePair<TapiGiftNovicelist.ListItem, TapiGiftNovicelist.ListItem>) getItem(position);
-            final TapiGiftNovicelist.ListItem left1 = leftItem.getKey();
-            if (left1 != null) {
+            final TapiGiftNovicelist.ListItem leftGift = leftItem.getKey();
+            if (leftGift != null) {
                 // The same cornerTransform instance is shared by every cell in the list.
-                holder.mallShowGoodsIcon.bind(left1.image, R.drawable.img_place_holder_large,
+                holder.mallShowGoodsIcon.bind(leftGift.image, R.drawable.img_place_holder_large,
                         R.drawable.img_place_holder_large, cornerTransform); 
                 
-                holder.mallShowGoodsName.setText(left1.gift_name);
-                holder.mallShowGoodsPrice.setText("\u00a5" + left1.price);
-                holder.mallShowGoodsOrigPrice.setText("\u00a5" + left1.origin_price);
+                holder.mallShowGoodsName.setText(leftGift.gift_name);
+                holder.mallShowGoodsPrice.setText("\u00a5" + leftGift.price);
+                holder.mallShowGoodsOrigPrice.setText("\u00a5" + leftGift.origin_price);
                 // Shows the original price with a strike-through line.
                 holder.mallShowGoodsOrigPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
@@ -323,28 +323,28 @@ public class MallShowListAdapter extends BaseAdapter {
                         // Maps the row to an item index: row 1 gives 0 for the left cell and 1 for
                         // the right cell, row 3 gives 4 and 5.
                         clickedIndex = (position * 2 - 2);
-                        lastClick = new Pair<Integer, TapiGiftNovicelist.ListItem>(clickedIndex, left1);
+                        lastClick = new Pair<Integer, TapiGiftNovicelist.ListItem>(clickedIndex, leftGift);
                         // The result comes back to the activity's onActivityResult under request
                         // code 1111.
-                        activity.startActivityForResult(MallDetailShowActivity.createIntent(activity, left1), 1111);
+                        activity.startActivityForResult(MallDetailShowActivity.createIntent(activity, leftGift), 1111);
                     }
                 });
             }
 
-            final TapiGiftNovicelist.ListItem right2 = leftItem.getValue();
-            if (right2 != null) {
+            final TapiGiftNovicelist.ListItem rightGift = leftItem.getValue();
+            if (rightGift != null) {
                 holder.rightLayout.setVisibility(View.VISIBLE);
 
-                holder.mallShowGoodsIcon2.bind(right2.image, R.drawable.img_place_holder_large,
+                holder.mallShowGoodsIcon2.bind(rightGift.image, R.drawable.img_place_holder_large,
                         R.drawable.img_place_holder_large, cornerTransform);
-                holder.mallShowGoodsName2.setText(right2.gift_name);
-                holder.mallShowGoodsPrice2.setText("\u00a5" + right2.price);
-                holder.mallShowGoodsOrigPrice2.setText("\u00a5" + right2.origin_price);
+                holder.mallShowGoodsName2.setText(rightGift.gift_name);
+                holder.mallShowGoodsPrice2.setText("\u00a5" + rightGift.price);
+                holder.mallShowGoodsOrigPrice2.setText("\u00a5" + rightGift.origin_price);
                 holder.mallShowGoodsOrigPrice2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
                 // The right-cell listener only proceeds when this tag is a ListItem. A tag set on
                 // an earlier binding of a recycled view therefore decides nothing by itself.
-                holder.rightLayout.setTag(right2);
+                holder.rightLayout.setTag(rightGift);
                 holder.rightLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -354,8 +354,8 @@ public class MallShowListAdapter extends BaseAdapter {
                             return;
                         }
                         clickedIndex = (position * 2 - 1);
-                        lastClick = new Pair<Integer, TapiGiftNovicelist.ListItem>(clickedIndex, right2);
-                        activity.startActivityForResult(MallDetailShowActivity.createIntent(activity, right2), 1111);
+                        lastClick = new Pair<Integer, TapiGiftNovicelist.ListItem>(clickedIndex, rightGift);
+                        activity.startActivityForResult(MallDetailShowActivity.createIntent(activity, rightGift), 1111);
                     }
                 });
             } else {
