@@ -37,32 +37,32 @@ public class DefaultStateSwitcher extends StateSwitcher{
         switch (state){
             // States 0, 1 and 7 set the page's click listener again on every call, using
             // getOnClickListener for that state.
-            case 0:
+            case PAGE_STATE_ERROR_NO_DATA_NO_NET:
                 mSwitchUtil.setViewOnClickListener(SwitchCommonLayoutUtil.ViewPage.VIEW_PAGE_NO_NETWORK, getOnClickListener(state));
                 mSwitchUtil.showView(SwitchCommonLayoutUtil.ViewPage.VIEW_PAGE_NO_NETWORK);
                 break;
-            case 1:
+            case PAGE_STATE_ERROR_NO_DATA:
                 mSwitchUtil.setViewOnClickListener(SwitchCommonLayoutUtil.ViewPage.VIEW_PAGE_LOADING_ERROR, getOnClickListener(state));
                 mSwitchUtil.showView(SwitchCommonLayoutUtil.ViewPage.VIEW_PAGE_LOADING_ERROR);
                 break;
             // States 2 to 5 all show the main page. They differ only in the footer state set
             // above.
-            case 2:
+            case PAGE_STATE_ERROR_HAS_DATA:
                 mSwitchUtil.showView(SwitchCommonLayoutUtil.ViewPage.VIEW_PAGE_MAIN);
                 break;
-            case 3:
+            case PAGE_STATE_ERROR_HAS_DATA_NO_NET:
                 mSwitchUtil.showView(SwitchCommonLayoutUtil.ViewPage.VIEW_PAGE_MAIN);
                 break;
-            case 4:
+            case PAGE_STATE_NORMAL:
                 mSwitchUtil.showView(SwitchCommonLayoutUtil.ViewPage.VIEW_PAGE_MAIN);
                 break;
-            case 5:
+            case PAGE_STATE_NORMAL_NO_MORE:
                 mSwitchUtil.showView(SwitchCommonLayoutUtil.ViewPage.VIEW_PAGE_MAIN);
                 break;
-            case 6:
+            case PAGE_STATE_LOADING:
                 mSwitchUtil.showView(SwitchCommonLayoutUtil.ViewPage.VIEW_PAGE_LOADING_ANIMATION);
                 break;
-            case 7:
+            case PAGE_STATE_EMPTY:
                 mSwitchUtil.setViewOnClickListener(SwitchCommonLayoutUtil.ViewPage.VIEW_PAGE_NO_CONTENT, getOnClickListener(state));
                 mSwitchUtil.showView(SwitchCommonLayoutUtil.ViewPage.VIEW_PAGE_NO_CONTENT);
                 break;
@@ -77,16 +77,16 @@ public class DefaultStateSwitcher extends StateSwitcher{
         if (mLoadMore != null) {
             switch (state) {
                 // States 2 and 3 both put the footer into error, 4 into normal and 5 into no-more.
-                case 2:
+                case PAGE_STATE_ERROR_HAS_DATA:
                     mLoadMore.showError();
                     break;
-                case 3:
+                case PAGE_STATE_ERROR_HAS_DATA_NO_NET:
                     mLoadMore.showError();
                     break;
-                case 4:
+                case PAGE_STATE_NORMAL:
                     mLoadMore.showNormal();
                     break;
-                case 5:
+                case PAGE_STATE_NORMAL_NO_MORE:
                     mLoadMore.showNoMore();
                     break;
                 default:

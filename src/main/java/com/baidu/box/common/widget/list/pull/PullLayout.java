@@ -618,25 +618,25 @@ public class PullLayout extends FrameLayout {
         if (!isEmpty) {
             if (isResponseSuccess) {
                 if (NetUtils.isNetworkConnected()) {
-                    setDataStatus(1);
+                    setDataStatus(StateSwitcher.PAGE_STATE_ERROR_NO_DATA);
                 } else {
-                    setDataStatus(0);
+                    setDataStatus(StateSwitcher.PAGE_STATE_ERROR_NO_DATA_NO_NET);
                 }
             } else {
-                setDataStatus(7);
+                setDataStatus(StateSwitcher.PAGE_STATE_EMPTY);
             }
         } else {
             if (isResponseSuccess) {
                 if (NetUtils.isNetworkConnected()) {
-                    setDataStatus(2);
+                    setDataStatus(StateSwitcher.PAGE_STATE_ERROR_HAS_DATA);
                 } else {
-                    setDataStatus(3);
+                    setDataStatus(StateSwitcher.PAGE_STATE_ERROR_HAS_DATA_NO_NET);
                 }
             } else {
                 if (isCompleted) {
-                    setDataStatus(4);
+                    setDataStatus(StateSwitcher.PAGE_STATE_NORMAL);
                 } else {
-                    setDataStatus(5);
+                    setDataStatus(StateSwitcher.PAGE_STATE_NORMAL_NO_MORE);
                 }
             }
         }
@@ -648,22 +648,22 @@ public class PullLayout extends FrameLayout {
             // moment.
             defaultStateSwitcher = new DefaultStateSwitcher(getContext(), mainView, loadMore);
         }
-        setDataStatus(6);
+        setDataStatus(StateSwitcher.PAGE_STATE_LOADING);
     }
 
     public boolean isLoading() {
         // 6 is the state that prepareLoad sets.
-        return stateSwitcher.getPage() == 6;
+        return stateSwitcher.getPage() == StateSwitcher.PAGE_STATE_LOADING;
     }
 
     private void setDataStatus(@StateSwitcher.PAGE_STATE int pageState) {
         // Only the empty-result states 2 to 5 keep pull-down enabled. Every other state, including
         // loading, turns it off.
         switch (pageState) {
-            case 4:
-            case 5:
-            case 3:
-            case 2:
+            case StateSwitcher.PAGE_STATE_NORMAL:
+            case StateSwitcher.PAGE_STATE_NORMAL_NO_MORE:
+            case StateSwitcher.PAGE_STATE_ERROR_HAS_DATA_NO_NET:
+            case StateSwitcher.PAGE_STATE_ERROR_HAS_DATA:
                 shouldInterceptPullDown = true;
                 break;
             default:
