@@ -608,15 +608,15 @@ public class PullLayout extends FrameLayout {
 
     /**
      * 停止刷新与加载更多
-     * @param isEmpty 是否有数据
-     * @param isResponseSuccess 是否网络正常
-     * @param isCompleted 是否加载更多完成
+     * @param hasContent 是否有数据
+     * @param hasError 是否请求出错
+     * @param haveMore 是否还有更多
      */
-    public void refresh(boolean isEmpty, boolean isResponseSuccess, boolean isCompleted) {
-        // Non-empty results map to 1, 0 or 7, and empty ones to 2, 3, 4 or 5. Network state is
-        // checked only when the response succeeded.
-        if (!isEmpty) {
-            if (isResponseSuccess) {
+    public void refresh(boolean hasContent, boolean hasError, boolean haveMore) {
+        // Results with no content map to 1, 0 or 7, and ones with content to 2, 3, 4 or 5. Network
+        // state is checked only when there was an error.
+        if (!hasContent) {
+            if (hasError) {
                 if (NetUtils.isNetworkConnected()) {
                     setDataStatus(StateSwitcher.PAGE_STATE_ERROR_NO_DATA);
                 } else {
@@ -626,14 +626,14 @@ public class PullLayout extends FrameLayout {
                 setDataStatus(StateSwitcher.PAGE_STATE_EMPTY);
             }
         } else {
-            if (isResponseSuccess) {
+            if (hasError) {
                 if (NetUtils.isNetworkConnected()) {
                     setDataStatus(StateSwitcher.PAGE_STATE_ERROR_HAS_DATA);
                 } else {
                     setDataStatus(StateSwitcher.PAGE_STATE_ERROR_HAS_DATA_NO_NET);
                 }
             } else {
-                if (isCompleted) {
+                if (haveMore) {
                     setDataStatus(StateSwitcher.PAGE_STATE_NORMAL);
                 } else {
                     setDataStatus(StateSwitcher.PAGE_STATE_NORMAL_NO_MORE);
@@ -657,8 +657,8 @@ public class PullLayout extends FrameLayout {
     }
 
     private void setDataStatus(@StateSwitcher.PAGE_STATE int pageState) {
-        // Only the empty-result states 2 to 5 keep pull-down enabled. Every other state, including
-        // loading, turns it off.
+        // Only the states 2 to 5, where content is shown, keep pull-down enabled. Every other state,
+        // including loading, turns it off.
         switch (pageState) {
             case StateSwitcher.PAGE_STATE_NORMAL:
             case StateSwitcher.PAGE_STATE_NORMAL_NO_MORE:
