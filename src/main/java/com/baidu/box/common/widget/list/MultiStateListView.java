@@ -210,16 +210,16 @@ public class MultiStateListView extends ListView {
     }
 
     /**
-     * more == false means data arrived. The list is shown, and load becomes hasMore. An error here
-     * only raises a toast and keeps the list. more == true means the page has nothing. An error
-     * picks the error or network panel, and otherwise the empty panel is shown.
+     * empty == false means data arrived. The list is shown, and haveMore becomes hasMore. An error
+     * here only raises a toast and keeps the list. empty == true means the page has nothing. An
+     * error picks the error or network panel, and otherwise the empty panel is shown.
      */
-    public void refresh(boolean more, boolean error, boolean load) {
-        if (!more) {
+    public void refresh(boolean empty, boolean error, boolean haveMore) {
+        if (!empty) {
             showList();
-            // hasMore is taken from load, not from more.
-            hasMore = load;
-            if (!load) {
+            // hasMore is taken from haveMore, not from empty.
+            hasMore = haveMore;
+            if (!haveMore) {
                 setFooterState(4);
             } else {
                 setFooterState(3);
@@ -237,7 +237,7 @@ public class MultiStateListView extends ListView {
                 } else {
                     this.showNetError();
                 }
-            } else if (more) {
+            } else if (empty) {
                 this.showEmpty();
             }
         }
