@@ -37,15 +37,15 @@ public abstract class BaseEvent {
     public boolean isNew;
 
     /**
-     * @param require       下标
+     * @param index         下标
      * @param typeOfT       类型
      * @param defaultResult 默认返回值
      * @param <T>
      * @return 下标越界或类型不匹配时返回 defaultResult
      */
-    public <T> T getParameter(int require, Class<T> typeOfT, T defaultResult) {
+    public <T> T getParameter(int index, Class<T> typeOfT, T defaultResult) {
         // A negative index never matches, so the default is returned straight away.
-        if (require < 0) {
+        if (index < 0) {
             return defaultResult;
         }
 
@@ -53,8 +53,8 @@ public abstract class BaseEvent {
         // value in unLimit counts as a single parameter at index 0.
         if (unLimit instanceof Object[]) {
             Object[] parameters = (Object[]) unLimit;
-            if (require < parameters.length) {
-                Object object = parameters[require];
+            if (index < parameters.length) {
+                Object object = parameters[index];
                 // A Weak or Soft reference is unwrapped to its referent. If that referent has been
                 // cleared, get() yields null, isInstance fails, and the default is returned.
                 if (object instanceof WeakReference) {
@@ -68,7 +68,7 @@ public abstract class BaseEvent {
                 }
             }
 
-        } else if (require == 0 && typeOfT.isInstance(unLimit)) {
+        } else if (index == 0 && typeOfT.isInstance(unLimit)) {
             return (T) unLimit;
 
         }
