@@ -70,8 +70,7 @@ public class EmojiDownloader {
      * Returns -1 when the server sends no content length.
      */
     public int getLength() {
-        int contentLength = connection.getContentLength();
-        return contentLength;
+        return connection.getContentLength();
     }
 
     /**
