@@ -43,8 +43,7 @@ public class PullRecyclerView extends PullLayout {
     }
 
     private RecyclerView createRecyclerView() {
-        RecyclerView recyclerView = new RecyclerView(context);
-        return recyclerView;
+        return new RecyclerView(context);
     }
 
     /**
