@@ -133,13 +133,11 @@ public class ConcurrentManager {
 					return pool;
 				}
 			}
-			ExtendedThreadPoolExecutor mThreadPool = createThreadPool(thpoolType, thpooltag);
-			return mThreadPool;
+			return createThreadPool(thpoolType, thpooltag);
 		} else {
 			pools = new ArrayList<ExtendedThreadPoolExecutor>();
-			ExtendedThreadPoolExecutor mThreadPool = createThreadPool(
+			return createThreadPool(
 			        thpoolType, thpooltag);
-			return mThreadPool;
 		}
 	}
 
