@@ -128,7 +128,7 @@ public class ChatEmojiGifTask extends AsyncTask<String, Void, GifDrawable> {
                                 globImgName, null);
                         // 1 is the success code. The download writes globImgName under the tmp
                         // directory, and tmpFile is then read back.
-                        if (downloadResult == 1) {
+                        if (downloadResult == EmojiDownloader.STATUS_DOWNLOAD_SUCCESS) {
                             result = new GifDrawable(tmpFile);
                         }
                     }
