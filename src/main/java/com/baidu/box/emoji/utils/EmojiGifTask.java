@@ -168,8 +168,7 @@ public class EmojiGifTask extends AsyncTask<String, Void, GifDrawable> {
                         e1.printStackTrace();
                     }
 
-                    String fullUrl = gifUrl;
-                    EmojiDownloader downloader = new EmojiDownloader(fullUrl);
+                    EmojiDownloader downloader = new EmojiDownloader(gifUrl);
                     // EmojiDownloader prefixes the SD root itself. This path plus gifFileName must
                     // name the same file as getTmpPath(gifFileName), or the file will not be found
                     // after a successful download.
