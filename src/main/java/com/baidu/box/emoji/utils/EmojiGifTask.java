@@ -164,18 +164,18 @@ public class EmojiGifTask extends AsyncTask<String, Void, GifDrawable> {
                         // If the sleep is interrupted, the exception is only printed and the
                         // download still runs.
                         Thread.sleep(1000);
-                    } catch (InterruptedException e1) {
-                        e1.printStackTrace();
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
                     }
 
                     EmojiDownloader downloader = new EmojiDownloader(gifUrl);
                     // EmojiDownloader prefixes the SD root itself. This path plus gifFileName must
                     // name the same file as getTmpPath(gifFileName), or the file will not be found
                     // after a successful download.
-                    int down2sd = downloader.down2sd(
+                    int downloadResult = downloader.down2sd(
                             EmojiDataBase.getRelativeTmpPath(),
                             gifFileName, null);
-                    if (down2sd == EmojiDownloader.STATUS_DOWNLOAD_SUCCESS) {
+                    if (downloadResult == EmojiDownloader.STATUS_DOWNLOAD_SUCCESS) {
                         gifDrawable = new GifDrawable(tmpFile);
                     }
                 }
