@@ -328,9 +328,9 @@ public class CustomPullDownView extends FrameLayout implements GestureDetector.O
             if (!mCanPullDown && action == MotionEvent.ACTION_MOVE) {
                 int dy = (int) (mTouchY - ev.getY());
                 AdapterView listView = (AdapterView) getContentView();
-                boolean b1 = listView.getFirstVisiblePosition() == 0;
-                boolean b2 = b1 && listView.getChildAt(0).getTop() == 0;
-                if (b1 && b2 && dy < 0) {
+                boolean isFirstVisible = listView.getFirstVisiblePosition() == 0;
+                boolean isFirstViewTop = isFirstVisible && listView.getChildAt(0).getTop() == 0;
+                if (isFirstVisible && isFirstViewTop && dy < 0) {
                     ev.setAction(MotionEvent.ACTION_CANCEL);
                     return super.dispatchTouchEvent(ev);
                 }
@@ -463,11 +463,11 @@ public class CustomPullDownView extends FrameLayout implements GestureDetector.O
             // Pulling starts only on a mostly vertical downward drag with the list at its very top
             // and mIsScrolling set. Once open (mPading < 0), drags in any direction keep moving
             // the header.
-            boolean b1 = listView.getFirstVisiblePosition() == 0;
-            boolean b2 = b1 && listView.getChildAt(0).getTop() == 0;
+            boolean isFirstVisible = listView.getFirstVisiblePosition() == 0;
+            boolean isFirstViewTop = isFirstVisible && listView.getChildAt(0).getTop() == 0;
             if (mCanPullDown
                     && (distanceY < 0 && Math.abs(distanceY) > Math.abs(distanceX) && mIsScrolling
-                    && b2 || mPading < 0)) {
+                    && isFirstViewTop || mPading < 0)) {
                 result = applyPullDistance(distanceY, true);
             }
         }
