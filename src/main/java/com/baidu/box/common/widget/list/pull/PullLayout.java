@@ -421,14 +421,14 @@ public class PullLayout extends FrameLayout {
             }
 
             case MotionEventCompat.ACTION_POINTER_UP: {
-                final int pointerIndex2 = MotionEventCompat
+                final int upPointerIndex = MotionEventCompat
                         .getActionIndex(event);
                 final int pointerId = MotionEventCompat.getPointerId(event,
-                        pointerIndex2);
+                        upPointerIndex);
                 if (pointerId == activePointerId) {
                     // When the tracked finger lifts, tracking moves to another finger. lastY is
                     // reset so that finger's position does not cause a jump.
-                    final int newPointerIndex = pointerIndex2 == 0 ? 1 : 0;
+                    final int newPointerIndex = upPointerIndex == 0 ? 1 : 0;
                     activePointerId = MotionEventCompat.getPointerId(event,
                             newPointerIndex);
                     lastY = (int) getPointerY(event, newPointerIndex);
