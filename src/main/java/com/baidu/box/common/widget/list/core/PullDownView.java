@@ -593,14 +593,12 @@ public class PullDownView extends FrameLayout implements GestureDetector.OnGestu
             if (isFirstVisible) {
                 View firstChild = listView.getChildAt(0); //may be null
                 // the first child is in original position.
-                boolean isFirstViewTop = firstChild != null && firstChild.getTop() == 0;
-                atTop = isFirstViewTop;
+                atTop = firstChild != null && firstChild.getTop() == 0;
             } else {
                 atTop = false;
             }
         } else if (getContentView() instanceof ScrollView) {
-            boolean isFirstVisible = getContentView().getScrollY() == 0;
-            atTop = isFirstVisible;
+            atTop = getContentView().getScrollY() == 0;
         } else if (getContentView() instanceof ViewGroup) {
             atTop = pullable.isStart();
         }
