@@ -85,11 +85,11 @@ public class EmojiDownloadTask extends AsyncTask<String, Integer, Boolean> {
             // The zip is expected to unpack into a lookId folder holding a "mapping" file. Without
             // it nothing is registered, yet the task still reports success.
             String emojiDir = sdcardPath + lookId;
-            String username = emojiDir + "/mapping";
-            File packageFile = new File(username);
+            String mappingPath = emojiDir + "/mapping";
+            File packageFile = new File(mappingPath);
             if (packageFile.exists()) {// 如果存在表情包的映射文件
                 EmojiPackage emojiPackage = xmlUtils.ParseJson(xmlUtils
-                        .getJsonFromSD(username));
+                        .getJsonFromSD(mappingPath));
                 // Every downloaded package uses a fixed grid of 2 rows by 4 columns, with fixed
                 // padding and spacing.
                 emojiPackage.setRow(2);
