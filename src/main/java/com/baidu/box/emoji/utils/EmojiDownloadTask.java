@@ -63,11 +63,11 @@ public class EmojiDownloadTask extends AsyncTask<String, Integer, Boolean> {
             String name = lookId + ".zip";
             result = downloader.down2sd(path, name, downloader.new downhandler() {
                 @Override
-                public void setSize(int size_temp) {
+                public void setSize(int downloadedBytes) {
                     // Bytes so far over total, in percent: 512 of 2048 gives 25.
-                    int temp = (int) (size_temp / size * 100);
+                    int percent = (int) (downloadedBytes / size * 100);
                     // 更新progressbar
-                    publishProgress(temp);
+                    publishProgress(percent);
                 }
             });
             //下载失败的条件
