@@ -71,7 +71,7 @@ public class EmojiDownloadTask extends AsyncTask<String, Integer, Boolean> {
                 }
             });
             //下载失败的条件
-            if (result == 0) {
+            if (result == EmojiDownloader.STATUS_DOWNLOAD_FAILED) {
                 return false;
             }
 
