@@ -116,14 +116,14 @@ public class WindowUtils {
         int statusBarHeight = rect.top;
         // Falls back to 25 dp when the visible frame reports no top inset. Density is truncated
         // first, so 2.75 gives 25 * 2 = 50 px.
-        if (statusBarHeight == 0 && Build.VERSION.SDK_INT != 19) {
+        if (statusBarHeight == 0 && Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT) {
             int dip = 25;
             float density = AppInfo.application.getResources().getDisplayMetrics().density;
             statusBarHeight = dip * (int) density;
 
         }
         // On API 19 the result is always 0, whatever the frame reported.
-        if (Build.VERSION.SDK_INT == 19) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             statusBarHeight = 0;
         }
         return statusBarHeight;
