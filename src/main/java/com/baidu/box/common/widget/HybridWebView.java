@@ -207,7 +207,7 @@ public class HybridWebView extends WebView {
     }
 
     public static void disableAccessibility(Context context) {
-        if (context != null && Build.VERSION.SDK_INT == 17) {
+        if (context != null && Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 AccessibilityManager accessibilityManager = (AccessibilityManager) context
                         .getSystemService(Context.ACCESSIBILITY_SERVICE);
