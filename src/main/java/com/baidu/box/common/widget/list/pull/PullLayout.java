@@ -686,7 +686,7 @@ public class PullLayout extends FrameLayout {
         if (mainView != null) {
             // Before API 14, an AbsListView counts as scrolled when its first visible item is not
             // the first or sits above the top padding.
-            if (Build.VERSION.SDK_INT < 14) {// 4.0系统以下
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {// 4.0系统以下
                 if (mainView instanceof AbsListView) {
                     AbsListView absListView = (AbsListView) mainView;
                     canScroll = absListView.getChildCount() > 0
@@ -710,7 +710,7 @@ public class PullLayout extends FrameLayout {
     public static boolean canChildScrollDown(View view){
         boolean canScroll = false;
         if (view != null) {
-            if (Build.VERSION.SDK_INT < 14) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 if (view instanceof AbsListView) {
                     final AbsListView absListView = (AbsListView) view;
                     if (absListView.getChildCount()>0) {
