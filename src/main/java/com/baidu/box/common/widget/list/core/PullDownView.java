@@ -400,7 +400,7 @@ public class PullDownView extends FrameLayout implements GestureDetector.OnGestu
         mProgress.setBackgroundColor(0);
         mProgress.setColorSchemeColors(0xfff3347d);
         mProgress.setAlpha(0xff);
-        mProgress.updateSizes(0);
+        mProgress.updateSizes(MaterialProgressDrawable.LARGE);
         // 水滴下拉动画
         mWaterPull = new WaterPullDrawable();
         refreshBabyHeight = getResources().getDimensionPixelSize(R.dimen.common_pulldownview_refresh_baby_height);

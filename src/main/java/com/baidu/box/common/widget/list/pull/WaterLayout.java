@@ -39,7 +39,7 @@ public class WaterLayout extends HeaderView {
         progressDrawable.setBackgroundColor(Color.TRANSPARENT);
         progressDrawable.setColorSchemeColors(0xFFF3347D);
         progressDrawable.setAlpha(255);
-        progressDrawable.updateSizes(0);
+        progressDrawable.updateSizes(MaterialProgressDrawable.LARGE);
         imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         indicatorHeight = progressDrawable.getIntrinsicHeight();
     }
