@@ -2,6 +2,7 @@ package com.baidu.box.common.widget.list.core;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
@@ -397,7 +398,7 @@ public class PullDownView extends FrameLayout implements GestureDetector.OnGestu
         // 刷新动画
         mImageViewRefreshBaby = (ImageView) vUpdateBar.findViewById(R.id.refresh_img);
         mProgress = new MaterialProgressDrawable(getContext(), mImageViewRefreshBaby);
-        mProgress.setBackgroundColor(0);
+        mProgress.setBackgroundColor(Color.TRANSPARENT);
         mProgress.setColorSchemeColors(0xfff3347d);
         mProgress.setAlpha(0xff);
         mProgress.updateSizes(MaterialProgressDrawable.LARGE);
