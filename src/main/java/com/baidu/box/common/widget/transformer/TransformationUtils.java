@@ -1,6 +1,7 @@
 package com.baidu.box.common.widget.transformer;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
@@ -14,7 +15,7 @@ class TransformationUtils {
         if (bitmap == null) {
             bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         } else {
-            bitmap.eraseColor(0);
+            bitmap.eraseColor(Color.TRANSPARENT);
         }
         return bitmap;
     }
