@@ -10,7 +10,7 @@ import android.view.ViewGroup;
  */
 public abstract class LoadMoreView {
 
-    public static final int STATE_NORAML = 0; //初始状态，此时 “加载更多”
+    public static final int STATE_NORMAL = 0; //初始状态，此时 “加载更多”
     public static final int STATE_LOADING = 1; //加载状态, 此时显示 “加载中...”
     public static final int STATE_ERROR = 2;  //加载失败状态，此时显示 “重试”
     public static final int STATE_NO_MORE = 3; //此时显示 “没有更多”
@@ -43,7 +43,7 @@ public abstract class LoadMoreView {
         return mView;
     }
     public void showNormal() {
-        mCurrentState = STATE_NORAML;
+        mCurrentState = STATE_NORMAL;
         onNormal();
     }
 
@@ -93,7 +93,7 @@ public abstract class LoadMoreView {
 
     public boolean canLoadMoreClick(){
         // Clicks load only from the normal or error state. Loading and no-more ignore them.
-        return mCurrentState == STATE_NORAML || mCurrentState == STATE_ERROR;
+        return mCurrentState == STATE_NORMAL || mCurrentState == STATE_ERROR;
     }
 
     public LoadMoreHandler getLoadMoreHandler() {
