@@ -173,7 +173,7 @@ public final class VideoMediaManager implements IUserTask,
                 mediaPlayer.pause();
                 VideoCacheManager.getInstance().notifyMediaPlayerPause();
                 UsageTimeRecorder.getInstance().cancelRunnable();
-                recordUsageTime2();
+                recordUsageTime();
 
                 videoStatistic(true);
             }
@@ -229,8 +229,8 @@ public final class VideoMediaManager implements IUserTask,
             if (isPlaying()) {
                 playLengthTracker.mark(getCurrentPosition());
                 UsageTimeRecorder.getInstance().cancelRunnable();
-                recordUsageTime2();
-                // Zeroing lastElapsedTime keeps recordUsageTime2 from counting any time until
+                recordUsageTime();
+                // Zeroing lastElapsedTime keeps recordUsageTime from counting any time until
                 // playback starts again.
                 lastElapsedTime = 0;
             }
@@ -268,7 +268,7 @@ public final class VideoMediaManager implements IUserTask,
 
             if (playing) {
                 playLengthTracker.restart(getCurrentPosition());
-                recordUsageTime2();
+                recordUsageTime();
                 lastElapsedTime = 0;
             }
         }
@@ -444,7 +444,7 @@ public final class VideoMediaManager implements IUserTask,
         playLengthTracker.mark(getDuration());
         playLengthTracker.stopTracking();
         ensureActive();
-        recordUsageTime2();
+        recordUsageTime();
         lastElapsedTime = 0;
         mainHandler.post(new Runnable() {
             @Override
@@ -467,7 +467,7 @@ public final class VideoMediaManager implements IUserTask,
                     mediaPlayer.getRealPlayVideoUrl());
         }
 
-        recordUsageTime2();
+        recordUsageTime();
         lastElapsedTime = 0;
 
         mainHandler.post(new Runnable() {
@@ -663,7 +663,7 @@ public final class VideoMediaManager implements IUserTask,
             mediaPlayerReleased = true;
             setAvailable(false);
             playLengthTracker.stopTracking();
-            recordUsageTime2();
+            recordUsageTime();
         }
     }
 
@@ -687,7 +687,7 @@ public final class VideoMediaManager implements IUserTask,
             if (playLengthTracker.getPlayTime() > 0) {
 
                 LogDebug.d(TAG, "setFromPage---------------");
-                recordUsageTime2();
+                recordUsageTime();
                 lastElapsedTime = 0;
                 lastPosition = getCurrentPosition();
                 playLengthTracker.stopTracking();
@@ -819,11 +819,11 @@ public final class VideoMediaManager implements IUserTask,
     @Override
     public long getTaskUsageLeftTime() {
         // Records pending usage first so the time left is up to date.
-        recordUsageTime2();
+        recordUsageTime();
         return UsageTimeRecorder.getInstance().getTaskLeftTime(8);
     }
 
-    private void recordUsageTime2() {
+    private void recordUsageTime() {
         try {
             LogDebug.d(TAG, "videomanager recordUsageTime getDuration:" + getDuration());
             LogDebug.i(TAG, "videomanager recordUsageTime lastPostion:" + lastPosition
