@@ -199,9 +199,9 @@ public class AppSearchUpdate {
         try {
             jsonObj.put("package", getPackageName());
             jsonObj.put("versioncode", getVersionCode());
-            jsonObj.put("signmd5", creatSignInt(getMd5(getPackageInfo2())));
+            jsonObj.put("signmd5", creatSignInt(getMd5(getPackageInfo())));
             jsonObj.put("md5",
-                    fileMD5(getPackageInfo2().applicationInfo.publicSourceDir));
+                    fileMD5(getPackageInfo().applicationInfo.publicSourceDir));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -230,7 +230,7 @@ public class AppSearchUpdate {
      * @return
      */
     private String getVersionCode() {
-        return getPackageInfo2().versionCode + "";
+        return getPackageInfo().versionCode + "";
     }
 
     /**
@@ -238,7 +238,7 @@ public class AppSearchUpdate {
      *
      * @return
      */
-    private PackageInfo getPackageInfo2() {
+    private PackageInfo getPackageInfo() {
         PackageInfo pi = null;
         try {
             PackageManager pm = context.getPackageManager();
