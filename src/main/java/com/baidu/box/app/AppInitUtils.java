@@ -255,7 +255,7 @@ public class AppInitUtils {
 
             StatisticsBase.init(); // 6.初始化统计左邻
 
-            initWallet2();
+            initWallet();
             initJob();
 
             AbnormalCrashFixer.wrapCrashHandler();
@@ -281,7 +281,7 @@ public class AppInitUtils {
         EventBus.getDefault().post(new CheckInEvent(AppInitUtils.class));
     }
 
-    private void initWallet2() {
+    private void initWallet() {
         WalletLogin mLoginNec = new WalletLogin(AppInfo.application);
         try {
             BaiduWallet.getInstance().initWallet(mLoginNec, AppInfo.application);
