@@ -341,7 +341,7 @@ public class TitleActivity extends BaseFragmentActivity implements SlidingLayout
         }
     }
 
-    public void setRightButtonIcon2(int bgResId) {
+    public void setRightButtonIcon(int bgResId) {
         ImageView imageviewButton = (ImageView) findViewById(R.id.title_right_view);
         mRightButtonType = RightButtonType.IMAGEBUTTON;
         imageviewButton.setImageResource(bgResId);
