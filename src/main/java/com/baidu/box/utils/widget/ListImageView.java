@@ -23,7 +23,7 @@ public class ListImageView extends GlideImageView {
     /** default scale type */
     private final ImageView.ScaleType scaleType = ImageView.ScaleType.CENTER_INSIDE;
     /** default place holder view */
-    private final int placeholderResId2 = R.drawable.common_image_placeholder_loading;
+    private final int defaultPlaceholderResId = R.drawable.common_image_placeholder_loading;
 
     private float maxWidth;
     private float maxHeight;
@@ -31,7 +31,7 @@ public class ListImageView extends GlideImageView {
     private float minHeight;
 
     /** default error view */
-    private final int errorResId2 = R.drawable.common_image_placeholder_loading;
+    private final int defaultErrorResId = R.drawable.common_image_placeholder_loading;
 
     public ListImageView(Context context) {
         super(context);
@@ -70,11 +70,11 @@ public class ListImageView extends GlideImageView {
     }
 
     public void setPicture(PictureItem pic) {
-        setPicture(pic, errorResId2, placeholderResId2, false);
+        setPicture(pic, defaultErrorResId, defaultPlaceholderResId, false);
     }
 
     public void setPicture(PictureItem pic, boolean isBig) {
-        setPicture(pic, errorResId2, placeholderResId2, isBig);
+        setPicture(pic, defaultErrorResId, defaultPlaceholderResId, isBig);
     }
 
     public void setPicture(String filename) {
