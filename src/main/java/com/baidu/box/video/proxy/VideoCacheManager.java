@@ -144,10 +144,10 @@ public class VideoCacheManager implements VideoStateObserver {
                     "统计缓存数据，命中：%s - 体积：%d", isHit, hitSize));
             // The size event is sent only when some bytes came from cache.
             if (hitSize > 0) {
-                Map<String, Object> customData2 = StatisticsBase.createCustomMap();
-                customData2.put("hitAll", isHit ? 1 : 0);
-                customData2.put("hitSize", hitSize);
-                StatisticsBase.sendNLogWithCustomParams(StatisticsName.STAT_EVENT.VIDEO_PLAY_HITCACHE_SIZE, customData2);
+                Map<String, Object> hitSizeData = StatisticsBase.createCustomMap();
+                hitSizeData.put("hitAll", isHit ? 1 : 0);
+                hitSizeData.put("hitSize", hitSize);
+                StatisticsBase.sendNLogWithCustomParams(StatisticsName.STAT_EVENT.VIDEO_PLAY_HITCACHE_SIZE, hitSizeData);
             }
         }
     }
