@@ -47,13 +47,13 @@ public class DailyStatisticUtils {
                 int subType = intent.getIntExtra(BROADCAST_ACTION_NOTIFICATION_MSG_SUB_TYPE, -1);
                 String mid = intent.getStringExtra(BROADCAST_ACTION_NOTIFICATION_MID);
                 int from = intent.getIntExtra(BROADCAST_ACTION_NOTIFICATION_FROM, -1);
-                Map<String, Object> params1 = new HashMap<>();
-                params1.put("CONTRAST_TYPE", msgType);
-                params1.put("CONTRAST_FROM", from);
-                params1.put("CONTRAST_MSG_ID", mid);
-                params1.put("CONTRAST_IS_LOCAL", isLocal);
+                Map<String, Object> contrastParams = new HashMap<>();
+                contrastParams.put("CONTRAST_TYPE", msgType);
+                contrastParams.put("CONTRAST_FROM", from);
+                contrastParams.put("CONTRAST_MSG_ID", mid);
+                contrastParams.put("CONTRAST_IS_LOCAL", isLocal);
                 // This contrast event is sent for every notification click, whatever the type.
-                StatisticsBase.sendLogNotificationWithCustomParams(STAT_EVENT.CONTRAST_PUSH_CLICK_INTO_APP, params1);
+                StatisticsBase.sendLogNotificationWithCustomParams(STAT_EVENT.CONTRAST_PUSH_CLICK_INTO_APP, contrastParams);
 
                 // Both times are sent as decimal strings; for example 1234L becomes "1234".
                 String currentTime = System.currentTimeMillis() + "";
