@@ -233,16 +233,16 @@ public class DateUtils {
 	public static String getTimeNoOffsetString(long milliseconds) {
 		// Truncates instead of rounding and shows minutes, seconds and tenths: 3,725,400 ms gives
 		// "02:05:4".
-		long millisecond2 = milliseconds / 1000;
-		long millisecond1 = milliseconds - millisecond2 * 1000;
-		millisecond1 = millisecond1 / 100;
-		long second = millisecond2 % 60L;
-		long minute = millisecond2 / 60L;
+		long totalSeconds = milliseconds / 1000;
+		long millisecond = milliseconds - totalSeconds * 1000;
+		millisecond = millisecond / 100;
+		long second = totalSeconds % 60L;
+		long minute = totalSeconds / 60L;
 		long hour = (minute) / 60L;
 		minute = minute - hour * 60;
 		// Whole hours are taken out of minute and not printed, so the shown minutes restart from 0
 		// every hour.
-		return String.format("%02d:%02d:%01d", minute, second, millisecond1);
+		return String.format("%02d:%02d:%01d", minute, second, millisecond);
 	}
 
 	/**
@@ -252,9 +252,9 @@ public class DateUtils {
 	 * @return
 	 */
 	public static String getTimeNoOffsetShortString(long milliseconds) {
-		long millisecond2 = milliseconds / 1000;
-		long second = millisecond2 % 60L;
-		long minute = millisecond2 / 60L;
+		long totalSeconds = milliseconds / 1000;
+		long second = totalSeconds % 60L;
+		long minute = totalSeconds / 60L;
 		long hour = (minute) / 60L;
 		minute = minute - hour * 60;
 		return String.format("%02d:%02d", minute, second);
