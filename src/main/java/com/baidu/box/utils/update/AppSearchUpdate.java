@@ -463,10 +463,10 @@ public class AppSearchUpdate {
         int[] screenSize = new int[2];
         WindowManager wm = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE));
         if (android.os.Build.VERSION.SDK_INT > 16) {
-            Point localPoint = new Point();
-            wm.getDefaultDisplay().getRealSize(localPoint);
-            screenSize[0] = localPoint.x;
-            screenSize[1] = localPoint.y;
+            Point realSize = new Point();
+            wm.getDefaultDisplay().getRealSize(realSize);
+            screenSize[0] = realSize.x;
+            screenSize[1] = realSize.y;
         } else {
             int i = context.getResources().getDisplayMetrics().widthPixels;
             int j = context.getResources().getDisplayMetrics().heightPixels;
