@@ -468,10 +468,8 @@ public class AppSearchUpdate {
             screenSize[0] = realSize.x;
             screenSize[1] = realSize.y;
         } else {
-            int i = context.getResources().getDisplayMetrics().widthPixels;
-            int j = context.getResources().getDisplayMetrics().heightPixels;
-            screenSize[0] = i;
-            screenSize[1] = j;
+            screenSize[0] = context.getResources().getDisplayMetrics().widthPixels;
+            screenSize[1] = context.getResources().getDisplayMetrics().heightPixels;
         }
         return screenSize;
     }
