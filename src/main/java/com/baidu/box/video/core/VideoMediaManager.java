@@ -18,6 +18,7 @@ import com.baidu.box.common.tool.MbabyPair;
 import com.baidu.box.common.widget.dialog.DialogUtil;
 import com.baidu.box.event.DownloadCommonZipVerifyDoneEvent;
 import com.baidu.box.task.IUserTask;
+import com.baidu.box.task.TaskConstants;
 import com.baidu.box.task.UsageTimeRecorder;
 import com.baidu.box.task.UserTaskManager;
 import com.baidu.box.utils.log.LogDebug;
@@ -795,8 +796,8 @@ public final class VideoMediaManager implements IUserTask,
     private void scheduleTaskTimer() {
         getDuration();
         try {
-            if (UserTaskManager.getInstance().isValidActivity(8)) {
-                long leftTime = UsageTimeRecorder.getInstance().getTaskLeftTime(8);
+            if (UserTaskManager.getInstance().isValidActivity(TaskConstants.TASK_TYPE_VIEW_VIDEO_ARTICLE)) {
+                long leftTime = UsageTimeRecorder.getInstance().getTaskLeftTime(TaskConstants.TASK_TYPE_VIEW_VIDEO_ARTICLE);
                 LogDebug.i(TAG, "startPost: leftTime:" + leftTime);
 
                 // A countdown is posted only when the time left for task 8 is non-zero and shorter
@@ -805,10 +806,10 @@ public final class VideoMediaManager implements IUserTask,
                 if (leftTime != 0 && leftTime < getDuration()) {
                     UsageTimeRecorder.getInstance().cancelRunnable();
                     LogDebug.d(TAG, "startPost post2end");
-                    UsageTimeRecorder.getInstance().post2End(leftTime, 8);
+                    UsageTimeRecorder.getInstance().post2End(leftTime, TaskConstants.TASK_TYPE_VIEW_VIDEO_ARTICLE);
                     UsageTimeRecorder.getInstance().setUserTaskInterface(this);
                 } else if (leftTime <= 0) {
-                    UserTaskManager.getInstance().checkShowPopupView(8);
+                    UserTaskManager.getInstance().checkShowPopupView(TaskConstants.TASK_TYPE_VIEW_VIDEO_ARTICLE);
                 }
             }
         } catch (Exception e) {
@@ -820,7 +821,7 @@ public final class VideoMediaManager implements IUserTask,
     public long getTaskUsageLeftTime() {
         // Records pending usage first so the time left is up to date.
         recordUsageTime();
-        return UsageTimeRecorder.getInstance().getTaskLeftTime(8);
+        return UsageTimeRecorder.getInstance().getTaskLeftTime(TaskConstants.TASK_TYPE_VIEW_VIDEO_ARTICLE);
     }
 
     private void recordUsageTime() {
@@ -845,9 +846,9 @@ public final class VideoMediaManager implements IUserTask,
             // value set at the last start or seek.
             if (!TextUtils.isEmpty(currentBean.qid) && tmp > 0 && tmp < getDuration()) {
                 //如果是新用户活动
-                if (UserTaskManager.getInstance().isValidActivity(8)) {
+                if (UserTaskManager.getInstance().isValidActivity(TaskConstants.TASK_TYPE_VIEW_VIDEO_ARTICLE)) {
                     LogDebug.v(TAG, "videomanager recordUsageTime:" + tmp);
-                    UsageTimeRecorder.getInstance().recordUsageTime(8, tmp);
+                    UsageTimeRecorder.getInstance().recordUsageTime(TaskConstants.TASK_TYPE_VIEW_VIDEO_ARTICLE, tmp);
                     //记录当前时间的起点
                     lastElapsedTime = nowElapsedRealTime;
                 }
