@@ -211,14 +211,14 @@ public class UserTaskManager {
         // contains on the full class name, so any name holding these strings matches. Other types
         // are never valid.
         switch (taskType) {
-            case 7:
-            case 6:
+            case TaskConstants.TASK_TYPE_LISTEN_RADIO:
+            case TaskConstants.TASK_TYPE_LISTEN_CHILDREN_SONG:
                 isValid = topActivityClassName.contains("MusicDetailActivity") || (topActivityClassName.contains("IndexActivity") && getCurrentTab() == 0);
                 break;
-            case 9:
+            case TaskConstants.TASK_TYPE_WATCH_LIVE:
                 isValid = topActivityClassName.contains("LiveActivity");
                 break;
-            case 8:
+            case TaskConstants.TASK_TYPE_VIEW_VIDEO_ARTICLE:
                 isValid = topActivityClassName.contains("ArticleDetailActivity")
                         || topActivityClassName.contains("MoreVideoActivity")
                         || topActivityClassName.contains(FullScreenVideoActivity.class.getSimpleName());
@@ -254,16 +254,16 @@ public class UserTaskManager {
         // after collecting, or whatever the server list returned.
         int status = -1;
         switch (taskType) {
-            case 6:
+            case TaskConstants.TASK_TYPE_LISTEN_CHILDREN_SONG:
                 status = PreferenceUtils.getPreferences().getInt(TaskPreference.TASK_LISTEN_CHILDREN_SONG_STATUS);
                 break;
-            case 7:
+            case TaskConstants.TASK_TYPE_LISTEN_RADIO:
                 status = PreferenceUtils.getPreferences().getInt(TaskPreference.TASK_LISTEN_RADIO_STATUS);
                 break;
-            case 8:
+            case TaskConstants.TASK_TYPE_VIEW_VIDEO_ARTICLE:
                 status = PreferenceUtils.getPreferences().getInt(TaskPreference.TASK_VIEW_VIDEO_ARTICLE_STATUS);
                 break;
-            case 9:
+            case TaskConstants.TASK_TYPE_WATCH_LIVE:
                 status = PreferenceUtils.getPreferences().getInt(TaskPreference.TASK_WATCH_LIVE_STATUS);
                 break;
         }
@@ -274,19 +274,19 @@ public class UserTaskManager {
     private boolean isTaskReady(int taskType) {
         boolean isReady = false;
         switch (taskType) {
-            case 6:
+            case TaskConstants.TASK_TYPE_LISTEN_CHILDREN_SONG:
                 isReady = PreferenceUtils.getPreferences().getInt(TaskPreference.TASK_LISTEN_CHILDREN_SONG_STATUS)
                         == 1;
                 break;
-            case 7:
+            case TaskConstants.TASK_TYPE_LISTEN_RADIO:
                 isReady = PreferenceUtils.getPreferences().getInt(TaskPreference.TASK_LISTEN_RADIO_STATUS)
                         == 1;
                 break;
-            case 8:
+            case TaskConstants.TASK_TYPE_VIEW_VIDEO_ARTICLE:
                 isReady = PreferenceUtils.getPreferences().getInt(TaskPreference.TASK_VIEW_VIDEO_ARTICLE_STATUS)
                         == 1;
                 break;
-            case 9:
+            case TaskConstants.TASK_TYPE_WATCH_LIVE:
                 isReady = PreferenceUtils.getPreferences().getInt(TaskPreference.TASK_WATCH_LIVE_STATUS)
                         == 1;
                 break;
@@ -618,16 +618,16 @@ public class UserTaskManager {
         // therefore keeps resetTask from clearing statuses until the date changes.
         PreferenceUtils.getPreferences().setString(TaskPreference.TASK_USER_RECORD_DAY, DateUtils.getDateStrFormat(System.currentTimeMillis()));
         switch (taskType) {
-            case 7:
+            case TaskConstants.TASK_TYPE_LISTEN_RADIO:
                 PreferenceUtils.getPreferences().setInt(TaskPreference.TASK_LISTEN_RADIO_STATUS, taskStatus);
                 break;
-            case 6:
+            case TaskConstants.TASK_TYPE_LISTEN_CHILDREN_SONG:
                 PreferenceUtils.getPreferences().setInt(TaskPreference.TASK_LISTEN_CHILDREN_SONG_STATUS, taskStatus);
                 break;
-            case 9:
+            case TaskConstants.TASK_TYPE_WATCH_LIVE:
                 PreferenceUtils.getPreferences().setInt(TaskPreference.TASK_WATCH_LIVE_STATUS, taskStatus);
                 break;
-            case 8:
+            case TaskConstants.TASK_TYPE_VIEW_VIDEO_ARTICLE:
                 PreferenceUtils.getPreferences().setInt(TaskPreference.TASK_VIEW_VIDEO_ARTICLE_STATUS, taskStatus);
                 break;
         }
