@@ -276,19 +276,19 @@ public class UserTaskManager {
         switch (taskType) {
             case TaskConstants.TASK_TYPE_LISTEN_CHILDREN_SONG:
                 isReady = PreferenceUtils.getPreferences().getInt(TaskPreference.TASK_LISTEN_CHILDREN_SONG_STATUS)
-                        == 1;
+                        == TaskConstants.TASK_STATUS_GO_GET_GOLD;
                 break;
             case TaskConstants.TASK_TYPE_LISTEN_RADIO:
                 isReady = PreferenceUtils.getPreferences().getInt(TaskPreference.TASK_LISTEN_RADIO_STATUS)
-                        == 1;
+                        == TaskConstants.TASK_STATUS_GO_GET_GOLD;
                 break;
             case TaskConstants.TASK_TYPE_VIEW_VIDEO_ARTICLE:
                 isReady = PreferenceUtils.getPreferences().getInt(TaskPreference.TASK_VIEW_VIDEO_ARTICLE_STATUS)
-                        == 1;
+                        == TaskConstants.TASK_STATUS_GO_GET_GOLD;
                 break;
             case TaskConstants.TASK_TYPE_WATCH_LIVE:
                 isReady = PreferenceUtils.getPreferences().getInt(TaskPreference.TASK_WATCH_LIVE_STATUS)
-                        == 1;
+                        == TaskConstants.TASK_STATUS_GO_GET_GOLD;
                 break;
         }
         return isReady;
@@ -305,7 +305,7 @@ public class UserTaskManager {
                     public void onResponse(PapiTaskRecord result) {
                         LogDebug.d(TAG, "reportTaskIsDone OK");
                         // 已经上报
-                        saveTaskStatus(taskType, 1);
+                        saveTaskStatus(taskType, TaskConstants.TASK_STATUS_GO_GET_GOLD);
                         if (callback != null) {
                             callback.callback(true);
                         }
@@ -333,7 +333,7 @@ public class UserTaskManager {
                     public void onResponse(final PapiTaskTaskgetgold result) {
                         LogDebug.d(TAG, "getGoldRequest onResponse");
                         // 任务已领取
-                        saveTaskStatus(taskType, 2);
+                        saveTaskStatus(taskType, TaskConstants.TASK_STATUS_DONE);
 
                         try {
                             // The explosion runs in the activity shown now. The success toast
@@ -412,12 +412,12 @@ public class UserTaskManager {
             // Goes on when the status is already 1, or when no time is left and no float has been
             // created yet. A status of 0 is reported first. Any other status goes straight to
             // showGetGoldPopupView, which shows nothing unless the status is exactly 1.
-            if (taskSttus == 1
+            if (taskSttus == TaskConstants.TASK_STATUS_GO_GET_GOLD
                     || ((leftTime <= 0) && floatToast == null)
                     ) {
                 LogDebug.d(TAG, "checkShowPopupView: show");
                 // 上报
-                if (getTaskStatus(taskType) == 0) {
+                if (getTaskStatus(taskType) == TaskConstants.TASK_STATUS_UNDONE) {
                     LogDebug.d(TAG, "checkShowPopupView taskSttus:" + getTaskStatus(taskType));
                     // The popup appears only after the server accepts the report, because
                     // reportTaskIsDone stores status 1 before it calls back with true.
