@@ -38,8 +38,8 @@ public class KeepMovingManager {
         LogDebug.i("ywt_kmm", "startJobSheduler");
 
         try {
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
-                if (android.os.Build.VERSION.SDK_INT <= 23 && android.os.Build.VERSION.SDK_INT >= 21
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                if (android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.M && android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
                         && ("oppo".equalsIgnoreCase(Build.MANUFACTURER) || "vivo".equalsIgnoreCase(Build.MANUFACTURER))) {
                     LogDebug.d("ywt_kmm", "oppo vivo return");
                 } else {
@@ -66,7 +66,7 @@ public class KeepMovingManager {
      * 设置前台service
      */
     public void startForegroundService(Service service) {
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             service.startForeground(SERVICE_ID, new Notification());
         } else {
             service.startService(new Intent(service, MainService.GrayInnerService.class));
