@@ -171,7 +171,7 @@ public class FeedBackUtils {
         };
         // From API 11 the default execute() is serial, so the thread pool keeps this task from
         // queueing behind other AsyncTasks.
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             asyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             asyncTask.execute();
