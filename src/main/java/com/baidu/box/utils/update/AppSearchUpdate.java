@@ -462,7 +462,7 @@ public class AppSearchUpdate {
     public int[] getScreenMetrics() {
         int[] screenSize = new int[2];
         WindowManager wm = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE));
-        if (android.os.Build.VERSION.SDK_INT > 16) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN) {
             Point realSize = new Point();
             wm.getDefaultDisplay().getRealSize(realSize);
             screenSize[0] = realSize.x;
