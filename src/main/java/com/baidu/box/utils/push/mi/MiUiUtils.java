@@ -75,7 +75,7 @@ public final class MiUiUtils {
         }
 
         // Below API 23 this returns false without trying the MIUI call.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return result;
         }
 
