@@ -243,10 +243,10 @@ public class LoginActivity extends TitleActivity {
 		if (requestCode == REQUEST_SOCIAL_LOGIN) {
 			// SocialLoginActivity reports 1001 for success and 1002 for failure. A missing
 			// result_code becomes -100.
-			if (resultCode == 1001) {
+			if (resultCode == SocialLoginActivity.RESULT_AUTH_SUCCESS) {
 				authorizationListener.onSuccess();
 			}
-			if (resultCode == 1002) {
+			if (resultCode == SocialLoginActivity.RESULT_AUTH_FAILURE) {
 				authorizationListener.onFailed(data.getIntExtra("result_code", -100), data.getStringExtra("result_msg"));
 			}
 		}
