@@ -673,8 +673,7 @@ public class DateUtils {
 
 	public static String getBirthdayStrFormat() {
 		SimpleDateFormat dateFormat = new SimpleDateFormat(FORMATER_YYYY_MM_DD, Locale.getDefault());
-		String str = dateFormat.format(getBabyBirthday());
-		return str;
+		return dateFormat.format(getBabyBirthday());
 	}
 
 	/**
@@ -1367,8 +1366,7 @@ public class DateUtils {
 	public static int getDayOfWeekByDate(int[] date) {
 		Calendar cal = Calendar.getInstance();
 		cal.set(date[0], date[1] - 1, date[2]);
-		int dayOfYear = cal.get(Calendar.DAY_OF_WEEK);
-		return dayOfYear;
+		return cal.get(Calendar.DAY_OF_WEEK);
 	}
 
 	/**
@@ -1615,8 +1613,7 @@ public class DateUtils {
 	// 孕期
 	private static String[] getPregnantDiffParts(int[] date) {
 		String diffWeekAndDay = CoreDateUtils.getDiffWeekAndDay(getOvulationTime(), getDateMilliSceonds(date));
-		String[] week = diffWeekAndDay.split("-");
-		return week;
+		return diffWeekAndDay.split("-");
 	}
 
 	private static String[] getBabyDiffParts(int[] date) {
