@@ -367,8 +367,7 @@ public class LoginUtils {
         if (SapiAccountManager.getInstance().isLogin()) {
             SapiAccountManager.getInstance().logout();
         }
-        Intent intent = LoginActivity.createIntent(activity);
-        return intent;
+        return LoginActivity.createIntent(activity);
     }
 
     /**
