@@ -53,8 +53,7 @@ public class LoginActivity extends TitleActivity {
 	private SocialLoginReceiver mLoginReceiver;
 
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, LoginActivity.class);
-        return intent;
+        return new Intent(context, LoginActivity.class);
     }
     
     public static Intent createRegisterIntent(Context context, boolean isRegister) {
