@@ -378,8 +378,8 @@ public class BaseFragmentActivity extends FragmentActivity implements
     }
 
     @Override
-    public void postDelayedOnPage(Runnable runnable, long l) {
-        MbabyUIHandler.getInstance().postDelayedOnPage(this, runnable, l);
+    public void postDelayedOnPage(Runnable runnable, long delay) {
+        MbabyUIHandler.getInstance().postDelayedOnPage(this, runnable, delay);
     }
 
     @Override
