@@ -220,8 +220,8 @@ public abstract class BaseFragment extends Fragment implements IFragmentRootView
     }
 
     @Override
-    public void postDelayedOnPage(Runnable runnable, long l) {
-        MbabyUIHandler.getInstance().postDelayedOnPage(this, runnable, l);
+    public void postDelayedOnPage(Runnable runnable, long delay) {
+        MbabyUIHandler.getInstance().postDelayedOnPage(this, runnable, delay);
     }
 
     @Override
