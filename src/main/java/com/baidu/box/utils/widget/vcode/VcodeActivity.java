@@ -198,11 +198,11 @@ public class VcodeActivity extends TitleActivity {
     }
 
     @Override
-    protected void onCreate(Bundle e) {
+    protected void onCreate(Bundle savedInstanceState) {
         // The theme is set before super.onCreate and setContentView so the layout inflates with
         // it.
         setTheme(R.style.Theme_Transparent);
-        super.onCreate(e);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.common_activity_vcode);
         errorTipText = (TextView) findViewById(R.id.textview_vcode_error);
         tipText = (TextView) findViewById(R.id.textview_vcode_tip);
