@@ -145,28 +145,28 @@ public class CommonVideoPlayer extends BaseVideoPlayer
         // The switch reads mState after super has run, not the raw argument. The codes are 0
         // normal, 1 preparing, 2 paused, 3 playing, 4 completed and 5 error.
         switch (mState) {
-            case 0: // normal
+            case STATE_NORMAL:
                 changeUiToNormal();
                 break;
-            case 1: // preparing
+            case STATE_PREPAREING:
                 changeUiToShowUiPrepareing();
                 startDismissTimer();
                 break;
-            case 2: // paused
+            case STATE_PAUSE:
                 changeUiToShowUiPause();
                 cancelDismissTimer();
                 break;
-            case 3: // playing
+            case STATE_PLAYING:
                 changeUiToShowUiPlaying();
                 startDismissTimer();
                 break;
-            case 4: // completed
+            case STATE_OVER:
                 changeUiToReplay();
                 if (getVideoInterface() != null) {
                     getVideoInterface().onSeekBarVisibility(mState, View.VISIBLE);
                 }
                 break;
-            case 5: // error
+            case STATE_ERROR:
                 changeUiToError();
                 if (getVideoInterface() != null) {
                     getVideoInterface().onSeekBarVisibility(mState, View.VISIBLE);
@@ -220,7 +220,7 @@ public class CommonVideoPlayer extends BaseVideoPlayer
 
                 // States 0 and 5 start from scratch, state 2 resumes, and the other states ignore
                 // the start button.
-                if (mState == 0 || mState == 5) {
+                if (mState == STATE_NORMAL || mState == STATE_ERROR) {
                     if (commonStatePoint != null) {
                         if (mIsFullscreen) {
                             commonStatePoint.onClickStartFullscreen(videoBean);
@@ -237,7 +237,7 @@ public class CommonVideoPlayer extends BaseVideoPlayer
                         if (NetUtils.isNetworkConnected()) {
                             showWifiNotifyDialog();
                         } else {
-                            updateState(5);
+                            updateState(STATE_ERROR);
                         }
                     } else {
                         VideoMediaManager.getInstance().setFromUser(true);
@@ -249,7 +249,7 @@ public class CommonVideoPlayer extends BaseVideoPlayer
                         params.put("qid", videoBean.qid);
                         StatisticsBase.sendLogWithCustomParams(StatisticsName.STAT_EVENT.VIDEO_PLAY_TIMES, params);
                     }
-                } else if (mState == 2) {
+                } else if (mState == STATE_PAUSE) {
                     // Unlike the start callback above, the resume callback fires only when
                     // checkMediaListener(this) is true.
                     if (commonStatePoint != null && VideoMediaManager.getInstance().checkMediaListener(this)) {
@@ -267,7 +267,7 @@ public class CommonVideoPlayer extends BaseVideoPlayer
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
                     }
-                    updateState(3);
+                    updateState(STATE_PLAYING);
                     if (getVideoInterface() != null) {
                         getVideoInterface().onSeekBarVisibility(mState, GONE);
                     }
@@ -295,23 +295,23 @@ public class CommonVideoPlayer extends BaseVideoPlayer
                 // position.
                 boolean isM3u8 = VideoHeadChecker.getInstance().isM3u8Url(videoBean.url);
                 if (isM3u8) {
-                    updateState(0);
+                    updateState(STATE_NORMAL);
                     startplay();
                 } else {
                     long mCurrentPosition = getCurrentPosition();
                     long mDuration = getDuration();
                     if (mCurrentPosition > mDuration) {
-                        updateState(0);
+                        updateState(STATE_NORMAL);
                         startplay();
                     } else {
                         VideoMediaManager.getInstance().play();
-                        updateState(3);
+                        updateState(STATE_PLAYING);
                     }
                 }
             } catch (IllegalStateException ex) {
                 ex.printStackTrace();
                 try {
-                    updateState(0);
+                    updateState(STATE_NORMAL);
                     startplay();
                 } catch (IllegalStateException e2) {
                     e2.printStackTrace();
@@ -346,7 +346,7 @@ public class CommonVideoPlayer extends BaseVideoPlayer
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
                     }
-                    updateState(3);
+                    updateState(STATE_PLAYING);
                     if (getVideoInterface() != null) {
                         getVideoInterface().onSeekBarVisibility(mState, View.VISIBLE);
                     }
@@ -374,8 +374,8 @@ public class CommonVideoPlayer extends BaseVideoPlayer
             }
             // The error state is kept as it is, while every other state is reset to normal before
             // preparing again.
-            if (mState != 5) {
-                updateState(0);
+            if (mState != STATE_ERROR) {
+                updateState(STATE_NORMAL);
             }
             VideoMediaManager.getInstance().setFromUser(true);
 
@@ -428,12 +428,12 @@ public class CommonVideoPlayer extends BaseVideoPlayer
     public void startplay() {
         // Auto-start prepares with false, unlike the user paths. Other states return before
         // logging, so a play is only counted when something was started.
-        if (mState == 0 || mState == 5) {
+        if (mState == STATE_NORMAL || mState == STATE_ERROR) {
             prepareVideo(false);
-        } else if (mState == 2) {
+        } else if (mState == STATE_PAUSE) {
             try {
                 VideoMediaManager.getInstance().play();
-                updateState(3);
+                updateState(STATE_PLAYING);
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             }
@@ -453,12 +453,12 @@ public class CommonVideoPlayer extends BaseVideoPlayer
      */
     public void resumeStoredVideo() {
         // Same state handling as startplay, but no statistics are sent.
-        if (mState == 0 || mState == 5) {
+        if (mState == STATE_NORMAL || mState == STATE_ERROR) {
             prepareVideo(false);
-        } else if (mState == 2) {
+        } else if (mState == STATE_PAUSE) {
             try {
                 VideoMediaManager.getInstance().play();
-                updateState(3);
+                updateState(STATE_PLAYING);
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             }
@@ -497,19 +497,19 @@ public class CommonVideoPlayer extends BaseVideoPlayer
      * and 2. Other states are left unchanged.
      */
     private void refreshUiVisibility() {
-        if (mState == 1) {
+        if (mState == STATE_PREPAREING) {
             if (bottomContainer.getVisibility() == View.VISIBLE) {
                 changeUiToClearUiPrepareing();
             } else {
                 changeUiToShowUiPrepareing();
             }
-        } else if (mState == 3) {
+        } else if (mState == STATE_PLAYING) {
             if (bottomContainer.getVisibility() == View.VISIBLE) {
                 changeUiToClearUiPlaying();
             } else {
                 changeUiToShowUiPlaying();
             }
-        } else if (mState == 2) {
+        } else if (mState == STATE_PAUSE) {
             if (bottomContainer.getVisibility() == View.VISIBLE) {
                 changeUiToClearUiPause();
             } else {
@@ -636,9 +636,9 @@ public class CommonVideoPlayer extends BaseVideoPlayer
 
     private void updatePlayButton() {
         // The pause icon appears only while playing, and every other state shows play.
-        if (mState == 3) {
+        if (mState == STATE_PLAYING) {
             playButton.setImageResource(R.drawable.common_video_pause);
-        } else if (mState == 5) {
+        } else if (mState == STATE_ERROR) {
             playButton.setImageResource(R.drawable.common_video_play);
         } else {
             playButton.setImageResource(R.drawable.common_video_play);
@@ -698,7 +698,7 @@ public class CommonVideoPlayer extends BaseVideoPlayer
                                 // The state is checked when the timer fires, not when it was
                                 // scheduled. Normal and error screens keep their bars even if the
                                 // state changed during the delay.
-                                if (mState != 0 && mState != 5) {
+                                if (mState != STATE_NORMAL && mState != STATE_ERROR) {
                                     bottomContainer.setVisibility(View.INVISIBLE);
                                     topContainer.setVisibility(View.INVISIBLE);
                                 }
