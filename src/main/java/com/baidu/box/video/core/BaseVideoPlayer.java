@@ -256,8 +256,7 @@ public abstract class BaseVideoPlayer extends FrameLayout implements TextureView
 
         VideoMediaManager.getInstance().prepare(videoBean, autoPlay);
 
-        // 1 is STATE_PREPAREING.
-        updateState(1);
+        updateState(STATE_PREPAREING);
     }
 
     protected DialogUtil mDialogUtil = new DialogUtil();
