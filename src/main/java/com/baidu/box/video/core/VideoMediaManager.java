@@ -739,7 +739,7 @@ public final class VideoMediaManager implements IUserTask,
             if (mediaListener != null) {
                 mediaListener.onCompletion();
             }
-            player.updateState(0);
+            player.updateState(BaseVideoPlayer.STATE_NORMAL);
         }
         player.addSurfaceView();
     }
