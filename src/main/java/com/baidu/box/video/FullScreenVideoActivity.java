@@ -75,7 +75,7 @@ public class FullScreenVideoActivity extends BaseFragmentActivity implements Bas
      * direct-fullscreen extra, so this page starts playback itself.
      */
     public static void startActivity(Context from, VideoBean videoBean) {
-        VideoMediaManager.getInstance().setState(0);
+        VideoMediaManager.getInstance().setState(BaseVideoPlayer.STATE_NORMAL);
         Intent intent = new Intent(from, FullScreenVideoActivity.class);
         intent.putExtra(videoBeanExtraKey, videoBean);
         intent.putExtra(fromPageExtraKey, from.getClass().getSimpleName());
@@ -297,7 +297,7 @@ public class FullScreenVideoActivity extends BaseFragmentActivity implements Bas
             return null;
         }
 
-        VideoMediaManager.getInstance().setState(0);
+        VideoMediaManager.getInstance().setState(BaseVideoPlayer.STATE_NORMAL);
 
         VideoBean videoBean = new VideoBean();
         videoBean.url = result.id.replaceAll("https://", "http://");
