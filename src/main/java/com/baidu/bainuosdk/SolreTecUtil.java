@@ -17,7 +17,7 @@ import com.baidu.solretec.database.DbManager;
 import com.baidu.bainuosdk.interfaces.ShareInterface;
 import com.baidu.solretec.tuandetail.TuanDetailModel;
 import com.baidu.tuanzi.activity.business.model.CommonItemData;
-import com.baidu.solretec.util.CommonUtils2;
+import com.baidu.solretec.util.CommonUtils;
 import com.baidu.solretec.util.ErrorLogger;
 
 /**
@@ -180,7 +180,7 @@ public class SolreTecUtil {
      * the key is replaced.
      */
     public static void setCachedKey(String cached) {
-        if (CommonUtils2.isEmptyOrNull(cached)) {
+        if (CommonUtils.isEmptyOrNull(cached)) {
             return;
         }
         PrefsStore.saveTsmcidUpdateTime();

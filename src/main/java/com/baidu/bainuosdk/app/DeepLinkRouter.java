@@ -21,7 +21,7 @@ import com.baidu.solretec.othercatagory.OtherCatagoryFragment;
 import com.baidu.bainuosdk.tuandetail.DealDetailFragment;
 import com.baidu.tuanzi.activity.business.model.CommonItemData;
 import com.baidu.bainuosdk.tuanlist.DealListFragment;
-import com.baidu.solretec.util.CommonUtils2;
+import com.baidu.solretec.util.CommonUtils;
 import com.baidu.solretec.util.ErrorLogger;
 import com.baidu.bainuosdk.webview.BasicWebFragment;
 import com.baidu.tuan.core.util.wallet.app.AppPayManager;
@@ -185,7 +185,7 @@ public class DeepLinkRouter {
         if (uri != null) {
             Bundle bundle = new Bundle();
             String tuanid = uri.getQueryParameter("key_detail_dealid");
-            if (CommonUtils2.isEmptyOrNull(tuanid)) {
+            if (CommonUtils.isEmptyOrNull(tuanid)) {
                 tuanid = uri.getQueryParameter("tuanid");
             }
             bundle.putString("key_detail_dealid", tuanid);
@@ -250,17 +250,17 @@ public class DeepLinkRouter {
 
             FilterData category = null;
             String key = uri.getQueryParameter(KEY);
-            if (CommonUtils2.isEmptyOrNull(key)) {
+            if (CommonUtils.isEmptyOrNull(key)) {
                 key = uri.getQueryParameter("categorykey");
             }
 
             String value = uri.getQueryParameter(VALUE);
-            if (CommonUtils2.isEmptyOrNull(value)) {
+            if (CommonUtils.isEmptyOrNull(value)) {
                 value = uri.getQueryParameter("category");
             }
 
             String name = uri.getQueryParameter(NAME);
-            if (CommonUtils2.isEmptyOrNull(name)) {
+            if (CommonUtils.isEmptyOrNull(name)) {
                 name = uri.getQueryParameter("categoryname");
             }
 
@@ -335,7 +335,7 @@ public class DeepLinkRouter {
             } else {
                 Bundle bundle = new Bundle();
                 String listType = uri.getQueryParameter("list_type");
-                if (!CommonUtils2.isEmptyOrNull(listType)) {
+                if (!CommonUtils.isEmptyOrNull(listType)) {
                     try {
                         bundle.putInt("list_type", Integer.parseInt(listType));
                     } catch (NumberFormatException e) {
@@ -366,7 +366,7 @@ public class DeepLinkRouter {
             String orderid = uri.getQueryParameter("order_id");
 
             Bundle bundle = new Bundle();
-            if (CommonUtils2.isEmptyOrNull(orderid)) {
+            if (CommonUtils.isEmptyOrNull(orderid)) {
                 orderid = uri.getQueryParameter("order_no");
             }
             bundle.putString("order_id", orderid);
@@ -477,18 +477,18 @@ public class DeepLinkRouter {
      * @param dlUrl
      */
     public static void navigate(Context context, String dlUrl) {
-        if (CommonUtils2.isEmptyOrNull(dlUrl)) {
+        if (CommonUtils.isEmptyOrNull(dlUrl)) {
             return;
         }
         Uri uri = Uri.parse(dlUrl);
-        uri = CommonUtils2.updateUriParam(uri,"channel", SolreTecUtil.getPlatformName());
+        uri = CommonUtils.updateUriParam(uri,"channel", SolreTecUtil.getPlatformName());
         if (dlUrl.startsWith("http://app.nuomi.com/r/a")) { // 短链接的跳转
             uri = Uri.parse(Uri.decode(uri.getQueryParameter("s")));
         }
 
         String scheme = uri.getScheme();
         if ("bainuo".equals(scheme)) {
-            uri = CommonUtils2.replaceUriScheme(uri, "bainuo","bnsdk");
+            uri = CommonUtils.replaceUriScheme(uri, "bainuo","bnsdk");
         }
 
         ErrorLogger.debug("aa", "gotoPage uri = " + uri.toString());

@@ -64,7 +64,7 @@ import com.baidu.solretec.submit.bind.DialogHelper;
 import com.baidu.solretec.util.ErrorLogger;
 import com.baidu.solretec.util.NetworkUtil;
 import com.baidu.solretec.util.ToastManager;
-import com.baidu.solretec.util.CommonUtils2;
+import com.baidu.solretec.util.CommonUtils;
 import com.baidu.bainuosdk.home.search.SearchDealListFragment;
 import com.baidu.solretec.home.search.SearchPageFragment;
 import com.baidu.bainuosdk.home.top10.Top10View;
@@ -342,7 +342,7 @@ public class HomePageFragment extends SolreTecBasePage implements OnClickListene
                     case 3: {
                         // When a permission request has to be made, this returns. The grant result
                         // then arrives in onRequestPermissionsResult.
-                        if (CommonUtils2.requestPermissionIfNeeded(getActivity(), Manifest.permission.CAMERA)) {
+                        if (CommonUtils.requestPermissionIfNeeded(getActivity(), Manifest.permission.CAMERA)) {
                             return;
                         }
                         onCameraPermission();
@@ -732,7 +732,7 @@ public class HomePageFragment extends SolreTecBasePage implements OnClickListene
 
         // The event index counts 8 per page, e.g. position 2 on page 1 gives "catlog11".
         String eventName = "groupbuyindexpg.catlog" + (position + 1 + (pageIndex * 8));
-        if (!CommonUtils2.isEmptyOrNull(eventName)) {
+        if (!CommonUtils.isEmptyOrNull(eventName)) {
             SolreTecUtil.onEventTracked(eventName);
         }
         Bundle pageArgs = new Bundle();
@@ -803,7 +803,7 @@ public class HomePageFragment extends SolreTecBasePage implements OnClickListene
 
         // Same 8-per-page event index as onCatalogSelected.
         String eventName = "groupbuyindexpg.catlog" + (position + 1 + (pageIndex * 8));
-        if (!CommonUtils2.isEmptyOrNull(eventName)) {
+        if (!CommonUtils.isEmptyOrNull(eventName)) {
             SolreTecUtil.onEventTracked(eventName);
         }
         Bundle pageArgs = new Bundle();

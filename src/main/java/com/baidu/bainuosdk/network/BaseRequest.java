@@ -12,7 +12,7 @@ import com.baidu.bainuosdk.TokenManager;
 import com.baidu.bainuosdk.app.DataCallback;
 import com.baidu.bainuosdk.app.R;
 import com.baidu.bainuosdk.exception.TokenErrorException;
-import com.baidu.solretec.util.CommonUtils2;
+import com.baidu.solretec.util.CommonUtils;
 import com.baidu.solretec.util.ErrorLogger;
 import com.baidu.solretec.util.ToastManager;
 import com.baidu.tuan.core.util.BaiNuoNativeTool;
@@ -176,7 +176,7 @@ public abstract class BaseRequest<T> extends com.solretec.volley.extra.JsonReque
                         String oriSign = uri.getQueryParameter("sign");
                         if (!TextUtils.isEmpty(oriSign)) {
                             String newSign = BaiNuoNativeTool.ne2(tsmcid.getBytes(), oriSign.getBytes());
-                            uri = CommonUtils2.updateUriParam(uri, "sign", newSign);
+                            uri = CommonUtils.updateUriParam(uri, "sign", newSign);
                             BaseRequest.this.setUrl(uri.toString());
                         }
                     }

@@ -9,7 +9,7 @@ import com.baidu.bainuosdk.SdkConstants;
 import com.baidu.bainuosdk.TokenManager;
 import com.baidu.solretec.account.AccountHelper;
 import com.baidu.bainuosdk.app.AppConfig;
-import com.baidu.solretec.util.CommonUtils2;
+import com.baidu.solretec.util.CommonUtils;
 import com.baidu.solretec.util.DeviceUtil;
 import com.baidu.solretec.util.ErrorLogger;
 import com.baidu.solretec.util.NetworkUtil;
@@ -72,13 +72,13 @@ public class CommonParamsBuilder {
      * and entries copied before it stay.
      */
     private static void addSharedParams(HashMap<String, String> params) {
-        if (!CommonUtils2.isEmptyOrNull(SolreTecUtil.appKey)) {
+        if (!CommonUtils.isEmptyOrNull(SolreTecUtil.appKey)) {
             params.put("qid", SolreTecUtil.appKey);
         }
-        if (!CommonUtils2.isEmptyOrNull(SolreTecUtil.getChannel())) {
+        if (!CommonUtils.isEmptyOrNull(SolreTecUtil.getChannel())) {
             params.put("resid", SolreTecUtil.getChannel());
         }
-        if (!CommonUtils2.isEmptyOrNull(SolreTecUtil.channel)) {
+        if (!CommonUtils.isEmptyOrNull(SolreTecUtil.channel)) {
             try {
                 JSONObject channelNameObj = new JSONObject(
                         SolreTecUtil.channel);
@@ -86,7 +86,7 @@ public class CommonParamsBuilder {
                 while (iters.hasNext()) {
                     String key = iters.next();
                     String value = (String) channelNameObj.opt(key);
-                    if (!CommonUtils2.isEmptyOrNull(value)) {
+                    if (!CommonUtils.isEmptyOrNull(value)) {
                         params.put(key, value);
                     }
                 }
@@ -105,7 +105,7 @@ public class CommonParamsBuilder {
 
         HashMap<String, String> params = new HashMap<String, String>();
 
-        if (!CommonUtils2.isEmptyOrNull(SolreTecUtil.appId)) {
+        if (!CommonUtils.isEmptyOrNull(SolreTecUtil.appId)) {
             params.put("cid", SolreTecUtil.appId);
         }
         // Unlike cid, these are put even when null or empty. mergeParams strips empty ones and
@@ -123,7 +123,7 @@ public class CommonParamsBuilder {
         params.put("location",
                 SolreTecUtil.getLatitude() + "," + SolreTecUtil.getLongitude());
         params.put("cuid", DeviceUtil.getCuid());
-        params.put("uuid", CommonUtils2.getDeviceUuid(NuomiApplication.mContext));
+        params.put("uuid", CommonUtils.getDeviceUuid(NuomiApplication.mContext));
         if (!isSkipDynamic) {
             params.put("timestamp",
                     String.valueOf(System.currentTimeMillis()));
@@ -141,7 +141,7 @@ public class CommonParamsBuilder {
         params.put("net", NetworkUtil.getNetworkType(context));
 
         String tsmcid = SolreTecUtil.getCachedKey();
-        if (!CommonUtils2.isEmptyOrNull(tsmcid)) {
+        if (!CommonUtils.isEmptyOrNull(tsmcid)) {
             params.put("tsmcid", tsmcid);
         }
 
@@ -174,7 +174,7 @@ public class CommonParamsBuilder {
         entity.a("location", SolreTecUtil.getLatitude()
                 + "," + SolreTecUtil.getLongitude());
         entity.a("cuid", DeviceUtil.getCuid());
-        entity.a("uuid", CommonUtils2.getDeviceUuid(NuomiApplication.mContext));
+        entity.a("uuid", CommonUtils.getDeviceUuid(NuomiApplication.mContext));
         entity.a("bduss", AccountHelper.getBduss());
         entity.a("timestamp",
                 String.valueOf(System.currentTimeMillis()));

@@ -35,7 +35,7 @@ import com.baidu.bainuosdk.tuandetail.DealDetailFragment;
 import com.baidu.bainuosdk.tuandetail.MenuInfoView;
 import com.baidu.bainuosdk.tuandetail.SafeGuardInfoModel;
 import com.baidu.solretec.tuandetail.TuanDetailTextPicFragment;
-import com.baidu.solretec.util.CommonUtils2;
+import com.baidu.solretec.util.CommonUtils;
 import com.baidu.solretec.util.ToastManager;
 import com.baidu.bainuosdk.webview.BasicWebFragment;
 import com.solretec.volley.Response;
@@ -152,7 +152,7 @@ public class OrderDetailFragment extends LoadingPage implements OnClickListener 
 		if (bundle != null) {
 			orderId = bundle.getString("order_id");
 			//没有"order_id"时取"order_no"
-			if(CommonUtils2.isEmptyOrNull(orderId)) {
+			if(CommonUtils.isEmptyOrNull(orderId)) {
 				orderId = bundle.getString("order_no");
 			}
 			orderScore = bundle.getString("order_score");
@@ -340,8 +340,8 @@ public class OrderDetailFragment extends LoadingPage implements OnClickListener 
             goodsDescView.setText(orderDetail.tuan_detail.title_high_price);
             // current_price is parsed as a double before conversion. market_price is passed to the
             // converter as a string.
-            goodsPriceView.setText(CommonUtils2.centsToYuanTrimmed(Double.valueOf(orderDetail.tuan_detail.current_price)));
-            goodsOriginPriceView.setText(CommonUtils2.centsStringToYuan(orderDetail.tuan_detail.market_price));
+            goodsPriceView.setText(CommonUtils.centsToYuanTrimmed(Double.valueOf(orderDetail.tuan_detail.current_price)));
+            goodsOriginPriceView.setText(CommonUtils.centsStringToYuan(orderDetail.tuan_detail.market_price));
         }
 
     }
@@ -471,7 +471,7 @@ public class OrderDetailFragment extends LoadingPage implements OnClickListener 
 				new Response.Listener<OrderCreateModel>() {
 					@Override
 					public void onResponse(OrderCreateModel response) {
-						CommonUtils2.startPayment(OrderDetailFragment.this, OrderPayParams.newInstance(response), orderSource);
+						CommonUtils.startPayment(OrderDetailFragment.this, OrderPayParams.newInstance(response), orderSource);
 					}
 
 				}, new Response.ErrorListener() {
@@ -532,7 +532,7 @@ public class OrderDetailFragment extends LoadingPage implements OnClickListener 
 			// formatDateTime and currentTimeMillis use.
 			long expTime = Long.valueOf(orderDetail.tuan_detail.deal_expire_time) * 1000;
 			quanExpireView.setText( SolreTecUtil.getString2(R.string.order_quan_expire) +
-					CommonUtils2.formatDateTime(expTime));
+					CommonUtils.formatDateTime(expTime));
 			boolean expired;
 			if (System.currentTimeMillis() > expTime) {
 				expired = true;
@@ -658,14 +658,14 @@ public class OrderDetailFragment extends LoadingPage implements OnClickListener 
 		}
 
 		amountView.setText(orderDetail.count);
-		totalPriceView.setText(CommonUtils2.formatPriceWithSymbol(
+		totalPriceView.setText(CommonUtils.formatPriceWithSymbol(
                 Double.valueOf(orderDetail.totalMoney)));
 		// A promo amount that is empty or "0" hides its row.
 		if(TextUtils.isEmpty(orderDetail.promoMoney) || "0".equals(orderDetail.promoMoney)) {
 			accountLayout.setVisibility(View.GONE);
 		}
 		else {
-			accountPayView.setText(CommonUtils2.formatPriceWithSymbol(
+			accountPayView.setText(CommonUtils.formatPriceWithSymbol(
                     Double.valueOf(orderDetail.promoMoney)));
 			accountLayout.setVisibility(View.VISIBLE);
 		}
@@ -673,13 +673,13 @@ public class OrderDetailFragment extends LoadingPage implements OnClickListener 
 		// A paid order shows payTime, and an unpaid one shows createTime. Both are epoch seconds
 		// turned into milliseconds.
 		if(!"1".equals(orderDetail.status)) {
-			orderTimeView.setText(CommonUtils2.formatDateTime(Long.valueOf(orderDetail.payTime) * 1000));
+			orderTimeView.setText(CommonUtils.formatDateTime(Long.valueOf(orderDetail.payTime) * 1000));
 			//储值卡
 			if(TextUtils.isEmpty(orderDetail.giftCardMoney) || "0".equals(orderDetail.giftCardMoney)) {
 				voucherLayout.setVisibility(View.GONE);
 			}
 			else {
-				voucherView.setText(CommonUtils2.formatPriceWithSymbol(
+				voucherView.setText(CommonUtils.formatPriceWithSymbol(
                         Double.valueOf(orderDetail.giftCardMoney)));
 				voucherLayout.setVisibility(View.VISIBLE);
 			}
@@ -689,7 +689,7 @@ public class OrderDetailFragment extends LoadingPage implements OnClickListener 
 				redPacketLayout.setVisibility(View.GONE);
 			}
 			else {
-				redPacketView.setText(CommonUtils2.formatPriceWithSymbol(
+				redPacketView.setText(CommonUtils.formatPriceWithSymbol(
                         Double.valueOf(orderDetail.redPacketMoney)));
 				redPacketLayout.setVisibility(View.VISIBLE);
 			}
@@ -706,18 +706,18 @@ public class OrderDetailFragment extends LoadingPage implements OnClickListener 
 				// is set.
 				if (null != payType && !TextUtils.isEmpty(payType)) {
 					otherPayTitleView.setText(payType);
-					otherPayView.setText(CommonUtils2.formatPriceWithSymbol(
+					otherPayView.setText(CommonUtils.formatPriceWithSymbol(
                             Double.valueOf(orderDetail.payInfo.money)));
 				}
 				else {
-					otherPayView.setText(CommonUtils2.formatPriceWithSymbol(
+					otherPayView.setText(CommonUtils.formatPriceWithSymbol(
                             Double.valueOf(orderDetail.payInfo.money)));
 				}
 				otherPayLayout.setVisibility(View.VISIBLE);
 			}
 		}
 		else {
-			orderTimeView.setText(CommonUtils2.formatDateTime(Long.valueOf(orderDetail.createTime) * 1000));
+			orderTimeView.setText(CommonUtils.formatDateTime(Long.valueOf(orderDetail.createTime) * 1000));
 
             //没付钱
 			voucherLayout.setVisibility(View.GONE);

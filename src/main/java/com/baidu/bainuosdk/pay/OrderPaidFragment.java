@@ -22,7 +22,7 @@ import com.baidu.bainuosdk.SolreTecUtil;
 import com.baidu.bainuosdk.network.NetworkHelper;
 import com.baidu.solretec.util.CodeFormatter;
 import com.baidu.solretec.util.ToastManager;
-import com.baidu.solretec.util.CommonUtils2;
+import com.baidu.solretec.util.CommonUtils;
 import com.baidu.bainuosdk.home.HomePageFragment;
 import com.baidu.bainuosdk.interfaces.ShareInterface;
 import com.baidu.bainuosdk.orderdetail.OrderDetailFragment;
@@ -374,7 +374,7 @@ public class OrderPaidFragment extends LoadingPage {
      */
     private String formatAppointTime(String time) {
         String date = new SimpleDateFormat("MM-dd", Locale.getDefault()).format(new Date(Long.valueOf(time) * 1000L));
-        String weekDay = CommonUtils2.getChineseWeekday(time);
+        String weekDay = CommonUtils.getChineseWeekday(time);
         
         return String.format("%s (%s)", date, weekDay);
     }

@@ -23,7 +23,7 @@ import com.baidu.solretec.submit.OrderPayParams;
 import com.baidu.solretec.submit.OrderPromoUtils;
 import com.baidu.solretec.submit.SubmitInfoAmountItem;
 import com.baidu.solretec.submit.promo.Voucher;
-import com.baidu.solretec.util.CommonUtils2;
+import com.baidu.solretec.util.CommonUtils;
 import com.baidu.solretec.util.ToastManager;
 import com.solretec.volley.Response;
 import com.solretec.volley.VolleyError;
@@ -215,7 +215,7 @@ public class OrderSubmitFragment extends AccountLoginFragment
                         initModel = model;
                         ((TextView) mContentView.findViewById(R.id.submit_title)).setText(model.title);
                         ((TextView) mContentView.findViewById(R.id.submit_price))
-                                .setText(CommonUtils2.centsToYuanString(model.price));
+                                .setText(CommonUtils.centsToYuanString(model.price));
                         bindAmounts();
                         onStatusChanged(2);
                     }
@@ -248,12 +248,12 @@ public class OrderSubmitFragment extends AccountLoginFragment
      */
     private long payMoney() {
         long off = voucher == null ? 0 : Math.min(totalMoney(),
-                CommonUtils2.parseLongOrDefault(voucher.money, 0));
+                CommonUtils.parseLongOrDefault(voucher.money, 0));
         return totalMoney() - off;
     }
 
     private void bindAmounts() {
-        totalView.setText(CommonUtils2.centsToYuanString(payMoney()));
+        totalView.setText(CommonUtils.centsToYuanString(payMoney()));
         voucherView.setText(voucher == null ? getString(R.string.promote_none) : voucher.name);
     }
 
@@ -280,7 +280,7 @@ public class OrderSubmitFragment extends AccountLoginFragment
                                     model == null ? null : model.errmsg);
                             return;
                         }
-                        CommonUtils2.startPayment(OrderSubmitFragment.this, params, dealSource);
+                        CommonUtils.startPayment(OrderSubmitFragment.this, params, dealSource);
                     }
                 }, new Response.ErrorListener() {
                     @Override

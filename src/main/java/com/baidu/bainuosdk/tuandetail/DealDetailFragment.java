@@ -22,7 +22,7 @@ import com.baidu.bainuosdk.NuomiApplication;
 import com.baidu.bainuosdk.app.R;
 import com.baidu.bainuosdk.SolreTecUtil;
 import com.baidu.bainuosdk.city.CitySelectFragment;
-import com.baidu.solretec.util.CommonUtils2;
+import com.baidu.solretec.util.CommonUtils;
 import com.baidu.solretec.util.ErrorLogger;
 import com.baidu.bainuosdk.network.NetworkHelper;
 import com.baidu.solretec.submit.PayTypes;
@@ -236,12 +236,12 @@ public class DealDetailFragment extends LoadingPage {
 				lat = bundle.getString("tuan_lat");
 				lng = bundle.getString("tuan_lng");
 
-				if (!CommonUtils2.isEmptyOrNull(lat) && !CommonUtils2.isEmptyOrNull(lng)) {
+				if (!CommonUtils.isEmptyOrNull(lat) && !CommonUtils.isEmptyOrNull(lng)) {
 					location = lng + "," + lat;
 				}
 			} else {
 				location = bundle.getString("extra_bundle_location");
-				if (!CommonUtils2.isEmptyOrNull(location)) {
+				if (!CommonUtils.isEmptyOrNull(location)) {
 					String[] locs = location.split(",");
 					if (locs != null && locs.length == 2) {
 						lng = locs[0];
@@ -266,7 +266,7 @@ public class DealDetailFragment extends LoadingPage {
 					areaType = 102;
 				} else if (filterArea.parent != null) {
 					String key = filterArea.parent.key;
-					if (!CommonUtils2.isEmptyOrNull(key) && "nearby_list".equals(key)) {
+					if (!CommonUtils.isEmptyOrNull(key) && "nearby_list".equals(key)) {
 						areaType = 0;
 					} else {
 						areaType = 101;
@@ -276,7 +276,7 @@ public class DealDetailFragment extends LoadingPage {
 				// Location值
 				location = filterArea.location;
 
-				if (!CommonUtils2.isEmptyOrNull(location)) {
+				if (!CommonUtils.isEmptyOrNull(location)) {
 					String[] locs = location.split(",");
 					if (locs != null && locs.length == 2) {
 						lng = locs[0];
@@ -286,7 +286,7 @@ public class DealDetailFragment extends LoadingPage {
 			} else {
 				areaName = bundle.getString("areaname");
 				String areaTypeStr = bundle.getString("areatype");
-				if (!CommonUtils2.isEmptyOrNull(areaTypeStr)) {
+				if (!CommonUtils.isEmptyOrNull(areaTypeStr)) {
 					// A non-numeric areatype throws here, and the catch in onViewCreated turns
 					// that into status 13.
 					areaType = Integer.parseInt(areaTypeStr);

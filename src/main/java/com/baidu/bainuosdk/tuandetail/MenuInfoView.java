@@ -22,7 +22,7 @@ import com.baidu.bainuosdk.NuomiApplication;
 import com.baidu.bainuosdk.app.R;
 import com.baidu.bainuosdk.SolreTecUtil;
 import com.baidu.solretec.util.ActivityUtils;
-import com.baidu.solretec.util.CommonUtils2;
+import com.baidu.solretec.util.CommonUtils;
 import com.baidu.solretec.tuandetail.structcontent.TaocanDetailLayout;
 import com.baidu.solretec.tuandetail.structcontent.TreeParser;
 
@@ -158,7 +158,7 @@ public class MenuInfoView extends LinearLayout {
      */
     private void showTextContent() {
         // Empty or null text hides the whole view.
-        if (!CommonUtils2.isEmptyOrNull(buyContent.buy_content)) {
+        if (!CommonUtils.isEmptyOrNull(buyContent.buy_content)) {
             this.setVisibility(View.VISIBLE);
             titleView.setVisibility(View.VISIBLE);
             titleView.setText(buyContent.buy_content);
@@ -176,14 +176,14 @@ public class MenuInfoView extends LinearLayout {
      * 展示Web
      */
     private void showHtmlContent() {
-        if (!CommonUtils2.isEmptyOrNull(buyContent.buy_content)) {
+        if (!CommonUtils.isEmptyOrNull(buyContent.buy_content)) {
             this.setVisibility(View.VISIBLE);
             webView.setVisibility(View.VISIBLE);
             // Only the cached CSS is used. A missing cache gives an empty string, so the template
             // still formats with css first and then the content.
             CssRequest request = CssRequest.create(NuomiApplication.mContext, null, null);
             String css = request.getCachedCss();
-            if (CommonUtils2.isEmptyOrNull(css)) {
+            if (CommonUtils.isEmptyOrNull(css)) {
                 css = "";
             }
             String html = String.format(SolreTecUtil.getString2(R.string.tuan_detial_buy_content_html), css,

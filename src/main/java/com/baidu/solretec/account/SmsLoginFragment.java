@@ -22,7 +22,7 @@ import com.baidu.solretec.app.R;
 import com.baidu.solretec.submit.easylogin.CheckAccountBean;
 import com.baidu.solretec.submit.easylogin.EasyLoginHelper;
 import com.baidu.solretec.submit.easylogin.LoginConflictDlg;
-import com.baidu.solretec.util.CommonUtils2;
+import com.baidu.solretec.util.CommonUtils;
 import com.baidu.solretec.util.ErrorLogger;
 import com.baidu.solretec.util.TextViewStyler;
 import com.baidu.solretec.util.ToastManager;
@@ -142,7 +142,7 @@ public class SmsLoginFragment extends SolreTecBasePage implements DialogInterfac
 
 		// Prefill with the number saved on the last successful login.
 		String mobile = PrefsStore.getMobile();
-		if (!CommonUtils2.isEmptyOrNull(mobile)) {
+		if (!CommonUtils.isEmptyOrNull(mobile)) {
 		    phoneInput.setText(mobile);
 		}
 	}
@@ -162,7 +162,7 @@ public class SmsLoginFragment extends SolreTecBasePage implements DialogInterfac
 			public void onError(int errno, String msg) {
 				cancelCountdown();
 				
-				if (!CommonUtils2.isEmptyOrNull(msg)) {
+				if (!CommonUtils.isEmptyOrNull(msg)) {
 					ToastManager.getInstance().showToast(NuomiApplication.mContext, msg);
 				}
 			}
@@ -175,15 +175,15 @@ public class SmsLoginFragment extends SolreTecBasePage implements DialogInterfac
 		final String code = codeInput.getText().toString();
 		// Checks run in order: empty phone, invalid phone, empty code. The first failure shows a
 		// toast and sends no request.
-		if (CommonUtils2.isEmptyOrNull(phone)) {
+		if (CommonUtils.isEmptyOrNull(phone)) {
 			ToastManager.getInstance().showToast(NuomiApplication.mContext, "请输入手机号");
 			return;
 		}
-		if (!CommonUtils2.isValidPhone(phone)) {
+		if (!CommonUtils.isValidPhone(phone)) {
 			ToastManager.getInstance().showToast(NuomiApplication.mContext, "请输入合法手机号");
 			return;
 		}
-		if (CommonUtils2.isEmptyOrNull(code)) {
+		if (CommonUtils.isEmptyOrNull(code)) {
 			ToastManager.getInstance().showToast(NuomiApplication.mContext, "请输入验证码");
 			return;
 		}
@@ -356,7 +356,7 @@ public class SmsLoginFragment extends SolreTecBasePage implements DialogInterfac
 					if (conflictDialog != null) conflictDialog.createDialog(activity).show();
 				}
 			} else {
-				if (!CommonUtils2.isEmptyOrNull(msg)) {
+				if (!CommonUtils.isEmptyOrNull(msg)) {
 					ToastManager.getInstance().showToast(NuomiApplication.mContext, msg);
 				}
 			}
@@ -381,7 +381,7 @@ public class SmsLoginFragment extends SolreTecBasePage implements DialogInterfac
 			.setOnDismissListener(this);
 			if (conflictDialog != null) conflictDialog.createDialog(activity).show();
 		} else {
-			if (!CommonUtils2.isEmptyOrNull(msg)) {
+			if (!CommonUtils.isEmptyOrNull(msg)) {
 				ToastManager.getInstance().showToast(NuomiApplication.mContext, msg);
 			}
 		}
@@ -389,7 +389,7 @@ public class SmsLoginFragment extends SolreTecBasePage implements DialogInterfac
 
 	public void showLoginError(int errno, String msg, String response) {
 		// A non-empty server message always wins; local texts are used only when it is empty.
-		if (CommonUtils2.isEmptyOrNull(msg)) {
+		if (CommonUtils.isEmptyOrNull(msg)) {
 		    // 验证码相关错误统一提示
 			if (errno == 130003
 					|| errno == 3 || errno == 4) {

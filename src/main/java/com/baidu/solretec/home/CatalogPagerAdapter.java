@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.baidu.bainuosdk.SolreTecUtil;
 import com.baidu.bainuosdk.app.DeepLinkRouter;
 import com.baidu.solretec.app.R;
-import com.baidu.solretec.util.CommonUtils2;
+import com.baidu.solretec.util.CommonUtils;
 import com.baidu.solretec.util.ErrorLogger;
 import com.baidu.solretec.util.ToastManager;
 import com.solretec.volley.extra.NImageView;
@@ -140,7 +140,7 @@ public class CatalogPagerAdapter extends RecyclingPagerAdapter {
 							// cell on page 1 gives catlog13.
 							String trackName = "groupbuyindexpg.catlog"
 									+ (start + position);
-							if (!CommonUtils2.isEmptyOrNull(trackName)) {
+							if (!CommonUtils.isEmptyOrNull(trackName)) {
 								SolreTecUtil.onEventTracked(trackName);
 							}
 

@@ -22,7 +22,7 @@ import com.baidu.solretec.app.R;
 import com.baidu.bainuosdk.city.CitySelectFragment;
 import com.baidu.tuanzi.activity.business.model.GrouponData.Groupon;
 import com.baidu.bainuosdk.tuandetail.DealDetailFragment;
-import com.baidu.solretec.util.CommonUtils2;
+import com.baidu.solretec.util.CommonUtils;
 import com.solretec.volley.extra.NImageView;
 
 import java.util.ArrayList;
@@ -118,7 +118,7 @@ public class GrouponListAdapter extends ArrayAdapter<Groupon> implements
 								+ (position + 1);
 					} catch (Exception e) {
 					}
-					if (!CommonUtils2.isEmptyOrNull(trackName)) {
+					if (!CommonUtils.isEmptyOrNull(trackName)) {
 						SolreTecUtil.onEventTracked(trackName);
 					}
 				}
@@ -228,15 +228,15 @@ public class GrouponListAdapter extends ArrayAdapter<Groupon> implements
 			// In seat and cinema styles, the price and the struck-through price both show
 			// current_price.
 			if (style == STYLE_SEAT || style == STYLE_CINEMA) {
-				priceView.setText(CommonUtils2.centsToYuanString(groupon.current_price));
+				priceView.setText(CommonUtils.centsToYuanString(groupon.current_price));
 			} else {
-				priceView.setText(CommonUtils2.centsToYuanString(groupon.groupon_price));
+				priceView.setText(CommonUtils.centsToYuanString(groupon.groupon_price));
 			}
 
 			if (style == STYLE_SEAT || style == STYLE_CINEMA) {
-				priceBeforeView.setText(CommonUtils2.centsToYuanString(groupon.current_price));
+				priceBeforeView.setText(CommonUtils.centsToYuanString(groupon.current_price));
 			} else {
-				priceBeforeView.setText(CommonUtils2.centsToYuanString(groupon.market_price));
+				priceBeforeView.setText(CommonUtils.centsToYuanString(groupon.market_price));
 			}
 
 			// The first activity's text becomes the tag. Type 5 also replaces the shown price with
@@ -249,7 +249,7 @@ public class GrouponListAdapter extends ArrayAdapter<Groupon> implements
 				tagView.setVisibility(View.VISIBLE);
 
 				if (groupon.favour_list.activityList[0].type == 5) {
-					priceView.setText(CommonUtils2
+					priceView.setText(CommonUtils
 							.centsToYuanString(groupon.favour_list.price));
 				}
 			} else {

@@ -19,7 +19,7 @@ import com.baidu.bainuosdk.mine.voucherlist.VoucherListFragment;
 import com.baidu.bainuosdk.network.NetworkHelper;
 import com.baidu.solretec.orderlist.OrderListFragment;
 import com.baidu.solretec.submit.bind.DialogHelper;
-import com.baidu.solretec.util.CommonUtils2;
+import com.baidu.solretec.util.CommonUtils;
 import com.baidu.solretec.util.ErrorLogger;
 import com.baidu.solretec.util.ToastManager;
 import com.solretec.volley.Response;
@@ -140,7 +140,7 @@ public class MineFragment extends LoadingPage implements View.OnClickListener {
                             default:
                                 // the server's message is shown with an option to log in again
                                 if (code == 9510208
-                                        && !CommonUtils2.isEmptyOrNull(errorMessage)) {
+                                        && !CommonUtils.isEmptyOrNull(errorMessage)) {
 
                                     // If building or showing the dialog fails, for example with no
                                     // attached activity, the error is logged and status 13 below
@@ -244,15 +244,15 @@ public class MineFragment extends LoadingPage implements View.OnClickListener {
                     // An hbWillExpire of exactly "0" shows only the remaining amount. Any other
                     // numeric value also shows the expiring amount in brackets. An empty or null
                     // value also takes the second branch.
-                    if (!CommonUtils2.isEmptyOrNull(mainData.hbWillExpire)
+                    if (!CommonUtils.isEmptyOrNull(mainData.hbWillExpire)
                             && Integer.parseInt(mainData.hbWillExpire) == 0) {
-                        hbSubtitle.setText(CommonUtils2.centsStringToYuan(mainData.hongbaoRemain)
+                        hbSubtitle.setText(CommonUtils.centsStringToYuan(mainData.hongbaoRemain)
                                 + "元");
                     } else {
                         hbSubtitle
-                                .setText(CommonUtils2.centsStringToYuan(mainData.hongbaoRemain)
+                                .setText(CommonUtils.centsStringToYuan(mainData.hongbaoRemain)
                                         + "元("
-                                        + CommonUtils2.centsStringToYuan(mainData.hbWillExpire)
+                                        + CommonUtils.centsStringToYuan(mainData.hbWillExpire)
                                         + "元即将过期)");
                     }
                 }

@@ -22,7 +22,7 @@ import com.baidu.bainuosdk.orderdetail.OrderDetailFragment;
 import com.baidu.bainuosdk.orderdetail.comment.OrderCommentFragment;
 import com.baidu.solretec.submit.OrderCreateModel;
 import com.baidu.solretec.submit.OrderPayParams;
-import com.baidu.solretec.util.CommonUtils2;
+import com.baidu.solretec.util.CommonUtils;
 import com.baidu.solretec.util.ToastManager;
 import com.solretec.volley.Response;
 import com.solretec.volley.VolleyError;
@@ -222,7 +222,7 @@ public class OrderListAdapter extends ArrayAdapter<OrderListData.OrderListItemBe
 
             //价格
             String formatPrice = String.format(SolreTecUtil.getString2(R.string.order_price),
-                    CommonUtils2.centsToYuanTrimmed(Double.valueOf(item.totalMoney)));
+                    CommonUtils.centsToYuanTrimmed(Double.valueOf(item.totalMoney)));
             tuanPrice.setText(formatPrice);
 
             //数量
@@ -231,7 +231,7 @@ public class OrderListAdapter extends ArrayAdapter<OrderListData.OrderListItemBe
 
             // createTime is in seconds and is turned into milliseconds, for example 1400000000
             // becomes 1400000000000. The product is a long, so it does not overflow.
-            tuanExpire.setText(SolreTecUtil.getString2(R.string.order_expire) + CommonUtils2.formatDate(Long.valueOf(item.createTime) * 1000));
+            tuanExpire.setText(SolreTecUtil.getString2(R.string.order_expire) + CommonUtils.formatDate(Long.valueOf(item.createTime) * 1000));
 
             // The rating only shows a score; the user cannot change it here.
             tuanRating.setIsIndicator(true);
@@ -324,7 +324,7 @@ public class OrderListAdapter extends ArrayAdapter<OrderListData.OrderListItemBe
                         // set.
                         if (item.tuan_detail != null && item.tuan_detail.deal_expire_time != null && item.tuan_detail.deal_expire_time.length() > 0) {
                             tuanExpire.setVisibility(View.VISIBLE);
-                            tuanExpire.setText(CommonUtils2.formatDate(Long.valueOf(item.tuan_detail.deal_expire_time) * 1000));
+                            tuanExpire.setText(CommonUtils.formatDate(Long.valueOf(item.tuan_detail.deal_expire_time) * 1000));
                         }
                         // 待使用
                         tuanStatus.setVisibility(View.VISIBLE);
@@ -386,7 +386,7 @@ public class OrderListAdapter extends ArrayAdapter<OrderListData.OrderListItemBe
 
             public void handleOrderModel(OrderCreateModel model) {
                 // Payment starts from the adapter's own fragment, and item.s goes with it.
-                CommonUtils2.startPayment(OrderListAdapter.this.fragment, OrderPayParams.newInstance(model), item.s);
+                CommonUtils.startPayment(OrderListAdapter.this.fragment, OrderPayParams.newInstance(model), item.s);
             }
 
         }, new Response.ErrorListener() {

@@ -26,7 +26,7 @@ import com.baidu.bainuosdk.app.PagedListController;
 import com.baidu.solretec.app.R;
 import com.baidu.bainuosdk.network.NetworkHelper;
 import com.baidu.bainuosdk.tuanlist.TabChangeView;
-import com.baidu.solretec.util.CommonUtils2;
+import com.baidu.solretec.util.CommonUtils;
 import com.baidu.solretec.util.ErrorLogger;
 import com.baidu.solretec.util.TextViewStyler;
 import com.baidu.solretec.util.ToastManager;
@@ -346,7 +346,7 @@ public class OrderListFragment extends SolreTecBasePage {
         String score = bundle.getString("order_score");
         // The list reloads after a refund, after a score is returned, or when fromwhere is 5.
         // getInt gives 0 when fromwhere is missing.
-        if (refunded || !CommonUtils2.isEmptyOrNull(score) || 5 == bundle.getInt("fromwhere")) { // 评论返回或者退款时刷新列表
+        if (refunded || !CommonUtils.isEmptyOrNull(score) || 5 == bundle.getInt("fromwhere")) { // 评论返回或者退款时刷新列表
             if (pagedLoader != null)
                 pagedLoader.showLoading();
         }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.baidu.bainuosdk.SolreTecUtil;
 import com.baidu.solretec.app.R;
 import com.baidu.solretec.tuanlist.SelectableArrayAdapter;
-import com.baidu.solretec.util.CommonUtils2;
+import com.baidu.solretec.util.CommonUtils;
 
 import java.util.List;
 
@@ -59,7 +59,7 @@ public class MainCatalogAdapter extends SelectableArrayAdapter<MoreCategoryData.
                     // Integer.valueOf throws when catg_id is not numeric, which falls into the
                     // catch below.
                     leftDrawable =
-                            CommonUtils2.getCategoryIcon(Integer.valueOf(data.catg_id), isPositionSelected(position));
+                            CommonUtils.getCategoryIcon(Integer.valueOf(data.catg_id), isPositionSelected(position));
                 }
                 textView.setCompoundDrawablesWithIntrinsicBounds(leftDrawable, 0, 0, 0);
             } catch (Exception e) {

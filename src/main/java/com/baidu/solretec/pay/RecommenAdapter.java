@@ -15,7 +15,7 @@ import com.baidu.bainuosdk.BaseFragment;
 import com.baidu.bainuosdk.SolreTecUtil;
 import com.baidu.solretec.app.R;
 import com.baidu.solretec.util.DensityUtil;
-import com.baidu.solretec.util.CommonUtils2;
+import com.baidu.solretec.util.CommonUtils;
 import com.baidu.bainuosdk.home.HomePageFragment;
 import com.baidu.bainuosdk.tuandetail.DealDetailFragment;
 import com.solretec.volley.extra.NImageView;
@@ -133,30 +133,30 @@ public class RecommenAdapter extends ArrayAdapter implements View.OnClickListene
                     currentHolder.recommentLeftClk.setTag(R.id.tag_recommen_index,i+1);
                     // The deal id tag falls back to "" when the item has none. With no readable deal
                     // id, onClick opens the home page instead of deal detail.
-                    if (!CommonUtils2.isEmptyOrNull(curItem.deal_id)) {
+                    if (!CommonUtils.isEmptyOrNull(curItem.deal_id)) {
                         currentHolder.recommentLeftClk.setTag(R.id.tag_tuanid, curItem.deal_id);
                     } else {
                         currentHolder.recommentLeftClk.setTag(R.id.tag_tuanid, "");
                     }
                     // tag_s and tag_sellid always get a value, with "" as the fallback, so a
                     // recycled row never keeps the previous item's value.
-                    if(!CommonUtils2.isEmptyOrNull(curItem.tuan_s)){
+                    if(!CommonUtils.isEmptyOrNull(curItem.tuan_s)){
                         currentHolder.recommentLeftClk.setTag(R.id.tag_s,curItem.tuan_s);
                     }else{
                         currentHolder.recommentLeftClk.setTag(R.id.tag_s,"");
                     }
-                    if (!CommonUtils2.isEmptyOrNull(curItem.sell_id)) {
+                    if (!CommonUtils.isEmptyOrNull(curItem.sell_id)) {
                         currentHolder.recommentLeftClk.setTag(R.id.tag_sellid, curItem.sell_id);
                     }else{
                         currentHolder.recommentLeftClk.setTag(R.id.tag_sellid, "");
                     }
                     // 图片
-                    if (!CommonUtils2.isEmptyOrNull(curItem.mid_image)) {
+                    if (!CommonUtils.isEmptyOrNull(curItem.mid_image)) {
                         // NImageView.a is called only when the item has a mid_image value.
                         currentHolder.recommentLefImageNew.a(curItem.mid_image);
                     }
                     //标题
-                    if (!CommonUtils2.isEmptyOrNull(curItem.min_title)) {
+                    if (!CommonUtils.isEmptyOrNull(curItem.min_title)) {
                         currentHolder.recommentLeftTitleNew.setText(curItem.min_title);
                     } else {
                         currentHolder.recommentLeftTitleNew.setText("");
@@ -164,7 +164,7 @@ public class RecommenAdapter extends ArrayAdapter implements View.OnClickListene
                     //价格
                     if (curItem.current_price >= 0) {
                         // A negative current price leaves the text blank. Zero is still formatted.
-                        currentHolder.recommentLeftPriceNew.setText(CommonUtils2.centsToYuanLong(curItem.current_price));
+                        currentHolder.recommentLeftPriceNew.setText(CommonUtils.centsToYuanLong(curItem.current_price));
                     } else {
                         currentHolder.recommentLeftPriceNew.setText("");
                     }
@@ -173,14 +173,14 @@ public class RecommenAdapter extends ArrayAdapter implements View.OnClickListene
                     // The setFlags call just above replaces all paint flags, leaving only
                     // strike-through and anti-aliasing. Only a positive market price is shown.
                     if (curItem.market_price > 0) {
-                        currentHolder.recommentLeftOriginPriceNew.setText(CommonUtils2.centsToYuanLong(curItem.market_price));
+                        currentHolder.recommentLeftOriginPriceNew.setText(CommonUtils.centsToYuanLong(curItem.market_price));
                     } else {
                         currentHolder.recommentLeftOriginPriceNew.setText("");
                     }
                     // With no poi, the distance view is hidden. An empty distance string only
                     // blanks the text.
                     if (curItem.poi != null) {
-                        if (CommonUtils2.isEmptyOrNull(curItem.poi.distance)) {
+                        if (CommonUtils.isEmptyOrNull(curItem.poi.distance)) {
                             currentHolder.recommentLeftDistanceNew.setText("");
                         } else {
                             currentHolder.recommentLeftDistanceNew.setText(curItem.poi.distance);
@@ -218,35 +218,35 @@ public class RecommenAdapter extends ArrayAdapter implements View.OnClickListene
                     currentHolder.recommentRightImageNew.setLayoutParams(imageViewParams);
                     currentHolder.recommentRightClk.setTag(R.id.tag_recommen_index,i+1);
                     SeeBuyList curItem = items.get(i);
-                    if(!CommonUtils2.isEmptyOrNull(curItem.tuan_s)){
+                    if(!CommonUtils.isEmptyOrNull(curItem.tuan_s)){
                         currentHolder.recommentRightClk.setTag(R.id.tag_s,curItem.tuan_s);
                     }else{
                         currentHolder.recommentRightClk.setTag(R.id.tag_s,"");
                     }
-                    if (!CommonUtils2.isEmptyOrNull(curItem.sell_id)) {
+                    if (!CommonUtils.isEmptyOrNull(curItem.sell_id)) {
                         currentHolder.recommentRightClk.setTag(R.id.tag_sellid, curItem.sell_id);
                     }else{
                         currentHolder.recommentRightClk.setTag(R.id.tag_sellid, "");
                     }
                     //Tagid
-                    if (!CommonUtils2.isEmptyOrNull(curItem.deal_id)) {
+                    if (!CommonUtils.isEmptyOrNull(curItem.deal_id)) {
                         currentHolder.recommentRightClk.setTag(R.id.tag_tuanid, curItem.deal_id);
                     } else {
                         currentHolder.recommentRightClk.setTag(R.id.tag_tuanid, "");
                     }
                     // 图片
-                    if (!CommonUtils2.isEmptyOrNull(curItem.mid_image)) {
+                    if (!CommonUtils.isEmptyOrNull(curItem.mid_image)) {
                         currentHolder.recommentRightImageNew.a(curItem.mid_image);
                     }
                     //标题
-                    if (!CommonUtils2.isEmptyOrNull(curItem.min_title)) {
+                    if (!CommonUtils.isEmptyOrNull(curItem.min_title)) {
                         currentHolder.recommentRightTitleNew.setText(curItem.min_title);
                     } else {
                         currentHolder.recommentRightTitleNew.setText("");;
                     }
                     //价格
                     if (curItem.current_price >= 0) {
-                        currentHolder.recommentRightPriceNew.setText(CommonUtils2.centsToYuanLong(curItem.current_price));
+                        currentHolder.recommentRightPriceNew.setText(CommonUtils.centsToYuanLong(curItem.current_price));
                     }else{
                         currentHolder.recommentRightPriceNew.setText("");
                     }
@@ -254,13 +254,13 @@ public class RecommenAdapter extends ArrayAdapter implements View.OnClickListene
                     currentHolder.recommentRightOriginPriceNew.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
                     // A negative market price blanks the text.
                     if (curItem.market_price >= 0){
-                        currentHolder.recommentRightOriginPriceNew.setText(CommonUtils2.centsToYuanLong(curItem.market_price));
+                        currentHolder.recommentRightOriginPriceNew.setText(CommonUtils.centsToYuanLong(curItem.market_price));
                     }else{
                         currentHolder.recommentRightOriginPriceNew.setText("");
                     }
 
                     if (curItem.poi != null) {
-                        if (CommonUtils2.isEmptyOrNull(curItem.poi.distance)) {
+                        if (CommonUtils.isEmptyOrNull(curItem.poi.distance)) {
                             currentHolder.recommentRightDistanceNew.setText("");
                         } else {
                             currentHolder.recommentRightDistanceNew.setText(curItem.poi.distance);
@@ -319,7 +319,7 @@ public class RecommenAdapter extends ArrayAdapter implements View.OnClickListene
             // concatenation with "".
             String tuanBuyId = view.getTag(R.id.tag_tuanid) + "";
             String tuanBuyId_s = view.getTag(R.id.tag_s) + "";
-            if (!CommonUtils2.isEmptyOrNull(tuanBuyId)) {
+            if (!CommonUtils.isEmptyOrNull(tuanBuyId)) {
                 Bundle bundle = new Bundle();
                 bundle.putString("key_detail_dealid", tuanBuyId);
                 bundle.putString("extra_bundle_s", tuanBuyId_s);
@@ -335,10 +335,10 @@ public class RecommenAdapter extends ArrayAdapter implements View.OnClickListene
             String tuanBuyId = view.getTag(R.id.tag_tuanid) + "";
             String tuanBuyId_s = view.getTag(R.id.tag_s) + "";
             // Only the right slot normalizes an empty tag_s to "" before putting it in the bundle.
-            if (CommonUtils2.isEmptyOrNull(tuanBuyId_s)) {
+            if (CommonUtils.isEmptyOrNull(tuanBuyId_s)) {
                 tuanBuyId_s = "";
             }
-            if(!CommonUtils2.isEmptyOrNull(tuanBuyId)){
+            if(!CommonUtils.isEmptyOrNull(tuanBuyId)){
                 Bundle bundle = new Bundle();
                 bundle.putString("key_detail_dealid", tuanBuyId);
                 bundle.putString("extra_bundle_s", tuanBuyId_s);

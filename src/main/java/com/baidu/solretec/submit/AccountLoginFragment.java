@@ -22,7 +22,7 @@ import com.baidu.solretec.account.AccountHelper;
 import com.baidu.solretec.app.R;
 import com.baidu.solretec.util.ErrorLogger;
 import com.baidu.solretec.util.ToastManager;
-import com.baidu.solretec.util.CommonUtils2;
+import com.baidu.solretec.util.CommonUtils;
 import com.baidu.solretec.submit.easylogin.CheckAccountBean;
 import com.baidu.solretec.submit.easylogin.EasyLoginHelper;
 import com.baidu.solretec.submit.easylogin.LoginConflictDlg;
@@ -164,11 +164,11 @@ public abstract class AccountLoginFragment extends LoadingPage implements
     protected void submitLogin(String mobile, String code) {
         // Checks run in order: empty phone, invalid phone, empty code. The login request starts
         // only when all three pass.
-        if (CommonUtils2.isEmptyOrNull(mobile)) {
+        if (CommonUtils.isEmptyOrNull(mobile)) {
             ToastManager.getInstance().show(NuomiApplication.mContext, "请输入手机号");
-        } else if (!CommonUtils2.isValidPhone(mobile)) {
+        } else if (!CommonUtils.isValidPhone(mobile)) {
             ToastManager.getInstance().show(NuomiApplication.mContext, "请输入合法手机号");
-        } else if (CommonUtils2.isEmptyOrNull(code)) {
+        } else if (CommonUtils.isEmptyOrNull(code)) {
             ToastManager.getInstance().show(NuomiApplication.mContext, "请输入验证码");
         } else {
             // Both callbacks hide the progress view before handling the result.
@@ -242,7 +242,7 @@ public abstract class AccountLoginFragment extends LoadingPage implements
             if (conflictDialog != null) {
                 conflictDialog.createDialog(activity).show();
             }
-        } else if (!CommonUtils2.isEmptyOrNull(errMsg)) {
+        } else if (!CommonUtils.isEmptyOrNull(errMsg)) {
             ToastManager.getInstance().show(NuomiApplication.mContext, errMsg);
         }
     }
@@ -258,7 +258,7 @@ public abstract class AccountLoginFragment extends LoadingPage implements
         FragmentActivity activity = this.getActivity();
         // When the dialog cannot be shown, the server message is toasted instead.
         if (activity == null || bean == null) {
-            if (!CommonUtils2.isEmptyOrNull(errMsg)) {
+            if (!CommonUtils.isEmptyOrNull(errMsg)) {
                 ToastManager.getInstance().show(NuomiApplication.mContext, errMsg);
             }
             return;
@@ -276,7 +276,7 @@ public abstract class AccountLoginFragment extends LoadingPage implements
     public void showLoginError(int errorCode, String errMsg, String orgJson) {
         // A server message takes priority. Otherwise a local string is picked from the error code.
         String msg = errMsg;
-        if (CommonUtils2.isEmptyOrNull(msg)) {
+        if (CommonUtils.isEmptyOrNull(msg)) {
             // 验证码相关错误码
             if (errorCode == 130003 || errorCode == 3 || errorCode == 4) {
                 // When called from submitLogin, code 4 never reaches here, because it is routed to
@@ -318,7 +318,7 @@ public abstract class AccountLoginFragment extends LoadingPage implements
                     @Override
                     public void onError(int errCode, String errMsg) {
                         stopCountDown();
-                        if (!CommonUtils2.isEmptyOrNull(errMsg)) {
+                        if (!CommonUtils.isEmptyOrNull(errMsg)) {
                             ToastManager.getInstance().show(
                                     NuomiApplication.mContext, errMsg);
                         }
@@ -389,7 +389,7 @@ public abstract class AccountLoginFragment extends LoadingPage implements
 
     protected void showPhoneNumber(final String phone) {
         // The phone text holds the masked form, and onClick passes this text on to bindMobile.
-        phoneNumberText.setText(CommonUtils2.maskPhone(phone));
+        phoneNumberText.setText(CommonUtils.maskPhone(phone));
         if (!TextUtils.isEmpty(phone)) {
             phoneHintText.setText(SolreTecUtil.getString2(R.string.submit_phone_change));
         } else {

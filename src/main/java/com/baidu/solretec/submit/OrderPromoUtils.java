@@ -4,7 +4,7 @@ import com.baidu.solretec.app.R;
 import com.baidu.bainuosdk.SolreTecUtil;
 import com.baidu.bainuosdk.submit.OrderSubmitFragment.ActivityOption;
 import com.baidu.solretec.submit.SubmitInfo.SubmitParams;
-import com.baidu.solretec.util.CommonUtils2;
+import com.baidu.solretec.util.CommonUtils;
 import com.baidu.solretec.submit.promo.Voucher;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class OrderPromoUtils {
      * A null or empty id returns null. Otherwise the first matching entry wins.
      */
     public static OrderActivitylModel findActivityInArray(String activityId, OrderActivitylModel[] activities) {
-        if (!CommonUtils2.isEmptyOrNull(activityId)) {
+        if (!CommonUtils.isEmptyOrNull(activityId)) {
             if (activities != null) {
                 for (int i = 0; i < activities.length; i++) {
                     if (activities[i] != null && activityId.equals(activities[i].id)) {
@@ -99,11 +99,11 @@ public class OrderPromoUtils {
     }
 
     public static boolean hasActivityId(SubmitParams submitParams) {
-        return !(submitParams == null || CommonUtils2.isEmptyOrNull(submitParams.activityId));
+        return !(submitParams == null || CommonUtils.isEmptyOrNull(submitParams.activityId));
     }
 
     public static boolean hasVoucherId(SubmitParams submitParams) {
-        return !(submitParams == null || CommonUtils2.isEmptyOrNull(submitParams.voucherId));
+        return !(submitParams == null || CommonUtils.isEmptyOrNull(submitParams.voucherId));
     }
 
     public static boolean hasActivities(SubmitParams submitParams) {
@@ -126,11 +126,11 @@ public class OrderPromoUtils {
             return false;
         }
 
-        long expire_time = CommonUtils2.parseLongOrDefault(voucher.expireTime, 0);
-        int status = CommonUtils2.parseIntOrDefault(voucher.status, 0);
-        long money = CommonUtils2.parseLongOrDefault(voucher.money, 0);
-        long used = CommonUtils2.parseLongOrDefault(voucher.used_money, 0);
-        long threshold = CommonUtils2.parseLongOrDefault(voucher.threshold, 0);
+        long expire_time = CommonUtils.parseLongOrDefault(voucher.expireTime, 0);
+        int status = CommonUtils.parseIntOrDefault(voucher.status, 0);
+        long money = CommonUtils.parseLongOrDefault(voucher.money, 0);
+        long used = CommonUtils.parseLongOrDefault(voucher.used_money, 0);
+        long threshold = CommonUtils.parseLongOrDefault(voucher.threshold, 0);
 
         boolean available = (expire_time >= (System.currentTimeMillis() / 1000)
                 && status == 0
@@ -277,7 +277,7 @@ public class OrderPromoUtils {
     }
 
     public static long calcActivityAmount(String activityId, OrderActivitylModel[] activities, long totalAmount) {
-        if (!CommonUtils2.isEmptyOrNull(activityId) && activities != null) {
+        if (!CommonUtils.isEmptyOrNull(activityId) && activities != null) {
             for (int i = 0; i < activities.length; i++) {
                 if (activities[i] != null && activityId.equals(activities[i].id)) {
                     return calcCostAmount(activities[i], totalAmount);
@@ -293,12 +293,12 @@ public class OrderPromoUtils {
      */
     public static long calcCostAmount(OrderActivitylModel activity, long totalAmount) {
         //costAmount 为金额的10倍，需除以10
-        return activity != null ? CommonUtils2.parseLongOrDefault(activity.costAmount, totalAmount * 10) / 10 : totalAmount;
+        return activity != null ? CommonUtils.parseLongOrDefault(activity.costAmount, totalAmount * 10) / 10 : totalAmount;
     }
 
     public static long calcReductionAmount(OrderActivitylModel activity, long totalAmount) {
         //reductionAmount 为金额的10倍，需除以10
-        return activity != null ? CommonUtils2.parseLongOrDefault(activity.reductionAmount, totalAmount * 10) / 10 : totalAmount;
+        return activity != null ? CommonUtils.parseLongOrDefault(activity.reductionAmount, totalAmount * 10) / 10 : totalAmount;
     }
 
     /**
@@ -329,8 +329,8 @@ public class OrderPromoUtils {
             if (vouchers[i] != null) {
                 Voucher voucher2 = vouchers[i];
                 if (isVoucherUsable(limit, voucher2)) {
-                    long expire_time = CommonUtils2.parseLongOrDefault(voucher2.expireTime, 0);
-                    long rest = CommonUtils2.parseLongOrDefault(voucher2.money, 0) - CommonUtils2.parseLongOrDefault(voucher2.used_money, 0);
+                    long expire_time = CommonUtils.parseLongOrDefault(voucher2.expireTime, 0);
+                    long rest = CommonUtils.parseLongOrDefault(voucher2.money, 0) - CommonUtils.parseLongOrDefault(voucher2.used_money, 0);
                     boolean isBetter = false;
                     if (i == 0) {
                         isBetter = true;
@@ -372,7 +372,7 @@ public class OrderPromoUtils {
         }
         long limit0 = 0;
         if (voucher0 != null) {
-            limit0 = CommonUtils2.parseLongOrDefault(voucher0.threshold, 0);
+            limit0 = CommonUtils.parseLongOrDefault(voucher0.threshold, 0);
         }
 
         boolean hasConflict = false;
@@ -404,7 +404,7 @@ public class OrderPromoUtils {
                 option.voucher = OrderPromoUtils.findVoucherForActivity(totalAmount, activity,
                         submitParams.vouchers);
                 if (option.voucher != null) {
-                    long voucherAmount = CommonUtils2.parseLongOrDefault(
+                    long voucherAmount = CommonUtils.parseLongOrDefault(
                             option.voucher.money, 0);
                     // Caps the voucher so the combined discount never exceeds totalAmount.
                     // Example: total 10000, reduction 3000, voucher money 8000 gives 7000, for an
@@ -424,7 +424,7 @@ public class OrderPromoUtils {
             if (voucher != null) {
                 ActivityOption option = new ActivityOption();
                 option.voucher = voucher;
-                option.amount = CommonUtils2.parseLongOrDefault(voucher.money, 0);
+                option.amount = CommonUtils.parseLongOrDefault(voucher.money, 0);
                 if (option.amount > totalAmount) {
                     option.amount = totalAmount;
                 }
@@ -492,7 +492,7 @@ public class OrderPromoUtils {
         }
         long voucherLimit = 0;
         if (voucher != null) {
-            voucherLimit = CommonUtils2.parseLongOrDefault(voucher.threshold, 0);
+            voucherLimit = CommonUtils.parseLongOrDefault(voucher.threshold, 0);
         }
 
         // Balance conflicts apply only when both reductions and balance are in use. An activity

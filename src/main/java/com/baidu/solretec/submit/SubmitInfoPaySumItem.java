@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.baidu.bainuosdk.SolreTecUtil;
 import com.baidu.bainuosdk.NuomiApplication;
 import com.baidu.solretec.app.R;
-import com.baidu.solretec.util.CommonUtils2;
+import com.baidu.solretec.util.CommonUtils;
 import com.baidu.solretec.util.ToastManager;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -316,7 +316,7 @@ public class SubmitInfoPaySumItem implements TextWatcher, View.OnClickListener, 
 
 			if (prependTitle) {
 				CharSequence oldTips = titleView.getText();
-				if (!CommonUtils2.isEmptyOrNull(oldTips.toString())) {
+				if (!CommonUtils.isEmptyOrNull(oldTips.toString())) {
 					tip = oldTips + " " + tip;
 				}
 			}

@@ -6,7 +6,7 @@ import com.baidu.bainuosdk.SolreTecUtil;
 import com.baidu.solretec.app.R;
 import com.baidu.bainuosdk.network.BaseRequest;
 import com.baidu.bainuosdk.network.NetworkHelper;
-import com.baidu.solretec.util.CommonUtils2;
+import com.baidu.solretec.util.CommonUtils;
 import com.solretec.volley.Response;
 
 import java.util.HashMap;
@@ -33,7 +33,7 @@ public class CommentBriefRequest extends BaseRequest {
         Map<String, String> postData = new HashMap<String, String>();
         int width = SolreTecUtil.getResources().getDimensionPixelSize(R.dimen.comment_list_pic_width);
         // An empty or null dealId is sent as an empty tuanId, so the key is always present.
-        if (!CommonUtils2.isEmptyOrNull(dealId)) {
+        if (!CommonUtils.isEmptyOrNull(dealId)) {
             postData.put("tuanId", dealId);
         } else {
             postData.put("tuanId", "");

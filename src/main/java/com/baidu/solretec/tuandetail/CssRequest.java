@@ -7,7 +7,7 @@ import android.content.res.AssetManager;
 import com.baidu.bainuosdk.NuomiApplication;
 import com.baidu.bainuosdk.network.BaseRequest;
 import com.baidu.bainuosdk.network.NetworkHelper;
-import com.baidu.solretec.util.CommonUtils2;
+import com.baidu.solretec.util.CommonUtils;
 import com.baidu.solretec.util.ErrorLogger;
 import com.solretec.volley.Response;
 
@@ -73,8 +73,8 @@ public class CssRequest extends BaseRequest {
         // Saves only when is_update is 1 and both the content and version are non-empty. Otherwise
         // the stored CSS stays as it was.
         if (result != null && result.is_update == 1) {
-            if (!CommonUtils2.isEmptyOrNull(result.css_content)
-                    && !CommonUtils2.isEmptyOrNull(result.update_version)) {
+            if (!CommonUtils.isEmptyOrNull(result.css_content)
+                    && !CommonUtils.isEmptyOrNull(result.update_version)) {
                 saveVersion(result.update_version);
                 saveCss(result.css_content);
             }
@@ -85,7 +85,7 @@ public class CssRequest extends BaseRequest {
     public String getCachedCss() {
         // The asset is read on every call, even when saved CSS exists.
         String defaultV = readAsset(NuomiApplication.mContext, "tuandetailcss");
-        if (CommonUtils2.isEmptyOrNull(defaultV))
+        if (CommonUtils.isEmptyOrNull(defaultV))
             defaultV = "";
         SharedPreferences sharedPreferences = prefs;
         // Saved CSS takes priority over the asset.
@@ -93,7 +93,7 @@ public class CssRequest extends BaseRequest {
     }
 
     public static void saveVersion(String version) {
-        if (!CommonUtils2.isEmptyOrNull(version)) {
+        if (!CommonUtils.isEmptyOrNull(version)) {
             SharedPreferences sharedPreferences = prefs;
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString("css_version", version);
@@ -102,7 +102,7 @@ public class CssRequest extends BaseRequest {
     }
 
     public static void saveCss(String css) {
-        if (!CommonUtils2.isEmptyOrNull(css)) {
+        if (!CommonUtils.isEmptyOrNull(css)) {
             SharedPreferences sharedPreferences = prefs;
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString("css_value", css);

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.baidu.bainuosdk.SolreTecUtil;
 import com.baidu.bainuosdk.network.BaseRequest;
 import com.baidu.bainuosdk.network.NetworkHelper;
-import com.baidu.solretec.util.CommonUtils2;
+import com.baidu.solretec.util.CommonUtils;
 import com.solretec.volley.Response;
 
 import java.util.HashMap;
@@ -30,14 +30,14 @@ public class RelatedSearchRequest extends BaseRequest {
             Response.ErrorListener onFailue) {
         Map<String, String> postData = new HashMap<String, String>();
         // An empty or null dealId is sent as an empty string, so deal_id is always present.
-        if (!CommonUtils2.isEmptyOrNull(dealId)) {
+        if (!CommonUtils.isEmptyOrNull(dealId)) {
             postData.put("deal_id", dealId);
         } else {
             postData.put("deal_id", "");
         }
         String cityId = SolreTecUtil.getCityId();
         // Both a null and an empty cityId are sent as an empty string.
-        if (!CommonUtils2.isEmptyOrNull(cityId)) {
+        if (!CommonUtils.isEmptyOrNull(cityId)) {
             postData.put("city_id", cityId);
         } else {
             postData.put("city_id", "");

@@ -6,7 +6,7 @@ import com.baidu.bainuosdk.SolreTecUtil;
 import com.baidu.solretec.app.R;
 import com.baidu.bainuosdk.network.BaseRequest;
 import com.baidu.bainuosdk.network.NetworkHelper;
-import com.baidu.solretec.util.CommonUtils2;
+import com.baidu.solretec.util.CommonUtils;
 import com.baidu.solretec.util.ErrorLogger;
 import com.solretec.volley.Response;
 
@@ -68,7 +68,7 @@ public class TuanDetailRequest extends BaseRequest {
         postData.put("last_level_cate_id", last_level_cate_id);
         // An empty or null dealId leaves deal_id out entirely, unlike the other keys, which are
         // always sent.
-        if (!CommonUtils2.isEmptyOrNull(dealId)) {
+        if (!CommonUtils.isEmptyOrNull(dealId)) {
             postData.put("deal_id", dealId);
         }
         String url = NetworkHelper.buildUrl(context,

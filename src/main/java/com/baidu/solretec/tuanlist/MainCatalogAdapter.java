@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.baidu.bainuosdk.SolreTecUtil;
 import com.baidu.solretec.app.R;
 import com.baidu.solretec.home.FilterData;
-import com.baidu.solretec.util.CommonUtils2;
+import com.baidu.solretec.util.CommonUtils;
 
 import java.util.List;
 
@@ -67,7 +67,7 @@ public class MainCatalogAdapter extends SelectableArrayAdapter<FilterData> {
         // Icons apply only to the two category tag keys. A value that doesn't parse as an int
         // throws, and the catch leaves the row without an icon.
         try {
-            name.setCompoundDrawablesWithIntrinsicBounds(("fst_cattag_id".equals(key) || "snd_cattag_id".equals(key)) ? CommonUtils2.getCategoryIcon(Integer.valueOf(item.getValue()), isSelected(position))
+            name.setCompoundDrawablesWithIntrinsicBounds(("fst_cattag_id".equals(key) || "snd_cattag_id".equals(key)) ? CommonUtils.getCategoryIcon(Integer.valueOf(item.getValue()), isSelected(position))
                     : 0, 0, 0, 0);
         } catch (Exception e) {
             name.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);

@@ -11,6 +11,6 @@ public class DeviceUtil {
      * The device's uuid stands for the cuid.
      */
     public static String getCuid() {
-        return CommonUtils2.getDeviceUuid(NuomiApplication.mContext);
+        return CommonUtils.getDeviceUuid(NuomiApplication.mContext);
     }
 }

@@ -24,7 +24,7 @@ import com.baidu.bainuosdk.pay.OrderPaidFragment;
 import com.baidu.solretec.orderdetail.comment.AlbumGridFragment;
 import com.baidu.solretec.orderdetail.refund.RefundFragment;
 import com.baidu.solretec.submit.OrderPayParams;
-import com.baidu.solretec.util.CommonUtils2;
+import com.baidu.solretec.util.CommonUtils;
 import com.baidu.tuanzi.PointedApplication;
 
 import org.junit.After;
@@ -75,13 +75,13 @@ public class OrderPagesTest {
         OrderPayParams unpaid = new OrderPayParams();
         unpaid.orderId = "12345";
         unpaid.orderType = "0";
-        CommonUtils2.startPayment(page, unpaid, null);
+        CommonUtils.startPayment(page, unpaid, null);
         assertNull(shadowOf(categories).getNextStartedActivity());
 
         OrderPayParams paid = new OrderPayParams();
         paid.orderId = "12345";
         paid.orderType = "1";
-        CommonUtils2.startPayment(page, paid, null);
+        CommonUtils.startPayment(page, paid, null);
         OrderPaidFragment result = shown(follow(categories), OrderPaidFragment.class);
         assertEquals("12345", result.getArguments().getString("orderid"));
         assertStoppedAtLicence();

@@ -19,7 +19,7 @@ import com.baidu.bainuosdk.SolreTecUtil;
 import com.baidu.bainuosdk.NuomiApplication;
 import com.baidu.bainuosdk.SdkConstants;
 import com.baidu.bainuosdk.app.R;
-import com.baidu.solretec.util.CommonUtils2;
+import com.baidu.solretec.util.CommonUtils;
 import com.baidu.solretec.util.ErrorLogger;
 import com.baidu.solretec.home.FilterData;
 import com.baidu.solretec.home.FoldDealView;
@@ -210,7 +210,7 @@ public class SearchDealsAdapter extends ArrayAdapter<PoiEntity> {
             distanceView.setText(item.distance != null ? item.distance : "");
             addressView.setText(item.address != null ? item.address : "");
             // lowestPrice is held in cents and converted for display.
-            lowestPriceView.setText(CommonUtils2.centsToYuanString(item.lowestPrice));
+            lowestPriceView.setText(CommonUtils.centsToYuanString(item.lowestPrice));
         }
     }
 
@@ -494,8 +494,8 @@ public class SearchDealsAdapter extends ArrayAdapter<PoiEntity> {
                     TextView title = (TextView) grouponItem.findViewById(R.id.poi_item_title);
                     TextView tag = (TextView) grouponItem.findViewById(R.id.poi_tag);
 
-                    paidPrice.setText(CommonUtils2.centsToYuanString(groupon.groupon_price));
-                    originalPrice.setText(CommonUtils2.centsToYuanString(groupon.market_price));
+                    paidPrice.setText(CommonUtils.centsToYuanString(groupon.groupon_price));
+                    originalPrice.setText(CommonUtils.centsToYuanString(groupon.market_price));
                     // setFlags replaces every paint flag with strike-through, which clears
                     // anti-aliasing. The next line turns it back on.
                     originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
@@ -512,7 +512,7 @@ public class SearchDealsAdapter extends ArrayAdapter<PoiEntity> {
                         // An activity of type 5 replaces the shown paid price with
                         // favour_list.price.
                         if (groupon.favour_list.activityList[0].type == 5) {
-                            paidPrice.setText(CommonUtils2.centsToYuanString(groupon.favour_list.price));
+                            paidPrice.setText(CommonUtils.centsToYuanString(groupon.favour_list.price));
                         }
                     } else {
                         // INVISIBLE keeps the tag's space so rows line up.

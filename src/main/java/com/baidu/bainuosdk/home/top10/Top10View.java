@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.baidu.bainuosdk.BaseFragment;
 import com.baidu.bainuosdk.SolreTecUtil;
 import com.baidu.bainuosdk.app.R;
-import com.baidu.solretec.util.CommonUtils2;
+import com.baidu.solretec.util.CommonUtils;
 import com.baidu.bainuosdk.webview.BasicWebFragment;
 import com.solretec.volley.extra.NImageView;
 
@@ -124,12 +124,12 @@ public class Top10View extends LinearLayout {
             // text in place.
             try {
                 int productPrice = Integer.parseInt(shop.current_price);
-                priceView.setText(CommonUtils2.centsToYuanTrimmed(productPrice));
+                priceView.setText(CommonUtils.centsToYuanTrimmed(productPrice));
             } catch (Exception e) {
             }
             try {
                 int marketPrice = Integer.parseInt(shop.market_price);
-                beforePriceView.setText(CommonUtils2.centsToYuanTrimmed(marketPrice));
+                beforePriceView.setText(CommonUtils.centsToYuanTrimmed(marketPrice));
             } catch (Exception e) {
             }
         }

@@ -22,7 +22,7 @@ import com.baidu.bainuosdk.SdkConstants;
 import com.baidu.solretec.account.AccountHelper;
 import com.baidu.bainuosdk.app.R;
 import com.baidu.bainuosdk.network.NetworkHelper;
-import com.baidu.solretec.util.CommonUtils2;
+import com.baidu.solretec.util.CommonUtils;
 import com.baidu.solretec.util.ErrorLogger;
 import com.baidu.solretec.util.TextFormatter;
 import com.baidu.solretec.util.ToastManager;
@@ -69,7 +69,7 @@ public class HbFragment extends LoadingPage {
             public void onClick(View view) {
                 SolreTecUtil.onEventTracked("groupbuynewcommentpg.my.redpacket.help");
                 // Help opens only after a response has filled helpUrl with a non-empty value.
-                if (!CommonUtils2.isEmptyOrNull(helpUrl)) {
+                if (!CommonUtils.isEmptyOrNull(helpUrl)) {
                     Bundle args = new Bundle();
                     args.putString("url", helpUrl);
                     args.putString("title", "帮助");
@@ -263,7 +263,7 @@ public class HbFragment extends LoadingPage {
     public void updateBalance(MainHolder holder) {
         if (holder != null) {
             try {
-                String remain = CommonUtils2.centsToYuan(holder.bean.data.remain);
+                String remain = CommonUtils.centsToYuan(holder.bean.data.remain);
                 balanceCountView.setText(remain);
             } catch (Exception e) {
                 ErrorLogger.log(e);

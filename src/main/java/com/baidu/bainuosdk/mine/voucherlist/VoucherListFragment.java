@@ -41,7 +41,7 @@ import com.baidu.solretec.submit.promo.AddVoucher;
 import com.baidu.solretec.submit.promo.Voucher;
 import com.baidu.bainuosdk.tuanlist.DealListFragment;
 import com.baidu.solretec.util.ActivityUtils;
-import com.baidu.solretec.util.CommonUtils2;
+import com.baidu.solretec.util.CommonUtils;
 import com.baidu.solretec.util.ErrorLogger;
 import com.baidu.solretec.util.TextViewStyler;
 import com.baidu.solretec.util.ToastManager;
@@ -197,7 +197,7 @@ public class VoucherListFragment extends SolreTecBasePage implements TextWatcher
                 SolreTecUtil.onEventTracked("groupbuynewcommentpg.my.redpacket.help");
                 // wapUrl is filled by the loader's help request. Until it arrives, a tap only
                 // records the tracking event.
-                if (!CommonUtils2.isEmptyOrNull(wapUrl)) {
+                if (!CommonUtils.isEmptyOrNull(wapUrl)) {
                     Bundle bundle = new Bundle();
                     bundle.putString("url", wapUrl);
                     bundle.putString("title", SolreTecUtil.getString2(R.string.mine_lucky_money_explain));
@@ -407,7 +407,7 @@ public class VoucherListFragment extends SolreTecBasePage implements TextWatcher
             holder.source = (TextView) result.findViewById(R.id.voucher_source);
             result.setTag(holder);
             // voucher.money holds cents and is shown converted to yuan.
-            holder.money.setText(CommonUtils2.centsStringToYuan(voucher.money));
+            holder.money.setText(CommonUtils.centsStringToYuan(voucher.money));
             holder.deadline.setText(NuomiApplication.mContext.getString(R.string.mine_voucher_deadline, voucher.expire_time));
             // Description lines are greyed for any status other than "0".
             fillDescription(holder.condition, voucher.track_descript, !"0".equals(voucher.status));
@@ -454,7 +454,7 @@ public class VoucherListFragment extends SolreTecBasePage implements TextWatcher
         private void fillDescription(LinearLayout linearLayout, String description, boolean used) {
             // Clears old lines first so a refill does not stack them.
             linearLayout.removeAllViews();
-            if (!CommonUtils2.isEmptyOrNull(description)) {
+            if (!CommonUtils.isEmptyOrNull(description)) {
                 // The description is split on the literal "<br>", one row per piece. For example,
                 // "A<br>B" gives rows "A" and "B". Java's split drops trailing empty pieces. A
                 // null or empty description adds nothing.
@@ -522,7 +522,7 @@ public class VoucherListFragment extends SolreTecBasePage implements TextWatcher
      */
     private void addVoucher(String promo) {
         // An empty or null code only shows the tip toast, and no request is sent.
-        if (CommonUtils2.isEmptyOrNull(promo)) {
+        if (CommonUtils.isEmptyOrNull(promo)) {
             ToastManager.getInstance().show(NuomiApplication.mContext,
                     SolreTecUtil.getString2(R.string.submit_info_promo_sel_voucher_tips));
         } else {
@@ -555,7 +555,7 @@ public class VoucherListFragment extends SolreTecBasePage implements TextWatcher
                             // The server's message is shown when present, otherwise the generic
                             // failure text.
                             String toastText = NetworkHelper.getErrorMessage(error);
-                            if (CommonUtils2.isEmptyOrNull(toastText)) {
+                            if (CommonUtils.isEmptyOrNull(toastText)) {
                                 toastText = SolreTecUtil.getString2(R.string.submit_info_promo_sel_voucher_failed);
                             }
                             ToastManager.getInstance().show(NuomiApplication.mContext,

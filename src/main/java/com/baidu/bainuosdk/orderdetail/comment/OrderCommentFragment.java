@@ -54,7 +54,7 @@ import com.baidu.bainuosdk.network.NetworkHelper;
 import com.baidu.bainuosdk.pay.PaidDoneOrderPageBeanData;
 import com.baidu.solretec.tuandetail.comment.CommentListOverBean;
 import com.baidu.solretec.tuandetail.comment.CommentListOverFragment;
-import com.baidu.solretec.util.CommonUtils2;
+import com.baidu.solretec.util.CommonUtils;
 import com.baidu.solretec.util.ErrorLogger;
 import com.baidu.solretec.util.ImageUrlUtil;
 import com.baidu.solretec.util.ToastManager;
@@ -339,9 +339,9 @@ public class OrderCommentFragment extends LoadingPage implements
         if (commentDoc != null && commentDoc.order != null) {
             // totalMoney is in cents and is converted to yuan for display. payTime is in seconds
             // and is multiplied by 1000 for a millisecond timestamp, e.g. 1500 becomes 1500000.
-            tuanPrice.setText(NuomiApplication.mContext.getString(R.string.comment_create_price_text, CommonUtils2.centsToYuanTrimmed(Double.valueOf(commentDoc.order.totalMoney))));
+            tuanPrice.setText(NuomiApplication.mContext.getString(R.string.comment_create_price_text, CommonUtils.centsToYuanTrimmed(Double.valueOf(commentDoc.order.totalMoney))));
             tuanNum.setText(String.valueOf(commentDoc.order.count));
-            buyTime.setText(NuomiApplication.mContext.getString(R.string.comment_create_buy_time, CommonUtils2.formatDateTime(Long.valueOf(commentDoc.order.payTime) * 1000)));
+            buyTime.setText(NuomiApplication.mContext.getString(R.string.comment_create_buy_time, CommonUtils.formatDateTime(Long.valueOf(commentDoc.order.payTime) * 1000)));
         }
         if (commentDoc != null && commentDoc.doc != null) {
             contentInput.setHint(commentDoc.doc.message);
@@ -682,7 +682,7 @@ public class OrderCommentFragment extends LoadingPage implements
             public void onClick(View v) {
                 SolreTecUtil.onEventTracked("groupbuynewcommentpg.uploadpic.photo");
                 // The camera opens here only when no permission request was needed.
-                if (!CommonUtils2.requestPermissionIfNeeded(getActivity(), Manifest.permission.CAMERA)) {
+                if (!CommonUtils.requestPermissionIfNeeded(getActivity(), Manifest.permission.CAMERA)) {
                     openCamera();
                 }
                 dialog.dismiss();

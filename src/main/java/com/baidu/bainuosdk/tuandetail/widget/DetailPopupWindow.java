@@ -15,7 +15,7 @@ import com.baidu.bainuosdk.SolreTecUtil;
 import com.baidu.bainuosdk.app.R;
 import com.baidu.bainuosdk.tuandetail.AllActivityModel;
 import com.baidu.bainuosdk.tuandetail.RushBuyModel;
-import com.baidu.solretec.util.CommonUtils2;
+import com.baidu.solretec.util.CommonUtils;
 import com.baidu.bainuosdk.webview.BasicWebFragment;
 
 /**
@@ -97,14 +97,14 @@ public class DetailPopupWindow extends PopupWindow {
             }
             // Only rows with a link get the arrow and a click handler. The URL is stored as a view
             // tag, so the listener reads it from the tapped view and not from a captured index.
-            if (!CommonUtils2.isEmptyOrNull(rushBuy.favour_info.allActivity[index].linkurl) ) {
+            if (!CommonUtils.isEmptyOrNull(rushBuy.favour_info.allActivity[index].linkurl) ) {
                 child.setTag(R.id.tag_url, rushBuy.favour_info.allActivity[index].linkurl);
                 child.findViewById(R.id.right_arrow).setVisibility(View.VISIBLE);
                 child.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         String url = (String) v.getTag(R.id.tag_url);
-                        if (!CommonUtils2.isEmptyOrNull(url)) {
+                        if (!CommonUtils.isEmptyOrNull(url)) {
                             Bundle bundle = new Bundle();
                             bundle.putString("url", url);
                             bundle.putString("title", "优惠信息");
@@ -119,7 +119,7 @@ public class DetailPopupWindow extends PopupWindow {
                 });
             }
             // When an activity has empty text, its icon and text views keep their layout defaults.
-            if (!CommonUtils2.isEmptyOrNull(rushBuy.favour_info.allActivity[index].text)) {
+            if (!CommonUtils.isEmptyOrNull(rushBuy.favour_info.allActivity[index].text)) {
                 TextView privilegeTip = (TextView) child.findViewById(R.id.privilege_tip_tag);
                 AllActivityModel activity = rushBuy.favour_info.allActivity[index];
                 if (TextUtils.isEmpty(activity.icon)) {
@@ -130,7 +130,7 @@ public class DetailPopupWindow extends PopupWindow {
                 }
                 TextView privilegeTipNew = (TextView) child.findViewById(R.id.privilegeTipNew);
                 // Shows the text converted to half-width characters.
-                privilegeTipNew.setText(CommonUtils2.toHalfWidth(activity.text));
+                privilegeTipNew.setText(CommonUtils.toHalfWidth(activity.text));
             }
             contentLayout.addView(child);
         }

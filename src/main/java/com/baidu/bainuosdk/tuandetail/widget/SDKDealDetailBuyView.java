@@ -22,7 +22,7 @@ import com.baidu.bainuosdk.submit.OrderSubmitFragment;
 import com.baidu.bainuosdk.tuandetail.RushBuyModel;
 import com.baidu.solretec.tuandetail.TuanDetailModel;
 import com.baidu.solretec.tuandetail.top10.FeatureBrandsCountdownView;
-import com.baidu.solretec.util.CommonUtils2;
+import com.baidu.solretec.util.CommonUtils;
 import com.baidu.solretec.util.NetworkUtil;
 import com.baidu.solretec.util.ToastManager;
 import com.baidu.bainuosdk.webview.BasicWebFragment;
@@ -215,12 +215,12 @@ public class SDKDealDetailBuyView extends LinearLayout {
                 //设置价格
                 if (rushBuy.market_price != 0) {
                     marketPriceText.setVisibility(View.VISIBLE);
-                    marketPriceText.setText(CommonUtils2.centsToYuanTrimmed(rushBuy.market_price));
+                    marketPriceText.setText(CommonUtils.centsToYuanTrimmed(rushBuy.market_price));
                     marketPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                 }
 
                 int currentPrice = rushBuy.current_price;
-                priceText.setText(CommonUtils2.centsToYuanTrimmed(currentPrice));
+                priceText.setText(CommonUtils.centsToYuanTrimmed(currentPrice));
 
                 // Setting a background drawable replaces the view's padding with the drawable's.
                 // The padding is saved here and restored after the background is set.
@@ -242,7 +242,7 @@ public class SDKDealDetailBuyView extends LinearLayout {
                     yuanText.setTextColor(SolreTecUtil.getResources().getColor(R.color.text_font_red));
                 } else {
                     priceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-                    promotionPrice.setText(CommonUtils2.centsToYuanTrimmed(monetaryReductionPrice));
+                    promotionPrice.setText(CommonUtils.centsToYuanTrimmed(monetaryReductionPrice));
 
                     // Shrinks long discounted prices. Example: "12345" or "123.45" loses 2px,
                     // "12345.6" loses 4px, and "12.34" (5 characters with a dot) stays the same.
@@ -266,12 +266,12 @@ public class SDKDealDetailBuyView extends LinearLayout {
                 setBuyEnabled(!rushBuy.isSoldout() && !rushBuy.isOver() && !rushBuy.isWillBegin(),  context.getString(getStatusStringRes()));
 
                 //top活动条
-                if (rushBuy.top_info != null && !CommonUtils2.isEmptyOrNull(rushBuy.top_info.activity_id) && NetworkUtil.isNetworkAvailable(NuomiApplication.mContext)) {
+                if (rushBuy.top_info != null && !CommonUtils.isEmptyOrNull(rushBuy.top_info.activity_id) && NetworkUtil.isNetworkAvailable(NuomiApplication.mContext)) {
                     countdownView.setVisibility(View.VISIBLE);
                     // While the activity is live and a back text exists, the back text is shown
                     // and the countdown is bound with null. Otherwise the countdown is bound to
                     // top_info.
-                    if (rushBuy.top_info != null && !(CommonUtils2.isEmptyOrNull(rushBuy.top_info.back_text)) && FeatureBrandsCountdownView.isActiveNow(rushBuy.top_info.activetime)) {
+                    if (rushBuy.top_info != null && !(CommonUtils.isEmptyOrNull(rushBuy.top_info.back_text)) && FeatureBrandsCountdownView.isActiveNow(rushBuy.top_info.activetime)) {
                         countdownView.setBackText(rushBuy.top_info.back_text, rushBuy.top_info.list_url);
                         countdownView.bind(null);
                     }else {
@@ -341,16 +341,16 @@ public class SDKDealDetailBuyView extends LinearLayout {
                         String hongbaoTips = "";
                         if (rushBuy.favour_info.hongbao_info != null && rushBuy.favour_info.hongbao_info.length > 0) {
                             for (int index=0;index<rushBuy.favour_info.hongbao_info.length;index++) {
-                                if (!CommonUtils2.isEmptyOrNull(rushBuy.favour_info.hongbao_info[index].text)) {
+                                if (!CommonUtils.isEmptyOrNull(rushBuy.favour_info.hongbao_info[index].text)) {
                                     hongbaoTips += rushBuy.favour_info.hongbao_info[index].text;
                                 }
                             }
-                            if (CommonUtils2.isEmptyOrNull(hongbaoTips)) {
+                            if (CommonUtils.isEmptyOrNull(hongbaoTips)) {
                                 hongbaoTipParent.setVisibility(View.GONE);
                             }else {
                                 tipParent.setVisibility(View.VISIBLE);
                                 hongbaoTipParent.setVisibility(View.VISIBLE);
-                                hongbaoTip.setText(CommonUtils2.toHalfWidth(hongbaoTips));
+                                hongbaoTip.setText(CommonUtils.toHalfWidth(hongbaoTips));
                             }
                         }
                     }

@@ -23,7 +23,7 @@ import com.baidu.bainuosdk.app.PageTipHolder;
 import com.baidu.bainuosdk.app.PagedListController;
 import com.baidu.solretec.app.R;
 import com.baidu.bainuosdk.network.NetworkHelper;
-import com.baidu.solretec.util.CommonUtils2;
+import com.baidu.solretec.util.CommonUtils;
 import com.baidu.pulltorefresh.library.PullToRefreshListView;
 import com.solretec.volley.Response;
 import com.solretec.volley.VolleyError;
@@ -168,7 +168,7 @@ public class HbDetailFragment extends LoadingPage {
 
             private void bind(HbModel.LuckyMoneyTransaction transaction) {
                 if (dateText != null) {
-                    dateText.setText(CommonUtils2.formatTimestamp(
+                    dateText.setText(CommonUtils.formatTimestamp(
                             "yyyy-MM-dd kk:mm", transaction.time));
                 }
                 if (descText != null) {
@@ -190,7 +190,7 @@ public class HbDetailFragment extends LoadingPage {
                 if (moneyText != null) {
                     moneyText.setText(signOf(transaction.type) + NuomiApplication.mContext
                             .getString(R.string.mine_lucky_money_unit,
-                                    CommonUtils2.centsToYuanLong(transaction.money)));
+                                    CommonUtils.centsToYuanLong(transaction.money)));
                     // types 1 and 3 add money, the rest take it away
                     moneyText.setTextColor(SolreTecUtil.getResources().getColor(
                             (transaction.type == 1

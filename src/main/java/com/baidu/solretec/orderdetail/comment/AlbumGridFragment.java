@@ -26,7 +26,7 @@ import com.baidu.bainuosdk.SolreTecUtil;
 import com.baidu.bainuosdk.LoadingPage;
 import com.baidu.bainuosdk.SdkConstants;
 import com.baidu.solretec.app.R;
-import com.baidu.solretec.util.CommonUtils2;
+import com.baidu.solretec.util.CommonUtils;
 import com.baidu.sapi2.utils.L;
 
 import java.lang.ref.WeakReference;
@@ -118,7 +118,7 @@ public class AlbumGridFragment extends LoadingPage implements View.OnClickListen
 
         // If the helper returns true, the query is not started here. It starts from
         // onRequestPermissionsResult with request code 1024 once every permission is granted.
-        if(!CommonUtils2.requestPermissionIfNeeded(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)){
+        if(!CommonUtils.requestPermissionIfNeeded(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)){
             queryTask = new ImageQueryTask();
             queryTask.execute();
         }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.baidu.bainuosdk.SolreTecUtil;
 import com.baidu.solretec.app.R;
-import com.baidu.solretec.util.CommonUtils2;
+import com.baidu.solretec.util.CommonUtils;
 
 /**
  * 登录冲突对话框Dlg
@@ -116,7 +116,7 @@ public class LoginConflictDlg implements TextWatcher, View.OnClickListener {
     }
 
     public void showError(String msg) {
-        if (!CommonUtils2.isEmptyOrNull(msg)) {
+        if (!CommonUtils.isEmptyOrNull(msg)) {
             tipsText.setText(msg);
             tipsText.setTextColor(SolreTecUtil.getResources().getColor(R.color.order_list_red));
         }
@@ -129,14 +129,14 @@ public class LoginConflictDlg implements TextWatcher, View.OnClickListener {
     private View createTipView() {
         View view = SolreTecUtil.inflateView(R.layout.pay_submit_conflict_tip);
         TextView nameView = (TextView) view.findViewById(R.id.submit_login_tips_uname);
-        if (!CommonUtils2.isEmptyOrNull(username)) {
+        if (!CommonUtils.isEmptyOrNull(username)) {
             nameView.setText(SolreTecUtil.getString2(R.string.submit_login_tips_uname_title) + username);
         } else {
             nameView.setVisibility(View.GONE);
         }
 
         TextView mailView = (TextView) view.findViewById(R.id.submit_login_tips_email);
-        if (!CommonUtils2.isEmptyOrNull(email)) {
+        if (!CommonUtils.isEmptyOrNull(email)) {
             mailView.setText(SolreTecUtil.getString2(R.string.submit_login_tips_email_title) + email);
         } else {
             mailView.setVisibility(View.GONE);
@@ -156,13 +156,13 @@ public class LoginConflictDlg implements TextWatcher, View.OnClickListener {
         bindStep2View = view.findViewById(R.id.submit_login_bind_step2);
         bindStep2View.setVisibility(View.GONE);
         TextView nameView = (TextView) view.findViewById(R.id.submit_login_bind_uname);
-        if (!CommonUtils2.isEmptyOrNull(username)) {
+        if (!CommonUtils.isEmptyOrNull(username)) {
             nameView.setText(username);
         } else {
             nameView.setVisibility(View.GONE);
         }
         TextView mailView = (TextView) view.findViewById(R.id.submit_login_bind_email);
-        if (!CommonUtils2.isEmptyOrNull(email)) {
+        if (!CommonUtils.isEmptyOrNull(email)) {
             mailView.setText(email);
         } else {
             mailView.setVisibility(View.GONE);
@@ -192,7 +192,7 @@ public class LoginConflictDlg implements TextWatcher, View.OnClickListener {
         clearButton.setOnClickListener(this);
         inputEdit = (EditText) view.findViewById(R.id.submit_login_bind_input_uname);
         inputEdit.addTextChangedListener(this);
-        if (!CommonUtils2.isEmptyOrNull(input)) {
+        if (!CommonUtils.isEmptyOrNull(input)) {
             inputEdit.setText(input);
         }
         return view;
@@ -271,8 +271,8 @@ public class LoginConflictDlg implements TextWatcher, View.OnClickListener {
         bindStep2View.setVisibility(View.VISIBLE);
         ((Button) okButton).setText(R.string.submit_login_ok);
         ((Button) cancelButton).setText(R.string.submit_login_prev);
-        okButton.setEnabled(!CommonUtils2.isEmptyOrNull(input));
-        clearButton.setVisibility(CommonUtils2.isEmptyOrNull(input) ? View.GONE : View.VISIBLE);
+        okButton.setEnabled(!CommonUtils.isEmptyOrNull(input));
+        clearButton.setVisibility(CommonUtils.isEmptyOrNull(input) ? View.GONE : View.VISIBLE);
         loginButton.setVisibility(View.GONE);
         tipsText.setText(SolreTecUtil.getString2(R.string.submit_login_bind_change_uname_tips));
         tipsText.setTextColor(SolreTecUtil.getResources().getColor(R.color.order_list_light_black));

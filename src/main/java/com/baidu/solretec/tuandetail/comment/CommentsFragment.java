@@ -31,7 +31,7 @@ import com.baidu.bainuosdk.network.NetworkHelper;
 import com.baidu.solretec.util.ErrorLogger;
 import com.baidu.solretec.util.ToastManager;
 import com.baidu.solretec.util.ImageUrlUtil;
-import com.baidu.solretec.util.CommonUtils2;
+import com.baidu.solretec.util.CommonUtils;
 import com.baidu.solretec.tuandetail.PicUrl;
 import com.baidu.solretec.tuandetail.TuanDetailModel;
 import com.baidu.bainuosdk.tuandetail.widget.SDKDealDetailBuyView;
@@ -279,7 +279,7 @@ public class CommentsFragment extends LoadingPage {
             // Widened to long before multiplying by 1000, so the product cannot overflow int. For
             // example, 1,500,000,000 × 1000 = 1.5e12 fits only in a long.
             Long updateTime = (long) item.update_time;
-            holder.dateView.setText(CommonUtils2.formatDate(updateTime * 1000));
+            holder.dateView.setText(CommonUtils.formatDate(updateTime * 1000));
 
             // Recycled rows still hold the previous comment's images, so they must be cleared
             // before new ones are added.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.baidu.bainuosdk.SolreTecUtil;
 import com.baidu.bainuosdk.NuomiApplication;
 import com.baidu.solretec.app.R;
-import com.baidu.solretec.util.CommonUtils2;
+import com.baidu.solretec.util.CommonUtils;
 
 /**
  * 商品详情--点评的view
@@ -88,7 +88,7 @@ public class DealDetailCommentView extends LinearLayout {
         // The same average score drives both the star bar and the number formatted by
         // formatNumber.
         ratingBar.setRating(Float.valueOf(model.average_score));
-        scoreView.setText(CommonUtils2.formatNumber(Double.valueOf(model.average_score)));
+        scoreView.setText(CommonUtils.formatNumber(Double.valueOf(model.average_score)));
         commentNumView.setText(NuomiApplication.mContext.getString(R.string.dd_deal_comment_num_no_brackets, model.total));
         // The arrow shows and the view is clickable only when the arrow is not hidden and there is
         // at least one comment; a total of zero always disables it.

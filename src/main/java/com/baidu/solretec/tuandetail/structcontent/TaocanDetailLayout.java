@@ -13,7 +13,7 @@ import com.baidu.bainuosdk.SolreTecUtil;
 import com.baidu.bainuosdk.NuomiApplication;
 import com.baidu.solretec.app.R;
 import com.baidu.solretec.tuandetail.structcontent.StructTreeBean.TreeTab;
-import com.baidu.solretec.util.CommonUtils2;
+import com.baidu.solretec.util.CommonUtils;
 
 /**
  * White vertical layout built from a StructTreeBean tree. Every bind appends children after the
@@ -74,7 +74,7 @@ public class TaocanDetailLayout extends LinearLayout {
 
 	private void cleanBean(StructTreeBean bean) {
 		if (bean != null) {
-			if (CommonUtils2.isBlank(bean.groupName)) {
+			if (CommonUtils.isBlank(bean.groupName)) {
 				bean.groupName = null;
 			}
 
@@ -83,7 +83,7 @@ public class TaocanDetailLayout extends LinearLayout {
 				// entry into index i.
 				for (int i = 0; i < bean.extInfos.size();) {
 					String s = bean.extInfos.get(i);
-					if (s == null || CommonUtils2.isBlank(s)) {
+					if (s == null || CommonUtils.isBlank(s)) {
 						bean.extInfos.remove(i);
 					} else {
 						i++;
@@ -124,7 +124,7 @@ public class TaocanDetailLayout extends LinearLayout {
 				continue;
 			}
 			// A blank tabSpec selects the plain item layout.
-			if (CommonUtils2.isBlank(tab.tabSpec)) {
+			if (CommonUtils.isBlank(tab.tabSpec)) {
 				addTab(tab);
 			} else {
 				addTabWithSpec(tab);
@@ -136,7 +136,7 @@ public class TaocanDetailLayout extends LinearLayout {
 		if (tab == null) {
 			return;
 		}
-		if (CommonUtils2.isBlank(tab.tabSpec)) {
+		if (CommonUtils.isBlank(tab.tabSpec)) {
 			return;
 		}
 		SolreTecUtil.inflateView(R.layout.taocan_tab_item_with_spec, this, context);

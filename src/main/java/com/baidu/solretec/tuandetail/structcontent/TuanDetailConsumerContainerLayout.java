@@ -23,7 +23,7 @@ import com.baidu.bainuosdk.SolreTecUtil;
 import com.baidu.solretec.app.R;
 import com.baidu.solretec.tuandetail.ConsumerTipsModel;
 import com.baidu.solretec.util.ActivityUtils;
-import com.baidu.solretec.util.CommonUtils2;
+import com.baidu.solretec.util.CommonUtils;
 import com.baidu.solretec.util.ErrorLogger;
 
 /**
@@ -283,7 +283,7 @@ public class TuanDetailConsumerContainerLayout extends LinearLayout {
         // B] gives the lines "A T" and "B".
         while (index < contentArraySize) {
             ConsumerTipsModel.GroupContent groupContent = content.group_content[index];
-            if (groupContent.show_text == null || CommonUtils2.isEmptyOrNull(groupContent.show_text.text_content)) {
+            if (groupContent.show_text == null || CommonUtils.isEmptyOrNull(groupContent.show_text.text_content)) {
                 index++;
                 continue;
             }
@@ -301,7 +301,7 @@ public class TuanDetailConsumerContainerLayout extends LinearLayout {
             // append the following tail items to the same line
             while (++index < contentArraySize) {
                 ConsumerTipsModel.GroupContent nextGroupContent = content.group_content[index];
-                if (nextGroupContent.show_text == null || CommonUtils2.isEmptyOrNull(nextGroupContent.show_text.text_content)) {
+                if (nextGroupContent.show_text == null || CommonUtils.isEmptyOrNull(nextGroupContent.show_text.text_content)) {
                     // An empty item ends the line. The outer loop then skips it.
                     break;
                 }
@@ -309,10 +309,10 @@ public class TuanDetailConsumerContainerLayout extends LinearLayout {
                 
                 if (nextGroupContent.show_text.is_tail == 1) {
                     // Empty marks default to a single space and are written back to the model.
-                    if (CommonUtils2.isEmptyOrNull(nextGroupContent.show_text.head_mark)) {
+                    if (CommonUtils.isEmptyOrNull(nextGroupContent.show_text.head_mark)) {
                         nextGroupContent.show_text.head_mark = " ";
                     }
-                    if (CommonUtils2.isEmptyOrNull(nextGroupContent.show_text.tail_mark)) {
+                    if (CommonUtils.isEmptyOrNull(nextGroupContent.show_text.tail_mark)) {
                         nextGroupContent.show_text.tail_mark = " ";
                     }
                     CharSequence nextSequence = nextGroupContent.show_text.text_content;
@@ -335,7 +335,7 @@ public class TuanDetailConsumerContainerLayout extends LinearLayout {
     }
     
     private void addTitle(String title) {
-        if (CommonUtils2.isEmptyOrNull(title)) {
+        if (CommonUtils.isEmptyOrNull(title)) {
             return;
         }
         

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.baidu.solretec.app.R;
 import com.baidu.bainuosdk.SolreTecUtil;
-import com.baidu.solretec.util.CommonUtils2;
+import com.baidu.solretec.util.CommonUtils;
 
 /**
  * Counts down to the next start or end of the bound periods. It posts itself on the view's own
@@ -187,7 +187,7 @@ public class FeatureBrandsCountdownView extends LinearLayout implements Runnable
 	}
 
 	private void setPriceText(int price) {
-		priceText.setText(CommonUtils2.formatFen(price) + "元");
+		priceText.setText(CommonUtils.formatFen(price) + "元");
 	}
 
 	private void setStatusText(String status) {

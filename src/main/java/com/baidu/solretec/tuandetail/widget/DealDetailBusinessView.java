@@ -14,7 +14,7 @@ import com.baidu.bainuosdk.SolreTecUtil;
 import com.baidu.solretec.app.R;
 import com.baidu.solretec.report.StatsTracker;
 import com.baidu.solretec.util.ActivityUtils;
-import com.baidu.solretec.util.CommonUtils2;
+import com.baidu.solretec.util.CommonUtils;
 import com.baidu.solretec.tuandetail.BusinessListFragment;
 import com.baidu.solretec.tuandetail.MerchantBaseInfoModel;
 import com.baidu.solretec.tuandetail.SellerDetailModel;
@@ -176,7 +176,7 @@ public class DealDetailBusinessView extends LinearLayout {
 				}
 				// A non-empty distance is shown even when a missing address or the flag_shop
 				// branch hid it above.
-				if (!CommonUtils2.isEmptyOrNull(sellerModel.location_distance)) {
+				if (!CommonUtils.isEmptyOrNull(sellerModel.location_distance)) {
 					distanceText.setVisibility(VISIBLE);
 					distanceText.setText(sellerModel.location_distance);
 				}

@@ -19,7 +19,7 @@ import com.baidu.bainuosdk.SolreTecUtil;
 import com.baidu.solretec.app.R;
 import com.baidu.solretec.util.ErrorLogger;
 import com.baidu.solretec.util.ImageUrlUtil;
-import com.baidu.solretec.util.CommonUtils2;
+import com.baidu.solretec.util.CommonUtils;
 import com.baidu.solretec.tuandetail.CommentInfoModel;
 import com.baidu.solretec.tuandetail.PicUrl;
 import com.baidu.solretec.tuandetail.TuanDetailModel;
@@ -134,7 +134,7 @@ public class DealDetailCommentDetailView extends LinearLayout {
         }
         float score = info.average_score;
         ratingBar.setRating(score);
-        scoreView.setText(CommonUtils2.formatNumber(score));
+        scoreView.setText(CommonUtils.formatNumber(score));
         numView.setText(context.getString(R.string.dd_deal_comment_num, commentsNum));
 
         // One listener is shared by the title bar and the "all comments" button. It opens
@@ -199,7 +199,7 @@ public class DealDetailCommentDetailView extends LinearLayout {
                     TextView dateView = (TextView) view.findViewById(R.id.list_comment_date);
                     // update_time is scaled by 1000 into milliseconds, so 1400000000 becomes
                     // 1400000000000.
-                    dateView.setText(CommonUtils2.formatDate(Long.valueOf(labelDetailModel.update_time) * 1000));
+                    dateView.setText(CommonUtils.formatDate(Long.valueOf(labelDetailModel.update_time) * 1000));
                     GridLayout gridLayout = (GridLayout) view.findViewById(R.id.grid_layout);
                     // A reused row still holds the thumbnails of the comment it showed before.
                     gridLayout.removeAllViews();
@@ -393,7 +393,7 @@ public class DealDetailCommentDetailView extends LinearLayout {
 
                     TextView dateView = (TextView) mListInfoItemView
                             .findViewById(R.id.list_comment_date);
-                    dateView.setText(CommonUtils2.formatDate(Long
+                    dateView.setText(CommonUtils.formatDate(Long
                             .valueOf(labelDetailModel.update_time) * 1000));
 
                     GridLayout gridLayout = (GridLayout) mListInfoItemView

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.baidu.bainuosdk.BaseFragment;
 import com.baidu.bainuosdk.SolreTecUtil;
 import com.baidu.solretec.app.R;
-import com.baidu.solretec.util.CommonUtils2;
+import com.baidu.solretec.util.CommonUtils;
 import com.baidu.solretec.home.FilterData;
 import com.baidu.bainuosdk.home.HomePageFragment;
 import com.baidu.solretec.tuandetail.TuanDetailModel;
@@ -89,7 +89,7 @@ public class DealDetailMoreView extends LinearLayout {
 			final String catgKey = command.catg_nest.catg_key;
 			// The row is shown only for a positive category id and a non-empty name. Otherwise its
 			// visibility stays as the layout left it.
-			if ((catgId > 0) && !CommonUtils2.isEmptyOrNull(command.catg_nest.catg_str)) {
+			if ((catgId > 0) && !CommonUtils.isEmptyOrNull(command.catg_nest.catg_str)) {
 				if(moreLayout != null){
 					moreLayout.setVisibility(View.VISIBLE);
 					// The category name is the format argument of the deal_detail_more string.

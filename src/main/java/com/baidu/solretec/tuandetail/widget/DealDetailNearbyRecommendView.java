@@ -16,7 +16,7 @@ import com.baidu.bainuosdk.SolreTecUtil;
 import com.baidu.bainuosdk.NuomiApplication;
 import com.baidu.solretec.app.R;
 import com.baidu.bainuosdk.network.BitmapCache;
-import com.baidu.solretec.util.CommonUtils2;
+import com.baidu.solretec.util.CommonUtils;
 import com.baidu.bainuosdk.tuandetail.DealDetailFragment;
 import com.baidu.solretec.tuandetail.DetailSearchInfoModel;
 import com.baidu.solretec.tuandetail.SeeBuyDealModel;
@@ -208,7 +208,7 @@ public class DealDetailNearbyRecommendView extends LinearLayout {
 		title.setText(model.min_title);
 		// A negative current_price means there is none, so the market price is shown instead.
 		double price2 = model.current_price < 0 ? model.market_price : model.current_price;
-		price.setText(CommonUtils2.formatPriceWithSymbol(price2));
+		price.setText(CommonUtils.formatPriceWithSymbol(price2));
 		
 		// 设置距离
 		if (distance != null) {
@@ -233,7 +233,7 @@ public class DealDetailNearbyRecommendView extends LinearLayout {
 		}
 		
 		// 设置划线样式
-		SpannableString ss = new SpannableString(CommonUtils2.centsToYuanTrimmed((double) model.market_price));
+		SpannableString ss = new SpannableString(CommonUtils.centsToYuanTrimmed((double) model.market_price));
 		StrikethroughSpan lineThrough = new StrikethroughSpan();
 		// Strikes through the whole original-price string.
 		ss.setSpan(lineThrough, 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

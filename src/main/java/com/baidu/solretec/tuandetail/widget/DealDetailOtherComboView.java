@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.baidu.bainuosdk.BaseFragment;
 import com.baidu.solretec.app.R;
 import com.baidu.bainuosdk.SolreTecUtil;
-import com.baidu.solretec.util.CommonUtils2;
+import com.baidu.solretec.util.CommonUtils;
 import com.baidu.solretec.home.FilterData;
 import com.baidu.bainuosdk.tuandetail.DealDetailFragment;
 import com.baidu.solretec.tuandetail.DetailSearchInfoModel;
@@ -156,11 +156,11 @@ public class DealDetailOtherComboView extends LinearLayout {
             // 设置是数据
             title.setText(deal.min_title);
             if (deal.current_price >= 0) {
-                price.setText(CommonUtils2.formatPriceWithSymbol((double) deal.current_price));
+                price.setText(CommonUtils.formatPriceWithSymbol((double) deal.current_price));
             } else {
-                price.setText(CommonUtils2.formatPriceWithSymbol((double) deal.market_price));
+                price.setText(CommonUtils.formatPriceWithSymbol((double) deal.market_price));
             }
-            oldPrice.setText(CommonUtils2.centsToYuanTrimmed((double) deal.market_price));
+            oldPrice.setText(CommonUtils.centsToYuanTrimmed((double) deal.market_price));
             oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
             // 设置点击事件

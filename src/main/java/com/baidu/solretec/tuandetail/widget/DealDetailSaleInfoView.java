@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.baidu.solretec.app.R;
 import com.baidu.bainuosdk.SolreTecUtil;
-import com.baidu.solretec.util.CommonUtils2;
+import com.baidu.solretec.util.CommonUtils;
 import com.baidu.solretec.tuandetail.TitleAboutModel;
 import com.baidu.solretec.tuandetail.TuanDetailModel;
 
@@ -61,7 +61,7 @@ public class DealDetailSaleInfoView extends LinearLayout {
 		// 售卖信息
 		buyCountText.setText(context.getString(R.string.deals_people, model.sell_count));
 		// 剩余时间
-		endTimeText.setText(CommonUtils2.formatRemainTime(model.remain_time));
+		endTimeText.setText(CommonUtils.formatRemainTime(model.remain_time));
 	}
 	
 	@Override

@@ -16,7 +16,7 @@ import com.baidu.bainuosdk.NuomiApplication;
 import com.baidu.solretec.app.R;
 import com.baidu.bainuosdk.SolreTecUtil;
 import com.baidu.solretec.util.ActivityUtils;
-import com.baidu.solretec.util.CommonUtils2;
+import com.baidu.solretec.util.CommonUtils;
 import com.baidu.solretec.tuandetail.ConsumerTipsModel;
 import com.baidu.solretec.tuandetail.TuanDetailModel;
 import com.baidu.solretec.tuandetail.CssRequest;
@@ -109,7 +109,7 @@ public class DealDetailTipView extends LinearLayout {
 	}
 	
 	private void showTextTip(){
-		if(!CommonUtils2.isEmptyOrNull(consumerTips.consumer_tips)){
+		if(!CommonUtils.isEmptyOrNull(consumerTips.consumer_tips)){
 			setVisibility(View.VISIBLE);
 			titleText.setVisibility(View.VISIBLE);
 			titleText.setText(consumerTips.consumer_tips);
@@ -119,13 +119,13 @@ public class DealDetailTipView extends LinearLayout {
 	}
 	
 	private void showHtmlTip(){
-		if(!CommonUtils2.isEmptyOrNull(consumerTips.consumer_tips)){
+		if(!CommonUtils.isEmptyOrNull(consumerTips.consumer_tips)){
 			setVisibility(View.VISIBLE);
 			webView.setVisibility(View.VISIBLE);
 			CssRequest cssRequest = CssRequest.create(NuomiApplication.mContext,
 					null, null);
 			String cssCache = cssRequest.getCachedCss();
-			if (CommonUtils2.isEmptyOrNull(cssCache)) {
+			if (CommonUtils.isEmptyOrNull(cssCache)) {
 				// A missing cached CSS becomes an empty string, so String.format never inserts
 				// "null".
 				cssCache = "";

@@ -36,7 +36,7 @@ import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class CommonUtils2 {
+public class CommonUtils {
 
 	/**
 	 * Keeps at most one decimal and drops a trailing zero, using the default locale's grouping.
@@ -675,7 +675,7 @@ public class CommonUtils2 {
 		} else {
 			ErrorLogger.debug("aa", "updateParam oldUri = " + oldUri.toString());
 			
-			if (!CommonUtils2.hasQueryParam(oldUri, key)) {
+			if (!CommonUtils.hasQueryParam(oldUri, key)) {
 				// When the key is absent, appending leaves the rest of the URI as it was.
 				newUri = oldUri.buildUpon().appendQueryParameter(key, value).build();
 				ErrorLogger.debug("aa", "updateParam newUri = " + newUri.toString());
