@@ -7,13 +7,13 @@ package com.solretec.volley;
  */
 public interface ResponseDelivery {
 
-	public void postResponse(Request2<?> request, Response<?> response);
+	public void postResponse(Request<?> request, Response<?> response);
 
 	/**
 	 * The same as the two-argument form, with an extra task passed along.
 	 */
-	public void postResponse(Request2<?> request, Response<?> response,
+	public void postResponse(Request<?> request, Response<?> response,
 			Runnable runnable);
 
-	public void postError(Request2<?> request, VolleyError error);
+	public void postError(Request<?> request, VolleyError error);
 }

@@ -1,7 +1,7 @@
 package com.solretec.volley.extra;
 
 import com.solretec.volley.NetworkResponse;
-import com.solretec.volley.Request2;
+import com.solretec.volley.Request;
 import com.solretec.volley.Response;
 import com.solretec.volley.RetryPolicy;
 import com.solretec.volley.VolleyError;
@@ -12,7 +12,7 @@ import com.solretec.volley.VolleyError;
  * @param <T>
  *            request范型
  */
-public abstract class JsonRequest<T> extends Request2<T> {
+public abstract class JsonRequest<T> extends Request<T> {
 	/** Default charset for JSON request. */
 	private static final String PROTOCOL_CHARSET = "utf-8";
 

@@ -6,7 +6,7 @@ import com.baidu.solretec.network.RequestManager;
 import com.baidu.solretec.util.ErrorLogger;
 import com.solretec.volley.AuthFailureError;
 import com.solretec.volley.NetworkResponse;
-import com.solretec.volley.Request2;
+import com.solretec.volley.Request;
 import com.solretec.volley.Response;
 import com.solretec.volley.VolleyError;
 import com.solretec.volley.toolbox.HttpHeaderParser;
@@ -21,7 +21,7 @@ import java.util.Map;
  * 利用volley请求body体内容为FORM或MULTIPART_FORM
  *
  */
-public abstract class ParsedBodyRequest<T> extends Request2<T> {
+public abstract class ParsedBodyRequest<T> extends Request<T> {
 	private static final String TAG = ParsedBodyRequest.class.getSimpleName();
 
 	/**

@@ -5,11 +5,11 @@ import java.util.Map;
 /**
  * 网络请求基类: 由Volley的RequestQueue执行, 结果与错误交给本包的Response和VolleyError
  */
-public abstract class Request2<T> extends com.android.volley.Request<T> {
+public abstract class Request<T> extends com.android.volley.Request<T> {
 
     private final Response.ErrorListener mErrorListener;
 
-    public Request2(int method, String url, Response.ErrorListener errorListener) {
+    public Request(int method, String url, Response.ErrorListener errorListener) {
         super(method, url, null);
         mErrorListener = errorListener;
     }
