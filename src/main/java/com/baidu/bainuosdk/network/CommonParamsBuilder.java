@@ -14,7 +14,7 @@ import com.baidu.solretec.util.DeviceUtil;
 import com.baidu.solretec.util.ErrorLogger;
 import com.baidu.solretec.util.NetworkUtil;
 import com.baidu.tuan.core.util.ParamSigner;
-import com.solretec.volley.extra.HttpEntity2;
+import com.solretec.volley.extra.MultipartEntity;
 
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -158,32 +158,32 @@ public class CommonParamsBuilder {
     /**
      * 上传图片请求公共参数
      */
-    public static void addCommonParams(HttpEntity2 entity, InputStream inputStream) {
+    public static void addCommonParams(MultipartEntity entity, InputStream inputStream) {
 
         // Upload variant: fixed appid, no cid, tsmcid or token params, no signing, and timestamp
         // and screen size are always sent. picData carries the image stream.
-        entity.a("appid", "mapnuoandroid");
-        entity.a("tn", "android");
-        entity.a("terminal_type", "android");
-        entity.a("device", SolreTecUtil.getDeviceModel());
-        entity.a("channel", SolreTecUtil.getPlatformName());
-        entity.a("v", SolreTecUtil.getVersionName());
-        entity.a("os", SolreTecUtil.getSdkVersion());
-        entity.a("cityid", SolreTecUtil.getCityId());
-        entity.a("locate_city_id", SolreTecUtil.getGpsCityId());
-        entity.a("location", SolreTecUtil.getLatitude()
+        entity.addTextPart("appid", "mapnuoandroid");
+        entity.addTextPart("tn", "android");
+        entity.addTextPart("terminal_type", "android");
+        entity.addTextPart("device", SolreTecUtil.getDeviceModel());
+        entity.addTextPart("channel", SolreTecUtil.getPlatformName());
+        entity.addTextPart("v", SolreTecUtil.getVersionName());
+        entity.addTextPart("os", SolreTecUtil.getSdkVersion());
+        entity.addTextPart("cityid", SolreTecUtil.getCityId());
+        entity.addTextPart("locate_city_id", SolreTecUtil.getGpsCityId());
+        entity.addTextPart("location", SolreTecUtil.getLatitude()
                 + "," + SolreTecUtil.getLongitude());
-        entity.a("cuid", DeviceUtil.getCuid());
-        entity.a("uuid", CommonUtils.getDeviceUuid(NuomiApplication.mContext));
-        entity.a("bduss", AccountHelper.getBduss());
-        entity.a("timestamp",
+        entity.addTextPart("cuid", DeviceUtil.getCuid());
+        entity.addTextPart("uuid", CommonUtils.getDeviceUuid(NuomiApplication.mContext));
+        entity.addTextPart("bduss", AccountHelper.getBduss());
+        entity.addTextPart("timestamp",
                 String.valueOf(System.currentTimeMillis()));
-        entity.a("swidth",
+        entity.addTextPart("swidth",
                 String.valueOf(SdkConstants.minWidth));
-        entity.a("sheight",
+        entity.addTextPart("sheight",
                 String.valueOf(SdkConstants.minHeight));
-        entity.a("net", NetworkUtil.getNetworkType(NuomiApplication.mContext));
-        entity.a("src_channel", SolreTecUtil.sdkName);
-        entity.a("picData", inputStream);
+        entity.addTextPart("net", NetworkUtil.getNetworkType(NuomiApplication.mContext));
+        entity.addTextPart("src_channel", SolreTecUtil.sdkName);
+        entity.addFilePart("picData", inputStream);
     }
 }

@@ -8,7 +8,7 @@ import com.baidu.solretec.util.ErrorLogger;
 import com.baidu.tuan.core.util.ParamSigner;
 import com.solretec.volley.NetworkResponse;
 import com.solretec.volley.VolleyError;
-import com.solretec.volley.extra.HttpEntity2;
+import com.solretec.volley.extra.MultipartEntity;
 
 import java.io.InputStream;
 import java.util.Iterator;
@@ -81,7 +81,7 @@ public class NetworkHelper {
         return urlBuilder.toString();
     }
 
-    public static void addPicData(HttpEntity2 entity, InputStream inputStream) {
+    public static void addPicData(MultipartEntity entity, InputStream inputStream) {
         CommonParamsBuilder.addCommonParams(entity, inputStream);
     }
 

@@ -28,7 +28,7 @@ public abstract class ParsedBodyRequest<T> extends Request<T> {
 	 * Callers fill the entity and headers before queueing; getHeaders and getBody read these live
 	 * objects.
 	 */
-	HttpEntity2 entity = new HttpEntity2();
+	MultipartEntity entity = new MultipartEntity();
 	Map<String, String> headers = new HashMap<String, String>();
 
 	private final Response.Listener<T> listener;
@@ -55,7 +55,7 @@ public abstract class ParsedBodyRequest<T> extends Request<T> {
 		RequestManager.getInstance(context).getRequestQueue().add(this);
 	}
 
-	public HttpEntity2 getEntity() {
+	public MultipartEntity getEntity() {
 		return entity;
 	}
 

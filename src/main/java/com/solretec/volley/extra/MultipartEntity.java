@@ -12,7 +12,7 @@ import java.util.UUID;
 /**
  * multipart/form-data 请求体: 文本字段与文件流
  */
-public class HttpEntity2 {
+public class MultipartEntity {
 
     private final String boundary = UUID.randomUUID().toString().replace("-", "");
     private final ByteArrayOutputStream parts = new ByteArrayOutputStream();
@@ -20,7 +20,7 @@ public class HttpEntity2 {
     /**
      * 添加文本字段; null值记为空串
      */
-    public void a(String name, String value) {
+    public void addTextPart(String name, String value) {
         write("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + name
                 + "\"\r\n\r\n" + (value == null ? "" : value) + "\r\n");
     }
@@ -28,7 +28,7 @@ public class HttpEntity2 {
     /**
      * 添加文件字段, 读完流的全部内容
      */
-    public void a(String name, InputStream stream) {
+    public void addFilePart(String name, InputStream stream) {
         write("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + name
                 + "\"; filename=\"" + name + "\"\r\nContent-Type: application/octet-stream\r\n\r\n");
         if (stream != null) {
