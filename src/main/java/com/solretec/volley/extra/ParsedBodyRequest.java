@@ -38,7 +38,7 @@ public abstract class ParsedBodyRequest<T> extends Request<T> {
 			final Response.ErrorListener errorListener) {
 		// Every error is logged before it is forwarded; a null errorListener only suppresses the
 		// forward.
-		super(1, url, new Response.ErrorListener() {
+		super(Method.POST, url, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				ErrorLogger.log(TAG, ">>>response error: ", error.getMessage());
