@@ -17,7 +17,7 @@ public class AcountLogoutActivity extends FragmentActivity {
 	public void onCreate(Bundle Bundle) {
 		super.onCreate(Bundle);
 
-		AccountHelper.logOut2(this);
+		AccountHelper.logOut(this);
 		finish();
 	}
 

@@ -107,7 +107,7 @@ public class AccountHelper {
         return checkPayLogin();
     }
 
-    public static void logOut2(Context context) {
+    public static void logOut(Context context) {
         AppPayManager.getInstance().logOut(context, null);
     }
 

@@ -330,7 +330,7 @@ public class MineFragment extends LoadingPage implements View.OnClickListener {
                                     // Confirming logs out, shows a toast and finishes the hosting
                                     // activity. The activity is fetched again because the fragment
                                     // may have been detached by then.
-                                    AccountHelper.logOut2(getActivity());
+                                    AccountHelper.logOut(getActivity());
                                     ToastManager.getInstance().show(getActivity(),
                                             SolreTecUtil.getString2(R.string.logout_success),
                                             1);
