@@ -301,7 +301,7 @@ public class HomePageFragment extends SolreTecBasePage implements OnClickListene
                 // Value 3 is the only item that skips the pay-login check. For the others, the
                 // item runs only after a successful login, and cancel or failure do nothing.
                 if (item.value != 3 && !AccountHelper.checkPayLogin()) {
-                    AccountHelper.login2(HomePageFragment.this, new AccountHelper.LoginListener() {
+                    AccountHelper.login(HomePageFragment.this, new AccountHelper.LoginListener() {
 
                         @Override
                         public void OnLoginSuccess() {

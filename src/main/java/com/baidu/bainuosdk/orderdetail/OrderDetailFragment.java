@@ -844,7 +844,7 @@ public class OrderDetailFragment extends LoadingPage implements OnClickListener 
 				startRefund();
 			}
 			else {
-				AccountHelper.login2(this, new AccountHelper.LoginListener() {
+				AccountHelper.login(this, new AccountHelper.LoginListener() {
 					
 					@Override
 					public void OnLoginSuccess() {

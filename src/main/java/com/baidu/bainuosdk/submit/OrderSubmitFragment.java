@@ -150,7 +150,7 @@ public class OrderSubmitFragment extends AccountLoginFragment
      */
     @Override
     public void onLogin() {
-        AccountHelper.login4(getActivity(), new AccountHelper.LoginListener() {
+        AccountHelper.login(getActivity(), new AccountHelper.LoginListener() {
             @Override
             public void OnLoginSuccess() {
                 onLoginSucceeded();

@@ -111,22 +111,22 @@ public class AccountHelper {
         AppPayManager.getInstance().logOut(context, null);
     }
 
-    public static void login3(BaseFragment fragment) {
-        login2(fragment, null);
+    public static void login(BaseFragment fragment) {
+        login(fragment, null);
     }
 
     public static void setLoginListener(SimpleLoginListener listener) {
     }
 
-    public static void login2(BaseFragment fragment, final LoginListener listener) {
-        login4(fragment.getActivity(), listener);
+    public static void login(BaseFragment fragment, final LoginListener listener) {
+        login(fragment.getActivity(), listener);
     }
 
     /**
      * The listener is optional. Failure code and message are dropped, so the listener only learns
      * that login failed.
      */
-    public static void login4(Activity activity, final LoginListener listener) {
+    public static void login(Activity activity, final LoginListener listener) {
         AppPayManager.getInstance().login(activity, new LoginCallback() {
 
             @Override

@@ -77,7 +77,7 @@ public class OrderListAdapter extends ArrayAdapter<OrderListData.OrderListItemBe
                         if (AccountHelper.checkPayLogin()) {
                             openDetail(item);
                         } else {
-                            AccountHelper.login2(fragment, new AccountHelper.LoginListener() {
+                            AccountHelper.login(fragment, new AccountHelper.LoginListener() {
                                 @Override
                                 public void OnLoginSuccess() {
                                     openDetail(item);

@@ -430,7 +430,7 @@ public abstract class AccountLoginFragment extends LoadingPage implements
     @Override
     public void onClick(View view) {
         if(view.getId() == R.id.submit_login_direct){
-            AccountHelper.login4(getActivity(),
+            AccountHelper.login(getActivity(),
                     new AccountHelper.LoginListener() {
                         @Override
                         public void OnLoginSuccess() {

@@ -111,7 +111,7 @@ public class VoucherListFragment extends SolreTecBasePage implements TextWatcher
         if (AccountHelper.checkPayLogin()) {
             loadVouchers();
         } else {
-            AccountHelper.login2(this, new AccountHelper.LoginListener() {
+            AccountHelper.login(this, new AccountHelper.LoginListener() {
                 @Override
                 public void OnLoginSuccess() {
                     loadVouchers();

@@ -659,7 +659,7 @@ public class RefundFragment extends LoadingPage {
     public void handleLoadError(boolean isServerDataError, int errorCode) {
         onLoadResult(isServerDataError);
         if (((SdkConstants.ErrorCodeChecker) null).isKnownErrorCode(errorCode)) {
-            AccountHelper.login2(RefundFragment.this, new AccountHelper.SimpleLoginListener() {
+            AccountHelper.login(RefundFragment.this, new AccountHelper.SimpleLoginListener() {
                 @Override
                 public void OnLoginSuccess() {
                     // After a successful login the coupon codes are requested again.
