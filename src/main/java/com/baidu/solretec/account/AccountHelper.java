@@ -34,7 +34,7 @@ public class AccountHelper {
     }
 
     public static interface DynamicPwdCallback {
-        public void onSuccess2();
+        public void onSuccess();
 
         public void onError(int errno, String msg);
     }
@@ -172,7 +172,7 @@ public class AccountHelper {
                     }
 
                     public void onPwdSuccess(GetDynamicPwdResult result) {
-                        callback.onSuccess2();
+                        callback.onSuccess();
                     }
 
                     public void onPwdFailure(GetDynamicPwdResult result) {

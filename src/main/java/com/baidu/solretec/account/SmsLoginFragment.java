@@ -156,7 +156,7 @@ public class SmsLoginFragment extends SolreTecBasePage implements DialogInterfac
 		AccountHelper.getDynamicPassword(phoneInput.getText().toString(), new AccountHelper.DynamicPwdCallback() {
 			
 			@Override
-			public void onSuccess2() {}
+			public void onSuccess() {}
 			
 			@Override
 			public void onError(int errno, String msg) {

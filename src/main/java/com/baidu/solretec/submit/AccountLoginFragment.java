@@ -325,7 +325,7 @@ public abstract class AccountLoginFragment extends LoadingPage implements
                     }
 
                     @Override
-                    public void onSuccess2() {
+                    public void onSuccess() {
                     }
                 });
     }
