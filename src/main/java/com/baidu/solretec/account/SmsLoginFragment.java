@@ -192,7 +192,7 @@ public class SmsLoginFragment extends SolreTecBasePage implements DialogInterfac
 		showProgressView();
 		// The callback hides the progress view on both paths, including when onConfirm resubmits
 		// through this same task.
-		loginTask = new EasyLoginHelper(NuomiApplication.mContext, new EasyLoginHelper.Callback2() {
+		loginTask = new EasyLoginHelper(NuomiApplication.mContext, new EasyLoginHelper.LoginCallback() {
 		    @Override
 		    public void onSuccess3() {
 		        hideProgressView();

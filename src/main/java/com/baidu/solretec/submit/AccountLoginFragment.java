@@ -173,7 +173,7 @@ public abstract class AccountLoginFragment extends LoadingPage implements
         } else {
             // Both callbacks hide the progress view before handling the result.
             showProgressView();
-            easyLoginTask = new EasyLoginHelper(NuomiApplication.mContext, new EasyLoginHelper.Callback2() {
+            easyLoginTask = new EasyLoginHelper(NuomiApplication.mContext, new EasyLoginHelper.LoginCallback() {
                 @Override
                 public void onSuccess3() {
                     hideProgressView();

@@ -19,16 +19,16 @@ import org.json.JSONObject;
 public class EasyLoginHelper {
     private String phone;//手机号码
     private String password;//密码
-    private Callback2 callback;
+    private LoginCallback callback;
     private Context context;
 
-    public interface Callback2 {
+    public interface LoginCallback {
         void onSuccess3();
 
         void onFailure2(int code, String msg, String data);
     }
 
-    public EasyLoginHelper(Context context, Callback2 callback) {
+    public EasyLoginHelper(Context context, LoginCallback callback) {
         this.context = context;
         this.callback = callback;
     }
