@@ -194,7 +194,7 @@ public class SmsLoginFragment extends SolreTecBasePage implements DialogInterfac
 		// through this same task.
 		loginTask = new EasyLoginHelper(NuomiApplication.mContext, new EasyLoginHelper.LoginCallback() {
 		    @Override
-		    public void onSuccess3() {
+		    public void onSuccess() {
 		        hideProgressView();
 		        
 		        PrefsStore.saveMobile(phone);

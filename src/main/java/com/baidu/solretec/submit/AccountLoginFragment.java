@@ -175,7 +175,7 @@ public abstract class AccountLoginFragment extends LoadingPage implements
             showProgressView();
             easyLoginTask = new EasyLoginHelper(NuomiApplication.mContext, new EasyLoginHelper.LoginCallback() {
                 @Override
-                public void onSuccess3() {
+                public void onSuccess() {
                     hideProgressView();
                     onLoginSucceeded();
                 }

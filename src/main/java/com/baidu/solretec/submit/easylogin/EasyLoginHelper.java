@@ -23,7 +23,7 @@ public class EasyLoginHelper {
     private Context context;
 
     public interface LoginCallback {
-        void onSuccess3();
+        void onSuccess();
 
         void onFailure2(int code, String msg, String data);
     }
@@ -227,7 +227,7 @@ public class EasyLoginHelper {
 
     private void notifySuccess() {
         if (callback != null) {
-            callback.onSuccess3();
+            callback.onSuccess();
         }
     }
 }
