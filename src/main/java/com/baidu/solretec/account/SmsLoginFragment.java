@@ -211,7 +211,7 @@ public class SmsLoginFragment extends SolreTecBasePage implements DialogInterfac
 		    }
 
 		    @Override
-		    public void onFailure2(int errno, String msg, String response) {
+		    public void onFailure(int errno, String msg, String response) {
 		        hideProgressView();
 		        
 		        // errno 2 opens the bind or conflict dialog and errno 4 the tip dialog, both built

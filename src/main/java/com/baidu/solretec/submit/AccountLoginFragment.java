@@ -181,7 +181,7 @@ public abstract class AccountLoginFragment extends LoadingPage implements
                 }
 
                 @Override
-                public void onFailure2(int errCode, String errMsg, String orgJson) {
+                public void onFailure(int errCode, String errMsg, String orgJson) {
                     hideProgressView();
                     // Error 2 goes to the bind dialog and error 4 to the tip dialog. Every other
                     // code shows a toast.

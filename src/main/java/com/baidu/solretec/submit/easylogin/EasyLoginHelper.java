@@ -25,7 +25,7 @@ public class EasyLoginHelper {
     public interface LoginCallback {
         void onSuccess();
 
-        void onFailure2(int code, String msg, String data);
+        void onFailure(int code, String msg, String data);
     }
 
     public EasyLoginHelper(Context context, LoginCallback callback) {
@@ -221,7 +221,7 @@ public class EasyLoginHelper {
 
     private void notifyFailure(int errCode, String msg, String data) {
         if (callback != null) {
-            callback.onFailure2(errCode, msg, data);
+            callback.onFailure(errCode, msg, data);
         }
     }
 
