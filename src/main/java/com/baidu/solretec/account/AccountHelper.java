@@ -136,7 +136,7 @@ public class AccountHelper {
             }
 
             @Override
-            public void onFailed(int arg0, String arg1) {
+            public void onFailed(int code, String info) {
                 if (listener != null)
                     listener.OnLoginFailed();
             }
