@@ -330,7 +330,7 @@ public class DealDetailCommentDetailView extends LinearLayout {
 
                                     // On error, the rows and label selection stay as they were.
                                     @Override
-                                    public void onErrorResponse(VolleyError paramVolleyError) {
+                                    public void onErrorResponse(VolleyError error) {
                                     }
                                 });
                         commentRequest.execute();
