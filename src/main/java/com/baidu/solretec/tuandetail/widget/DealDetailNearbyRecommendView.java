@@ -284,7 +284,7 @@ public class DealDetailNearbyRecommendView extends LinearLayout {
 		itemLayout.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				// 猜你喜欢中某个商品被点击
 				SolreTecUtil.onEventTracked("groupbuydealdetailpg.recommend");
 				

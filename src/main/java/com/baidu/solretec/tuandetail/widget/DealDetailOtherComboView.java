@@ -167,7 +167,7 @@ public class DealDetailOtherComboView extends LinearLayout {
             comboView.setOnClickListener(new OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     SolreTecUtil.onEventTracked("groupbuydealdetailpg.samebrandrecomm");
 
                     Bundle bundle = new Bundle();
