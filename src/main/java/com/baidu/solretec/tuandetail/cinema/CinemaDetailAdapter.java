@@ -42,31 +42,31 @@ public class CinemaDetailAdapter extends ArrayAdapter<CinemaDetailData> {
             return convertView;
         }
         // Reuse view
-		ViewHolder2 holder2 = null;
-        // A recycled view is reused only if its tag is a ViewHolder2. Any other tag, or no view,
+		ViewHolder holder = null;
+        // A recycled view is reused only if its tag is a ViewHolder. Any other tag, or no view,
         // inflates a fresh row.
-        if (convertView != null && convertView.getTag() instanceof ViewHolder2) {
-        	holder2 = (ViewHolder2)convertView.getTag();
+        if (convertView != null && convertView.getTag() instanceof ViewHolder) {
+        	holder = (ViewHolder)convertView.getTag();
         } else {
         	convertView = SolreTecUtil.inflateView(R.layout.movie_detail_item, context);
-        	holder2 = new ViewHolder2(convertView);
-            convertView.setTag(holder2);
+        	holder = new ViewHolder(convertView);
+            convertView.setTag(holder);
         }
         // location is null when the item has no shopDetail.
-        holder2.bind(item.tuanList, item.shopDetail == null?null:item.shopDetail.location, position);
+        holder.bind(item.tuanList, item.shopDetail == null?null:item.shopDetail.location, position);
 
         return convertView;
 
 	}
 
-    public class ViewHolder2 {
+    public class ViewHolder {
 
 		private TextView title;
         private ViewGroup dealListLayout;
         private View bottomLayout;
         private TextView num;
 
-        ViewHolder2(View view) {
+        ViewHolder(View view) {
         	title = (TextView) view.findViewById(R.id.poi_tuanlist_title);
         	dealListLayout = (ViewGroup) view.findViewById(R.id.deal_list_layout);
         	bottomLayout = view.findViewById(R.id.bottom_layout);
