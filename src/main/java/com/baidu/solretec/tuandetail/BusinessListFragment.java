@@ -267,14 +267,14 @@ public class BusinessListFragment extends SolreTecBasePage implements
     /**
      * Caches the row's child views so recycled rows skip the findViewById calls.
      */
-    private class ViewHolder2 {
+    private class ViewHolder {
         public View layout;
         public TextView titleView;
         public TextView addressView;
         public ImageView phoneIcon;
         public TextView distanceView;
 
-        public ViewHolder2(View layout) {
+        public ViewHolder(View layout) {
             this.layout = null;
             this.titleView = null;
             this.addressView = null;
@@ -308,16 +308,16 @@ public class BusinessListFragment extends SolreTecBasePage implements
 
             Seller item = getItem(position);
 
-            ViewHolder2 viewHolder;
+            ViewHolder viewHolder;
             // Only a new row inflates a layout and gets a holder. A recycled row reuses the holder
             // in its tag.
             if (convertView == null) {
                 convertView = SolreTecUtil
                         .inflateView(R.layout.business_item);
-                viewHolder = new ViewHolder2(convertView);
+                viewHolder = new ViewHolder(convertView);
                 convertView.setTag(viewHolder);
             } else {
-                viewHolder = (ViewHolder2) (convertView.getTag());
+                viewHolder = (ViewHolder) (convertView.getTag());
             }
 
             viewHolder.distanceView.setText(item.location_distance);

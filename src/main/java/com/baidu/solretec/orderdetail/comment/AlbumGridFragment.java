@@ -436,7 +436,7 @@ public class AlbumGridFragment extends LoadingPage implements View.OnClickListen
             // through tags below.
             if (convertView == null) {
                 convertView = SolreTecUtil.inflateView(R.layout.album_grid_item, mInflater);
-                ViewHolder2 viewHolder = new ViewHolder2();
+                ViewHolder viewHolder = new ViewHolder();
                 viewHolder.thumbnail = (ImageView) convertView.findViewById(R.id.img_thumbnail);
                 viewHolder.checkBox = (CheckBox) convertView.findViewById(R.id.check_thumbnail);
 
@@ -472,7 +472,7 @@ public class AlbumGridFragment extends LoadingPage implements View.OnClickListen
                 convertView.setTag(viewHolder);
             }
 
-            ViewHolder2 viewHolder = (ViewHolder2) convertView.getTag();
+            ViewHolder viewHolder = (ViewHolder) convertView.getTag();
             cursor.moveToPosition(position);
 
             String imgPath = cursor.getString(1);
@@ -504,7 +504,7 @@ public class AlbumGridFragment extends LoadingPage implements View.OnClickListen
             return convertView;
         }
 
-        final class ViewHolder2 {
+        final class ViewHolder {
             public ImageView thumbnail;
             public CheckBox checkBox;
         }
