@@ -33,7 +33,7 @@ public class CommentListLoader implements
 	/**
 	 * Page size is fixed at 15. pageIndex is passed through as startIndex.
 	 */
-	protected void loadPage2(final int pageIndex,
+	protected void requestPage(final int pageIndex,
 			final DataCallback<LabelDetailCommentModel> callback) {
 
 		if (useLabel) {
@@ -126,7 +126,7 @@ public class CommentListLoader implements
 	@Override
 	public void loadPage(int pageIndex,
 			DataCallback<LabelDetailCommentModel> callback) {
-		loadPage2(pageIndex, callback);
+		requestPage(pageIndex, callback);
 	}
 
 	/**
