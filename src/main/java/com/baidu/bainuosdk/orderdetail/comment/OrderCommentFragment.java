@@ -72,7 +72,7 @@ import org.json.JSONObject;
  * 评论创建页面
  */
 public class OrderCommentFragment extends LoadingPage implements
-        CommentCreateUploadView.UploadListener2, ThumbnailUploader.UploadCallback, EditListener {
+        CommentCreateUploadView.UploadListener, ThumbnailUploader.UploadCallback, EditListener {
     // 请求的订单信息
     private String orderId;
 

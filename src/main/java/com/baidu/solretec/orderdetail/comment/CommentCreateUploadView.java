@@ -23,7 +23,7 @@ public class CommentCreateUploadView implements View.OnClickListener{
 
     private View failureView;
 
-    private UploadListener2 listener;
+    private UploadListener listener;
 
     private int index;
 
@@ -31,7 +31,7 @@ public class CommentCreateUploadView implements View.OnClickListener{
         return index;
     }
 
-    public interface UploadListener2{
+    public interface UploadListener{
         void onTakePhoto(CommentCreateUploadView view);
 
         void onShowImage(CommentCreateUploadView view2);
@@ -55,7 +55,7 @@ public class CommentCreateUploadView implements View.OnClickListener{
         failureView = rootView.findViewById(R.id.comment_failure);
     }
 
-    public void setListener(UploadListener2 listener) {
+    public void setListener(UploadListener listener) {
         this.listener = listener;
     }
 
