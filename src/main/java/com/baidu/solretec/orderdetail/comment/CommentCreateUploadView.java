@@ -34,7 +34,7 @@ public class CommentCreateUploadView implements View.OnClickListener{
     public interface UploadListener{
         void onTakePhoto(CommentCreateUploadView view);
 
-        void onShowImage(CommentCreateUploadView view2);
+        void onShowImage(CommentCreateUploadView view);
     }
 
     /**
