@@ -64,14 +64,14 @@ public class CitySelectModel extends ObservableState {
         public CitySelectPresenter(Uri intentUri, CitySelectFragment fragment) {
             model = new CitySelectModel(intentUri);
             this.fragment = fragment;
-            start2();
+            start();
         }
 
         public CitySelectModel getModel() {
             return model;
         }
 
-        public boolean start2() {
+        public boolean start() {
             model.setState(11);
             return true;
         }
