@@ -41,7 +41,7 @@ public class CreateOrderRequest extends BaseRequest {
 	 */
 	public static CreateOrderRequest buildRequest(Context context, String preId, String itemId, String dealOption, String areaId, String s_method,
 												   String price, String amount, String total_money, String giftCardId,
-												   String giftcardMoney, String delivery_price, String promo_money, String money1,
+												   String giftcardMoney, String delivery_price, String promo_money, String money,
 												   String promoDetail, String addressId,String deal_type, String shipping,
 												   String srcDis, String baifubao_usetype, String activityId,
 												   Response.Listener<OrderCreateModel> listener, Response.ErrorListener errorListener) {
@@ -58,7 +58,7 @@ public class CreateOrderRequest extends BaseRequest {
 		params.put("giftCardMoney", giftcardMoney);
 		params.put("deliveryCost", delivery_price);
 		params.put("promoMoney", promo_money);
-		params.put("money", money1);
+		params.put("money", money);
 		// Omitted when null or when it is the literal text "null", which String.valueOf gives for
 		// a null object.
 		if (promoDetail != null && !promoDetail.equals("null")) {
