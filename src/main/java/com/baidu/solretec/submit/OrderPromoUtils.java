@@ -158,21 +158,21 @@ public class OrderPromoUtils {
      * is left.
      */
     public static Voucher[] appendVoucher(Voucher[] vouchers, Voucher appendVoucher) {
-        ArrayList<Voucher> vouchers2 = new ArrayList<>();
+        ArrayList<Voucher> result = new ArrayList<>();
         if (vouchers != null) {
             for (int i = 0; i < vouchers.length; i++) {
                 if (vouchers[i] != null) {
-                    vouchers2.add(vouchers[i]);
+                    result.add(vouchers[i]);
                 }
             }
         }
         if (appendVoucher != null) {
-            vouchers2.add(appendVoucher);
+            result.add(appendVoucher);
         }
-        if (vouchers2.size() == 0) {
+        if (result.size() == 0) {
             return null;
         }
-        return vouchers2.toArray(new Voucher[vouchers2.size()]);
+        return result.toArray(new Voucher[result.size()]);
     }
 
     /**
@@ -180,25 +180,25 @@ public class OrderPromoUtils {
      * nothing.
      */
     public static Voucher[] mergeVouchers(Voucher[] vouchers1, Voucher[] vouchers2) {
-        ArrayList<Voucher> vouchers3 = new ArrayList<>();
+        ArrayList<Voucher> merged = new ArrayList<>();
         if (vouchers1 != null) {
             for (int i = 0; i < vouchers1.length; i++) {
                 if (vouchers1[i] != null) {
-                    vouchers3.add(vouchers1[i]);
+                    merged.add(vouchers1[i]);
                 }
             }
         }
         if (vouchers2 != null) {
             for (int i = 0; i < vouchers2.length; i++) {
                 if (vouchers2[i] != null) {
-                    vouchers3.add(vouchers2[i]);
+                    merged.add(vouchers2[i]);
                 }
             }
         }
-        if (vouchers3.size() == 0) {
+        if (merged.size() == 0) {
             return null;
         }
-        return vouchers3.toArray(new Voucher[vouchers3.size()]);
+        return merged.toArray(new Voucher[merged.size()]);
     }
 
     /**
@@ -327,10 +327,10 @@ public class OrderPromoUtils {
         long bestTime = 0;
         for (int i = 0; i < vouchers.length; i++) {
             if (vouchers[i] != null) {
-                Voucher voucher2 = vouchers[i];
-                if (isVoucherUsable(limit, voucher2)) {
-                    long expire_time = CommonUtils.parseLongOrDefault(voucher2.expireTime, 0);
-                    long rest = CommonUtils.parseLongOrDefault(voucher2.money, 0) - CommonUtils.parseLongOrDefault(voucher2.used_money, 0);
+                Voucher candidate = vouchers[i];
+                if (isVoucherUsable(limit, candidate)) {
+                    long expire_time = CommonUtils.parseLongOrDefault(candidate.expireTime, 0);
+                    long rest = CommonUtils.parseLongOrDefault(candidate.money, 0) - CommonUtils.parseLongOrDefault(candidate.used_money, 0);
                     boolean isBetter = false;
                     if (i == 0) {
                         isBetter = true;
@@ -344,7 +344,7 @@ public class OrderPromoUtils {
                     if (isBetter) {
                         bestRest = rest;
                         bestTime = expire_time;
-                        voucher = voucher2;
+                        voucher = candidate;
                     }
                 }
             }
@@ -363,16 +363,16 @@ public class OrderPromoUtils {
             return null;
         }
         ArrayList<ActivityOption> options = new ArrayList<>();
-        Voucher voucher0 = findVoucherById(voucherId, submitParams.vouchers);
+        Voucher chosenVoucher = findVoucherById(voucherId, submitParams.vouchers);
         // The chosen voucher is tested against totalAmount, but each activity below is tested
         // against its own cost amount. An activity whose cost falls under the voucher threshold is
         // dropped even if totalAmount meets it.
-        if (!OrderPromoUtils.isVoucherUsable(totalAmount, voucher0)) {
-            voucher0 = null;
+        if (!OrderPromoUtils.isVoucherUsable(totalAmount, chosenVoucher)) {
+            chosenVoucher = null;
         }
-        long limit0 = 0;
-        if (voucher0 != null) {
-            limit0 = CommonUtils.parseLongOrDefault(voucher0.threshold, 0);
+        long threshold = 0;
+        if (chosenVoucher != null) {
+            threshold = CommonUtils.parseLongOrDefault(chosenVoucher.threshold, 0);
         }
 
         boolean hasConflict = false;
@@ -388,8 +388,8 @@ public class OrderPromoUtils {
             OrderActivitylModel activity = activities[i];
             int voucherUseType = OrderPromoUtils.getVoucherUseType(activity);
             int balanceUseType = OrderPromoUtils.getBalanceUseType(activity);
-            if (voucher0 != null && (voucherUseType != 3
-                    || OrderPromoUtils.calcCostAmount(activity, totalAmount) < limit0)) {
+            if (chosenVoucher != null && (voucherUseType != 3
+                    || OrderPromoUtils.calcCostAmount(activity, totalAmount) < threshold)) {
                 continue;
             }
             if (hasConflict && balanceUseType != 3) {
@@ -442,17 +442,17 @@ public class OrderPromoUtils {
                     // collectActivityArray order wins. A null activity keeps index
                     // activities.length, so the voucher-only option loses every tie against a real
                     // activity.
-                    int index1 = activities.length;
-                    int index2 = activities.length;
+                    int optionIndex = activities.length;
+                    int bestIndex = activities.length;
                     for (int j = 0; j < activities.length; j++) {
                         if (activities[j] == option.activity) {
-                            index1 = j;
+                            optionIndex = j;
                         }
                         if (activities[j] == optionBest.activity) {
-                            index2 = j;
+                            bestIndex = j;
                         }
                     }
-                    if (index1 < index2) {
+                    if (optionIndex < bestIndex) {
                         optionBest = option;
                     }
                 }
