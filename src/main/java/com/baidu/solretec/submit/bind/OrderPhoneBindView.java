@@ -545,27 +545,27 @@ public class OrderPhoneBindView extends SolreTecBasePage implements DialogInterf
      * Only the first failing check's message is shown, and nothing is sent in that case.
      */
     private void onBindSubmit() {
-        Editable editable = newNumberInput.getText();
-        Editable editable2 = codeInput.getText();
-        if (editable == null || editable.length() == 0) {
+        Editable numberText = newNumberInput.getText();
+        Editable codeText = codeInput.getText();
+        if (numberText == null || numberText.length() == 0) {
             showCodeErrorIfReady(SolreTecUtil.getString2(R.string.order_phone_empty));
             return;
         }
-        if (editable.length() != 11) {
+        if (numberText.length() != 11) {
             showCodeErrorIfReady(SolreTecUtil.getString2(R.string.order_phone_length_wrong));
             return;
         }
-        if (editable2 == null || editable2.length() == 0) {
+        if (codeText == null || codeText.length() == 0) {
             showCodeErrorIfReady(SolreTecUtil.getString2(R.string.order_phone_input_code));
             return;
         }
-        if (editable2.length() != 6) {
+        if (codeText.length() != 6) {
             showCodeErrorIfReady(SolreTecUtil.getString2(R.string.order_phone_code_length_wrong));
             return;
         }
         hideCodeError();
-        if (null != bindCallback && null != editable && null != editable2) {
-            bindCallback.bindNewNumber(editable.toString(), editable2.toString());
+        if (null != bindCallback && null != numberText && null != codeText) {
+            bindCallback.bindNewNumber(numberText.toString(), codeText.toString());
         }
     }
 
