@@ -55,7 +55,7 @@ public class BusinessListFragment extends SolreTecBasePage implements
     private SellerAdapter adapter;
     private TextView branchTitle;
 
-    private String dealId2;
+    private String dealId;
     private ArrayList<Seller> sellers = new ArrayList<>();
 
     /**
@@ -77,7 +77,7 @@ public class BusinessListFragment extends SolreTecBasePage implements
                 SolreTecUtil.onEventTracked("groupbuypoilistpg.call");
                 ActivityUtils.callPhone(getActivity(), phone);
                 StatsTracker.getInstance().report(getActivity(), "bns_detail_call", null,
-                        dealId2);
+                        dealId);
             }
         }
     };
@@ -118,10 +118,10 @@ public class BusinessListFragment extends SolreTecBasePage implements
         Bundle bundle = getArguments();
         if (bundle == null) {
             ToastManager.getInstance().show(context, "分店信息错误，请刷新后再试！");
-            // After goBack the rest of onViewCreated still runs, with dealId2 left null.
+            // After goBack the rest of onViewCreated still runs, with dealId left null.
             goBack();
         } else {
-            dealId2 = bundle.getString("dealid");
+            dealId = bundle.getString("dealid");
         }
     }
 
@@ -199,7 +199,7 @@ public class BusinessListFragment extends SolreTecBasePage implements
 
             }
         });
-        dataLoader = new SellerListLoader(context, dealId2, sellerLoader);
+        dataLoader = new SellerListLoader(context, dealId, sellerLoader);
         sellerLoader.setLoadMoreView((new LoadMoreHolder()));
         sellerLoader.setEmptyView((new PageTipHolder()));
         sellerLoader.setLoader(dataLoader);
