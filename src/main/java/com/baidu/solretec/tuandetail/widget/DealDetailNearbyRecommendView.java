@@ -207,8 +207,8 @@ public class DealDetailNearbyRecommendView extends LinearLayout {
 		// 设置是数据
 		title.setText(model.min_title);
 		// A negative current_price means there is none, so the market price is shown instead.
-		double price2 = model.current_price < 0 ? model.market_price : model.current_price;
-		price.setText(CommonUtils.formatPriceWithSymbol(price2));
+		double shownPrice = model.current_price < 0 ? model.market_price : model.current_price;
+		price.setText(CommonUtils.formatPriceWithSymbol(shownPrice));
 		
 		// 设置距离
 		if (distance != null) {
