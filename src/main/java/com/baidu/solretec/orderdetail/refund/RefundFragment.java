@@ -701,8 +701,8 @@ public class RefundFragment extends LoadingPage {
     @Override
     public void goBack(Bundle bundle) {
         // The incoming bundle is ignored. The caller always receives the "refunded" flag.
-        Bundle bundle2 = new Bundle();
-        bundle2.putBoolean("refunded", refunded);
-        super.goBack(bundle2);
+        Bundle result = new Bundle();
+        result.putBoolean("refunded", refunded);
+        super.goBack(result);
     }
 }
