@@ -97,9 +97,7 @@ public class GrouponListPresenter implements PagedListController.PageLoader<Grou
         groupons.clear();
         if (groupon.tuan_list != null) {
             for (int i = 0; i < groupon.tuan_list.length; i++) {
-                Groupon groupon1 = groupon.tuan_list[i];
-
-                groupons.add(groupon1);
+                groupons.add(groupon.tuan_list[i]);
 
             }
         }
