@@ -102,9 +102,9 @@ public class GrouponListPresenter implements PagedListController.PageLoader<Grou
             }
         }
         // 末尾追加一条承载热门分类的项
-        Groupon groupon1 = new Groupon("");
-        groupon1.hotCategorys = groupon.hot_categorys;
-        groupons.add(groupon1);
+        Groupon hotCategoryItem = new Groupon("");
+        hotCategoryItem.hotCategorys = groupon.hot_categorys;
+        groupons.add(hotCategoryItem);
 
         callback.onSuccess(new PageResult<Groupon>(groupons, 0), true);
         listener.onSuccess(new PageResult<Groupon>(groupons, 0), true);
