@@ -68,31 +68,31 @@ public class MineFragment extends LoadingPage implements View.OnClickListener {
      */
     private void initViews() {
         paidOrderLayout = (RelativeLayout) mContentView.findViewById(R.id.my_paid_order);
-        TextView txtTitle = (TextView) paidOrderLayout.findViewById(R.id.txt_title);
-        txtTitle.setText(SolreTecUtil.getString2(R.string.mine_paid_title));
+        TextView paidTitle = (TextView) paidOrderLayout.findViewById(R.id.txt_title);
+        paidTitle.setText(SolreTecUtil.getString2(R.string.mine_paid_title));
         paidSubtitle = (TextView) paidOrderLayout.findViewById(R.id.txt_subtitle);
         paidSubtitle.setTextColor(SolreTecUtil.getResources().getColor(R.color.text_font_black));
 
         unpaidOrderLayout = (RelativeLayout) mContentView.findViewById(R.id.my_unpaid_order);
-        TextView txtTitle1 = (TextView) unpaidOrderLayout.findViewById(R.id.txt_title);
-        txtTitle1.setText(SolreTecUtil.getString2(R.string.mine_unpaid_title));
+        TextView unpaidTitle = (TextView) unpaidOrderLayout.findViewById(R.id.txt_title);
+        unpaidTitle.setText(SolreTecUtil.getString2(R.string.mine_unpaid_title));
         unpaidSubtitle = (TextView) unpaidOrderLayout.findViewById(R.id.txt_subtitle);
         unpaidSubtitle.setTextColor(SolreTecUtil.getResources().getColor(R.color.text_font_black));
 
         hbLayout = (RelativeLayout) mContentView.findViewById(R.id.my_hb);
-        TextView txtTitle2 = (TextView) hbLayout.findViewById(R.id.txt_title);
-        txtTitle2.setText(SolreTecUtil.getString2(R.string.mine_hongbao_title));
+        TextView hbTitle = (TextView) hbLayout.findViewById(R.id.txt_title);
+        hbTitle.setText(SolreTecUtil.getString2(R.string.mine_hongbao_title));
         hbSubtitle = (TextView) hbLayout.findViewById(R.id.txt_subtitle);
 
         voucherLayout = (RelativeLayout) mContentView.findViewById(R.id.my_voucher);
-        TextView txtTitle3 = (TextView) voucherLayout.findViewById(R.id.txt_title);
-        txtTitle3.setText(SolreTecUtil.getString2(R.string.mine_voucher_title));
+        TextView voucherTitle = (TextView) voucherLayout.findViewById(R.id.txt_title);
+        voucherTitle.setText(SolreTecUtil.getString2(R.string.mine_voucher_title));
         voucherSubtitle = (TextView) voucherLayout.findViewById(R.id.txt_subtitle);
         voucherSubtitle.setTextColor(SolreTecUtil.getResources().getColor(R.color.text_font_black));
 
         logoutLayout = (RelativeLayout) mContentView.findViewById(R.id.logout);
-        TextView txtTitle4 = (TextView) logoutLayout.findViewById(R.id.txt_title);
-        txtTitle4.setText(SolreTecUtil.getString2(R.string.mine_account_logout));
+        TextView logoutTitle = (TextView) logoutLayout.findViewById(R.id.txt_title);
+        logoutTitle.setText(SolreTecUtil.getString2(R.string.mine_account_logout));
         logoutSubtitle = (TextView) logoutLayout.findViewById(R.id.txt_subtitle);
         logoutSubtitle.setTextColor(SolreTecUtil.getResources().getColor(R.color.text_font_black));
         logoutLayout.setOnClickListener(this);
