@@ -144,16 +144,16 @@ public class TaocanDetailLayout extends LinearLayout {
 			View tabView = getChildAt(getChildCount() - 1);
 			// Empty fields keep the text defined in the layout.
 			if (!TextUtils.isEmpty(tab.tabName)) {
-				TextView tabName1 = (TextView) tabView.findViewById(R.id.taocan_tab_name1);
-				tabName1.setText(tab.tabName);
+				TextView tabName = (TextView) tabView.findViewById(R.id.taocan_tab_name1);
+				tabName.setText(tab.tabName);
 			}
 			if (!TextUtils.isEmpty(tab.tabCount)) {
-				TextView tabName2 = (TextView) tabView.findViewById(R.id.taocan_tab_name2);
-				tabName2.setText(tab.tabCount);
+				TextView tabCount = (TextView) tabView.findViewById(R.id.taocan_tab_name2);
+				tabCount.setText(tab.tabCount);
 			}
 			if (!TextUtils.isEmpty(tab.tabPrice)) {
-				TextView tabName3 = (TextView) tabView.findViewById(R.id.taocan_tab_name3);
-				tabName3.setText(tab.tabPrice);
+				TextView tabPrice = (TextView) tabView.findViewById(R.id.taocan_tab_name3);
+				tabPrice.setText(tab.tabPrice);
 			}
 			TextView tabSpec = (TextView) tabView.findViewById(R.id.taocan_tab_spec);
 			tabSpec.setText(tab.tabSpec);
@@ -170,16 +170,16 @@ public class TaocanDetailLayout extends LinearLayout {
 		if (getChildCount() > 0) {
 			View view = getChildAt(getChildCount() - 1);
 			if (!TextUtils.isEmpty(tab.tabName)) {
-				TextView tabName1 = (TextView) view.findViewById(R.id.taocan_tab_name1);
-				tabName1.setText(tab.tabName);
+				TextView tabName = (TextView) view.findViewById(R.id.taocan_tab_name1);
+				tabName.setText(tab.tabName);
 			}
 			if (!TextUtils.isEmpty(tab.tabCount)) {
-				TextView tabName2 = (TextView) view.findViewById(R.id.taocan_tab_name2);
-				tabName2.setText(tab.tabCount);
+				TextView tabCount = (TextView) view.findViewById(R.id.taocan_tab_name2);
+				tabCount.setText(tab.tabCount);
 			}
 			if (!TextUtils.isEmpty(tab.tabPrice)) {
-				TextView tabName3 = (TextView) view.findViewById(R.id.taocan_tab_name3);
-				tabName3.setText(tab.tabPrice);
+				TextView tabPrice = (TextView) view.findViewById(R.id.taocan_tab_name3);
+				tabPrice.setText(tab.tabPrice);
 			}
 			divider = view.findViewById(R.id.divider);
 		}
