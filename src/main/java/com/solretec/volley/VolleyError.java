@@ -8,12 +8,12 @@ public class VolleyError extends com.android.volley.VolleyError {
     /**
      * 错误码 (errno), NetworkHelper.getErrorCode读取
      */
-    public int b;
+    public int errorCode;
 
     /**
      * true: 业务错误, 原样传给调用者; false: 网络错误
      */
-    public boolean c;
+    public boolean businessError;
 
     private final String message;
 

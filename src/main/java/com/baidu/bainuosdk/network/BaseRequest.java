@@ -45,14 +45,14 @@ public abstract class BaseRequest<T> extends com.solretec.volley.extra.JsonReque
     public BaseRequest(Context context, int method, String url,
                        final Response.Listener<T> listener,
                        final Response.ErrorListener errorListener) {
-        // The wrapper replaces any non-null error whose c flag is false with a generic no-network
-        // message. A null error is passed on unchanged.
+        // The wrapper replaces any non-null error whose businessError flag is false with a generic
+        // no-network message. A null error is passed on unchanged.
         super(method, url, listener, new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
                 if (errorListener != null) {
-                    if (error != null && !error.c) {
+                    if (error != null && !error.businessError) {
                         error = NetworkHelper.createSimpleError(
                                 SolreTecUtil.getString2(R.string.error_no_network));
                     }
@@ -237,9 +237,9 @@ public abstract class BaseRequest<T> extends com.solretec.volley.extra.JsonReque
                     error = NetworkHelper.createVolleyError(status, errmsg,
                             networkResponse);
 
-                    // Setting c to true makes the wrapping listener pass this error on instead of
-                    // replacing its message.
-                    error.c = true;
+                    // Setting businessError to true makes the wrapping listener pass this error on
+                    // instead of replacing its message.
+                    error.businessError = true;
                     // 检查token是否失效
                     tokenError(status, errmsg);
                 }

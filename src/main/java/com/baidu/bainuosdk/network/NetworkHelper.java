@@ -27,7 +27,7 @@ public class NetworkHelper {
 
     public static int getErrorCode(VolleyError error) {
         // -1 for a null error, the same code createSimpleError sets.
-        return error == null ? -1 : error.b;
+        return error == null ? -1 : error.errorCode;
     }
 
     /**
@@ -52,8 +52,8 @@ public class NetworkHelper {
     public static VolleyError createVolleyError(int errno, String errmsg,
                                                 NetworkResponse response) {
         VolleyError error = new VolleyError(errmsg, response);
-        // errno is kept in b, which getErrorCode reads back.
-        error.b = errno;
+        // errno is kept in errorCode, which getErrorCode reads back.
+        error.errorCode = errno;
         return error;
     }
 

@@ -39,8 +39,8 @@ public class RefundModel {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // A business error (c set) means the server answered.
-                        fragment.handleLoadError(error != null && error.c,
+                        // A business error (businessError set) means the server answered.
+                        fragment.handleLoadError(error != null && error.businessError,
                                 NetworkHelper.getErrorCode(error));
                     }
                 }).execute();
