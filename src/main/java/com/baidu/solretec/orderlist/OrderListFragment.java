@@ -288,7 +288,7 @@ public class OrderListFragment extends SolreTecBasePage {
                         // Any failure while building or showing the dialog is logged, not thrown.
                         ErrorLogger.log(e);
                     }
-                } else if (((SdkConstants.ErrorCodeChecker) null).isKnownErrorCode(NetworkHelper.getErrorCode(error))) {
+                } else if (SdkConstants.ErrorCodeChecker.isKnownErrorCode(NetworkHelper.getErrorCode(error))) {
                     AccountHelper.setLoginListener(new AccountHelper.SimpleLoginListener() {
 
                         @Override

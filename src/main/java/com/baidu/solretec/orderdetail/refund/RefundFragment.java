@@ -658,7 +658,7 @@ public class RefundFragment extends LoadingPage {
 
     public void handleLoadError(boolean isServerDataError, int errorCode) {
         onLoadResult(isServerDataError);
-        if (((SdkConstants.ErrorCodeChecker) null).isKnownErrorCode(errorCode)) {
+        if (SdkConstants.ErrorCodeChecker.isKnownErrorCode(errorCode)) {
             AccountHelper.login(RefundFragment.this, new AccountHelper.SimpleLoginListener() {
                 @Override
                 public void OnLoginSuccess() {
