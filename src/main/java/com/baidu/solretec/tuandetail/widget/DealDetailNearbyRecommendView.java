@@ -233,7 +233,7 @@ public class DealDetailNearbyRecommendView extends LinearLayout {
 		}
 		
 		// 设置划线样式
-		SpannableString ss = new SpannableString(CommonUtils.centsToYuanTrimmed((double) model.market_price));
+		SpannableString ss = new SpannableString(CommonUtils.centsToYuanTrimmed(model.market_price));
 		StrikethroughSpan lineThrough = new StrikethroughSpan();
 		// Strikes through the whole original-price string.
 		ss.setSpan(lineThrough, 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

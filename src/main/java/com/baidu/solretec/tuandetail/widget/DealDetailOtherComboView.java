@@ -156,11 +156,11 @@ public class DealDetailOtherComboView extends LinearLayout {
             // 设置是数据
             title.setText(deal.min_title);
             if (deal.current_price >= 0) {
-                price.setText(CommonUtils.formatPriceWithSymbol((double) deal.current_price));
+                price.setText(CommonUtils.formatPriceWithSymbol(deal.current_price));
             } else {
-                price.setText(CommonUtils.formatPriceWithSymbol((double) deal.market_price));
+                price.setText(CommonUtils.formatPriceWithSymbol(deal.market_price));
             }
-            oldPrice.setText(CommonUtils.centsToYuanTrimmed((double) deal.market_price));
+            oldPrice.setText(CommonUtils.centsToYuanTrimmed(deal.market_price));
             oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
             // 设置点击事件
