@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.bainuosdk.SolreTecUtil;
 import com.baidu.bainuosdk.LoadingPage;
@@ -333,7 +334,7 @@ public class MineFragment extends LoadingPage implements View.OnClickListener {
                                     AccountHelper.logOut(getActivity());
                                     ToastManager.getInstance().show(getActivity(),
                                             SolreTecUtil.getString2(R.string.logout_success),
-                                            1);
+                                            Toast.LENGTH_LONG);
                                     Activity activity = getActivity();
                                     if (activity != null) {
                                         activity.finish();
