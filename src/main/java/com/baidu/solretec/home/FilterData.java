@@ -33,10 +33,10 @@ public class FilterData extends BaseNetBean implements KeepAttr, Serializable {
 		return name;
 	}
 
-	public FilterData(String v, String n, String k) {
-		this.value = v;
-		this.name = n;
-		this.key = k;
+	public FilterData(String value, String name, String key) {
+		this.value = value;
+		this.name = name;
+		this.key = key;
 	}
 
 	/**
@@ -50,10 +50,10 @@ public class FilterData extends BaseNetBean implements KeepAttr, Serializable {
 		public String name = null;
 		public String key = null;
 
-		public ParentEntity(String v, String n, String k) {
-			this.value = v;
-			this.name = n;
-			this.key = k;
+		public ParentEntity(String value, String name, String key) {
+			this.value = value;
+			this.name = name;
+			this.key = key;
 		}
 	}
 
