@@ -41,11 +41,11 @@ public class CommentCreateUploadView implements View.OnClickListener{
      * With a null rootView nothing is bound and index stays 0. The show and hide methods must not
      * be called on such an instance.
      */
-    public CommentCreateUploadView(int i,View rootView){
+    public CommentCreateUploadView(int index,View rootView){
         if(rootView == null){
             return;
         }
-        this.index = i;
+        this.index = index;
         this.rootView = rootView;
         takePhotoView = (ImageView)rootView.findViewById(R.id.comment_take_photo);
         takePhotoView.setOnClickListener(this);
