@@ -241,6 +241,6 @@ public class SBRatingBar extends View {
         /**
          * byUser is true only for changes made by touch.
          */
-        void onRatingChanged(SBRatingBar ratingBar, float r, boolean byUser);
+        void onRatingChanged(SBRatingBar ratingBar, float rating, boolean byUser);
     }
 }
