@@ -649,7 +649,7 @@ public class HomePageFragment extends SolreTecBasePage implements OnClickListene
                     // createHeaderView.
                     int channelCount = channelList.size() > 4 ? 4 : channelList.size();
                     for (int i = 0; i < channelCount; i++) {
-                        ((NImageView) channelViews.get(i).findViewById(R.id.image)).a(channelList.get(i).pictureUrl);
+                        ((NImageView) channelViews.get(i).findViewById(R.id.image)).setImageUrl(channelList.get(i).pictureUrl);
                         ((TextView) channelViews.get(i).findViewById(R.id.title)).setText(channelList.get(i).title);
                         ((TextView) channelViews.get(i).findViewById(R.id.desc)).setText(channelList.get(i).desc);
                     }

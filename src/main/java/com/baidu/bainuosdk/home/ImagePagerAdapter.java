@@ -46,7 +46,7 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
                 : new NImageView(container.getContext());
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
         final BannerInfo banner = banners.get(position % banners.size());
-        image.a(banner.picture_url);
+        image.setImageUrl(banner.picture_url);
         image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -335,7 +335,7 @@ public class OrderDetailFragment extends LoadingPage implements OnClickListener 
 
     private void bindGoodsInfo() {
         if (orderDetail != null) {
-            goodsImageView.a(orderDetail.tuan_detail.tiny_image);
+            goodsImageView.setImageUrl(orderDetail.tuan_detail.tiny_image);
             goodsTitleView.setText(orderDetail.tuan_detail.business_title);
             goodsDescView.setText(orderDetail.tuan_detail.title_high_price);
             // current_price is parsed as a double before conversion. market_price is passed to the

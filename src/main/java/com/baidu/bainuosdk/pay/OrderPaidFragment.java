@@ -698,7 +698,7 @@ public class OrderPaidFragment extends LoadingPage {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            holder.prizeImg.a(listItem[position].icon);
+            holder.prizeImg.setImageUrl(listItem[position].icon);
             holder.prizeDesc.setText(listItem[position].text);
 
             return convertView;

@@ -121,7 +121,7 @@ public class CatalogPagerAdapter extends RecyclingPagerAdapter {
 				final Category catalog = catas.get(i);
 				NImageView iconView = (NImageView) view
 						.findViewById(R.id.item_imageview);
-				iconView.a(catalog.category_picurl);
+				iconView.setImageUrl(catalog.category_picurl);
 
 				TextView categoryNameView = (TextView) (view.findViewById(R.id.catalog_name));
 				categoryNameView.setText(catalog.category_name);

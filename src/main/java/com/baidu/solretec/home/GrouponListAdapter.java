@@ -181,7 +181,7 @@ public class GrouponListAdapter extends ArrayAdapter<Groupon> implements
 		}
 
 		public void bind(Groupon groupon) {
-			iconView.a(groupon.image);
+			iconView.setImageUrl(groupon.image);
 			bindBrandName(groupon, titleView);
 			bindPrice(groupon);
 			bindSubtitle(groupon, subtitleView);

@@ -209,7 +209,7 @@ public class OrderListAdapter extends ArrayAdapter<OrderListData.OrderListItemBe
 
             //bind data
             if (null != item.tuan_detail && null != item.tuan_detail.tiny_image) {
-                tuanImage.a(item.tuan_detail.tiny_image);
+                tuanImage.setImageUrl(item.tuan_detail.tiny_image);
             }
 
             if (null != item.tuan_detail && !TextUtils.isEmpty(item.tuan_detail.min_title)) {

@@ -152,8 +152,8 @@ public class RecommenAdapter extends ArrayAdapter implements View.OnClickListene
                     }
                     // 图片
                     if (!CommonUtils.isEmptyOrNull(curItem.mid_image)) {
-                        // NImageView.a is called only when the item has a mid_image value.
-                        currentHolder.recommentLefImageNew.a(curItem.mid_image);
+                        // NImageView.setImageUrl is called only when the item has a mid_image value.
+                        currentHolder.recommentLefImageNew.setImageUrl(curItem.mid_image);
                     }
                     //标题
                     if (!CommonUtils.isEmptyOrNull(curItem.min_title)) {
@@ -236,7 +236,7 @@ public class RecommenAdapter extends ArrayAdapter implements View.OnClickListene
                     }
                     // 图片
                     if (!CommonUtils.isEmptyOrNull(curItem.mid_image)) {
-                        currentHolder.recommentRightImageNew.a(curItem.mid_image);
+                        currentHolder.recommentRightImageNew.setImageUrl(curItem.mid_image);
                     }
                     //标题
                     if (!CommonUtils.isEmptyOrNull(curItem.min_title)) {

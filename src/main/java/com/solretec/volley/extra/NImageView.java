@@ -26,11 +26,7 @@ public class NImageView extends NetworkImageView {
     /**
      * 加载url指定的图片
      */
-    public void a(String url) {
-        setImageUrl(url, BitmapCache.getInstance(getContext()).getRequestQueue());
-    }
-
     public void setImageUrl(String url) {
-        a(url);
+        setImageUrl(url, BitmapCache.getInstance(getContext()).getRequestQueue());
     }
 }

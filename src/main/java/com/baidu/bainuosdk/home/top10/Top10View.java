@@ -119,7 +119,7 @@ public class Top10View extends LinearLayout {
             containerView.setTag(Integer.valueOf(position));
 
             brandView.setText(shop.brand);
-            iconView.a(shop.na_logo);
+            iconView.setImageUrl(shop.na_logo);
             // Prices arrive as strings in cents. A value that does not parse leaves the previous
             // text in place.
             try {

@@ -155,7 +155,7 @@ public class MineOrderFragment extends LoadingPage {
 
             cholder.title.setText(category.name);
             cholder.icon.setImageResource(0);
-            cholder.icon.a(category.icon);
+            cholder.icon.setImageUrl(category.icon);
             // The last row hides its divider so the list has no trailing line.
             if (position == getCount() - 1) {
                 cholder.divider.setVisibility(View.GONE);

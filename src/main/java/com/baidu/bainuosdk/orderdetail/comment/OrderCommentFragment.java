@@ -333,7 +333,7 @@ public class OrderCommentFragment extends LoadingPage implements
 
     private void bindOrderData() {
         if (commentDoc != null && commentDoc.item != null) {
-            tuanPic.a(commentDoc.item.tiny_image);
+            tuanPic.setImageUrl(commentDoc.item.tiny_image);
             tuanName.setText(commentDoc.item.title_high_price);
         }
         if (commentDoc != null && commentDoc.order != null) {

@@ -259,7 +259,7 @@ public class CommentListOverFragment extends SolreTecBasePage implements
 			// An empty url shows a toast and leaves the page blank.
 			ToastManager.getInstance().show(NuomiApplication.mContext, SolreTecUtil.getString2(R.string.app_name));
 		} else if (url.startsWith("http://") || url.startsWith("https://")) {
-			imageView.a(url);
+			imageView.setImageUrl(url);
 		} else {
 			loadLocalImage(imageView, url);
 		}

@@ -224,7 +224,7 @@ public class DealDetailCommentDetailView extends LinearLayout {
                                 params.topMargin = SolreTecUtil.getResources().getDimensionPixelSize(R.dimen.deal_detail_view_margin_h);
                             }
                             gridLayout.addView(imageView);
-                            image.a(ImageUrlUtil.formatUrl(picUrls.get(j).tinyPicUrl));
+                            image.setImageUrl(ImageUrlUtil.formatUrl(picUrls.get(j).tinyPicUrl));
                             // Each thumbnail captures its own index, so the viewer opens on the
                             // tapped picture.
                             final int position = j;
@@ -420,7 +420,7 @@ public class DealDetailCommentDetailView extends LinearLayout {
                                         R.dimen.deal_detail_view_margin_h);
                             }
                             gridLayout.addView(imageView);
-                            image.a(ImageUrlUtil.formatUrl(picUrls.get(j).tinyPicUrl));
+                            image.setImageUrl(ImageUrlUtil.formatUrl(picUrls.get(j).tinyPicUrl));
                             final int position = j;
                             image.setOnClickListener(new OnClickListener() {
                                 @Override
