@@ -38,8 +38,7 @@ public class CityLocationHelper {
     public static boolean isGpsEnabled(Context context) {
         // There is no null check here, so the context must not be null.
         LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        boolean enable = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        return enable;
+        return lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
     /**
