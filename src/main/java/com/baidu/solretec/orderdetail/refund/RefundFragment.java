@@ -247,8 +247,7 @@ public class RefundFragment extends LoadingPage {
         double cashBase = Math.ceil(price * (totalCount - validCount) / totalCount);
         // validCount and totalCount must be positive for a meaningful result. payMoney must parse
         // as a number.
-        long retCash = (long) Math.ceil((price - cashBase) * checkCount / validCount);
-        return retCash;
+        return (long) Math.ceil((price - cashBase) * checkCount / validCount);
     }
 
     /**
@@ -273,8 +272,7 @@ public class RefundFragment extends LoadingPage {
      * @return Spanned object
      */
     private Spanned getFormattedText(int resId, Object... objects) {
-        Spanned spannedText = Html.fromHtml(SolreTecUtil.getResources().getString(resId, objects));
-        return spannedText;
+        return Html.fromHtml(SolreTecUtil.getResources().getString(resId, objects));
     }
 
     /**
