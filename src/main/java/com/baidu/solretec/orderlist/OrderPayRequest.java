@@ -20,8 +20,7 @@ public class OrderPayRequest extends BaseRequest {
 
     @Override
     public Object getObjectByGson(String response) throws Exception {
-        OrderCreateModel orderPayModel = parseOrderPayModel(response);
-        return orderPayModel;
+        return parseOrderPayModel(response);
     }
 
     public OrderPayRequest(Context context, String url, Response.Listener<OrderCreateModel> listener, Response.ErrorListener errorListener) {
@@ -33,8 +32,7 @@ public class OrderPayRequest extends BaseRequest {
         // The reply must be a JSON object. Otherwise JSONException leaves getObjectByGson and the
         // request is treated as failed.
         JSONObject orderJson = new JSONObject(response);
-        OrderCreateModel orderCreateModel = OrderCreateModel.parseModelJson(orderJson);
-        return orderCreateModel;
+        return OrderCreateModel.parseModelJson(orderJson);
     }
 
     /**
