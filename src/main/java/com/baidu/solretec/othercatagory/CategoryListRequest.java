@@ -32,8 +32,7 @@ public class CategoryListRequest extends BaseRequest {
         // parse error.
         JSONObject data = new JSONObject(response).optJSONObject("data");
         Gson gson = new Gson();
-        MoreCategoryData moreCategoryBean = gson.fromJson(data.toString(), MoreCategoryData.class);
-        return moreCategoryBean;
+        return gson.fromJson(data.toString(), MoreCategoryData.class);
     }
 
 
