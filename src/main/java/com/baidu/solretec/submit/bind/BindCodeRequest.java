@@ -49,7 +49,6 @@ public class BindCodeRequest extends BaseRequest {
         // Every parameter, including bduss and phone, goes into the query string built by
         // NetworkHelper.buildUrl.
         String serverPath = NetworkHelper.buildUrl(context, "/naserver/user/bindcode", params);
-        BindCodeRequest request = new BindCodeRequest(context, serverPath, listener, errorListener);
-        return request;
+        return new BindCodeRequest(context, serverPath, listener, errorListener);
     }
 }
