@@ -47,7 +47,6 @@ public class BindCodeResendRequest extends BaseRequest {
         // The path and parameters are the same as in BindCodeRequest.sendBindCode. Only the
         // returned request class differs.
         String serverPath = NetworkHelper.buildUrl(context, "/naserver/user/bindcode", params);
-        BindCodeResendRequest request = new BindCodeResendRequest(context, serverPath, listener, errorListener);
-        return request;
+        return new BindCodeResendRequest(context, serverPath, listener, errorListener);
     }
 }
