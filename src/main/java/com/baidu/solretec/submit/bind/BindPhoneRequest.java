@@ -49,7 +49,6 @@ public class BindPhoneRequest extends BaseRequest {
         params.put("bduss",bduss);
         params.put("logpage", "PhoneChange");
         String serverPath = NetworkHelper.buildUrl(context, "/naserver/user/bindphone", params);
-        BindPhoneRequest request = new BindPhoneRequest(context, serverPath, listener, errorListener);
-        return request;
+        return new BindPhoneRequest(context, serverPath, listener, errorListener);
     }
 }
