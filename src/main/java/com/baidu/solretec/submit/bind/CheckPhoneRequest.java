@@ -46,7 +46,6 @@ public class CheckPhoneRequest extends BaseRequest {
         params.put("logpage", "PhoneChange");
         // bduss and phone go into the URL query string, not a request body.
         String serverPath = NetworkHelper.buildUrl(context, "/naserver/user/checkphone", params);
-        CheckPhoneRequest request = new CheckPhoneRequest(context, serverPath, listener, errorListener);
-        return request;
+        return new CheckPhoneRequest(context, serverPath, listener, errorListener);
     }
 }
