@@ -45,7 +45,6 @@ public class GetPhoneRequest extends BaseRequest {
         params.put("logpage", "PhoneChange");
         // Only deviceType, bduss and logpage are sent in the query string.
         String serverPath = NetworkHelper.buildUrl(context, "/naserver/user/getphone", params);
-        GetPhoneRequest request = new GetPhoneRequest(context, serverPath, listener, errorListener);
-        return request;
+        return new GetPhoneRequest(context, serverPath, listener, errorListener);
     }
 }
