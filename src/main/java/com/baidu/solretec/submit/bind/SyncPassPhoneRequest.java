@@ -44,7 +44,6 @@ public class SyncPassPhoneRequest extends BaseRequest {
         params.put("logpage", "PhoneChange");
         // The path is "Syncpassphone" with a capital S.
         String serverPath = NetworkHelper.buildUrl(context, "/naserver/user/Syncpassphone", params);
-        SyncPassPhoneRequest request = new SyncPassPhoneRequest(context, serverPath, listener, errorListener);
-        return request;
+        return new SyncPassPhoneRequest(context, serverPath, listener, errorListener);
     }
 }
