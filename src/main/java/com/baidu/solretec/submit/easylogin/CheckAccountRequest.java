@@ -38,7 +38,6 @@ public class CheckAccountRequest extends BaseRequest {
         params.put("sms", "1");
         params.put("from", "na");
         String url = NetworkHelper.buildUrl(context, "/naserver/user/checkaccount", params);
-        CheckAccountRequest request = new CheckAccountRequest(context, url, listener, errorListener);
-        return request;
+        return new CheckAccountRequest(context, url, listener, errorListener);
     }
 }
