@@ -38,7 +38,6 @@ public class WritePassRequest extends BaseRequest {
         params.put("password", password);
         params.put("phone", phone);
         String url = NetworkHelper.buildUrl(context, "/naserver/user/writepass", params);
-        WritePassRequest request = new WritePassRequest(context, url, listener, errorListener);
-        return request;
+        return new WritePassRequest(context, url, listener, errorListener);
     }
 }
