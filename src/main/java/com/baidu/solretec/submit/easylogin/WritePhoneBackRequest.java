@@ -38,7 +38,6 @@ public class WritePhoneBackRequest extends BaseRequest {
         params.put("password", password);
         params.put("token", token);
         String url = NetworkHelper.buildUrl(context, "/naserver/user/writephoneback", params);
-        WritePhoneBackRequest request = new WritePhoneBackRequest(context, url, listener, errorListener);
-        return request;
+        return new WritePhoneBackRequest(context, url, listener, errorListener);
     }
 }
