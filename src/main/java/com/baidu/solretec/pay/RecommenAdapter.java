@@ -242,7 +242,7 @@ public class RecommenAdapter extends ArrayAdapter implements View.OnClickListene
                     if (!CommonUtils.isEmptyOrNull(curItem.min_title)) {
                         currentHolder.recommentRightTitleNew.setText(curItem.min_title);
                     } else {
-                        currentHolder.recommentRightTitleNew.setText("");;
+                        currentHolder.recommentRightTitleNew.setText("");
                     }
                     //价格
                     if (curItem.current_price >= 0) {

@@ -109,7 +109,7 @@ public class DealDetailCommentLabelView extends LinearLayout {
         TextView labelView = new TextView(context);
         labelView.setBackgroundResource(R.drawable.ugc_label_good_selector);
         labelView.setTextColor(SolreTecUtil.getResources()
-                .getColor(R.color.text_font_red));;
+                .getColor(R.color.text_font_red));
         if (labelModel.type == 1) {
             labelView
                     .setBackgroundResource(R.drawable.ugc_label_good_selector);
