@@ -264,8 +264,7 @@ public class DealDetailNearbyRecommendView extends LinearLayout {
 								// of 150.
 								double tY = tX * scale;
 								
-								int t = (int)tY;
-								image.getLayoutParams().height = t;
+								image.getLayoutParams().height = (int)tY;
 								
 								image.setImageBitmap(response.getBitmap());
 							}
