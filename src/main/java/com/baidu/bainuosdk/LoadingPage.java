@@ -134,7 +134,7 @@ public abstract class LoadingPage extends SolreTecBasePage {
         }
 
         titleTV = (TextView) mView.findViewById(R.id.dh_title);
-        titleTV.setText(SolreTecUtil.getString2(getTitleResId()));
+        titleTV.setText(SolreTecUtil.getString(getTitleResId()));
         btnRightTv = (TextView) mView.findViewById(R.id.btn_right_tv);
     }
 
@@ -249,7 +249,7 @@ public abstract class LoadingPage extends SolreTecBasePage {
         tipEventView.setVisibility(View.VISIBLE);
 
         tipSubText.setVisibility(View.VISIBLE);
-        tipSubText.setText(SolreTecUtil.getString2(R.string.error_no_network));
+        tipSubText.setText(SolreTecUtil.getString(R.string.error_no_network));
         tipImage.setBackgroundResource(R.drawable.tip_net_error);
         try {
             ((AnimationDrawable) tipImage.getBackground()).stop();

@@ -46,7 +46,7 @@ public class SolreTecUtil {
         return NuomiApplication.mContext.getResources();
     }
 
-    public static String getString2(int id) {
+    public static String getString(int id) {
         return NuomiApplication.mContext.getString(id);
     }
 

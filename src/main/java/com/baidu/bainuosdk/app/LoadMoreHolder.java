@@ -35,12 +35,12 @@ public class LoadMoreHolder implements PagedListController.LoadMoreView {
 		switch (stateToSet) {
 		case 0:
 			progressBar.setVisibility(View.VISIBLE);
-			loadingText.setText(SolreTecUtil.getString2(R.string.loading));
+			loadingText.setText(SolreTecUtil.getString(R.string.loading));
 			break;
 		// Any value other than 0 shows the idle text.
 		default:
 			progressBar.setVisibility(View.GONE);
-			loadingText.setText(SolreTecUtil.getString2(R.string.more));
+			loadingText.setText(SolreTecUtil.getString(R.string.more));
 			break;
 		}
 		this.state = stateToSet;

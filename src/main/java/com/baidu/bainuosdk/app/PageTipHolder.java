@@ -67,14 +67,14 @@ public class PageTipHolder implements PagedListController.LoadMoreView {
 			}
 
 			titleText
-					.setText(SolreTecUtil.getString2(R.string.error_no_network));
+					.setText(SolreTecUtil.getString(R.string.error_no_network));
 			iconView.setBackgroundResource(R.drawable.tip_net_error);
 			break;
 		case 2:
 			titleText.setVisibility(View.GONE);
 			eventView.setVisibility(View.GONE);
 			subText.setVisibility(View.VISIBLE);
-			subText.setText(SolreTecUtil.getString2(emptyTextResId));
+			subText.setText(SolreTecUtil.getString(emptyTextResId));
 
 			try {
 				AnimationDrawable animationDrawable = (AnimationDrawable) iconView
@@ -90,7 +90,7 @@ public class PageTipHolder implements PagedListController.LoadMoreView {
 			eventView.setVisibility(View.GONE);
 			subText.setVisibility(View.GONE);
 			titleText.setVisibility(View.VISIBLE);
-			titleText.setText(SolreTecUtil.getString2(R.string.tip_loading));
+			titleText.setText(SolreTecUtil.getString(R.string.tip_loading));
 			try {
 				iconView.setBackgroundResource(R.anim.component_tip_loading);
 				AnimationDrawable animationDrawable = (AnimationDrawable) iconView

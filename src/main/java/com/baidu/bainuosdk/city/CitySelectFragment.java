@@ -211,11 +211,11 @@ public class CitySelectFragment extends SolreTecBasePage implements View.OnClick
         // With a known current city the title is the tip text plus the name. Otherwise the string
         // is looked up by name at runtime.
         if (!TextUtils.isEmpty(cityName)) {
-            titleText.setText(SolreTecUtil.getString2(R.string.city_current_tip) + cityName);
+            titleText.setText(SolreTecUtil.getString(R.string.city_current_tip) + cityName);
         } else {
             int resid = SolreTecUtil.getResources().getIdentifier("city_title", "string",
                 SolreTecUtil.getPackageName());
-            titleText.setText(SolreTecUtil.getString2(resid));
+            titleText.setText(SolreTecUtil.getString(resid));
         }
         lastGrid = (CityGridView) headerLayout
                 .findViewById(R.id.city_last_grid);
@@ -400,9 +400,9 @@ public class CitySelectFragment extends SolreTecBasePage implements View.OnClick
             if (getActivity() != null) {
                 try {
                     DialogHelper.showDialogWithButtons(getActivity(),
-                        SolreTecUtil.getString2(R.string.city_open_net),
-                        SolreTecUtil.getString2(R.string.city_open_content),
-                        SolreTecUtil.getString2(R.string.city_open_confirm), new DialogInterface.OnClickListener() {
+                        SolreTecUtil.getString(R.string.city_open_net),
+                        SolreTecUtil.getString(R.string.city_open_content),
+                        SolreTecUtil.getString(R.string.city_open_confirm), new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -418,7 +418,7 @@ public class CitySelectFragment extends SolreTecBasePage implements View.OnClick
                             }
                         }
 
-                    },SolreTecUtil.getString2(R.string.city_open_cancel),null);
+                    },SolreTecUtil.getString(R.string.city_open_cancel),null);
                 } catch(Exception e){}
             }
             ((TextView)locatingLayout.findViewById(R.id.cityselect_loading_view)).setText(R.string.city_loc_fail);
@@ -437,7 +437,7 @@ public class CitySelectFragment extends SolreTecBasePage implements View.OnClick
                         CityLocationHelper.promptEnableLocation(getActivity());
                     }else{
                         ((TextView)locatingLayout.findViewById(R.id.cityselect_loading_view)).
-                        setText(SolreTecUtil.getString2(R.string.city_loc_loading));
+                        setText(SolreTecUtil.getString(R.string.city_loc_loading));
                         // The tag is set to 0 before requesting, so further taps are ignored until
                         // the callback sets it again.
                         locatingLayout.setTag(0);
@@ -597,7 +597,7 @@ public class CitySelectFragment extends SolreTecBasePage implements View.OnClick
                 int resid = SolreTecUtil.getResources().getIdentifier("city_loc_fail", "string",
                     SolreTecUtil.getPackageName());
                 ((TextView)locatingLayout.findViewById(R.id.cityselect_loading_view)).
-                    setText(SolreTecUtil.getString2(resid));
+                    setText(SolreTecUtil.getString(resid));
                 locatingLayout.setVisibility(View.VISIBLE);
                 locatingLayout.setTag(1);
             }

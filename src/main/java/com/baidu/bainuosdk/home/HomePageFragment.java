@@ -290,9 +290,9 @@ public class HomePageFragment extends SolreTecBasePage implements OnClickListene
 
     private void initHomeMenu() {
         homeMenu = new HomeMenu(getAppContext());
-        homeMenu.addItem(SolreTecUtil.getString2(R.string.user_order), R.drawable.order, 0);
-        homeMenu.addItem(SolreTecUtil.getString2(R.string.user_hongbao), R.drawable.hongbao, 1);
-        homeMenu.addItem(SolreTecUtil.getString2(R.string.user_quan), R.drawable.quan, 2);
+        homeMenu.addItem(SolreTecUtil.getString(R.string.user_order), R.drawable.order, 0);
+        homeMenu.addItem(SolreTecUtil.getString(R.string.user_hongbao), R.drawable.hongbao, 1);
+        homeMenu.addItem(SolreTecUtil.getString(R.string.user_quan), R.drawable.quan, 2);
 
         homeMenu.setItemListener(new FilterPopup.ItemSelectListener() {
 
@@ -431,10 +431,10 @@ public class HomePageFragment extends SolreTecBasePage implements OnClickListene
                         try {
                             DialogHelper.showDialogWithButtons(
                                     getActivity(),
-                                    SolreTecUtil.getString2(R.string.city_title),
-                                    String.format(SolreTecUtil.getString2(R.string.city_notloc_title), gpsCityName)
+                                    SolreTecUtil.getString(R.string.city_title),
+                                    String.format(SolreTecUtil.getString(R.string.city_notloc_title), gpsCityName)
                                             + gpsCityName,
-                                    SolreTecUtil.getString2(R.string.city_notloc_confirm),
+                                    SolreTecUtil.getString(R.string.city_notloc_confirm),
                                     new DialogInterface.OnClickListener() {
 
                                         @Override
@@ -517,7 +517,7 @@ public class HomePageFragment extends SolreTecBasePage implements OnClickListene
                             } else if (NetworkHelper.getErrorCode(error) != 1) {
                                 locationView.setVisibility(View.VISIBLE);
                                 String errorMsg = NetworkHelper.getErrorMessage(error);
-                                errorMsg = TextUtils.isEmpty(errorMsg) ? SolreTecUtil.getString2(R.string.error_no_data) : errorMsg;
+                                errorMsg = TextUtils.isEmpty(errorMsg) ? SolreTecUtil.getString(R.string.error_no_data) : errorMsg;
                                 ToastManager.getInstance().showToast(getAppContext(), errorMsg);
                             }
                         }
@@ -814,7 +814,7 @@ public class HomePageFragment extends SolreTecBasePage implements OnClickListene
             checkedItem = new FilterData(String.valueOf(0), "全部", "fst_cattag_id");
         } else if ("3400000".equals(category.category.get(0).value)) {
             Bundle searchBundle = new Bundle();
-            searchBundle.putString("keyword", SolreTecUtil.getString2(R.string.paynow_launcher_title));
+            searchBundle.putString("keyword", SolreTecUtil.getString(R.string.paynow_launcher_title));
             searchBundle.putBoolean("is_cinema", false);
             startActivity(SearchDealListFragment.class.getName(), searchBundle);
             return;

@@ -54,7 +54,7 @@ public abstract class BaseRequest<T> extends com.solretec.volley.extra.JsonReque
                 if (errorListener != null) {
                     if (error != null && !error.businessError) {
                         error = NetworkHelper.createSimpleError(
-                                SolreTecUtil.getString2(R.string.error_no_network));
+                                SolreTecUtil.getString(R.string.error_no_network));
                     }
                     errorListener.onErrorResponse(error);
                 }

@@ -236,7 +236,7 @@ public class OrderDetailFragment extends LoadingPage implements OnClickListener 
 				
 				@Override
 				public void onFailure() {
-					String errorString = SolreTecUtil.getString2(R.string.error_no_location);
+					String errorString = SolreTecUtil.getString(R.string.error_no_location);
 					onStatusChanged(13, errorString);
 					ToastManager.getInstance().showToast(NuomiApplication.mContext, "订单信息获取失败！" + errorString);
 				}
@@ -413,10 +413,10 @@ public class OrderDetailFragment extends LoadingPage implements OnClickListener 
                 commentRatingBar.setRating(score);
                 if (-1.0f == score) {
                     commentText.setText(SolreTecUtil
-                            .getString2(R.string.order_rate));
+                            .getString(R.string.order_rate));
                 } else if (-2.0f == score) {
                     commentText.setText(SolreTecUtil
-                            .getString2(R.string.order_rate_hb));
+                            .getString(R.string.order_rate_hb));
                 }
                 commentRatingBar = (RatingBar) mContentView
                         .findViewById(R.id.comment_ratingbar);
@@ -531,7 +531,7 @@ public class OrderDetailFragment extends LoadingPage implements OnClickListener 
 			// deal_expire_time is in seconds. Multiplying by 1000 gives the milliseconds that
 			// formatDateTime and currentTimeMillis use.
 			long expTime = Long.valueOf(orderDetail.tuan_detail.deal_expire_time) * 1000;
-			quanExpireView.setText( SolreTecUtil.getString2(R.string.order_quan_expire) +
+			quanExpireView.setText( SolreTecUtil.getString(R.string.order_quan_expire) +
 					CommonUtils.formatDateTime(expTime));
 			boolean expired;
 			if (System.currentTimeMillis() > expTime) {
@@ -551,7 +551,7 @@ public class OrderDetailFragment extends LoadingPage implements OnClickListener 
 			// "2". A single certificate hides the bar.
 			if(orderDetail.certificates.size() >= 2) {
 				quanBottomLayout.setVisibility(View.VISIBLE);
-				String quanStr = String.format(SolreTecUtil.getString2(R.string.order_detail_quan_count),
+				String quanStr = String.format(SolreTecUtil.getString(R.string.order_detail_quan_count),
 						"" + (orderDetail.certificates.size()-1));
 				quanCountView.setText(quanStr);
 			}

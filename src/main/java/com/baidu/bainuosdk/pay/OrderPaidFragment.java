@@ -491,7 +491,7 @@ public class OrderPaidFragment extends LoadingPage {
     					sentLayout.setVisibility(View.VISIBLE);
     				}
 
-        			queryOrderButton.setText(SolreTecUtil.getString2(R.string.paydone_query_quan));
+        			queryOrderButton.setText(SolreTecUtil.getString(R.string.paydone_query_quan));
         			logisticsLayout.setVisibility(View.GONE);
         			logisticsDivider.setVisibility(View.GONE);
 
@@ -543,7 +543,7 @@ public class OrderPaidFragment extends LoadingPage {
         				logisticsNameText.setVisibility(View.GONE);
         			} else {
         				logisticsNameText.setVisibility(View.VISIBLE);
-        				logisticsNameText.setText(String.format(SolreTecUtil.getString2(R.string.paydone_logistic), paidDonebean.nameAndPhone));
+        				logisticsNameText.setText(String.format(SolreTecUtil.getString(R.string.paydone_logistic), paidDonebean.nameAndPhone));
         			}
         			
         			if (TextUtils.isEmpty(paidDonebean.detailAdress)) {
@@ -559,7 +559,7 @@ public class OrderPaidFragment extends LoadingPage {
 					sentDivider.setVisibility(View.GONE);
         			sentLayout.setVisibility(View.GONE);
         			waitTipsText.setVisibility(View.GONE);
-        			queryOrderButton.setText(SolreTecUtil.getString2(R.string.paydone_query_order));
+        			queryOrderButton.setText(SolreTecUtil.getString(R.string.paydone_query_order));
 
         			LinearLayout.LayoutParams qrCodeLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         			qrCodeLayoutParams.topMargin = (int) SolreTecUtil.getResources().getDimension(R.dimen.paydone_continue_layout_margin);
@@ -573,7 +573,7 @@ public class OrderPaidFragment extends LoadingPage {
     					sentLayout.setVisibility(View.VISIBLE);
     				}
 
-        			queryOrderButton.setText(SolreTecUtil.getString2(R.string.paydone_query_quan));
+        			queryOrderButton.setText(SolreTecUtil.getString(R.string.paydone_query_quan));
 
         			logisticsLayout.setVisibility(View.GONE);
 					logisticsDivider.setVisibility(View.GONE);

@@ -363,7 +363,7 @@ public class DealDetailFragment extends LoadingPage {
 			// A deal_type that PayTypes does not accept shows the empty-detail status instead of
 			// any content.
 			if (!PayTypes.isValidPayTypeString(model.deal_type)) {
-				 onStatusChanged(15, SolreTecUtil.getString2(R.string.tip_empty_detail));
+				 onStatusChanged(15, SolreTecUtil.getString(R.string.tip_empty_detail));
 			} else {
 				businessView.setVisibility(View.VISIBLE);
 				menuInfoView.setVisibility(View.VISIBLE);

@@ -186,7 +186,7 @@ public class MenuInfoView extends LinearLayout {
             if (CommonUtils.isEmptyOrNull(css)) {
                 css = "";
             }
-            String html = String.format(SolreTecUtil.getString2(R.string.tuan_detial_buy_content_html), css,
+            String html = String.format(SolreTecUtil.getString(R.string.tuan_detial_buy_content_html), css,
                     buyContent.buy_content);
             webView.loadDataWithBaseURL("", html, "text/html", "UTF-8", null);
             if (buyContent.have_buy_details == 1) {

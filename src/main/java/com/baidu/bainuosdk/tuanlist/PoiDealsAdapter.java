@@ -208,7 +208,7 @@ public class PoiDealsAdapter extends ArrayAdapter<PoiEntity> {
             // 分数
             if (item.ugc != null && !TextUtils.isEmpty(item.ugc.average_score)) {
                 // poi_score is a format string that takes the score text as its single argument.
-                scoreView.setText(String.format(SolreTecUtil.getString2(R.string.poi_score), item.ugc.average_score));
+                scoreView.setText(String.format(SolreTecUtil.getString(R.string.poi_score), item.ugc.average_score));
                 scoreView.setVisibility(View.VISIBLE);
                 scoreView.setEnabled(true);
             } else {
@@ -235,7 +235,7 @@ public class PoiDealsAdapter extends ArrayAdapter<PoiEntity> {
 
             // 已评论人数
             if (item.ugc != null && !TextUtils.isEmpty("" + item.ugc.user_num)) {
-                commentView.setText(String.format(SolreTecUtil.getString2(R.string.poi_comment), item.ugc.user_num));
+                commentView.setText(String.format(SolreTecUtil.getString(R.string.poi_comment), item.ugc.user_num));
                 commentView.setVisibility(View.VISIBLE);
             } else {
                 commentView.setVisibility(View.GONE);
@@ -290,7 +290,7 @@ public class PoiDealsAdapter extends ArrayAdapter<PoiEntity> {
             // deals shows 3.
             if (item.tuan_num > 2 && !item.openArrowView) {
                 bottomLayout.setVisibility(View.VISIBLE);
-                String left = SolreTecUtil.getString2(R.string.tuanlist_poi_left);
+                String left = SolreTecUtil.getString(R.string.tuanlist_poi_left);
                 left = String.format(left, "" + (item.tuan_list.size() - 2));
                 numView.setText(left);
             } else {
@@ -361,7 +361,7 @@ public class PoiDealsAdapter extends ArrayAdapter<PoiEntity> {
 
             if (item.tuan_num > 2 && !item.openArrowView) {
                 bottomLayout.setVisibility(View.VISIBLE);
-                String left = SolreTecUtil.getString2(R.string.tuanlist_poi_left);
+                String left = SolreTecUtil.getString(R.string.tuanlist_poi_left);
                 left = String.format(left, "" + (item.tuan_list.size() - 2));
                 numView.setText(left);
             } else {

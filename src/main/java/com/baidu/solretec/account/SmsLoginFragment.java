@@ -341,7 +341,7 @@ public class SmsLoginFragment extends SolreTecBasePage implements DialogInterfac
 		}
 
 		if (checkAccount == null) {
-			ToastManager.getInstance().showToast(NuomiApplication.mContext, SolreTecUtil.getString2(R.string.submit_login_failed));
+			ToastManager.getInstance().showToast(NuomiApplication.mContext, SolreTecUtil.getString(R.string.submit_login_failed));
 		} else {
 			// Only no 4 or 5 opens the bind dialog; other values show the server message, if any.
 			if (checkAccount.no == 4 || checkAccount.no == 5) {
@@ -393,13 +393,13 @@ public class SmsLoginFragment extends SolreTecBasePage implements DialogInterfac
 		    // 验证码相关错误统一提示
 			if (errno == 130003
 					|| errno == 3 || errno == 4) {
-				msg = SolreTecUtil.getString2(R.string.submit_login_failed_veryficode);
+				msg = SolreTecUtil.getString(R.string.submit_login_failed_veryficode);
 			} else if (errno == 130004) {
-				msg = SolreTecUtil.getString2(R.string.submit_login_failed_expire);
+				msg = SolreTecUtil.getString(R.string.submit_login_failed_expire);
 			} else if (errno == -1) {
-				msg = SolreTecUtil.getString2(R.string.submit_login_failed_net);
+				msg = SolreTecUtil.getString(R.string.submit_login_failed_net);
 			} else {
-				msg = SolreTecUtil.getString2(R.string.submit_login_failed);
+				msg = SolreTecUtil.getString(R.string.submit_login_failed);
 			}
 		}
 		ToastManager.getInstance().showToast(NuomiApplication.mContext, msg);
@@ -477,7 +477,7 @@ public class SmsLoginFragment extends SolreTecBasePage implements DialogInterfac
 			}
 		} else {
 			sendCodeButton
-					.setText(String.format(SolreTecUtil.getString2(R.string.submit_login_verify_btn_sending),
+					.setText(String.format(SolreTecUtil.getString(R.string.submit_login_verify_btn_sending),
 							countdownTask.secondsLeft));
 			sendCodeButton.setEnabled(false);
 		}

@@ -58,14 +58,14 @@ public class CityLocationHelper {
              */
             String message;// 提示信息
 
-            String title = SolreTecUtil.getString2(titleId);
+            String title = SolreTecUtil.getString(titleId);
             // 如果点击“确认”按钮，就跳转到设置
 
             int openLocationId = SolreTecUtil.getResources().getIdentifier("open_location", "string", SolreTecUtil.getPackageName());
-            message = SolreTecUtil.getString2(openLocationId);
+            message = SolreTecUtil.getString(openLocationId);
 
             int trueButtonId = SolreTecUtil.getResources().getIdentifier("city_open_confirm", "string", SolreTecUtil.getPackageName());
-            String trueButton = SolreTecUtil.getString2(trueButtonId);
+            String trueButton = SolreTecUtil.getString(trueButtonId);
 
             DialogInterface.OnClickListener trueListener = new DialogInterface.OnClickListener() {
                 @Override
@@ -89,7 +89,7 @@ public class CityLocationHelper {
             };
 
             int falseButtonId = SolreTecUtil.getResources().getIdentifier("city_open_cancel", "string", SolreTecUtil.getPackageName());
-            String falseButton = SolreTecUtil.getString2(falseButtonId);
+            String falseButton = SolreTecUtil.getString(falseButtonId);
 
             DialogInterface.OnClickListener falseListener = null;
 

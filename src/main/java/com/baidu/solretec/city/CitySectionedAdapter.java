@@ -89,7 +89,7 @@ public class CitySectionedAdapter extends CitySectionedBaseAdapter {
 			if(getCount()<=1){
 				resId = R.string.city_search_noresult;
 			}
-			((TextView) layout.findViewById(R.id.sectioned_list_header)).setText(SolreTecUtil.getString2(resId));
+			((TextView) layout.findViewById(R.id.sectioned_list_header)).setText(SolreTecUtil.getString(resId));
 		}else{
 			((TextView) layout.findViewById(R.id.sectioned_list_header)).setText(sections.getRootNode(section).name);
 		}

@@ -312,15 +312,15 @@ public class GrouponListAdapter extends ArrayAdapter<Groupon> implements
 			} else if (groupon.new_groupon == 1) {
 				tv.setVisibility(View.VISIBLE);
 				tv.setText(SolreTecUtil
-						.getString2(R.string.groupon_freshtoday_order));
+						.getString(R.string.groupon_freshtoday_order));
 			} else if (groupon.is_latest == 1 && groupon.sale_count == 0) {
 				tv.setVisibility(View.VISIBLE);
 				tv.setText(SolreTecUtil
-						.getString2(R.string.groupon_fresh_order));
+						.getString(R.string.groupon_fresh_order));
 			} else {
 				tv.setVisibility(View.VISIBLE);
 				tv.setText(String.format(
-						SolreTecUtil.getString2(R.string.groupon_sale_format),
+						SolreTecUtil.getString(R.string.groupon_sale_format),
 						groupon.sale_count));
 			}
 		}

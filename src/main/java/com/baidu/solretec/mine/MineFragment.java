@@ -70,30 +70,30 @@ public class MineFragment extends LoadingPage implements View.OnClickListener {
     private void initViews() {
         paidOrderLayout = (RelativeLayout) mContentView.findViewById(R.id.my_paid_order);
         TextView paidTitle = (TextView) paidOrderLayout.findViewById(R.id.txt_title);
-        paidTitle.setText(SolreTecUtil.getString2(R.string.mine_paid_title));
+        paidTitle.setText(SolreTecUtil.getString(R.string.mine_paid_title));
         paidSubtitle = (TextView) paidOrderLayout.findViewById(R.id.txt_subtitle);
         paidSubtitle.setTextColor(SolreTecUtil.getResources().getColor(R.color.text_font_black));
 
         unpaidOrderLayout = (RelativeLayout) mContentView.findViewById(R.id.my_unpaid_order);
         TextView unpaidTitle = (TextView) unpaidOrderLayout.findViewById(R.id.txt_title);
-        unpaidTitle.setText(SolreTecUtil.getString2(R.string.mine_unpaid_title));
+        unpaidTitle.setText(SolreTecUtil.getString(R.string.mine_unpaid_title));
         unpaidSubtitle = (TextView) unpaidOrderLayout.findViewById(R.id.txt_subtitle);
         unpaidSubtitle.setTextColor(SolreTecUtil.getResources().getColor(R.color.text_font_black));
 
         hbLayout = (RelativeLayout) mContentView.findViewById(R.id.my_hb);
         TextView hbTitle = (TextView) hbLayout.findViewById(R.id.txt_title);
-        hbTitle.setText(SolreTecUtil.getString2(R.string.mine_hongbao_title));
+        hbTitle.setText(SolreTecUtil.getString(R.string.mine_hongbao_title));
         hbSubtitle = (TextView) hbLayout.findViewById(R.id.txt_subtitle);
 
         voucherLayout = (RelativeLayout) mContentView.findViewById(R.id.my_voucher);
         TextView voucherTitle = (TextView) voucherLayout.findViewById(R.id.txt_title);
-        voucherTitle.setText(SolreTecUtil.getString2(R.string.mine_voucher_title));
+        voucherTitle.setText(SolreTecUtil.getString(R.string.mine_voucher_title));
         voucherSubtitle = (TextView) voucherLayout.findViewById(R.id.txt_subtitle);
         voucherSubtitle.setTextColor(SolreTecUtil.getResources().getColor(R.color.text_font_black));
 
         logoutLayout = (RelativeLayout) mContentView.findViewById(R.id.logout);
         TextView logoutTitle = (TextView) logoutLayout.findViewById(R.id.txt_title);
-        logoutTitle.setText(SolreTecUtil.getString2(R.string.mine_account_logout));
+        logoutTitle.setText(SolreTecUtil.getString(R.string.mine_account_logout));
         logoutSubtitle = (TextView) logoutLayout.findViewById(R.id.txt_subtitle);
         logoutSubtitle.setTextColor(SolreTecUtil.getResources().getColor(R.color.text_font_black));
         logoutLayout.setOnClickListener(this);
@@ -323,8 +323,8 @@ public class MineFragment extends LoadingPage implements View.OnClickListener {
                 try {
 
                     DialogHelper.showDialogWithButtons(getActivity(), null,
-                            SolreTecUtil.getString2(R.string.logout_title),
-                            SolreTecUtil.getString2(R.string.logout_ok), new DialogInterface.OnClickListener() {
+                            SolreTecUtil.getString(R.string.logout_title),
+                            SolreTecUtil.getString(R.string.logout_ok), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog,
                                                     int which) {
@@ -333,14 +333,14 @@ public class MineFragment extends LoadingPage implements View.OnClickListener {
                                     // may have been detached by then.
                                     AccountHelper.logOut(getActivity());
                                     ToastManager.getInstance().show(getActivity(),
-                                            SolreTecUtil.getString2(R.string.logout_success),
+                                            SolreTecUtil.getString(R.string.logout_success),
                                             Toast.LENGTH_LONG);
                                     Activity activity = getActivity();
                                     if (activity != null) {
                                         activity.finish();
                                     }
                                 }
-                            }, SolreTecUtil.getString2(R.string.logout_cancel),
+                            }, SolreTecUtil.getString(R.string.logout_cancel),
                             null);
 
                 } catch (Exception e) {

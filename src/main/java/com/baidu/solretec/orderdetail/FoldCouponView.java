@@ -112,34 +112,34 @@ public class FoldCouponView extends LinearLayout {
         String status = bean.status;
         // A refund status of "1" to "4" takes precedence over the usage status.
         if ("1".equals(refundStatus)) {
-            statusText.setText(SolreTecUtil.getString2(R.string.order_status_refunding));
+            statusText.setText(SolreTecUtil.getString(R.string.order_status_refunding));
             statusText.setTextColor(SolreTecUtil.getResources().getColor(R.color.order_list_red));
         } else if ("2".equals(refundStatus)) {
-            statusText.setText(SolreTecUtil.getString2(R.string.order_status_refund_fail));
+            statusText.setText(SolreTecUtil.getString(R.string.order_status_refund_fail));
             statusText.setTextColor(SolreTecUtil.getResources().getColor(R.color.order_list_red));
         } else if ("3".equals(refundStatus)) {
-            statusText.setText(SolreTecUtil.getString2(R.string.order_status_refund_succ));
+            statusText.setText(SolreTecUtil.getString(R.string.order_status_refund_succ));
             statusText.setTextColor(SolreTecUtil.getResources().getColor(R.color.order_list_grey));
         } else if ("4".equals(refundStatus)) {
-            statusText.setText(SolreTecUtil.getString2(R.string.order_status_refund_canceled));
+            statusText.setText(SolreTecUtil.getString(R.string.order_status_refund_canceled));
             statusText.setTextColor(SolreTecUtil.getResources().getColor(R.color.order_list_red));
         } else if ("1".equals(status)) {
             if (this.expired) {
-                statusText.setText(SolreTecUtil.getString2(R.string.order_quan_status_expired));
+                statusText.setText(SolreTecUtil.getString(R.string.order_quan_status_expired));
                 statusText.setTextColor(SolreTecUtil.getResources().getColor(R.color.order_list_grey));
                 expired = true;
             } else {
-                statusText.setText(SolreTecUtil.getString2(R.string.order_status_unused));
+                statusText.setText(SolreTecUtil.getString(R.string.order_status_unused));
                 statusText.setTextColor(SolreTecUtil.getResources().getColor(R.color.order_list_green));
             }
         } else if ("2".equals(status)) {
-            statusText.setText(SolreTecUtil.getString2(R.string.order_status_used));
+            statusText.setText(SolreTecUtil.getString(R.string.order_status_used));
             statusText.setTextColor(SolreTecUtil.getResources().getColor(R.color.order_list_grey));
         } else if ("3".equals(status)) {
-            statusText.setText(SolreTecUtil.getString2(R.string.order_quan_status_will_expired));
+            statusText.setText(SolreTecUtil.getString(R.string.order_quan_status_will_expired));
             statusText.setTextColor(SolreTecUtil.getResources().getColor(R.color.order_list_green));
         } else if ("4".equals(status)) {
-            statusText.setText(SolreTecUtil.getString2(R.string.order_quan_status_expired));
+            statusText.setText(SolreTecUtil.getString(R.string.order_quan_status_expired));
             statusText.setTextColor(SolreTecUtil.getResources().getColor(R.color.order_list_grey));
             expired = true;
         }
@@ -147,7 +147,7 @@ public class FoldCouponView extends LinearLayout {
         // A coupon with a code shows it and never gets the send button.
         if (bean.code != null && !TextUtils.isEmpty(bean.code)) {
             codeText.setText(bean.code);
-            statusCodeText.setText(SolreTecUtil.getString2(R.string.order_quan_qr_show_title));
+            statusCodeText.setText(SolreTecUtil.getString(R.string.order_quan_qr_show_title));
             sendQrButton.setVisibility(View.GONE);
             statusText.setVisibility(View.VISIBLE);
         } else {
@@ -171,7 +171,7 @@ public class FoldCouponView extends LinearLayout {
                 public void onClick(View v) {
                     Button tapped = (Button) v;
                     if (tapped != sendQrButton && countdown != 30) {
-                        sendQrButton.setText(SolreTecUtil.getString2(R.string.order_quan_send_qr));
+                        sendQrButton.setText(SolreTecUtil.getString(R.string.order_quan_send_qr));
                         sendQrButton.setEnabled(true);
                     }
                     sendQrButton = tapped;
@@ -213,7 +213,7 @@ public class FoldCouponView extends LinearLayout {
                                     // Stops the countdown and resets it to 30, so the next click
                                     // starts a fresh timer.
                                     timer.cancel();
-                                    sendQrButton.setText(SolreTecUtil.getString2(R.string.order_quan_send_qr));
+                                    sendQrButton.setText(SolreTecUtil.getString(R.string.order_quan_send_qr));
                                     countdown = 30;
                                     if (code == -1) {
                                         sendQrButton.setEnabled(true);
@@ -253,9 +253,9 @@ public class FoldCouponView extends LinearLayout {
                 if (countdown >= 0) {
                     sendQrButton.setEnabled(false);
                     if (countdown == 0) {
-                        sendQrButton.setText(SolreTecUtil.getString2(R.string.order_quan_send_qr));
+                        sendQrButton.setText(SolreTecUtil.getString(R.string.order_quan_send_qr));
                     } else {
-                        sendQrButton.setText(SolreTecUtil.getString2(R.string.order_quan_send_qr) + "(" + countdown + ")");
+                        sendQrButton.setText(SolreTecUtil.getString(R.string.order_quan_send_qr) + "(" + countdown + ")");
                     }
                 } else {
                     countdown = 30;

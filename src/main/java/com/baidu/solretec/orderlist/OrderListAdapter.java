@@ -221,17 +221,17 @@ public class OrderListAdapter extends ArrayAdapter<OrderListData.OrderListItemBe
             }
 
             //价格
-            String formatPrice = String.format(SolreTecUtil.getString2(R.string.order_price),
+            String formatPrice = String.format(SolreTecUtil.getString(R.string.order_price),
                     CommonUtils.centsToYuanTrimmed(Double.valueOf(item.totalMoney)));
             tuanPrice.setText(formatPrice);
 
             //数量
-            String formatCount = String.format(SolreTecUtil.getString2(R.string.order_amount), item.count);
+            String formatCount = String.format(SolreTecUtil.getString(R.string.order_amount), item.count);
             tuanAmount.setText(formatCount);
 
             // createTime is in seconds and is turned into milliseconds, for example 1400000000
             // becomes 1400000000000. The product is a long, so it does not overflow.
-            tuanExpire.setText(SolreTecUtil.getString2(R.string.order_expire) + CommonUtils.formatDate(Long.valueOf(item.createTime) * 1000));
+            tuanExpire.setText(SolreTecUtil.getString(R.string.order_expire) + CommonUtils.formatDate(Long.valueOf(item.createTime) * 1000));
 
             // The rating only shows a score; the user cannot change it here.
             tuanRating.setIsIndicator(true);
@@ -269,7 +269,7 @@ public class OrderListAdapter extends ArrayAdapter<OrderListData.OrderListItemBe
             tuanRating.setVisibility(View.GONE);
 
             if (1 == status) {
-                tuanBtn.setText(SolreTecUtil.getString2(R.string.order_btn_pay));
+                tuanBtn.setText(SolreTecUtil.getString(R.string.order_btn_pay));
                 tuanBtn.setVisibility(View.VISIBLE);
                 // This plain tag is what the button's click handler reads to choose between paying
                 // and commenting.
@@ -305,9 +305,9 @@ public class OrderListAdapter extends ArrayAdapter<OrderListData.OrderListItemBe
                 } else if (1 == commentStatus) { // 可评论
                     // 显示去评论按钮
                     if (null != item.hongbao && 0 < item.hongbao.length) { // 有红包
-                        tuanBtn.setText(SolreTecUtil.getString2(R.string.dd_deal_comment_hb_title));
+                        tuanBtn.setText(SolreTecUtil.getString(R.string.dd_deal_comment_hb_title));
                     } else {
-                        tuanBtn.setText(SolreTecUtil.getString2(R.string.dd_deal_comment_title));
+                        tuanBtn.setText(SolreTecUtil.getString(R.string.dd_deal_comment_title));
                     }
 
                     tuanBtn.setVisibility(View.VISIBLE);
@@ -317,7 +317,7 @@ public class OrderListAdapter extends ArrayAdapter<OrderListData.OrderListItemBe
                     // 显示订单状态，不显示按钮
                     if (15 == orderStatus) { // 过期未使用
                         tuanStatus.setVisibility(View.VISIBLE);
-                        tuanStatus.setText(SolreTecUtil.getString2(R.string.order_status_expired));
+                        tuanStatus.setText(SolreTecUtil.getString(R.string.order_status_expired));
                         tuanStatus.setTextColor(SolreTecUtil.getResources().getColor(R.color.order_list_grey));
                     } else if (14 == orderStatus) {
                         // The expiry date is shown only for 14, and only when deal_expire_time is
@@ -328,27 +328,27 @@ public class OrderListAdapter extends ArrayAdapter<OrderListData.OrderListItemBe
                         }
                         // 待使用
                         tuanStatus.setVisibility(View.VISIBLE);
-                        tuanStatus.setText(SolreTecUtil.getString2(R.string.order_status_notused));
+                        tuanStatus.setText(SolreTecUtil.getString(R.string.order_status_notused));
                         tuanStatus.setTextColor(SolreTecUtil.getResources().getColor(R.color.order_list_green));
                     } else if (16 == orderStatus) { // 退款中
                         tuanStatus.setVisibility(View.VISIBLE);
-                        tuanStatus.setText(SolreTecUtil.getString2(R.string.order_status_refunding));
+                        tuanStatus.setText(SolreTecUtil.getString(R.string.order_status_refunding));
                         tuanStatus.setTextColor(SolreTecUtil.getResources().getColor(R.color.order_list_red));
                     } else if (17 == orderStatus) { // 取消退款
                         tuanStatus.setVisibility(View.VISIBLE);
-                        tuanStatus.setText(SolreTecUtil.getString2(R.string.order_status_refund_canceled));
+                        tuanStatus.setText(SolreTecUtil.getString(R.string.order_status_refund_canceled));
                         tuanStatus.setTextColor(SolreTecUtil.getResources().getColor(R.color.order_list_red));
                     } else if (18 == orderStatus) { // 退款失败
                         tuanStatus.setVisibility(View.VISIBLE);
-                        tuanStatus.setText(SolreTecUtil.getString2(R.string.order_status_refund_failed));
+                        tuanStatus.setText(SolreTecUtil.getString(R.string.order_status_refund_failed));
                         tuanStatus.setTextColor(SolreTecUtil.getResources().getColor(R.color.order_list_red));
                     } else if (19 == orderStatus) { // 退款成功
                         tuanStatus.setVisibility(View.VISIBLE);
-                        tuanStatus.setText(SolreTecUtil.getString2(R.string.order_status_refunded));
+                        tuanStatus.setText(SolreTecUtil.getString(R.string.order_status_refunded));
                         tuanStatus.setTextColor(SolreTecUtil.getResources().getColor(R.color.order_list_grey));
                     } else if (1 == type && 20 == orderStatus) {
                         tuanStatus.setVisibility(View.VISIBLE);
-                        tuanStatus.setText(SolreTecUtil.getString2(R.string.order_status_near_expire));
+                        tuanStatus.setText(SolreTecUtil.getString(R.string.order_status_near_expire));
                         tuanStatus.setTextColor(SolreTecUtil.getResources().getColor(R.color.order_list_green));
                     }
                 }

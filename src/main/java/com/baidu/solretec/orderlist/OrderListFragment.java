@@ -150,19 +150,19 @@ public class OrderListFragment extends SolreTecBasePage {
         TextView titleText = (TextView) rootView.findViewById(R.id.dh_title);
         TextViewStyler.applyStyle(titleText);
         if (listType == 0) {
-            titleText.setText(SolreTecUtil.getString2(R.string.orderlist_notpayed));
+            titleText.setText(SolreTecUtil.getString(R.string.orderlist_notpayed));
         } else if (listType == 1) {
-            titleText.setText(SolreTecUtil.getString2(R.string.orderlist_payed));
+            titleText.setText(SolreTecUtil.getString(R.string.orderlist_payed));
         } else {
-            titleText.setText(SolreTecUtil.getString2(R.string.orderlist_title));
+            titleText.setText(SolreTecUtil.getString(R.string.orderlist_title));
         }
     }
 
     private void initTabs() {
         //Tabs
         tabView = (TabChangeView) rootView.findViewById(R.id.tabview);
-        tabView.addTab(SolreTecUtil.getString2(R.string.orderlist_notpayed));
-        tabView.addTab(SolreTecUtil.getString2(R.string.orderlist_payed));
+        tabView.addTab(SolreTecUtil.getString(R.string.orderlist_notpayed));
+        tabView.addTab(SolreTecUtil.getString(R.string.orderlist_payed));
         // Tab 1 (paid) starts selected, which matches the loader's default status "2".
         tabView.selectTab(1);
         tabView.setOnTabChangeListener(new TabChangeView.OnTabClickListener() {

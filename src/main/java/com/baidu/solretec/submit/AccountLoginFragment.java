@@ -222,7 +222,7 @@ public abstract class AccountLoginFragment extends LoadingPage implements
         }
         if (bean == null) {
             ToastManager.getInstance().show(NuomiApplication.mContext,
-                    SolreTecUtil.getString2(R.string.submit_login_failed));
+                    SolreTecUtil.getString(R.string.submit_login_failed));
             return;
         }
         // Only conflict numbers 4 and 5 open the bind dialog. Other numbers toast errMsg if there
@@ -281,13 +281,13 @@ public abstract class AccountLoginFragment extends LoadingPage implements
             if (errorCode == 130003 || errorCode == 3 || errorCode == 4) {
                 // When called from submitLogin, code 4 never reaches here, because it is routed to
                 // onCheckAccountTip first.
-                msg = SolreTecUtil.getString2(R.string.submit_login_failed_veryficode);
+                msg = SolreTecUtil.getString(R.string.submit_login_failed_veryficode);
             } else if (errorCode == 130004) {
-                msg = SolreTecUtil.getString2(R.string.submit_login_failed_expire);
+                msg = SolreTecUtil.getString(R.string.submit_login_failed_expire);
             } else if (errorCode == -1) {
-                msg = SolreTecUtil.getString2(R.string.submit_login_failed_net);
+                msg = SolreTecUtil.getString(R.string.submit_login_failed_net);
             } else {
-                msg = SolreTecUtil.getString2(R.string.submit_login_failed);
+                msg = SolreTecUtil.getString(R.string.submit_login_failed);
             }
         }
         ToastManager.getInstance().show(NuomiApplication.mContext, msg);
@@ -373,7 +373,7 @@ public abstract class AccountLoginFragment extends LoadingPage implements
         } else {
             // 有验证码倒计时
             verifyButton.setText(String.format(SolreTecUtil
-                            .getString2(R.string.submit_login_verify_btn_sending),
+                            .getString(R.string.submit_login_verify_btn_sending),
                     countDownTask.remainingSeconds));
             // Stays disabled for the whole countdown, so a second code cannot be requested.
             verifyButton.setEnabled(false);
@@ -391,9 +391,9 @@ public abstract class AccountLoginFragment extends LoadingPage implements
         // The phone text holds the masked form, and onClick passes this text on to bindMobile.
         phoneNumberText.setText(CommonUtils.maskPhone(phone));
         if (!TextUtils.isEmpty(phone)) {
-            phoneHintText.setText(SolreTecUtil.getString2(R.string.submit_phone_change));
+            phoneHintText.setText(SolreTecUtil.getString(R.string.submit_phone_change));
         } else {
-            phoneHintText.setText(SolreTecUtil.getString2(R.string.submit_phone_bind));
+            phoneHintText.setText(SolreTecUtil.getString(R.string.submit_phone_bind));
         }
     }
 

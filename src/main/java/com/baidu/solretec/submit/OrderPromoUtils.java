@@ -246,13 +246,13 @@ public class OrderPromoUtils {
     public static String describeConflicts(int conflicts) {
         ArrayList<String> nameList = new ArrayList<>();
         if ((conflicts & 1) != 0) {
-            nameList.add(SolreTecUtil.getString2(R.string.submit_info_conflict_voucher));
+            nameList.add(SolreTecUtil.getString(R.string.submit_info_conflict_voucher));
         }
         if ((conflicts & 2) != 0) {
-            nameList.add(SolreTecUtil.getString2(R.string.submit_info_conflict_redpacket));
+            nameList.add(SolreTecUtil.getString(R.string.submit_info_conflict_redpacket));
         }
         if ((conflicts & 4) != 0) {
-            nameList.add(SolreTecUtil.getString2(R.string.submit_info_conflict_balance));
+            nameList.add(SolreTecUtil.getString(R.string.submit_info_conflict_balance));
         }
         StringBuilder builder = new StringBuilder("");
         for (int i = 0; i < nameList.size(); i++) {

@@ -364,7 +364,7 @@ public class SubmitInfoAmountItem implements TextWatcher, View.OnClickListener, 
 	private void showMinTip() {
 		// With the default min of 0, no toast is shown.
 		if (minAmount > 0) {
-			String formatStr = SolreTecUtil.getString2(R.string.submit_tips_limit_bottom);
+			String formatStr = SolreTecUtil.getString(R.string.submit_tips_limit_bottom);
 			String tip = String.format(formatStr, minAmount);
 			ToastManager.getInstance().showToast(NuomiApplication.mContext, tip);
 		}
@@ -373,7 +373,7 @@ public class SubmitInfoAmountItem implements TextWatcher, View.OnClickListener, 
 	private void showMaxTip() {
 		// No toast unless a max was set below Integer.MAX_VALUE.
 		if (maxAmount < Integer.MAX_VALUE) {
-			String formatStr = SolreTecUtil.getString2(R.string.submit_tips_limit_stock_top_suffix);
+			String formatStr = SolreTecUtil.getString(R.string.submit_tips_limit_stock_top_suffix);
 			String tip = String.format(formatStr, maxAmount);
 
 			// With prependTitle set, the toast reads "<title> <limit text>" when the title view

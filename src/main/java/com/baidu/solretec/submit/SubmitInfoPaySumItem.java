@@ -301,7 +301,7 @@ public class SubmitInfoPaySumItem implements TextWatcher, View.OnClickListener, 
 	private void showMinTip() {
 		// With the default min of 0, no toast is ever shown.
 		if (minAmount > 0) {
-			String formatStr = SolreTecUtil.getString2(R.string.submit_tips_limit_bottom);
+			String formatStr = SolreTecUtil.getString(R.string.submit_tips_limit_bottom);
 			String tip = String.format(formatStr, minAmount);
 			ToastManager.getInstance().showToast(NuomiApplication.mContext, tip);
 		}
@@ -311,7 +311,7 @@ public class SubmitInfoPaySumItem implements TextWatcher, View.OnClickListener, 
 	private void showMaxTip() {
 		// The toast shows only when a max below Integer.MAX_VALUE was set.
 		if (maxAmount < Integer.MAX_VALUE) {
-			String formatStr = SolreTecUtil.getString2(R.string.submit_tips_limit_stock_top_suffix);
+			String formatStr = SolreTecUtil.getString(R.string.submit_tips_limit_stock_top_suffix);
 			String tip = String.format(formatStr, maxAmount);
 
 			if (prependTitle) {

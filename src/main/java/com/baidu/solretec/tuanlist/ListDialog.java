@@ -138,8 +138,8 @@ public class ListDialog extends PopupWindow {
     private void initTabs() {
         tabView = (TabChangeView) contentView.findViewById(R.id.tabview);
         tabView.setVisibility(View.VISIBLE);
-        tabView.addTab(SolreTecUtil.getString2(R.string.deal_areas));
-        tabView.addTab(SolreTecUtil.getString2(R.string.deal_subways));
+        tabView.addTab(SolreTecUtil.getString(R.string.deal_areas));
+        tabView.addTab(SolreTecUtil.getString(R.string.deal_subways));
         // Tab 0 starts selected.
         tabView.selectTab(0);
     }

@@ -419,15 +419,15 @@ public class CommonUtils {
 
 		if (days > 0) {
 			formatTime = String.format(SolreTecUtil
-					.getString2(R.string.tuan_detial_remain_dhm), days,
+					.getString(R.string.tuan_detial_remain_dhm), days,
 					hours, minutes);
 		} else if (hours > 0) {
 			formatTime = String.format(SolreTecUtil
-					.getString2(R.string.tuan_detial_remain_hm), hours,
+					.getString(R.string.tuan_detial_remain_hm), hours,
 					minutes);
 		} else {
 			formatTime = String.format(SolreTecUtil
-					.getString2(R.string.tuan_detial_remain_m), minutes);
+					.getString(R.string.tuan_detial_remain_m), minutes);
 		}
 
 		return formatTime;

@@ -274,7 +274,7 @@ public class SearchDealsAdapter extends ArrayAdapter<PoiEntity> {
                 // count comes from tuan_list, so 5 deals give "3" more.
                 if (item.tuan_num > 2 && !item.openArrowView) {
                     bottomLayout.setVisibility(View.VISIBLE);
-                    String text = String.format(SolreTecUtil.getString2(R.string.tuanlist_poi_left), "" + (item.tuan_list.size() - 2));
+                    String text = String.format(SolreTecUtil.getString(R.string.tuanlist_poi_left), "" + (item.tuan_list.size() - 2));
                     numView.setText(text);
                 } else {
                     bottomLayout.setVisibility(View.GONE);
@@ -387,7 +387,7 @@ public class SearchDealsAdapter extends ArrayAdapter<PoiEntity> {
                 // Only position 0 carries the header, so it appears once at the top of the list.
                 if (position == 0) {
                     searchTypeLayout.setVisibility(View.VISIBLE);
-                    searchTypeTitle.setText(String.format(SolreTecUtil.getString2(R.string.search_poi_result_hint), item.keywords));
+                    searchTypeTitle.setText(String.format(SolreTecUtil.getString(R.string.search_poi_result_hint), item.keywords));
                 } else {
                     searchTypeLayout.setVisibility(View.GONE);
                 }
@@ -432,8 +432,8 @@ public class SearchDealsAdapter extends ArrayAdapter<PoiEntity> {
             }
 
             if (item.ugc != null && !TextUtils.isEmpty(item.ugc.average_score)) {
-                scoreView.setText(String.format(SolreTecUtil.getString2(R.string.poi_score), item.ugc.average_score));
-                commentsView.setText(String.format(SolreTecUtil.getString2(R.string.poi_comment), item.ugc.user_num));
+                scoreView.setText(String.format(SolreTecUtil.getString(R.string.poi_score), item.ugc.average_score));
+                commentsView.setText(String.format(SolreTecUtil.getString(R.string.poi_comment), item.ugc.user_num));
                 scoreView.setVisibility(View.VISIBLE);
                 commentsView.setVisibility(View.VISIBLE);
                 scoreView.setEnabled(true);
@@ -453,7 +453,7 @@ public class SearchDealsAdapter extends ArrayAdapter<PoiEntity> {
             // counted, so 5 deals give "3".
             if (size > 2 && !item.openArrowView) {
                 othersLayout.setVisibility(View.VISIBLE);
-                String text = String.format(SolreTecUtil.getString2(R.string.search_result_tuanlist_poi_left), "" + (size - 2));
+                String text = String.format(SolreTecUtil.getString(R.string.search_result_tuanlist_poi_left), "" + (size - 2));
                 othersView.setText(text);
 
                 othersLayout.setOnClickListener(new View.OnClickListener() {
@@ -501,7 +501,7 @@ public class SearchDealsAdapter extends ArrayAdapter<PoiEntity> {
                     originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                     originalPrice.getPaint().setAntiAlias(true);
                     originalPrice.setVisibility(View.VISIBLE);
-                    sold.setText(String.format(SolreTecUtil.getString2(R.string.sold_out), groupon.sale_count));
+                    sold.setText(String.format(SolreTecUtil.getString(R.string.sold_out), groupon.sale_count));
                     title.setText(groupon.short_title);
 
                     // Only the first activity in activityList is used for the tag and the price

@@ -215,8 +215,8 @@ public class CountdownView extends LinearLayout implements Runnable {
             periods = new Period[0];
 
         } else {
-            String toBegin = SolreTecUtil.getString2(R.string.home_top10_to_begin);
-            String toEnd = SolreTecUtil.getString2(R.string.home_top10_to_end);
+            String toBegin = SolreTecUtil.getString(R.string.home_top10_to_begin);
+            String toEnd = SolreTecUtil.getString(R.string.home_top10_to_end);
 
             periods = new Period[activeList.length * 2];
 

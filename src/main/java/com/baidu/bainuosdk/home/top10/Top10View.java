@@ -224,7 +224,7 @@ public class Top10View extends LinearLayout {
             Bundle args = new Bundle();
 
             args.putString("url", info.target_url);
-            args.putString("title", SolreTecUtil.getString2(R.string.home_top10_title));
+            args.putString("title", SolreTecUtil.getString(R.string.home_top10_title));
             if (fragment != null) {
                 fragment.startActivity(BasicWebFragment.class.getName(), args);
             }
@@ -237,7 +237,7 @@ public class Top10View extends LinearLayout {
             Bundle args = new Bundle();
 
             args.putString("url", info.target_url);
-            args.putString("title", SolreTecUtil.getString2(R.string.home_top10_title));
+            args.putString("title", SolreTecUtil.getString(R.string.home_top10_title));
             if (fragment != null) {
                 fragment.startActivity(BasicWebFragment.class.getName(), args);
             }

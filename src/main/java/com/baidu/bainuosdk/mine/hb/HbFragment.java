@@ -59,7 +59,7 @@ public class HbFragment extends LoadingPage {
         // The parent always receives null, whatever listener is passed in. The right button gets
         // its own listener below.
         super.initTitle(null);
-        btnRightTv.setText(SolreTecUtil.getString2(R.string.mine_lucky_money_help));
+        btnRightTv.setText(SolreTecUtil.getString(R.string.mine_lucky_money_help));
         btnRightTv.setVisibility(View.VISIBLE);
         btnRightTv.setCompoundDrawables(null, null, null, null);
         btnRightTv.setBackgroundDrawable(null);

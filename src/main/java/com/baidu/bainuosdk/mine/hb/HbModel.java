@@ -194,23 +194,23 @@ public class HbModel {
             switch (type) {
             case TYPE_USE:
                 // 使用
-                str = SolreTecUtil.getString2(R.string.type_use);
+                str = SolreTecUtil.getString(R.string.type_use);
                 break;
             case TYPE_CHARGE_FOR_FRIEND:
                 // 为朋友充值
-                str = SolreTecUtil.getString2(R.string.type_charge_for_friend);
+                str = SolreTecUtil.getString(R.string.type_charge_for_friend);
                 break;
             case TYPE_INVALIDATE:
                 // 过期失效
-                str = SolreTecUtil.getString2(R.string.type_invalidate);
+                str = SolreTecUtil.getString(R.string.type_invalidate);
                 break;
             case TYPE_REFUND:
                 // 退款
-                str = SolreTecUtil.getString2(R.string.type_refund);
+                str = SolreTecUtil.getString(R.string.type_refund);
                 break;
             case TYPE_SEND:
                 // 获得红包
-                str = SolreTecUtil.getString2(R.string.type_send);
+                str = SolreTecUtil.getString(R.string.type_send);
                 break;
             }
             return str;

@@ -78,7 +78,7 @@ public class MineOrderFragment extends LoadingPage {
                             } else {
                                 VolleyError error = NetworkHelper.createVolleyError(
                                         PagedListController.TIMEOUT_ERROR_CODE,
-                                        SolreTecUtil.getString2(R.string.error_no_data), null);
+                                        SolreTecUtil.getString(R.string.error_no_data), null);
                                 callback.onError(error);
                                 onStatusChanged(13);
                             }

@@ -188,7 +188,7 @@ public class VoucherListFragment extends SolreTecBasePage implements TextWatcher
         TextViewStyler.apply(top_title);
         top_title.setText(R.string.mine_voucher_title);
         TextView help_btn = (TextView) rootView.findViewById(R.id.btn_right_tv);
-        help_btn.setText(SolreTecUtil.getString2(R.string.mine_lucky_money_explain));
+        help_btn.setText(SolreTecUtil.getString(R.string.mine_lucky_money_explain));
         help_btn.setVisibility(View.VISIBLE);
         help_btn.setBackgroundDrawable(null);
         help_btn.setOnClickListener(new View.OnClickListener() {
@@ -200,7 +200,7 @@ public class VoucherListFragment extends SolreTecBasePage implements TextWatcher
                 if (!CommonUtils.isEmptyOrNull(wapUrl)) {
                     Bundle bundle = new Bundle();
                     bundle.putString("url", wapUrl);
-                    bundle.putString("title", SolreTecUtil.getString2(R.string.mine_lucky_money_explain));
+                    bundle.putString("title", SolreTecUtil.getString(R.string.mine_lucky_money_explain));
                     startActivity(BasicWebFragment.class.getName(), bundle);
                 }
             }
@@ -524,7 +524,7 @@ public class VoucherListFragment extends SolreTecBasePage implements TextWatcher
         // An empty or null code only shows the tip toast, and no request is sent.
         if (CommonUtils.isEmptyOrNull(promo)) {
             ToastManager.getInstance().show(NuomiApplication.mContext,
-                    SolreTecUtil.getString2(R.string.submit_info_promo_sel_voucher_tips));
+                    SolreTecUtil.getString(R.string.submit_info_promo_sel_voucher_tips));
         } else {
             // Only one add request is kept. A new submit cancels the pending one.
             if (addVoucherRequest != null) {
@@ -546,7 +546,7 @@ public class VoucherListFragment extends SolreTecBasePage implements TextWatcher
                             if (promoEditText != null) {
                                 promoEditText.setText("");
                             }
-                            ToastManager.getInstance().show(NuomiApplication.mContext, SolreTecUtil.getString2(R.string.submit_info_promo_sel_voucher_succeed));
+                            ToastManager.getInstance().show(NuomiApplication.mContext, SolreTecUtil.getString(R.string.submit_info_promo_sel_voucher_succeed));
                         }
                     }, new Response.ErrorListener() {
                         @Override
@@ -556,7 +556,7 @@ public class VoucherListFragment extends SolreTecBasePage implements TextWatcher
                             // failure text.
                             String toastText = NetworkHelper.getErrorMessage(error);
                             if (CommonUtils.isEmptyOrNull(toastText)) {
-                                toastText = SolreTecUtil.getString2(R.string.submit_info_promo_sel_voucher_failed);
+                                toastText = SolreTecUtil.getString(R.string.submit_info_promo_sel_voucher_failed);
                             }
                             ToastManager.getInstance().show(NuomiApplication.mContext,
                                     toastText);

@@ -241,7 +241,7 @@ public class OrderCommentFragment extends LoadingPage implements
         });
 
         btnRightTv.setVisibility(View.VISIBLE);
-        btnRightTv.setText(SolreTecUtil.getString2(R.string.comment_create_menu_submit));
+        btnRightTv.setText(SolreTecUtil.getString(R.string.comment_create_menu_submit));
         btnRightTv.setCompoundDrawables(null, null, null, null);
         btnRightTv.setBackgroundDrawable(null);
         btnRightTv.setOnClickListener(new View.OnClickListener() {
@@ -323,7 +323,7 @@ public class OrderCommentFragment extends LoadingPage implements
         wenquanViews.add(new WenquanItemView(mContentView.findViewById(R.id.wenquan_view_2), this));
         // 设置最优选项描述高亮显示
         TextView textView = (TextView) mContentView.findViewById(R.id.comment_create_superior);
-        SpannableStringBuilder style = new SpannableStringBuilder(SolreTecUtil.getString2(
+        SpannableStringBuilder style = new SpannableStringBuilder(SolreTecUtil.getString(
                 R.string.comment_create_superior));
         // Characters 22 to 28 of the string resource are coloured red. Rewording that string moves
         // the highlight.
@@ -504,7 +504,7 @@ public class OrderCommentFragment extends LoadingPage implements
             String text = contentInput.getText().toString();
             // 提交评论
             if (!TextUtils.isEmpty(pics) && TextUtils.isEmpty(text)) {
-                text = SolreTecUtil.getString2(R.string.comment_submit_share_picture);
+                text = SolreTecUtil.getString(R.string.comment_submit_share_picture);
             }
             // Only one submit is kept in flight; a repeated tap cancels the earlier request.
             if (submitTask != null) {
@@ -532,8 +532,8 @@ public class OrderCommentFragment extends LoadingPage implements
                                     // cancel leaves it open.
                                     if (shareInfo != null && !TextUtils.isEmpty(shareInfo.url) &&
                                             NuomiApplication.mInstance.getSocialShareService() != null) {
-                                        new AlertDialog.Builder(getActivity()).setTitle(SolreTecUtil.getString2(R.string.dialog_title))
-                                                .setPositiveButton(SolreTecUtil.getString2(R.string.share_ok), new DialogInterface.OnClickListener() {
+                                        new AlertDialog.Builder(getActivity()).setTitle(SolreTecUtil.getString(R.string.dialog_title))
+                                                .setPositiveButton(SolreTecUtil.getString(R.string.share_ok), new DialogInterface.OnClickListener() {
                                                     @Override
                                                     public void onClick(DialogInterface dialog, int which) {
                                                         dialog.dismiss();
@@ -560,7 +560,7 @@ public class OrderCommentFragment extends LoadingPage implements
                                                                 });
                                                     }
 
-                                                }).setNegativeButton(SolreTecUtil.getString2(R.string.share_cancel), new DialogInterface.OnClickListener() {
+                                                }).setNegativeButton(SolreTecUtil.getString(R.string.share_cancel), new DialogInterface.OnClickListener() {
 
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {

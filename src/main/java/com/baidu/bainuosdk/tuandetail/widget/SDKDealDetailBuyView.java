@@ -160,7 +160,7 @@ public class SDKDealDetailBuyView extends LinearLayout {
                 try {
                     Bundle bundle = new Bundle();
                     bundle.putString("url", url);
-                    bundle.putString("title", SolreTecUtil.getString2(R.string.home_top10_title));
+                    bundle.putString("title", SolreTecUtil.getString(R.string.home_top10_title));
                     if(null != fragment) {
                         fragment.startActivity(BasicWebFragment.class.getName(), bundle);
                     }

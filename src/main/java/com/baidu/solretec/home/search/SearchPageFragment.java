@@ -493,7 +493,7 @@ public class SearchPageFragment extends SolreTecBasePage {
                         // A network error only shows a toast. The user stays on this page.
                         if (error != null) {
                             ToastManager.getInstance().show(NuomiApplication.mContext,
-                                    SolreTecUtil.getString2(R.string.error_no_network));
+                                    SolreTecUtil.getString(R.string.error_no_network));
                         }
                     }
                 });

@@ -254,7 +254,7 @@ public class HbDetailFragment extends LoadingPage {
                             } else {
                                 VolleyError error =
                                         NetworkHelper.createVolleyError(PagedListController.TIMEOUT_ERROR_CODE,
-                                        SolreTecUtil.getString2(R.string.no_balance_detail_hint), null);
+                                        SolreTecUtil.getString(R.string.no_balance_detail_hint), null);
                                 callback.onError(error);
                                 HbDetailFragment.this.onStatusChanged(13, NetworkHelper.getErrorMessage(error));
                             }

@@ -270,7 +270,7 @@ public class OrderPhoneBindView extends SolreTecBasePage implements DialogInterf
     private void initViews(View root) {
         titleText = (TextView) root.findViewById(R.id.dh_title);
         TextViewStyler.applyStyle(titleText);
-        titleText.setText(SolreTecUtil.getString2(R.string.order_phone_title));
+        titleText.setText(SolreTecUtil.getString(R.string.order_phone_title));
         clearCurrentNumberButton = root.findViewById(R.id.order_phone_verify_curr_number_clear);
         verifyLayout = root.findViewById(R.id.order_phone_verify);
         newPhoneLayout = root.findViewById(R.id.order_phone_new);
@@ -408,7 +408,7 @@ public class OrderPhoneBindView extends SolreTecBasePage implements DialogInterf
         hideProgressView();
         if (getActivity() != null) {
             try {
-                Dialog dialog = DialogHelper.showDialogWithButtons(getActivity(), null, SolreTecUtil.getString2(R.string.order_phone_bind_replace), SolreTecUtil.getString2(R.string.order_phone_submit),
+                Dialog dialog = DialogHelper.showDialogWithButtons(getActivity(), null, SolreTecUtil.getString(R.string.order_phone_bind_replace), SolreTecUtil.getString(R.string.order_phone_submit),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -416,7 +416,7 @@ public class OrderPhoneBindView extends SolreTecBasePage implements DialogInterf
                                     bindCallback.confirmReplace();
                                 }
                             }
-                        }, SolreTecUtil.getString2(R.string.order_phone_cancel), new DialogInterface.OnClickListener() {
+                        }, SolreTecUtil.getString(R.string.order_phone_cancel), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                             }
@@ -468,7 +468,7 @@ public class OrderPhoneBindView extends SolreTecBasePage implements DialogInterf
             if (sendCodeButton != null) {
                 sendCodeButton.setEnabled(true);
                 sendCodeButton.setBackgroundResource(R.drawable.bg_blue_button_selector);
-                sendCodeButton.setText(SolreTecUtil.getString2(R.string.order_phone_send_secode));
+                sendCodeButton.setText(SolreTecUtil.getString(R.string.order_phone_send_secode));
             }
         }
     }
@@ -478,7 +478,7 @@ public class OrderPhoneBindView extends SolreTecBasePage implements DialogInterf
         // reads 0 while disabled.
         long s = new Double(Math.ceil(interval / 1000.0)).longValue();
         if (sendCodeButton != null) {
-            sendCodeButton.setText(s + SolreTecUtil.getString2(R.string.order_phone_send_delay));
+            sendCodeButton.setText(s + SolreTecUtil.getString(R.string.order_phone_send_delay));
             // Each tick posts exactly one follow-up. The chain stops when the cooldown is over, or
             // when sendCodeButton has been nulled by onDestroy.
             sendCodeButton.postDelayed(new Runnable() {
@@ -498,11 +498,11 @@ public class OrderPhoneBindView extends SolreTecBasePage implements DialogInterf
     private void onSendCodeClick() {
         Editable editable = newNumberInput.getText();
         if (editable == null || editable.length() == 0) {
-            showCodeErrorIfReady(SolreTecUtil.getString2(R.string.order_phone_empty));
+            showCodeErrorIfReady(SolreTecUtil.getString(R.string.order_phone_empty));
             return;
         }
         if (editable.length() != 11) {
-            showCodeErrorIfReady(SolreTecUtil.getString2(R.string.order_phone_length_wrong));
+            showCodeErrorIfReady(SolreTecUtil.getString(R.string.order_phone_length_wrong));
             return;
         }
         if (bindCallback != null && bindCallback.checkNewNumber(newNumberInput.getText().toString())) {
@@ -514,7 +514,7 @@ public class OrderPhoneBindView extends SolreTecBasePage implements DialogInterf
             sentPhone = lastPhone;
             updateSendButton();
         } else {
-            showCodeErrorIfReady(SolreTecUtil.getString2(R.string.order_phone_num_same));
+            showCodeErrorIfReady(SolreTecUtil.getString(R.string.order_phone_num_same));
         }
     }
 
@@ -548,19 +548,19 @@ public class OrderPhoneBindView extends SolreTecBasePage implements DialogInterf
         Editable numberText = newNumberInput.getText();
         Editable codeText = codeInput.getText();
         if (numberText == null || numberText.length() == 0) {
-            showCodeErrorIfReady(SolreTecUtil.getString2(R.string.order_phone_empty));
+            showCodeErrorIfReady(SolreTecUtil.getString(R.string.order_phone_empty));
             return;
         }
         if (numberText.length() != 11) {
-            showCodeErrorIfReady(SolreTecUtil.getString2(R.string.order_phone_length_wrong));
+            showCodeErrorIfReady(SolreTecUtil.getString(R.string.order_phone_length_wrong));
             return;
         }
         if (codeText == null || codeText.length() == 0) {
-            showCodeErrorIfReady(SolreTecUtil.getString2(R.string.order_phone_input_code));
+            showCodeErrorIfReady(SolreTecUtil.getString(R.string.order_phone_input_code));
             return;
         }
         if (codeText.length() != 6) {
-            showCodeErrorIfReady(SolreTecUtil.getString2(R.string.order_phone_code_length_wrong));
+            showCodeErrorIfReady(SolreTecUtil.getString(R.string.order_phone_code_length_wrong));
             return;
         }
         hideCodeError();
@@ -690,7 +690,7 @@ public class OrderPhoneBindView extends SolreTecBasePage implements DialogInterf
      */
     private void finishBind() {
         hideProgressView();
-        ToastManager.getInstance().showToast(context, SolreTecUtil.getString2(R.string.order_phone_success));
+        ToastManager.getInstance().showToast(context, SolreTecUtil.getString(R.string.order_phone_success));
         Bundle b = new Bundle();
         b.putString("newphonenum", getModel().getNewPhoneNumber());
         b.putInt("fromwhere", 3);

@@ -82,11 +82,11 @@ public class PassBindFragment extends SolreTecBasePage {
         // Only types 0 and 2 set a title. Other types keep the layout's own text.
         switch(bindActionType){
             case 0:
-                titleText.setText(SolreTecUtil.getString2(R.string.order_phone_title));
+                titleText.setText(SolreTecUtil.getString(R.string.order_phone_title));
                 break;
 
             case 2:
-                titleText.setText(SolreTecUtil.getString2(R.string.change_phone_title));
+                titleText.setText(SolreTecUtil.getString(R.string.change_phone_title));
                 break;
 
             default:

@@ -130,14 +130,14 @@ public class LoginConflictDlg implements TextWatcher, View.OnClickListener {
         View view = SolreTecUtil.inflateView(R.layout.pay_submit_conflict_tip);
         TextView nameView = (TextView) view.findViewById(R.id.submit_login_tips_uname);
         if (!CommonUtils.isEmptyOrNull(username)) {
-            nameView.setText(SolreTecUtil.getString2(R.string.submit_login_tips_uname_title) + username);
+            nameView.setText(SolreTecUtil.getString(R.string.submit_login_tips_uname_title) + username);
         } else {
             nameView.setVisibility(View.GONE);
         }
 
         TextView mailView = (TextView) view.findViewById(R.id.submit_login_tips_email);
         if (!CommonUtils.isEmptyOrNull(email)) {
-            mailView.setText(SolreTecUtil.getString2(R.string.submit_login_tips_email_title) + email);
+            mailView.setText(SolreTecUtil.getString(R.string.submit_login_tips_email_title) + email);
         } else {
             mailView.setVisibility(View.GONE);
         }
@@ -178,7 +178,7 @@ public class LoginConflictDlg implements TextWatcher, View.OnClickListener {
         loginButton = view.findViewById(R.id.submit_login_bind_login);
         loginButton.setOnClickListener(this);
         TextView loginTextView = (TextView) loginButton;
-        SpannableString content = new SpannableString(SolreTecUtil.getString2(R.string.submit_login_bind_login));
+        SpannableString content = new SpannableString(SolreTecUtil.getString(R.string.submit_login_bind_login));
         content.setSpan(new UnderlineSpan(), 0, loginTextView.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         loginTextView.setText(content);
         tipsText = (TextView) view.findViewById(R.id.submit_login_bind_tips);
@@ -223,7 +223,7 @@ public class LoginConflictDlg implements TextWatcher, View.OnClickListener {
                         showChangePhoneStep();
                     } else {
                         if (input != null && input.equals(originalPhone)) {
-                            showError(SolreTecUtil.getString2(R.string.submit_login_bind_change_uname_err_same_phone));
+                            showError(SolreTecUtil.getString(R.string.submit_login_bind_change_uname_err_same_phone));
                         } else if (listener != null) {
                             listener.onConfirm();
                         }
@@ -274,7 +274,7 @@ public class LoginConflictDlg implements TextWatcher, View.OnClickListener {
         okButton.setEnabled(!CommonUtils.isEmptyOrNull(input));
         clearButton.setVisibility(CommonUtils.isEmptyOrNull(input) ? View.GONE : View.VISIBLE);
         loginButton.setVisibility(View.GONE);
-        tipsText.setText(SolreTecUtil.getString2(R.string.submit_login_bind_change_uname_tips));
+        tipsText.setText(SolreTecUtil.getString(R.string.submit_login_bind_change_uname_tips));
         tipsText.setTextColor(SolreTecUtil.getResources().getColor(R.color.order_list_light_black));
         inputEdit.requestFocus();
         step = 1;
@@ -290,7 +290,7 @@ public class LoginConflictDlg implements TextWatcher, View.OnClickListener {
         ((Button) cancelButton).setText(R.string.submit_login_cancel);
         okButton.setEnabled(true);
         loginButton.setVisibility(View.VISIBLE);
-        tipsText.setText(SolreTecUtil.getString2(R.string.submit_login_bind_tips));
+        tipsText.setText(SolreTecUtil.getString(R.string.submit_login_bind_tips));
         tipsText.setTextColor(SolreTecUtil.getResources().getColor(R.color.order_list_light_black));
         step = 0;
     }

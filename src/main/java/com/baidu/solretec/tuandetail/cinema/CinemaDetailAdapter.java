@@ -80,7 +80,7 @@ public class CinemaDetailAdapter extends ArrayAdapter<CinemaDetailData> {
                 final ArrayList<GrouponData.Groupon> items = tuanList;
 
 				title.setText(
-                        SolreTecUtil.getString2(tuanList.size() == 0 ? R.string.cinema_detail_no_data: R.string.cinema_detail_tuan_piao));
+                        SolreTecUtil.getString(tuanList.size() == 0 ? R.string.cinema_detail_no_data: R.string.cinema_detail_tuan_piao));
 				title.setVisibility(View.VISIBLE);
 				
 				// Clear first, because a recycled row still holds the deal views of its previous
@@ -93,7 +93,7 @@ public class CinemaDetailAdapter extends ArrayAdapter<CinemaDetailData> {
                 // deals gives "3".
                 if (items.size() > 2) {
                 	bottomLayout.setVisibility(View.VISIBLE);
-                    String numValue = String.format(SolreTecUtil.getString2(R.string.tuanlist_poi_left),
+                    String numValue = String.format(SolreTecUtil.getString(R.string.tuanlist_poi_left),
                             (items.size() - 2)+"");
                     num.setText(numValue);
                 } else {

@@ -148,7 +148,7 @@ public class CinemaDetailFragment extends SolreTecBasePage {
 
         TextView titleTextView = (TextView)rootView.findViewById(R.id.dh_title);
         TextViewStyler.apply(titleTextView);
-        titleTextView.setText(SolreTecUtil.getString2(R.string.Cinema_Detail_Title));
+        titleTextView.setText(SolreTecUtil.getString(R.string.Cinema_Detail_Title));
 	}
 	
 	/**

@@ -257,7 +257,7 @@ public class CommentListOverFragment extends SolreTecBasePage implements
 
 		if (TextUtils.isEmpty(url)) {
 			// An empty url shows a toast and leaves the page blank.
-			ToastManager.getInstance().show(NuomiApplication.mContext, SolreTecUtil.getString2(R.string.app_name));
+			ToastManager.getInstance().show(NuomiApplication.mContext, SolreTecUtil.getString(R.string.app_name));
 		} else if (url.startsWith("http://") || url.startsWith("https://")) {
 			imageView.setImageUrl(url);
 		} else {

@@ -131,7 +131,7 @@ public class DealDetailBusinessView extends LinearLayout {
 						case 0:
 							setNearestLabel(
 									SolreTecUtil
-											.getString2(R.string.distance_nearest),
+											.getString(R.string.distance_nearest),
 									SolreTecUtil
 											.getResources()
 											.getDrawable(
@@ -143,7 +143,7 @@ public class DealDetailBusinessView extends LinearLayout {
 							setNearestLabel(
 									this.prefix
 											+ SolreTecUtil
-													.getString2(R.string.tuan_detial_nearby),
+													.getString(R.string.tuan_detial_nearby),
 									SolreTecUtil.getResources().getDrawable(
 											R.drawable.bkg_red_corner));
 							break;
@@ -151,7 +151,7 @@ public class DealDetailBusinessView extends LinearLayout {
 							setNearestLabel(
 									this.prefix
 											+ SolreTecUtil
-													.getString2(R.string.tuan_detial_nearby),
+													.getString(R.string.tuan_detial_nearby),
 									SolreTecUtil
 											.getResources()
 											.getDrawable(

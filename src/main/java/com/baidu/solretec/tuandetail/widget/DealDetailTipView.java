@@ -132,7 +132,7 @@ public class DealDetailTipView extends LinearLayout {
 			}
 			// The format string takes the CSS first and the tip HTML second.
 			String content = String.format(
-					SolreTecUtil.getString2(R.string.tuan_detial_buy_content_html),
+					SolreTecUtil.getString(R.string.tuan_detial_buy_content_html),
 					cssCache, consumerTips.consumer_tips);
 			webView.loadDataWithBaseURL("", content, "text/html", "UTF-8", null);
 		}else{
