@@ -137,12 +137,12 @@ public class SolreTecUtil {
     public static String getCityName() {
         String name = CitySelectPrefs.getInstance(NuomiApplication.mContext).getSelectName();
         if (TextUtils.isEmpty(name)) {
-            return getGpsCityName2();
+            return getGpsCityName();
         }
         return name;
     }
 
-    public static String getGpsCityName2() {
+    public static String getGpsCityName() {
         return NuomiApplication.mInstance.getLocationService().getGpsCityName();
     }
 
@@ -205,7 +205,7 @@ public class SolreTecUtil {
     }
 
     public static String getGpsCityId() {
-        String citySelected = getGpsCityName2();
+        String citySelected = getGpsCityName();
         if (citySelected == null) {
             return "";
         } else {

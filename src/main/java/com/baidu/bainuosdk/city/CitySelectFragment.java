@@ -712,7 +712,7 @@ public class CitySelectFragment extends SolreTecBasePage implements View.OnClick
             CitySelectPrefs
                     .getInstance(activity)
                     .recordSelectedCity(item,getActivity());
-            String gpsCityName = SolreTecUtil.getGpsCityName2();
+            String gpsCityName = SolreTecUtil.getGpsCityName();
             // The name is compared with the GPS city name. A match stores an empty name, so
             // hasSelectName() then returns false.
             if(!TextUtils.isEmpty(gpsCityName) && gpsCityName.equals(item.cityName)){

@@ -421,7 +421,7 @@ public class HomePageFragment extends SolreTecBasePage implements OnClickListene
 
                 @Override
                 public void onSuccess(String city) {
-                    final String gpsCityName = SolreTecUtil.getGpsCityName2();
+                    final String gpsCityName = SolreTecUtil.getGpsCityName();
 
                     // The dialog is offered only when both the saved city and the GPS city are
                     // known and they differ. Otherwise loading depends on whether a city id
