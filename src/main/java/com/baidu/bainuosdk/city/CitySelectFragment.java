@@ -254,12 +254,12 @@ public class CitySelectFragment extends SolreTecBasePage implements View.OnClick
                         // letters go to position + 1, because the header view takes list position
                         // 0 ahead of the adapter items.
                         if ("#$*".contains(s)) {
-                            ((PinHeadListView) listView.i())
+                            listView.i()
                                     .setSelection(0);
                         } else {
-                            ((PinHeadListView) listView.i()).scrollTo(
+                            listView.i().scrollTo(
                                     0, 0);
-                            ((PinHeadListView) listView.i())
+                            listView.i()
                                     .setSelection(position + 1);
                         }
 
@@ -274,9 +274,9 @@ public class CitySelectFragment extends SolreTecBasePage implements View.OnClick
      * It also sets up the offline prompt and the retry-location tap.
      */
     public void setupListView() {
-        ((PinHeadListView) listView.i()).addHeaderView(headerLayout);
+        listView.i().addHeaderView(headerLayout);
         adapter = new CitySectionedAdapter(sections);
-        ((PinHeadListView) listView.i()).setAdapter(adapter);
+        listView.i().setAdapter(adapter);
         listView.a(new PullToRefreshBase.f<PinHeadListView>() {
 
             @Override
@@ -293,7 +293,7 @@ public class CitySelectFragment extends SolreTecBasePage implements View.OnClick
         });
 
 
-        ((PinHeadListView) listView.i())
+        listView.i()
                 .setOnScrollListener(new AbsListView.OnScrollListener() {
 
                     @Override
@@ -305,7 +305,7 @@ public class CitySelectFragment extends SolreTecBasePage implements View.OnClick
                     public void onScroll(AbsListView view,
                             int firstVisibleItem, int visibleItemCount,
                             int totalItemCount) {
-                        PinHeadListView listV = (PinHeadListView) listView.i();
+                        PinHeadListView listV = listView.i();
                         // The pinned header is used only once the header view has scrolled off and
                         // the adapter has rows. Otherwise it is removed.
                         if (adapter != null
@@ -377,7 +377,7 @@ public class CitySelectFragment extends SolreTecBasePage implements View.OnClick
                         }
                     }
                 });
-        ((PinHeadListView) listView.i())
+        listView.i()
                 .setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                     @Override
@@ -564,7 +564,7 @@ public class CitySelectFragment extends SolreTecBasePage implements View.OnClick
 
         if (v.isLayoutRequested()) {
             ViewGroup.LayoutParams params = v.getLayoutParams();
-            int widthSpec = View.MeasureSpec.makeMeasureSpec(((PinHeadListView) listView.i())
+            int widthSpec = View.MeasureSpec.makeMeasureSpec(listView.i()
                     .getMeasuredWidth(), View.MeasureSpec.EXACTLY);
             int heightSpec;
 
@@ -687,16 +687,16 @@ public class CitySelectFragment extends SolreTecBasePage implements View.OnClick
                 // other text hides it and switches the sections into search mode.
                 if (searchEdit.getText().toString().trim().length() == 0) {
                     headLayout.setVisibility(View.VISIBLE);
-                    ((PinHeadListView) listView.i()).setSelection(0);
+                    listView.i().setSelection(0);
                     sections.setSearch(false);
                 } else {
                     headLayout.setVisibility(View.GONE);
-                    ((PinHeadListView) listView.i()).setSelection(2);
+                    listView.i().setSelection(2);
                     sections.setSearch(true);
                 }
                 sections.sortTree();
                 adapter.notifyDataSetChanged();
-                ((PinHeadListView) listView.i()).setSelection(0);
+                listView.i().setSelection(0);
             }
         }
 
