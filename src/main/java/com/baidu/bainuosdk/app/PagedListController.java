@@ -107,7 +107,7 @@ public class PagedListController<T> implements DataCallback<T> {
      * @param dataList
      */
     public PagedListController(PullToRefreshListView listView, BaseAdapter adapter, ArrayList<T> dataList) {
-        this((ListView) listView.i(), adapter, dataList);
+        this(listView.i(), adapter, dataList);
         this.pullToRefreshListView = listView;
         initPullToRefresh();
     }
