@@ -243,7 +243,7 @@ public class OrderPaidFragment extends LoadingPage {
     	
     	goodsLayout = (RelativeLayout) mView.findViewById(R.id.goods_layout);
     	
-    	goodsDivider = (View) mView.findViewById(R.id.goods_divider);
+    	goodsDivider = mView.findViewById(R.id.goods_divider);
     	
     	logisticsLayout = (LinearLayout) mView.findViewById(R.id.paydone_logistics);
     	
