@@ -225,7 +225,7 @@ public class VoucherListFragment extends SolreTecBasePage implements TextWatcher
         voucherListView.a(false);
 
         voucherAdapter = new VoucherAdapter(context, vouchers);
-        listView = (ListView) voucherListView.getRefreshableView();
+        listView = voucherListView.getRefreshableView();
         // Rows bring their own spacing, so list dividers are removed.
         listView.setDivider(null);
         listView.setAdapter(voucherAdapter);
@@ -293,7 +293,7 @@ public class VoucherListFragment extends SolreTecBasePage implements TextWatcher
                     // Any exception reading the bean, including a null bean, is reported to the
                     // list as a load failure.
                     try {
-                        vouchers = (ArrayList<Voucher>) bean.getVoucherList();
+                        vouchers = bean.getVoucherList();
                         callback.onSuccess(new PageResult(vouchers, 0), true);
                     } catch (Exception e) {
                         callback.onError(NetworkHelper.createSimpleError("数据加载失败"));
