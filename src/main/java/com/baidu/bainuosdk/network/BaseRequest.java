@@ -133,7 +133,7 @@ public abstract class BaseRequest<T> extends com.solretec.volley.extra.JsonReque
         // must handle null.
         T result = null;
         try {
-            result = (T) getObjectByGson(parsed);
+            result = getObjectByGson(parsed);
         } catch (Exception e) {
             ErrorLogger.logException(e);
         }
