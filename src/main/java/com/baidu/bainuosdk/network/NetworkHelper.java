@@ -98,7 +98,7 @@ public class NetworkHelper {
         // its keySet iterator is running throws ConcurrentModificationException.
         List<String> keyToRemoveList = new LinkedList<String>();
         while (keyIteror.hasNext()) {
-            String key = (String) keyIteror.next();
+            String key = keyIteror.next();
             String value = commonParams.get(key);
             //去掉为空的key,不论是否签名
             if (TextUtils.isEmpty(value)) {
