@@ -26,8 +26,8 @@ public class BitmapCache implements ImageLoader.ImageCache {
 
     private BitmapCache(Context context) {
         // 缓存大小为最大内存的1/8
-        int maxMemory = (int) (((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
-                .getMemoryClass() * 1024 * 1024 / 8);
+        int maxMemory = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
+                .getMemoryClass() * 1024 * 1024 / 8;
 
         memoryCache = new BitmapLruCache(maxMemory);
         requestQueue = new ImageLoader(Volley.newRequestQueue(context,
