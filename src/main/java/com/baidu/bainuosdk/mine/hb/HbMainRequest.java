@@ -38,7 +38,7 @@ public class HbMainRequest extends BaseRequest {
             if (paramJson == null) {
                 bean = null;
             } else {
-                bean = (HbModel.LuckyMoneyMainBean) new Gson().fromJson(paramJson, HbModel.LuckyMoneyMainBean.class);
+                bean = new Gson().fromJson(paramJson, HbModel.LuckyMoneyMainBean.class);
             }
         } catch (Exception e) {
             ErrorLogger.log(e);
