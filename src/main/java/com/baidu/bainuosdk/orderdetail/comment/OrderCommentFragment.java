@@ -178,7 +178,7 @@ public class OrderCommentFragment extends LoadingPage implements
                     resultPaths = bundle.getStringArrayList("result");
                     if (resultPaths != null && resultPaths.size() > 0) {
                         for (int j = 0; j < resultPaths.size(); j++) {
-                            addPic((String) resultPaths.get(j));
+                            addPic(resultPaths.get(j));
 
                             // Refreshes only the slot of the picture just appended. refreshSlot
                             // skips the view update when the index is past the eight slots.
@@ -831,7 +831,7 @@ public class OrderCommentFragment extends LoadingPage implements
                 resultPaths = bundle.getStringArrayList("result");
                 if (resultPaths != null && resultPaths.size() > 0) {
                     for (int j = 0; j < resultPaths.size(); j++) {
-                        addPic((String) resultPaths.get(j));
+                        addPic(resultPaths.get(j));
 
                         // Same per-picture slot refresh as in onViewCreated's cached branch: the
                         // index is the picture just added by addPic.
