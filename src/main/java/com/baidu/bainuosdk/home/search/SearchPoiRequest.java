@@ -31,7 +31,7 @@ public class SearchPoiRequest extends BaseRequest {
 
     @Override
     public Object getObjectByGson(String response) throws Exception {
-        return (PageResult<PoiEntity>) parseResponse(response);
+        return parseResponse(response);
     }
 
     public SearchPoiRequest(Context context, String urlString,
