@@ -376,7 +376,7 @@ public class HomePageFragment extends SolreTecBasePage implements OnClickListene
         pullRefreshListView = (PullToRefreshListView) rootView
                 .findViewById(R.id.deal_list_view);
         pullRefreshListView.a(false);
-        dealListView = (ListView) pullRefreshListView.i();
+        dealListView = pullRefreshListView.i();
         // Header views must be added before setAdapter, because older ListView versions reject
         // addHeaderView once an adapter is set. createHeaderView also builds the banner, catalog
         // and channel views that renderHomeInfo fills later.
@@ -929,7 +929,7 @@ public class HomePageFragment extends SolreTecBasePage implements OnClickListene
                     grouponController.showLoading();
                 }
                 if (isSwitchCity) {
-                    ((ListView) pullRefreshListView.i()).setSelection(0);
+                    pullRefreshListView.i().setSelection(0);
                 }
             } else if (result == 202) {
                 if (!isSwitchCity) {
