@@ -29,13 +29,13 @@ public class HbDetailRequest extends BaseRequest {
      * Null input returns null. A parse exception is swallowed without logging and also returns
      * null.
      */
-    public HbModel.LuckyMoneyDetailBean parseBean(String paramJson) throws Exception {
+    public HbModel.LuckyMoneyDetailBean parseBean(String json) throws Exception {
         HbModel.LuckyMoneyDetailBean bean = null;
         try {
-            if (paramJson == null) {
+            if (json == null) {
                 bean = null;
             } else {
-                bean = new Gson().fromJson(paramJson, HbModel.LuckyMoneyDetailBean.class);
+                bean = new Gson().fromJson(json, HbModel.LuckyMoneyDetailBean.class);
             }
         } catch (Exception ignore) {
         }

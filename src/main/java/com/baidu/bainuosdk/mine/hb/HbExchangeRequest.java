@@ -31,13 +31,13 @@ public class HbExchangeRequest extends BaseRequest {
      * Only the common response fields are parsed. Null input, or a parse failure, returns null; a
      * failure is logged first.
      */
-    public BaseNetBean parseBean(String paramJson) throws Exception {
+    public BaseNetBean parseBean(String json) throws Exception {
         BaseNetBean bean = null;
         try {
-            if (paramJson == null) {
+            if (json == null) {
                 bean = null;
             } else {
-                bean = new Gson().fromJson(paramJson, BaseNetBean.class);
+                bean = new Gson().fromJson(json, BaseNetBean.class);
             }
         } catch (Exception e) {
             ErrorLogger.log(e);

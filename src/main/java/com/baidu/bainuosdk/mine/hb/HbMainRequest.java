@@ -32,13 +32,13 @@ public class HbMainRequest extends BaseRequest {
      * Null input, or a parse failure, returns null; a failure is logged first. If a null bean
      * reaches HbFragment.handleMainBean, it ends in that method's catch.
      */
-    public HbModel.LuckyMoneyMainBean parseBean(String paramJson) throws Exception {
+    public HbModel.LuckyMoneyMainBean parseBean(String json) throws Exception {
         HbModel.LuckyMoneyMainBean bean = null;
         try {
-            if (paramJson == null) {
+            if (json == null) {
                 bean = null;
             } else {
-                bean = new Gson().fromJson(paramJson, HbModel.LuckyMoneyMainBean.class);
+                bean = new Gson().fromJson(json, HbModel.LuckyMoneyMainBean.class);
             }
         } catch (Exception e) {
             ErrorLogger.log(e);
