@@ -222,7 +222,7 @@ public class OrderPaidFragment extends LoadingPage {
     	// one step.
     	mBackTv.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
                 if(getActivity() != null && "com.baidu.mbaby".equals(getActivity().getPackageName())){
                     ActivityStack.getInstance().finishAll();
                 } else {
@@ -272,7 +272,7 @@ public class OrderPaidFragment extends LoadingPage {
     	continueButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 SolreTecUtil.onEventTracked("groupbuysuccesspg.back");
                 if(getActivity() != null && "com.baidu.mbaby".equals(getActivity().getPackageName())){
                     ActivityStack.getInstance().finishAll();
@@ -286,7 +286,7 @@ public class OrderPaidFragment extends LoadingPage {
     	queryOrderButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 SolreTecUtil.onEventTracked("groupbuysuccesspg.checkorder");
                 // The id is passed on under "order_id", which differs from the "orderid" key this
                 // fragment reads from its own arguments.
@@ -301,7 +301,7 @@ public class OrderPaidFragment extends LoadingPage {
     	shareButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 
                 // Uses the share fields stored by the last updateView. They stay null until a
                 // reply with share info arrives, and shareView is hidden until then. The listener
@@ -681,7 +681,7 @@ public class OrderPaidFragment extends LoadingPage {
         }
 
         @Override
-        public View getView(int position, View convertView, ViewGroup arg2) {
+        public View getView(int position, View convertView, ViewGroup parent) {
 
             ViewHolder holder;
             // Recycled rows reuse the ViewHolder kept in the tag, so the two findViewById lookups
