@@ -419,11 +419,11 @@ public class DeepLinkRouter {
         if (context == null || poi == null) {
             return;
         }
-        String s = null;
+        String source = null;
         if (null != poi.tuan_list && poi.tuan_list.size() > 0) {
-            s = poi.tuan_list.get(0).s;
+            source = poi.tuan_list.get(0).s;
         }
-        openWalletMerchant(context, poi.poi_id, null, s);
+        openWalletMerchant(context, poi.poi_id, null, source);
     }
 
     /**
