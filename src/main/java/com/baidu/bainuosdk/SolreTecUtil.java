@@ -53,8 +53,7 @@ public class SolreTecUtil {
 
     public static View inflateView(int resource) {
         LayoutInflater inflater = LayoutInflater.from(NuomiApplication.mContext);
-        View view = inflater.inflate(resource, null);
-        return view;
+        return inflater.inflate(resource, null);
     }
 
 
@@ -71,8 +70,7 @@ public class SolreTecUtil {
 
     public static View inflateView(int resource, Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(resource, null);
-        return view;
+        return inflater.inflate(resource, null);
     }
 
     /**
@@ -81,8 +79,7 @@ public class SolreTecUtil {
     public static View inflateView(int resource, ViewGroup root, LayoutInflater inflater) {
         // attachToRoot is false, so root only supplies layout params and the inflated view itself
         // is returned.
-        View view = inflater.inflate(resource, root, false);
-        return view;
+        return inflater.inflate(resource, root, false);
     }
 
     /**
@@ -91,14 +88,12 @@ public class SolreTecUtil {
     public static View inflateView(int resource, ViewGroup root, Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
         // With a non-null root the view is attached and root is returned, not the inflated view.
-        View view = inflater.inflate(resource, root);
-        return view;
+        return inflater.inflate(resource, root);
     }
 
 
     public static String getPlatformName() {
-        String datu = "platformbainuosdk";
-        return datu;
+        return "platformbainuosdk";
     }
 
 
