@@ -55,7 +55,6 @@ public class OrderResultRequest extends BaseRequest {
         params.put("s", source);
         // 拼装订单结果请求
         String url = NetworkHelper.buildUrl(mContext, "/naserver/trade/orderresult", params);
-        OrderResultRequest request = new OrderResultRequest(mContext, url, listener, errorListener);
-        return request;
+        return new OrderResultRequest(mContext, url, listener, errorListener);
     }
 }
