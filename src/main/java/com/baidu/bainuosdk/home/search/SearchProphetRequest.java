@@ -38,9 +38,7 @@ public class SearchProphetRequest extends BaseRequest {
         }
 
         Gson gson = new Gson();
-        SearchProphetBean searchBean = gson.fromJson(jsonData.toString(), SearchProphetBean.class);
-
-        return searchBean;
+        return gson.fromJson(jsonData.toString(), SearchProphetBean.class);
     }
 
     public static SearchProphetRequest create(

@@ -32,9 +32,7 @@ public class SearchTipsRequest extends BaseRequest {
         Gson gson = new Gson();
         // Unlike the other search requests, this one maps the whole body to the bean, not a "data"
         // member.
-        TipsWordBean tipsWordBean = gson.fromJson(response, TipsWordBean.class);
-
-        return tipsWordBean;
+        return gson.fromJson(response, TipsWordBean.class);
     }
 
     public static SearchTipsRequest create(
