@@ -182,7 +182,7 @@ public class CitySelectFragment extends SolreTecBasePage implements View.OnClick
 
         });
         letterView = new BaiNuoLetterView(getActivity());
-        mainView.addView(letterView, new LinearLayout.LayoutParams(-1, -1));
+        mainView.addView(letterView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
         View leftView = SolreTecUtil.inflateView(
                 R.layout.cityselect_select_city_left, inflater);
