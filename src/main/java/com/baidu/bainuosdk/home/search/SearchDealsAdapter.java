@@ -286,8 +286,8 @@ public class SearchDealsAdapter extends ArrayAdapter<PoiEntity> {
                     public void onClick(View view) {
                         SolreTecUtil.onEventTracked("groupbuypoilistpg.dealmore");
                         // Appends the deals from index 2 onward below the view already added.
-                        FoldDealView view1 = new FoldDealView(context, fragment, item.tuan_list.subList(2, item.tuan_list.size()), true, GrouponListAdapter.GrouponViewHolder.STYLE_SECTION, filter);
-                        dealListLayout.addView(view1);
+                        FoldDealView moreDealsView = new FoldDealView(context, fragment, item.tuan_list.subList(2, item.tuan_list.size()), true, GrouponListAdapter.GrouponViewHolder.STYLE_SECTION, filter);
+                        dealListLayout.addView(moreDealsView);
                         bottomLayout.setVisibility(View.GONE);
                         // Stored on the item so the next bind of this item passes true to
                         // FoldDealView and keeps the footer hidden.
