@@ -56,7 +56,7 @@ import java.util.List;
  */
 public class CitySelectFragment extends SolreTecBasePage implements View.OnClickListener {
 
-    private final int WHAT_RESUEST_COMPLETE = 1;
+    private final int WHAT_REQUEST_COMPLETE = 1;
 
     private PullToRefreshPinListView listView;
     private CitySelectModel cityProvider;
@@ -625,7 +625,7 @@ public class CitySelectFragment extends SolreTecBasePage implements View.OnClick
         @Override
         public void dispatchMessage(Message msg) {
             switch (msg.what) {
-            case WHAT_RESUEST_COMPLETE:
+            case WHAT_REQUEST_COMPLETE:
                 listView.o();
                 break;
 
