@@ -20,8 +20,8 @@ public class MineOrderRequest extends BaseRequest {
     }
 
     public MineOrderRequest(Context context, String url,
-                            Response.Listener<MineOrderData> responseListener, Response.ErrorListener l) {
-        super(context, url, responseListener, l);
+                            Response.Listener<MineOrderData> responseListener, Response.ErrorListener errorListener) {
+        super(context, url, responseListener, errorListener);
     }
 
     /**
@@ -49,7 +49,7 @@ public class MineOrderRequest extends BaseRequest {
     }
 
     public static MineOrderRequest create(Context context,
-                                          Response.Listener<MineOrderData> responseListener, Response.ErrorListener l) {
+                                          Response.Listener<MineOrderData> responseListener, Response.ErrorListener errorListener) {
 
         Map<String, String> params = new HashMap<>();
 
@@ -58,7 +58,7 @@ public class MineOrderRequest extends BaseRequest {
         String url = NetworkHelper.buildUrl(context,
                 "/naserver/user/indexorderlist", params);
 
-        return new MineOrderRequest(context, url, responseListener, l);
+        return new MineOrderRequest(context, url, responseListener, errorListener);
     }
 
 }
