@@ -586,9 +586,9 @@ public class VoucherListFragment extends SolreTecBasePage implements TextWatcher
             // The keyboard is hidden only while the field is attached to a window. Without a token
             // there is nothing to dismiss.
             if (token != null) {
-                InputMethodManager m = (InputMethodManager) getActivity()
+                InputMethodManager imm = (InputMethodManager) getActivity()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
-                m.hideSoftInputFromWindow(token, InputMethodManager.HIDE_NOT_ALWAYS);
+                imm.hideSoftInputFromWindow(token, InputMethodManager.HIDE_NOT_ALWAYS);
             }
         } else if (v == addPromoButton) {
             addVoucher(promoEditText.getText().toString());
