@@ -196,12 +196,12 @@ public class HbFragment extends LoadingPage {
                     int selectionStart = chargeEdit.getSelectionStart();
                     // The prefix is measured only when the cursor lies within the text.
                     if (s.toString().length() >= selectionStart) {
-                        String c = s.subSequence(0, selectionStart).toString();
-                        int w = TextFormatter.measure(c);
+                        String prefix = s.subSequence(0, selectionStart).toString();
+                        int prefixLength = TextFormatter.measure(prefix);
                         // Spaces are stripped before formatting, so typed spaces never change the
                         // resulting layout.
-                        int changedLength = TextFormatter.measure(TextFormatter.format(c.replace(" ", "")));
-                        selectionStart += (changedLength - w);
+                        int changedLength = TextFormatter.measure(TextFormatter.format(prefix.replace(" ", "")));
+                        selectionStart += (changedLength - prefixLength);
                     }
                     // The whole text is rebuilt from its space-free form.
                     chargeEdit.setText(TextFormatter.format(s.toString().replace(" ", "")));
