@@ -960,17 +960,17 @@ public class HomePageFragment extends SolreTecBasePage implements OnClickListene
 
         } else if (v.getId() == R.id.network_layout) {
 
-            Intent i = null;
+            Intent intent = null;
             // From API level 11 the public wireless-settings action is used. Older levels start
             // the settings component directly.
             if (Build.VERSION.SDK_INT > 10) {
-                i = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
+                intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
             } else {
-                i = new Intent();
-                i.setComponent(new ComponentName("com.android.settings", "com.android.settings.WirelessSettings"));
-                i.setAction("android.intent.action.VIEW");
+                intent = new Intent();
+                intent.setComponent(new ComponentName("com.android.settings", "com.android.settings.WirelessSettings"));
+                intent.setAction("android.intent.action.VIEW");
             }
-            startActivity(i);
+            startActivity(intent);
 
         } else { //游乐场
             String tag = v.getTag().toString();
