@@ -94,8 +94,8 @@ public class SearchListLoader implements PagedListController.PageLoader<PoiEntit
                 brandFilter,
                 new Response.Listener() {
                     @Override
-                    public void onResponse(Object o) {
-                        handleResponse((PageResult<PoiEntity>) o);
+                    public void onResponse(Object response) {
+                        handleResponse((PageResult<PoiEntity>) response);
                     }
 
                     public void handleResponse(final PageResult<PoiEntity> result) {
@@ -126,8 +126,8 @@ public class SearchListLoader implements PagedListController.PageLoader<PoiEntit
                 context,
                 new Response.Listener() {
                     @Override
-                    public void onResponse(Object o) {
-                        handleResponse((PageResult<PoiEntity>) o);
+                    public void onResponse(Object response) {
+                        handleResponse((PageResult<PoiEntity>) response);
                     }
 
                     public void handleResponse(final PageResult<PoiEntity> result) {
