@@ -21,8 +21,8 @@ public class HbDetailRequest extends BaseRequest {
     }
 
     @Override
-    public Object getObjectByGson(String aResult) throws Exception {
-        return parseBean(aResult);
+    public Object getObjectByGson(String response) throws Exception {
+        return parseBean(response);
     }
 
     /**

@@ -23,8 +23,8 @@ public class HbExchangeRequest extends BaseRequest {
     }
 
     @Override
-    public Object getObjectByGson(String aResult) throws Exception {
-        return parseBean(aResult);
+    public Object getObjectByGson(String response) throws Exception {
+        return parseBean(response);
     }
 
     /**

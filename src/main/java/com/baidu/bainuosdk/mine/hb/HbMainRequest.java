@@ -24,8 +24,8 @@ public class HbMainRequest extends BaseRequest {
     }
 
     @Override
-    public Object getObjectByGson(String aResult) throws Exception {
-        return parseBean(aResult);
+    public Object getObjectByGson(String response) throws Exception {
+        return parseBean(response);
     }
 
     /**
