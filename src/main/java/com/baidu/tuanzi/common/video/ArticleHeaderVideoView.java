@@ -84,7 +84,7 @@ public class ArticleHeaderVideoView extends CommonVideoPlayer {
         // onPrepared and leaves the view in state 0. The flag then clears itself, so later
         // prepares take the base path.
         if (pauseWhenPrepared) {
-            updateState(0);
+            updateState(STATE_NORMAL);
             pauseWhenPrepared = false;
         } else {
             super.onPrepared();

@@ -138,7 +138,7 @@ public class ListItemVideoView extends CommonVideoPlayer {
                     if (VideoMediaManager.getInstance().isPreStatePlaying()) {
                         try {
                             VideoMediaManager.getInstance().play();
-                            updateState(3);
+                            updateState(STATE_PLAYING);
                         } catch (IllegalStateException e) {
                             // A play() failure is only logged, and the view keeps its previous
                             // state.
@@ -159,7 +159,7 @@ public class ListItemVideoView extends CommonVideoPlayer {
                 }
             } else if (!VideoMediaManager.getInstance().checkMediaListener(this)) {
                 // Another view owns the player, so this one resets to state 0.
-                updateState(0);
+                updateState(STATE_NORMAL);
             }
         } else {
             // Mute is applied before the base display call.
