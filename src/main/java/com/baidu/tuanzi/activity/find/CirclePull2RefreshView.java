@@ -48,7 +48,7 @@ public class CirclePull2RefreshView extends HeaderView {
 				progressDrawable.setBackgroundColor(0xFFFAFAFA);
 				progressDrawable.setColorSchemeColors(0xFFFFFFFF);
 				progressDrawable.setAlpha(255);
-				progressDrawable.updateSizes(0);
+				progressDrawable.updateSizes(MaterialProgressDrawable.LARGE);
 				progressView.setImageDrawable(progressDrawable);
 			}
 			if (canScrollDown) {

@@ -415,7 +415,7 @@ public abstract class WithArticleListRecyclerViewAdapter extends WrapperRecycler
             progressDrawable.setBackgroundColor(0);
             progressDrawable.setColorSchemeColors(0xFFF3347D);
             progressDrawable.setAlpha(255);
-            progressDrawable.updateSizes(0);
+            progressDrawable.updateSizes(MaterialProgressDrawable.LARGE);
             loadingHolder.animationImageView.setImageDrawable(progressDrawable);
             progressDrawable.start();
         }
