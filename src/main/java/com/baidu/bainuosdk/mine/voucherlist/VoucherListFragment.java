@@ -305,7 +305,7 @@ public class VoucherListFragment extends SolreTecBasePage implements TextWatcher
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     callback.onError(error);
-                    if (((SdkConstants.ErrorCodeChecker) null).isKnownErrorCode(NetworkHelper.getErrorCode(error))) {
+                    if (SdkConstants.ErrorCodeChecker.isKnownErrorCode(NetworkHelper.getErrorCode(error))) {
                         AccountHelper.setLoginListener(new AccountHelper.SimpleLoginListener() {
                             @Override
                             public void OnLoginSuccess() {
@@ -346,7 +346,7 @@ public class VoucherListFragment extends SolreTecBasePage implements TextWatcher
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     callback.onError(error);
-                    if (((SdkConstants.ErrorCodeChecker) null).isKnownErrorCode(NetworkHelper.getErrorCode(error))) {
+                    if (SdkConstants.ErrorCodeChecker.isKnownErrorCode(NetworkHelper.getErrorCode(error))) {
                         AccountHelper.setLoginListener(new AccountHelper.SimpleLoginListener() {
                             @Override
                             public void OnLoginSuccess() {
