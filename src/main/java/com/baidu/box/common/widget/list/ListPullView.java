@@ -273,11 +273,11 @@ public class ListPullView extends PullDownView implements AbsListView.OnScrollLi
      * @param isChatList
      *            表示是否为私聊列表
      */
-    public void refresh(boolean hasContent, boolean hasError,
+    public void refresh(boolean empty, boolean hasError,
             boolean hasMoreData, boolean isChatList) {
-        // The chat-list path is taken only when hasContent and isChatList are both true. Every
+        // The chat-list path is taken only when empty and isChatList are both true. Every
         // other combination falls through to the three-argument refresh.
-        if (hasContent && isChatList) {
+        if (empty && isChatList) {
             if (hasError) {
                 if (NetUtils.isNetworkConnected()) {
                     setDataStatus(DataStatus.NO_LIST_ERROR);
@@ -290,7 +290,7 @@ public class ListPullView extends PullDownView implements AbsListView.OnScrollLi
                 setDataStatus(DataStatus.NO_CHATLIST_EMPTY);
             }
         } else {
-            refresh(hasContent, hasError, hasMoreData);
+            refresh(empty, hasError, hasMoreData);
         }
     }
 
@@ -302,8 +302,8 @@ public class ListPullView extends PullDownView implements AbsListView.OnScrollLi
      * @param haveMore
      *            表示是否有更多数据
      */
-    public void refresh(boolean hasContent, boolean hasError, boolean haveMore) {
-        // The hasContent flag routes to the NO_LIST_* states when it is true. The rest of the
+    public void refresh(boolean empty, boolean hasError, boolean haveMore) {
+        // The empty flag routes to the NO_LIST_* states when it is true. The rest of the
         // flags only pick the variant.
         boolean hasHeader = listView.getHeaderViewsCount() > 0;
 
@@ -311,7 +311,7 @@ public class ListPullView extends PullDownView implements AbsListView.OnScrollLi
         // includes them, and this footer is added in initView(). Example: with pageSize 20 and a
         // count of 8, a short last page gives LIST_NO_MORE_NO_MESSAGE. With pageSize 0
         // (prepareLoad never called) this branch is never taken.
-        if (!hasContent && !haveMore
+        if (!empty && !haveMore
                 && listView.getAdapter().getCount() < pageSize) {
             if (hasError) {
                 if (NetUtils.isNetworkConnected()) {
@@ -324,7 +324,7 @@ public class ListPullView extends PullDownView implements AbsListView.OnScrollLi
                 // 列表已经到了最后一页
                 setDataStatus(DataStatus.LIST_NO_MORE_NO_MESSAGE);
             }
-        } else if (hasContent
+        } else if (empty
                 && (hasHeader || emptyLayout.getChildCount() > 0)) {
             if (hasError) {
                 if (NetUtils.isNetworkConnected()) {
@@ -342,7 +342,7 @@ public class ListPullView extends PullDownView implements AbsListView.OnScrollLi
                     setDataStatus(DataStatus.NO_LIST_NO_NETWORK);
                 }
             }
-        } else if (hasContent) {
+        } else if (empty) {
             if (hasError) {
                 if (NetUtils.isNetworkConnected()) {
                     setDataStatus(DataStatus.NO_LIST_ERROR);
