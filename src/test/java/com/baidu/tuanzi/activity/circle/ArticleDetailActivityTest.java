@@ -147,7 +147,11 @@ public class ArticleDetailActivityTest {
         final int sent = PointedApplication.server.getRequests("tapi/article/reply").size();
         Screen.pause();
         Screen.tap(activity.getWindow().getDecorView(), "回复");
-        PointedApplication.runUntil(() -> PointedApplication.server.getRequests("tapi/article/reply").size() > sent);
+        // The answer clears the field and puts the reply bar down; the test goes on once it is handled,
+        // as a late answer would put the bar down again after the next tap.
+        final EditText content = (EditText) activity.findViewById(R.id.ask_et_content);
+        PointedApplication.runUntil(() -> PointedApplication.server.getRequests("tapi/article/reply").size() > sent
+                && content.length() == 0);
         return PointedApplication.server.getRequests("tapi/article/reply").get(sent).params();
     }
 
