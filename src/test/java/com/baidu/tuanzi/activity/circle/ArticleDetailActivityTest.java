@@ -137,11 +137,6 @@ public class ArticleDetailActivityTest {
         assertEquals("1", sent.get("rootId"));
     }
 
-    /**
-     * The keyboard does what the page last asked of it: up, the window above it, which holds the
-     * page, is 300 px shorter. (Robolectric's activity reports no focus of its own; the reply box,
-     * which the page focuses, is given as the focus the page shows the keyboard for.)
-     */
     /** Taps the reply bar's 回复 and returns what the reply sent to tapi/article/reply. */
     private static Map<String, String> sendReply(ArticleDetailActivity activity) {
         final int sent = PointedApplication.server.getRequests("tapi/article/reply").size();
@@ -162,6 +157,11 @@ public class ArticleDetailActivityTest {
         return Robolectric.buildActivity(ArticleDetailActivity.class, intent).setup().get();
     }
 
+    /**
+     * The keyboard does what the page last asked of it: up, the window above it, which holds the
+     * page, is 300 px shorter. (Robolectric's activity reports no focus of its own; the reply box,
+     * which the page focuses, is given as the focus the page shows the keyboard for.)
+     */
     private static void keyboard(ArticleDetailActivity activity) {
         Shadows.shadowOf(activity).setCurrentFocus(activity.findViewById(R.id.ask_et_content));
         InputMethodManager keyboard = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
