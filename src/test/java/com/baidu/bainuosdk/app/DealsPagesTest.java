@@ -21,9 +21,13 @@ import com.baidu.bainuosdk.SolreTecUtil;
 import com.baidu.bainuosdk.city.CitySelectFragment;
 import com.baidu.bainuosdk.city.CitySelectPrefs;
 import com.baidu.bainuosdk.home.search.SearchDealListFragment;
+import com.baidu.bainuosdk.home.search.SearchDealsAdapter;
+import com.baidu.bainuosdk.home.search.SearchPoiRequest;
 import com.baidu.bainuosdk.submit.promo.PromoteFragment;
 import com.baidu.bainuosdk.tuandetail.DealDetailFragment;
 import com.baidu.bainuosdk.tuanlist.DealListFragment;
+import com.baidu.bainuosdk.tuanlist.PoiEntity;
+import com.baidu.pulltorefresh.library.PullToRefreshListView;
 import com.baidu.solretec.database.DbManager;
 import com.baidu.solretec.home.search.SearchHistoryBean;
 import com.baidu.solretec.home.search.SearchPageFragment;
@@ -198,6 +202,22 @@ public class DealsPagesTest {
     public void searchResults() {
         open(SearchDealListFragment.class, args("keyword", "火锅"));
         assertStoppedAtLicence();
+    }
+
+    @Test
+    public void searchResultsSayWhenNothingMatchesTheSearchedWord() throws Exception {
+        JumpToActivity activity = open(SearchDealListFragment.class, args("keyword", "火锅"));
+        assertStoppedAtLicence();
+        // What the page shows once /search/searchitem answers with no deal for the word.
+        PageResult<PoiEntity> answer = new SearchPoiRequest(activity, "/naserver/search/searchitem", null, null)
+                .parseResponse("{\"data\":{\"tuan_list\":[],\"nosearch_list\":[{\"recommend_name\":\"热门\"}]}}");
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.deal_list)).i();
+        ((SearchDealsAdapter) list.getAdapter()).addAll(answer.getItems());
+        ((SearchDealListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.linear1))
+                .onStatusChanged(2);
+        PointedApplication.runUntil(() -> list.getChildCount() > 0);
+
+        assertTrue(Screen.shows(activity, "暂无\"火锅\"相关团购"));
     }
 
     @Test

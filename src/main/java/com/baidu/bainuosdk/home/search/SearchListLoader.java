@@ -151,9 +151,9 @@ public class SearchListLoader implements PagedListController.PageLoader<PoiEntit
                         pageListener.onError(volleyError);
                     }
                 },
-                favourId,
-                pageIndex,
                 keyword,
+                pageIndex,
+                favourId,
                 categoryFilter,
                 areaFilter,
                 sortFilter,
