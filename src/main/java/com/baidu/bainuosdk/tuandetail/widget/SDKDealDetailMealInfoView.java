@@ -31,7 +31,7 @@ public class SDKDealDetailMealInfoView extends LinearLayout {
 
         // The layout is inflated with the stored context, and only two of its child views are
         // looked up.
-        View root = SolreTecUtil.inflateView(R.layout.sdk_view_deal_detail_meal_info, context);
+        View root = SolreTecUtil.inflateView(R.layout.sdk_view_deal_detail_meal_info, this, context);
         contentText = (TextView)root.findViewById(R.id.content);
         moreContent = (RelativeLayout)root.findViewById(R.id.morecontent);
     }
