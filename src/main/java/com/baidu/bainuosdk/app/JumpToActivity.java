@@ -182,9 +182,6 @@ public class JumpToActivity extends FragmentActivity {
         }
         // Runs even when the timestamp block fails.
         AccountHelper.checkPayLogin();
-
-        // showFragment always assigns currentFragment in onCreate, so it is non-null here.
-        currentFragment.onResume();
     }
 
 
@@ -199,8 +196,7 @@ public class JumpToActivity extends FragmentActivity {
         super.onPause();
         // 此处通过反射调用，字符串硬编码，请勿改动
         try {
-            // Any failure of the reflective calls is only printed; the fragment's onPause below
-            // still runs.
+            // Any failure of the reflective calls is only printed.
             Class<?> clazz = Class.forName("com.baidu.bainuosdk.e.l");
             Method methodA = clazz.getMethod("a");
             methodA.invoke(null);
@@ -211,7 +207,6 @@ public class JumpToActivity extends FragmentActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        currentFragment.onPause();
     }
 
     @Override
@@ -224,8 +219,6 @@ public class JumpToActivity extends FragmentActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-
-        currentFragment.onStop();
     }
 
     @Override
