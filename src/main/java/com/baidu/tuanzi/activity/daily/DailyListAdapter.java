@@ -146,7 +146,8 @@ public class DailyListAdapter extends BaseAdapter implements SectionIndexer, Pin
                     holder.mImageVideoCover.setVisibility(View.VISIBLE);
                     break;
                 case 2:
-                    current = convertView;
+                    current = View.inflate(context, timelineType == 0 ? R.layout.activity_daily_list_item
+                            : R.layout.activity_daily_list_item_no_time_line, null);
                     break;
                 default:
                     // An unknown listType gets a blank view with no holder tag.

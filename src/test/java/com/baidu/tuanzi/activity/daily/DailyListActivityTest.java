@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.box.common.widget.list.PinnedHeaderListView;
@@ -26,7 +27,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * Daily: the column link lists papi/dailyjnl/list under the pinned header of the first row's week
- * and day, and a row opens its knowledge page.
+ * and day, and a row opens its knowledge page; a column of list type 2 lists its rows too.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PointedApplication.class)
@@ -53,5 +54,13 @@ public class DailyListActivityTest {
         Screen.shownText(activity.getWindow().getDecorView(), "第一次产检").performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(KnowLedgeDetailActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void columnOfListTypeTwoListsItsDays() {
+        final DailyListActivity activity = Robolectric.buildActivity(DailyListActivity.class,
+                route("tuanziapp://com.baidu.tuanzi/column?id=5")).setup().get();
+        final ListView list = ((DoubleFacePinnedListPullView) activity.findViewById(R.id.daily_list)).getListView();
+        PointedApplication.runUntil(() -> Screen.shownText(list, "+61天") != null);
     }
 }
