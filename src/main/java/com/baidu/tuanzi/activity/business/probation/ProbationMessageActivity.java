@@ -3,6 +3,7 @@ package com.baidu.tuanzi.activity.business.probation;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -137,7 +138,12 @@ public class ProbationMessageActivity extends TitleActivity {
                         city = response.city;
                         district = response.district;
                         street = response.street;
-                        showAddress();
+                        if (TextUtils.isEmpty(userName)) {
+                            addressId = -1;
+                            showEmptyAddress();
+                        } else {
+                            showAddress();
+                        }
                         adapter.updateData(response.glist);
                         // 拿到数据显示页面
                         listPullView.refresh(response.glist.isEmpty(), false, false);

@@ -1,6 +1,7 @@
 package com.baidu.tuanzi.activity.business.probation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,6 +14,7 @@ import com.baidu.sapi2.SapiAccountManager;
 import com.baidu.tuanzi.PointedApplication;
 import com.baidu.tuanzi.R;
 import com.baidu.tuanzi.Screen;
+import com.baidu.tuanzi.activity.business.ModifyShoppingAddressActivity;
 import com.baidu.tuanzi.common.utils.URLRouterUtils;
 
 import java.util.Map;
@@ -28,7 +30,8 @@ import org.robolectric.annotation.Config;
 /**
  * A trial from its link: the server's check opens the apply button, applying with an address on
  * file goes to the message page, which sends the order on the server's address; the winners and
- * the reports pages list what the server holds.
+ * the reports pages list what the server holds. With no address on file the message page asks
+ * for one, keeps the apply button off, and a tap on it opens the new-address page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PointedApplication.class)
@@ -65,6 +68,18 @@ public class ProbationDetailActivityTest {
         assertEquals("11", sent.get("issue"));
         assertEquals("8", sent.get("cmtId"));
         assertEquals("张三", sent.get("uname"));
+    }
+
+    @Test
+    public void withNoAddressOnFileTheMessagePageAsksForOne() {
+        final ProbationMessageActivity message = Robolectric.buildActivity(ProbationMessageActivity.class,
+                ProbationMessageActivity.createIntent(RuntimeEnvironment.getApplication(), 12, 8)).setup().get();
+        PointedApplication.runUntil(() -> Screen.shows(message, "添加收货地址"));
+        assertFalse(message.findViewById(R.id.probation_message_apply_button).isEnabled());
+
+        Screen.tap(message.getWindow().getDecorView(), "添加收货地址");
+        assertEquals(ModifyShoppingAddressActivity.class.getName(),
+                shadowOf(message).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
