@@ -84,6 +84,9 @@ public class ProbationNameActivity extends TitleActivity {
         listPullView.setOnUpdateListener(new ListPullView.OnUpdateListener() {
             @Override
             public void onUpdate(boolean isDown) {
+                if (loading) {
+                    return;
+                }
                 if (!isDown) {
                     offset = 0;
                 } else {

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 
+import com.baidu.box.common.widget.list.ListPullView;
 import com.baidu.box.utils.login.LoginUtils;
 import com.baidu.model.TapiUserUserinfo;
 import com.baidu.sapi2.SapiAccountManager;
@@ -31,7 +33,8 @@ import org.robolectric.annotation.Config;
  * A trial from its link: the server's check opens the apply button, applying with an address on
  * file goes to the message page, which sends the order on the server's address; the winners and
  * the reports pages list what the server holds. With no address on file the message page asks
- * for one, keeps the apply button off, and a tap on it opens the new-address page.
+ * for one, keeps the apply button off, and a tap on it opens the new-address page. A second tap on
+ * the winners' "more" while a page is on its way skips no page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PointedApplication.class)
@@ -88,6 +91,22 @@ public class ProbationDetailActivityTest {
                 ProbationNameActivity.createIntent(RuntimeEnvironment.getApplication(), 11)).setup().get();
 
         PointedApplication.runUntil(() -> Screen.shows(activity, "小米妈妈"));
+    }
+
+    @Test
+    public void moreTappedTwiceWhileAPageLoadsSkipsNoPage() {
+        final ProbationNameActivity activity = Robolectric.buildActivity(ProbationNameActivity.class,
+                ProbationNameActivity.createIntent(RuntimeEnvironment.getApplication(), 13)).setup().get();
+        PointedApplication.runUntil(() -> Screen.shows(activity, "加载更多"));
+        final View root = activity.getWindow().getDecorView();
+        Screen.tap(root, "加载更多");
+        Screen.tap(root, "加载更多");
+        final ListView list = ((ListPullView) activity.findViewById(R.id.probation_listview)).getListView();
+        PointedApplication.runUntil(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
+
+        Screen.tap(root, "加载更多");
+        PointedApplication.runUntil(() -> PointedApplication.server.getRequests("tapi/welfare/winnerlist").size() == 3);
+        assertEquals("100", PointedApplication.server.getRequests("tapi/welfare/winnerlist").get(2).params().get("pn"));
     }
 
     @Test
