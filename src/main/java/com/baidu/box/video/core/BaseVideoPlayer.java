@@ -698,8 +698,9 @@ public abstract class BaseVideoPlayer extends FrameLayout implements TextureView
         cancelProgressTimer();
         resetProgress();
         updateState(STATE_OVER);
-        // Rewinds to 0 so a play click in the OVER state replays from the beginning.
-        if (getCurrentPosition() > 0) {
+        // Rewinds to 0 so a play click in the OVER state replays from the beginning. The position
+        // is the manager's: this view's getCurrentPosition reads 0 once the state is OVER.
+        if (VideoMediaManager.getInstance().getCurrentPosition() > 0) {
             VideoMediaManager.getInstance().seekTo(0L);
         }
     }
