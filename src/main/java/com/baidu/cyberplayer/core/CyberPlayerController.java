@@ -390,14 +390,14 @@ class CyberPlayerController implements OnInfoListener, OnCompletionListener, OnB
     @Override
     public void onPrepared(NativePlayer p) {
         // The state becomes PREPARED before the listener runs, so calls made inside onPrePared
-        // pass the state checks. The pause below runs after those callbacks, so it follows any
-        // start issued from them.
+        // pass the state checks. The pause runs before those callbacks, so a start issued from
+        // them begins playback.
         state = PlayerState.PLAYER_PREPARED;
+        p.pause();
         if (listener != null) {
             listener.onPlayStatusChanged(state, p.getVideoWidth(), p.getVideoHeight());
             listener.onPrePared();
         }
-        p.pause();
     }
 
     @Override
