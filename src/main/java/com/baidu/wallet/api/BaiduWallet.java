@@ -741,7 +741,7 @@ public final class BaiduWallet {
 			}
 			baiduPay.doPreparePayForLBS(context, payinfo, callback, ext,para);
 		} else {
-			getInstance().login(new LbsPayLoginCallback(this, context));
+			getInstance().login(new LbsPayLoginCallback(this, context, payinfo, callback, ext, para));
 		}
 	}
     

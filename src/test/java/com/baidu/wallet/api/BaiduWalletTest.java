@@ -21,6 +21,7 @@ import com.baidu.box.utils.login.core.LoginActivity;
 import com.baidu.tuanzi.PointedApplication;
 import com.baidu.tuanzi.R;
 import com.baidu.wallet.balance.BalanceTransActivity;
+import com.baidu.wallet.paysdk.datamodel.LBSDirectPayResponse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -120,6 +122,25 @@ public class BaiduWalletTest {
         assertEquals(2, results.size());
         assertEquals(2, (int) results.get(0)); // cancelled: nothing is paid
         assertEquals(2, (int) results.get(1));
+    }
+
+    @Test
+    public void lbsPayGoesOnAfterTheLoginAndAnswersTheCaller() {
+        Application app = RuntimeEnvironment.getApplication();
+        Host host = new Host();
+        BaiduWallet.getInstance().initWallet(host, app);
+        final List<Integer> results = new ArrayList<Integer>();
+
+        // logged out: the host's login comes first, then the pay goes on and answers
+        BaiduWallet.getInstance().doPreparePayForLBS(app, "sp_no=1001&order_no=A9", new PayCallBack() {
+            public void onPayResult(int stateCode, String payDesc) {
+                results.add(stateCode);
+            }
+        }, new HashMap(), new LBSDirectPayResponse());
+
+        assertTrue(host.loggedIn);
+        assertEquals(1, results.size());
+        assertEquals(2, (int) results.get(0)); // cancelled: nothing is paid
     }
 
     @Test
