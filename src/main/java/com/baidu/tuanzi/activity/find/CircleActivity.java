@@ -305,12 +305,12 @@ public class CircleActivity extends TitleActivity implements OnDataChangedListen
                 // sharing and posting.
                 loadHeaderBackground(channelHeader.url);
                 channelImageUrl = channelHeader.url;
-            } else if (header instanceof String) {
-                String title = (String) header;
-                if (!TextUtils.isEmpty(title)) {
-                    channelTitleView.setText(title);
-                    titleView.setText(title);
-                }
+            }
+        } else if (header instanceof String) {
+            String title = (String) header;
+            if (!TextUtils.isEmpty(title)) {
+                channelTitleView.setText(title);
+                titleView.setText(title);
             }
         }
     }
