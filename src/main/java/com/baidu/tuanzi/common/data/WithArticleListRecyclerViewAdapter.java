@@ -2038,6 +2038,7 @@ public abstract class WithArticleListRecyclerViewAdapter extends WrapperRecycler
             this.userInfoLayout = itemView.findViewById(R.id.rlyt_article_user_info);
             this.userIcon = (UserCircleImageView) itemView.findViewById(R.id.user_icon);
             this.userName = (TextView) itemView.findViewById(R.id.article_user_name);
+            this.userMetalLayout = (LinearLayout) itemView.findViewById(R.id.user_metal_layout);
             this.userSummary = (TextView) itemView.findViewById(R.id.article_user_summary);
             this.followBtn = (TextView) itemView.findViewById(R.id.user_follow_btn);
             this.followedBtn = (TextView) itemView.findViewById(R.id.user_followed_btn);

@@ -1,14 +1,18 @@
 package com.baidu.tuanzi.activity.circle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
+import com.baidu.box.common.widget.GlideImageView;
 import com.baidu.tuanzi.PointedApplication;
 import com.baidu.tuanzi.Screen;
+import com.baidu.tuanzi.activity.mall.MallShowActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +24,8 @@ import org.robolectric.annotation.Config;
 /**
  * A user's page (opened from an avatar or the fans list) lists the articles papi/user/personarticle
  * gives for that user, an experience post marked essence and hot and a vote with its result among
- * them; a tapped one opens; its 问答 tab lists the user's questions.
+ * them; a tapped one opens; its 问答 tab lists the user's questions. An article of an activity
+ * shows the activity's medal, which opens the activity.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PointedApplication.class)
@@ -49,5 +54,33 @@ public class UserArticleListActivityTest {
         PointedApplication.runUntil(() -> Screen.shows(activity, "宝宝几个月会翻身"));
         View row = (View) Screen.shownText(activity.getWindow().getDecorView(), "宝宝几个月会翻身").getParent();
         assertEquals(((View) row.getParent()).getWidth(), row.getWidth());
+    }
+
+    @Test
+    public void anActivityMedalShowsAndOpensTheActivity() {
+        final UserArticleListActivity activity = Robolectric.buildActivity(UserArticleListActivity.class,
+                UserArticleListActivity.createIntent(RuntimeEnvironment.getApplication(), 7L, "团子妈妈")).setup().get();
+        PointedApplication.runUntil(() -> Screen.shows(activity, "辅食添加经验"));
+        GlideImageView medal = shownMedal(activity.getWindow().getDecorView(), "medal.png");
+        assertNotNull(medal);
+
+        Screen.pause();
+        Screen.tap(medal);
+        assertEquals(MallShowActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static GlideImageView shownMedal(View view, String url) {
+        if (view instanceof GlideImageView && view.isShown() && url.equals(((GlideImageView) view).getImageUrl())) {
+            return (GlideImageView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                GlideImageView found = shownMedal(((ViewGroup) view).getChildAt(i), url);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
