@@ -44,6 +44,7 @@ import com.baidu.solretec.tuandetail.comment.CommentsFragment;
 import com.baidu.solretec.tuandetail.comment.LabelDetailCommentModel;
 import com.baidu.solretec.tuandetail.cinema.CinemaDetailFragment;
 import com.baidu.solretec.tuandetail.widget.DealDetailCommentDetailView;
+import com.baidu.solretec.tuandetail.widget.DealDetailLoadingView;
 import com.baidu.solretec.tuandetail.widget.DealDetailOtherComboView;
 import com.baidu.tuanzi.PointedApplication;
 import com.baidu.tuanzi.Screen;
@@ -278,6 +279,16 @@ public class DealsPagesTest {
 
         assertTrue(Screen.shownText(view, "双人套餐") != null);
         assertTrue(Screen.shownText(view, "四人套餐") != null);
+    }
+
+    @Test
+    public void dealDetailShowsItsLoadMoreFooterOnceTheDetailIsShown() {
+        DealDetailFragment page = dealDetailStoppedAtLicence();
+        // What the detail page does once /item/ItemDetailNew answers.
+        ((DealDetailLoadingView) page.getView().findViewById(R.id.loading_more)).setLoading(false);
+        page.onStatusChanged(2);
+
+        assertTrue(Screen.shownText(page.getView(), "点击加载更多") != null);
     }
 
     @Test

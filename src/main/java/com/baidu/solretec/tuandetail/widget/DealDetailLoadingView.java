@@ -29,7 +29,7 @@ public class DealDetailLoadingView extends LinearLayout {
     }
 
     private void initViews() {;
-        View view = SolreTecUtil.inflateView(R.layout.view_deal_detail_loading, context);
+        View view = SolreTecUtil.inflateView(R.layout.view_deal_detail_loading, this, context);
         progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
         contentText = (TextView) view.findViewById(R.id.txt_content);
     }
