@@ -27,6 +27,6 @@ public class DealDetailCataRecommendView extends LinearLayout {
 
 	public void inflateRecommend() {
 		SolreTecUtil.inflateView(
-				R.layout.view_deal_detail_cata_recommend, context);
+				R.layout.view_deal_detail_cata_recommend, this, context);
 	}
 }
