@@ -89,10 +89,10 @@ public class OrderListLoader implements PagedListController.PageLoader<OrderList
     public void switchTab(boolean selected) {
         if (selected) {
             status = "1";
-            tabName = "MyPaid";
+            tabName = "MyPaying";
         } else {
             status = "2";
-            tabName = "MyPaying";
+            tabName = "MyPaid";
         }
         load(0);
     }
