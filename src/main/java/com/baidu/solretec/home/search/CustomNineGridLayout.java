@@ -45,10 +45,7 @@ public class CustomNineGridLayout extends LinearLayout implements View.OnClickLi
         hotwordViews[7] = (TextView)findViewById(R.id.hotword_tv_8);
         hotwordViews[8] = (TextView)findViewById(R.id.hotword_tv_9);
         
-        // The tracking call sits inside the loop, so it fires nine times per inflation, including
-        // for missing views.
         for (TextView hotword : hotwordViews) {
-            SolreTecUtil.onEventTracked("groupbuysearchpg.hotkey");
             if (hotword != null) {
                 hotword.setOnClickListener(this);
             }
@@ -91,6 +88,7 @@ public class CustomNineGridLayout extends LinearLayout implements View.OnClickLi
             return;
         }
         
+        SolreTecUtil.onEventTracked("groupbuysearchpg.hotkey");
         String hotword = text.toString();
         if (clickListener != null) {
             clickListener.onHotwordClick(hotword);
