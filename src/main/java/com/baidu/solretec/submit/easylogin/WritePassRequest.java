@@ -18,9 +18,9 @@ public class WritePassRequest extends BaseRequest {
         return parseJson(json);
     }
 
-    public WritePassRequest(Context context, String url, Response.Listener<JSONObject> listener,
-                               Response.ErrorListener errorListener) {
-        super(context, url, listener, errorListener);
+    public WritePassRequest(Context context, String url, Map<String, String> params,
+                               Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+        super(context, url, params, listener, errorListener);
     }
 
     public JSONObject parseJson(String jsonData) throws Exception {
@@ -37,7 +37,7 @@ public class WritePassRequest extends BaseRequest {
         params.put("username", username);
         params.put("password", password);
         params.put("phone", phone);
-        String url = NetworkHelper.buildUrl(context, "/naserver/user/writepass", params);
-        return new WritePassRequest(context, url, listener, errorListener);
+        String url = NetworkHelper.prefixUrl(context, "/naserver/user/writepass");
+        return new WritePassRequest(context, url, params, listener, errorListener);
     }
 }
