@@ -18,9 +18,9 @@ public class WritePhoneBackRequest extends BaseRequest {
         return parseJson(json);
     }
 
-    public WritePhoneBackRequest(Context context, String url, Response.Listener<JSONObject> listener,
-                               Response.ErrorListener errorListener) {
-        super(context, url, listener, errorListener);
+    public WritePhoneBackRequest(Context context, String url, Map<String, String> params,
+                               Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+        super(context, url, params, listener, errorListener);
     }
 
     public JSONObject parseJson(String jsonData) throws Exception {
@@ -37,7 +37,7 @@ public class WritePhoneBackRequest extends BaseRequest {
         params.put("username", phone);
         params.put("password", password);
         params.put("token", token);
-        String url = NetworkHelper.buildUrl(context, "/naserver/user/writephoneback", params);
-        return new WritePhoneBackRequest(context, url, listener, errorListener);
+        String url = NetworkHelper.prefixUrl(context, "/naserver/user/writephoneback");
+        return new WritePhoneBackRequest(context, url, params, listener, errorListener);
     }
 }
