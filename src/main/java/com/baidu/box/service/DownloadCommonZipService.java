@@ -149,18 +149,18 @@ public class DownloadCommonZipService extends Service {
 
         @Override
         public void onDownloadFinish(String filePath, String zipKey) {
-            onDownloadDone(zipKey, false);
             if (zipListeners.get(zipKey) != null) {
                 zipListeners.get(zipKey).onDownloadFinish(filePath, zipKey);
             }
+            onDownloadDone(zipKey, false);
         }
 
         @Override
         public void onDownloadFail(String zipKey) {
-            onDownloadDone(zipKey, true);
             if (zipListeners.get(zipKey) != null) {
                 zipListeners.get(zipKey).onDownloadFail(zipKey);
             }
+            onDownloadDone(zipKey, true);
         }
 
         @Override

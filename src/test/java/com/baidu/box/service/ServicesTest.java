@@ -102,6 +102,13 @@ public class ServicesTest {
         assertFalse(DownloadCommonZipHelper.isZipFileDownloading(zip));
     }
 
+    @Test
+    public void aZipTheServerLacksIsReportedFailed() {
+        // the only download fails: the caller hears it, to close its waiting dialog and say so
+        List<String> done = downloadThroughTheService("/zips/missing.zip", FileConstants.DYNAMIC_ZIP.SO_IJKPLAYER);
+        assertEquals("failed", done.get(0));
+    }
+
     /**
      * Downloads the server's file at path as the given zip, as the app does through
      * DownloadCommonZipService, and waits until its listener hears that the download ended; the
