@@ -238,6 +238,9 @@ public class CustomPullDownView extends FrameLayout implements GestureDetector.O
         mArrow.setLayoutParams(arrowParam);
         mArrow.setImageDrawable(showStatusIcon ? mDownArrow : null);
         loadingLayout = (RelativeLayout) LayoutInflater.from(getContext()).inflate(R.layout.common_vw_loading, null);
+        mUpdateContent = (FrameLayout) vUpdateBar.findViewById(R.id.update_bar_status);
+        mUpdateContent.addView(mArrow);
+        mUpdateContent.addView(loadingLayout);
         mTitle = (TextView) findViewById(R.id.tv_title);
         pullDownView = findViewById(R.id.pulldown);
     }

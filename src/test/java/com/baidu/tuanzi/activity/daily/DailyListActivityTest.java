@@ -5,8 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.baidu.box.common.widget.list.PinnedHeaderListView;
@@ -27,7 +31,9 @@ import org.robolectric.annotation.Config;
 
 /**
  * Daily: the column link lists papi/dailyjnl/list under the pinned header of the first row's week
- * and day, and a row opens its knowledge page; a column of list type 2 lists its rows too.
+ * and day, and a row opens its knowledge page; a column of list type 2 lists its rows too. A drag
+ * down at the list's top, with earlier entries on the server, pulls down the bar with its arrow,
+ * then its loading indicator while they load.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PointedApplication.class)
@@ -62,5 +68,36 @@ public class DailyListActivityTest {
                 route("tuanziapp://com.baidu.tuanzi/column?id=5")).setup().get();
         final ListView list = ((DoubleFacePinnedListPullView) activity.findViewById(R.id.daily_list)).getListView();
         PointedApplication.runUntil(() -> Screen.shownText(list, "+61天") != null);
+    }
+
+    @Test
+    public void pullingAtTheTopShowsTheArrowThenTheLoadingIndicator() throws Exception {
+        // the server holds earlier entries, which a drag down at the list's top asks for
+        final DailyListActivity activity = Robolectric.buildActivity(DailyListActivity.class,
+                route("tuanziapp://com.baidu.tuanzi/column?id=4")).setup().get();
+        PointedApplication.runUntil(() -> Screen.shows(activity, "建档"));
+        final View pullView = activity.findViewById(R.id.daily_list);
+        long time = SystemClock.uptimeMillis();
+        pullView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int step = 1; step <= 10; step++) {
+            pullView.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 50, MotionEvent.ACTION_MOVE,
+                    100, 100 + step * 30, 0));
+        }
+        pullView.dispatchTouchEvent(MotionEvent.obtain(time, time + 1000, MotionEvent.ACTION_UP, 100, 400, 0));
+        PointedApplication.frameByFrameUntil(
+                () -> Screen.shownPicture(pullView, R.drawable.common_default_ptr_flip_down) != null);
+        PointedApplication.frameByFrameUntil(() -> shownProgress(pullView));
+    }
+
+    private static boolean shownProgress(View view) {
+        if (view instanceof ProgressBar && view.isShown()) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shownProgress(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 }
