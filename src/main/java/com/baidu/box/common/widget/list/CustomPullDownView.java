@@ -276,6 +276,9 @@ public class CustomPullDownView extends FrameLayout implements GestureDetector.O
 
         loadingLayout = (RelativeLayout) LayoutInflater.from(this.getContext()).inflate(
                 R.layout.common_vw_loading, null);
+        mUpdateContent = (FrameLayout) vUpdateBar.findViewById(R.id.update_bar_status);
+        mUpdateContent.addView(mArrow);
+        mUpdateContent.addView(loadingLayout);
 
         // Looked up after vUpdateBar is added, so the ids resolve inside the inflated bar.
         mTitle = (TextView) findViewById(R.id.tv_title);
