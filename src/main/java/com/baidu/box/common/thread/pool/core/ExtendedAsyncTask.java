@@ -14,8 +14,10 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
 /**
- * A task that runs once on an ExtendedThreadPoolExecutor. doInBackground runs on a pool thread,
- * and results, progress and cancellation come back through one static Handler.
+ * A task that runs once on an ExtendedThreadPoolExecutor, or on every tick when scheduled at a
+ * fixed rate. doInBackground runs on a pool thread, and results, progress and cancellation come
+ * back through one static Handler. Runs at a fixed rate repeat until the task is cancelled and
+ * post no result.
  */
 public abstract class ExtendedAsyncTask<Params, Progress, Result> {
 	private static final int MESSAGE_POST_RESULT = 0x01;
@@ -200,6 +202,7 @@ public abstract class ExtendedAsyncTask<Params, Progress, Result> {
 		workerRunnable.mParams = getParams();
 		workerRunnable.mPriority = getPriority();
 		((WorkerFutureTask) futureTask).mPriority = getPriority();
+		((WorkerFutureTask) futureTask).periodic = true;
 		executor.scheduleAtFixedRate(futureTask, initialDelay, period, unit);
 		return this;
 	}
@@ -245,6 +248,19 @@ public abstract class ExtendedAsyncTask<Params, Progress, Result> {
 			// The priority is copied when the future is built during field initialization, and set
 			// again from the task's priority when the task is handed to an executor.
 			mPriority = callable.mPriority;
+		}
+
+		// A task scheduled at a fixed rate runs on every tick, so each run resets the future
+		// instead of completing it.
+		boolean periodic;
+
+		@Override
+		public void run() {
+			if (periodic) {
+				runAndReset();
+			} else {
+				super.run();
+			}
 		}
 	}
 
