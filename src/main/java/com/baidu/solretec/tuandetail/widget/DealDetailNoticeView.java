@@ -33,7 +33,7 @@ public class DealDetailNoticeView extends LinearLayout {
 	}
 	
 	public void initViews(){
-		View view = SolreTecUtil.inflateView(R.layout.view_deal_detail_business_notice, context);
+		View view = SolreTecUtil.inflateView(R.layout.view_deal_detail_business_notice, this, context);
 		
 		titleText = (TextView) view.findViewById(R.id.txt_notice_title);
 		
