@@ -5,6 +5,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.function.Predicate;
+
 /** Finds what a screen shows: the shown text view holding a text. */
 public class Screen {
 
@@ -118,6 +120,22 @@ public class Screen {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 ImageView found = shownPicture(((ViewGroup) view).getChildAt(i), picture);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first shown view, depth first, that passes the test. */
+    public static View shown(View view, Predicate<View> test) {
+        if (view.isShown() && test.test(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), test);
                 if (found != null) {
                     return found;
                 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.baidu.box.common.widget.GlideImageView;
 import com.baidu.tuanzi.PointedApplication;
@@ -61,26 +60,12 @@ public class UserArticleListActivityTest {
         final UserArticleListActivity activity = Robolectric.buildActivity(UserArticleListActivity.class,
                 UserArticleListActivity.createIntent(RuntimeEnvironment.getApplication(), 7L, "团子妈妈")).setup().get();
         PointedApplication.runUntil(() -> Screen.shows(activity, "辅食添加经验"));
-        GlideImageView medal = shownMedal(activity.getWindow().getDecorView(), "medal.png");
+        View medal = Screen.shown(activity.getWindow().getDecorView(),
+                view -> view instanceof GlideImageView && "medal.png".equals(((GlideImageView) view).getImageUrl()));
         assertNotNull(medal);
 
         Screen.pause();
         Screen.tap(medal);
         assertEquals(MallShowActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    private static GlideImageView shownMedal(View view, String url) {
-        if (view instanceof GlideImageView && view.isShown() && url.equals(((GlideImageView) view).getImageUrl())) {
-            return (GlideImageView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                GlideImageView found = shownMedal(((ViewGroup) view).getChildAt(i), url);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

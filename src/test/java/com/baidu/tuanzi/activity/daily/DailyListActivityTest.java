@@ -9,7 +9,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -86,18 +85,6 @@ public class DailyListActivityTest {
         pullView.dispatchTouchEvent(MotionEvent.obtain(time, time + 1000, MotionEvent.ACTION_UP, 100, 400, 0));
         PointedApplication.frameByFrameUntil(
                 () -> Screen.shownPicture(pullView, R.drawable.common_default_ptr_flip_down) != null);
-        PointedApplication.frameByFrameUntil(() -> shownProgress(pullView));
-    }
-
-    private static boolean shownProgress(View view) {
-        if (view instanceof ProgressBar && view.isShown()) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shownProgress(((ViewGroup) view).getChildAt(i))) {
-                return true;
-            }
-        }
-        return false;
+        PointedApplication.frameByFrameUntil(() -> Screen.shown(pullView, view -> view instanceof ProgressBar) != null);
     }
 }
