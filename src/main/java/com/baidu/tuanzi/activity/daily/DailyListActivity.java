@@ -192,7 +192,7 @@ public class DailyListActivity extends TitleActivity implements OnClickListener,
      * @param first 是否首次加载
      * @param dir 下拉方向
      */
-    private synchronized void loadData(final int cid, final int pid, final int first, int dir) {
+    private synchronized void loadData(final int cid, final int pid, final int first, final int dir) {
         // Only one request runs at a time. Both callbacks clear the flag, so a failed request does
         // not block later loads.
         if (loading) {
@@ -232,6 +232,15 @@ public class DailyListActivity extends TitleActivity implements OnClickListener,
                     @Override
                     public void onErrorResponse(APIError error) {
                         error.printStackTrace();
+                        // A failed page gives back the month shift that onUpdate made for it, so the
+                        // next pull asks for the same months again.
+                        if (first == 0) {
+                            if (dir == 1) {
+                                startMonth = startMonth + 4;
+                            } else {
+                                endMonth = endMonth - 4;
+                            }
+                        }
                         if (NetUtils.isNetworkConnected()) {
                             layoutSwitcher.showView(ViewPage.VIEW_PAGE_LOADING_ERROR);
                         } else {

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,7 +35,8 @@ import org.robolectric.annotation.Config;
  * Daily: the column link lists papi/dailyjnl/list under the pinned header of the first row's week
  * and day, and a row opens its knowledge page; a column of list type 2 lists its rows too. A drag
  * down at the list's top, with earlier entries on the server, pulls down the bar with its arrow,
- * then its loading indicator while they load.
+ * then its loading indicator while they load; an earlier page that failed offline is asked for
+ * again on the pull after the no-network page's retry.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PointedApplication.class)
@@ -75,7 +79,36 @@ public class DailyListActivityTest {
         final DailyListActivity activity = Robolectric.buildActivity(DailyListActivity.class,
                 route("tuanziapp://com.baidu.tuanzi/column?id=4")).setup().get();
         PointedApplication.runUntil(() -> Screen.shows(activity, "建档"));
-        final View pullView = activity.findViewById(R.id.daily_list);
+        final View pullView = pull(activity);
+        PointedApplication.frameByFrameUntil(
+                () -> Screen.shownPicture(pullView, R.drawable.common_default_ptr_flip_down) != null);
+        PointedApplication.frameByFrameUntil(() -> Screen.shown(pullView, view -> view instanceof ProgressBar) != null);
+    }
+
+    @Test
+    public void aPageThatFailsOfflineIsAskedForAgainOnTheNextPull() throws Exception {
+        final DailyListActivity activity = Robolectric.buildActivity(DailyListActivity.class,
+                route("tuanziapp://com.baidu.tuanzi/column?id=4")).setup().get();
+        PointedApplication.runUntil(() -> Screen.shows(activity, "建档"));
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        pull(activity);
+        PointedApplication.frameByFrameUntil(() -> Screen.shows(activity, "网络连接失败"));
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        Screen.tap(activity.getWindow().getDecorView(), "网络连接失败");
+        // the list is back, its pull bar shut again
+        PointedApplication.frameByFrameUntil(() -> Screen.shows(activity, "建档")
+                && Screen.shown(activity.getWindow().getDecorView(), view -> view instanceof ProgressBar) == null);
+        pull(activity);
+        // the earliest month shown (孕8周, month 2) is asked for again, not the four before it
+        PointedApplication.frameByFrameUntil(() -> PointedApplication.server.getRequests("papi/dailyjnl/list").size() == 3);
+        assertEquals("2", PointedApplication.server.getRequests("papi/dailyjnl/list").get(2).params().get("month"));
+    }
+
+    /** Drags down at the list's top, as a finger would. */
+    private static View pull(DailyListActivity activity) {
+        View pullView = activity.findViewById(R.id.daily_list);
         long time = SystemClock.uptimeMillis();
         pullView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 100, 0));
         for (int step = 1; step <= 10; step++) {
@@ -83,8 +116,6 @@ public class DailyListActivityTest {
                     100, 100 + step * 30, 0));
         }
         pullView.dispatchTouchEvent(MotionEvent.obtain(time, time + 1000, MotionEvent.ACTION_UP, 100, 400, 0));
-        PointedApplication.frameByFrameUntil(
-                () -> Screen.shownPicture(pullView, R.drawable.common_default_ptr_flip_down) != null);
-        PointedApplication.frameByFrameUntil(() -> Screen.shown(pullView, view -> view instanceof ProgressBar) != null);
+        return pullView;
     }
 }
