@@ -80,6 +80,8 @@ public class EasyLoginHelper {
                                     loginWithSdk();
                                     break;
                             }
+                        } else {
+                            notifyFailure(6, errMsg, null);
                         }
                     }
                 },
