@@ -92,7 +92,8 @@ public class ImageLoaderUtils implements ImageBaseUtils {
     }
 
     /**
-     * Resolves only drawable-scheme URIs; every other scheme returns null.
+     * Resolves only drawable-scheme URIs; every other scheme, and a drawable name with no
+     * resource, returns null.
      */
     public Drawable getDrawable(String imageUri) {
         Drawable drawable = null;
@@ -101,7 +102,9 @@ public class ImageLoaderUtils implements ImageBaseUtils {
                 String drawableId = Scheme.DRAWABLE.crop(imageUri);
                 int id = context.getResources().getIdentifier(drawableId, "drawable",
                         context.getPackageName());
-                drawable = context.getResources().getDrawable(id);
+                if (id != 0) {
+                    drawable = context.getResources().getDrawable(id);
+                }
                 break;
 
         }
