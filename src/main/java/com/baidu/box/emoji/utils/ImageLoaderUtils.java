@@ -236,6 +236,7 @@ public class ImageLoaderUtils implements ImageBaseUtils {
     protected void displayImageFromContent(String imageUri, ImageView imageView) throws FileNotFoundException {
         InputStream imageStream = null;
         imageStream = context.getContentResolver().openInputStream(Uri.parse(imageUri));
+        imageView.setImageBitmap(BitmapFactory.decodeStream(imageStream));
         ApiHelper.closeSilently(imageStream);
     }
 
